@@ -1,0 +1,177 @@
+package com.melnodor.zc.activity.login;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ab.activity.AbActivity;
+import com.ab.http.AbHttpUtil;
+import com.ab.http.AbRequestParams;
+import com.ab.http.JsonObjectHttpResponseListener;
+import com.ab.view.titlebar.AbTitleBar;
+import com.melnodor.zc.Config;
+import com.melnodor.zc.R;
+import com.melnodor.zc.activity.MainTabActivity;
+import com.melnodor.zc.view.RoundImage;
+import com.ralravia.zc.model.ErrorInfo;
+import com.ralravia.zc.model.UserInfo;
+
+public class BindExsitAccountActivity extends AbActivity implements
+		View.OnClickListener {
+	AbTitleBar mAbTitleBar = null;
+	RoundImage user_icon;
+	TextView user_name, bind_existaccount, bind_notexistaccount, txt_confirm;
+	String o_userId = "";
+	String o_name = "";
+	String o_type = "";
+	Context mContext;
+	ProgressDialog pd;
+	/** 手机号 */
+	EditText editext_phone;
+	/** 密码 */
+	EditText editext_pw;
+	AbHttpUtil mAbHttpUtil = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setAbContentView(R.layout.bind_exsit_account);
+		initTitleBar();
+		findViews();
+		// Extras are read after findViews; they are only needed when login runs, which needs a
+		// click first.
+		mAbHttpUtil = AbHttpUtil.getInstance(mContext);
+		mAbHttpUtil.setDebug(true);
+		mContext = this;
+		o_userId = this.getIntent().getStringExtra("o_userId");
+		o_name = this.getIntent().getStringExtra("o_name");
+		o_type = this.getIntent().getStringExtra("o_type");
+
+	}
+
+	void findViews() {
+		editext_phone = (EditText) this.findViewById(R.id.editext_phone);
+		editext_pw = (EditText) this.findViewById(R.id.editext_pw);
+		txt_confirm = (TextView) this.findViewById(R.id.txt_confirm);
+
+		txt_confirm.setOnClickListener(this);
+
+	}
+
+	void initTitleBar() {
+		mAbTitleBar = this.getTitleBar();
+		mAbTitleBar.setLogoOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+
+				BindExsitAccountActivity.this.finish();
+			}
+		});
+		mAbTitleBar.setTitleText("绑定已有账号");
+	}
+
+	public void checkLogin() {
+		String userName = editext_phone.getText().toString();
+		String password = editext_pw.getText().toString();
+
+		if (TextUtils.isEmpty(userName)) {
+			Toast.makeText(this, "用户名不能为空", Toast.LENGTH_LONG).show();
+
+		} else if (TextUtils.isEmpty(password)) {
+			Toast.makeText(this, "密码不能为空", Toast.LENGTH_LONG).show();
+		} else {
+			// The request is started before the dialog is shown. The dialog is made once and
+			// reused, and the last argument lets the user cancel it with back.
+			this.login(userName, password);
+			if (pd == null) {
+				pd = ProgressDialog.show(mContext, "", "请稍等...", true, true);
+			} else {
+				pd.show();
+			}
+
+		}
+	}
+
+	public void login(String userName, String password) {
+		AbRequestParams params = new AbRequestParams();
+		params.put("userName", userName);
+		params.put("password", password);
+		// "OAuth" together with the o_ fields asks the server to link the third-party identity to
+		// the account named by userName.
+		params.put("regType", "OAuth");
+		params.put("o_userId", o_userId);
+		params.put("o_name", o_name);
+		params.put("o_type", o_type);
+		params.put("device_id", Config.getImei());
+
+		mAbHttpUtil.post(Config.SNS_SERVER_URI + "User/PostLogin", params,
+				new JsonObjectHttpResponseListener<UserInfo>(UserInfo.class) {
+
+					@Override
+					public void onSuccess(int statusCode, UserInfo response,
+							String rawJsonResponse) {
+						if (pd != null && pd.isShowing()) {
+							pd.dismiss();
+						}
+						// Stored user data is cleared first, so a null response still leaves no
+						// earlier user behind.
+						Config.removeUserInfo(mContext);
+						if (response != null) {
+							Config.saveUserInfo(mContext, response);
+						}
+						Toast.makeText(mContext, "登录成功", Toast.LENGTH_LONG)
+								.show();
+						Intent intent = new Intent();
+						intent.setClass(mContext, MainTabActivity.class);
+						// The result intent names MainTabActivity for whichever screen started
+						// this one for a result.
+						BindExsitAccountActivity.this.setResult(Activity.RESULT_OK, intent);
+						BindExsitAccountActivity.this.finish();
+						// The login screen is closed too, so going back does not return to it
+						// after a successful bind.
+						if (LoginActivity.instance != null) {
+							LoginActivity.instance.finish();
+						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, String content,
+							Throwable error) {
+						// A failure only hides the dialog. No message is shown, unlike onError.
+						if (pd != null && pd.isShowing()) {
+							pd.dismiss();
+						}
+					}
+
+					@Override
+					public void onError(ErrorInfo errorInfo) {
+						if (pd != null && pd.isShowing()) {
+							pd.dismiss();
+						}
+						Toast.makeText(mContext, errorInfo.errormsg,
+								Toast.LENGTH_LONG).show();
+					}
+
+				});
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.txt_confirm:
+			this.checkLogin();
+			break;
+
+		}
+
+	}
+
+}

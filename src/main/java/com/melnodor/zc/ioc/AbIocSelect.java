@@ -1,0 +1,16 @@
+package com.melnodor.zc.ioc;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept at runtime so the annotation can be read from fields by reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface AbIocSelect {
+    String selected();
+    String noSelected() default "";
+}

@@ -1,0 +1,13 @@
+package com.solderel.app.models;
+
+/**
+ * 粉粉排行
+ *
+ */
+public class Fanorder {
+	/**
+	 * Carries only a name and an avatar, with no id linking an entry to a user.
+	 */
+	public  String NickName;
+	public  String Avatar;
+}

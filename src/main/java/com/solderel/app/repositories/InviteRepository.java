@@ -1,0 +1,7 @@
+package com.solderel.app.repositories;
+
+/**
+ * No members are declared here. Only what BaseRepository provides is available.
+ */
+public class InviteRepository extends BaseRepository {
+}

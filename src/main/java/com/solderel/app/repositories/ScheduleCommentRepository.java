@@ -1,0 +1,4 @@
+package com.solderel.app.repositories;
+
+public class ScheduleCommentRepository extends BaseRepository {
+}
