@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.telephony.TelephonyManager;
 
 import com.melnodor.zc.base.MainApplication;
+import com.ralravia.zc.model.UserInfo;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
 import java.io.ByteArrayInputStream;
@@ -105,6 +106,7 @@ public class Config {
 
     public static HashMap Hopelisttemp = new HashMap();
     public static boolean isbaidu = false;
+    public static boolean isopen = false;
 
     public static String bucket = "YOUR_BUCKET";
     public static String WEBVIEW_Root = "http://api.service.example/";
@@ -138,6 +140,37 @@ public class Config {
         SharedPreferences.Editor editor_userInfo = pre.edit();
         editor_userInfo.clear();
         editor_userInfo.commit();
+    }
+
+    /**
+     * Keeps the signed-in user in the UserInfo file, the file removeUserInfo clears.
+     */
+    public static void saveUserInfo(Context context, UserInfo userInfo) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE).edit();
+        editor.putString("UserId", userInfo.getUserId());
+        editor.putString("Name", userInfo.getName());
+        editor.putString("Mobile", userInfo.getMobile());
+        editor.putString("LogoUrl", userInfo.getLogoUrl());
+        editor.putString("Email", userInfo.getEmail());
+        editor.putString("GoldCoin", userInfo.getGoldCoin());
+        editor.putBoolean("isAnonymous", userInfo.isAnonymous());
+        editor.commit();
+    }
+
+    /**
+     * The user saveUserInfo kept; with none, empty texts and anonymous.
+     */
+    public static UserInfo readUserInfo() {
+        SharedPreferences shared = MainApplication.getInstance().getSharedPreferences(USER_INFO, Context.MODE_PRIVATE);
+        UserInfo userInfo = new UserInfo();
+        userInfo.setUserId(shared.getString("UserId", ""));
+        userInfo.setName(shared.getString("Name", ""));
+        userInfo.setMobile(shared.getString("Mobile", ""));
+        userInfo.setLogoUrl(shared.getString("LogoUrl", ""));
+        userInfo.setEmail(shared.getString("Email", ""));
+        userInfo.setGoldCoin(shared.getString("GoldCoin", ""));
+        userInfo.setAnonymous(shared.getBoolean("isAnonymous", true));
+        return userInfo;
     }
 
     public static String getImei() {

@@ -2,6 +2,7 @@ package com.solderel.app;
 
 import android.net.Uri;
 
+import com.melnodor.zc.MainActivity;
 import com.solderel.app.models.AnonymousAccount;
 import com.solderel.app.modules.AsyncAppModule;
 import com.solderel.app.modules.UserAuthentication;

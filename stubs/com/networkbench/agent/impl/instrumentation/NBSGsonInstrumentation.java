@@ -23,4 +23,8 @@ public final class NBSGsonInstrumentation {
     public static String toJson(Gson gson, Object src) {
         return gson.toJson(src);
     }
+
+    public static String toJson(Gson gson, Object src, Type typeOfSrc) {
+        return gson.toJson(src, typeOfSrc);
+    }
 }

@@ -33,7 +33,7 @@ import com.melnodor.zc.activity.heartHope.HeartHopeDetailActivity;
 import com.melnodor.zc.activity.starHope.StarHopeCommentActivty;
 import com.melnodor.zc.activity.starHope.StarHopeSupportpeoListActivity;
 import com.melnodor.zc.utils.BitmapUtil;
-import com.melnodor.zc.utils.Dip2pxUtil;
+import com.solderel.libs.utils.Dip2pxUtil;
 import com.melnodor.zc.utils.Options;
 import com.melnodor.zc.utils.SysInfoUtil;
 import com.melnodor.zc.view.HorizontalListView;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.solderel.libs.utils.ViewUtils;
 import com.melnodor.zc.R;
 import com.melnodor.zc.app.models.StarHope;
-import com.melnodor.zc.app.models.ZCListSupportItem;
+import com.ralravia.zc.model.ZCListSupportItem;
 import com.melnodor.zc.base.MainApplication;
 import com.melnodor.zc.global.Options;
 import com.melnodor.zc.view.HorizontalListView;

@@ -1,6 +1,6 @@
 package com.melnodor.zc.libs;
 
-import com.melnodor.zc.app.AppContextBase;
+import com.solderel.app.AppContextBase;
 
 public interface IAppModule {
     /**

@@ -24,7 +24,7 @@ import com.melnodor.zc.adapter.StartDreamAdapter;
 import com.melnodor.zc.adapter.StartDreamAdapter3;
 import com.melnodor.zc.adapter.StartDreamxihuanAdapter;
 import com.melnodor.zc.protocol.HeartHopeProtocol;
-import com.ralravia.zc.model.Comment;
+import com.solderel.app.models.Comment;
 import com.ralravia.zc.model.Data3;
 import com.ralravia.zc.model.ErrorInfo;
 import com.ralravia.zc.model.HeartHope;

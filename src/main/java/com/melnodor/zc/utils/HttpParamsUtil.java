@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ab.http.AbRequestParams;
+import com.solderel.libs.utils.JsonUtil;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;

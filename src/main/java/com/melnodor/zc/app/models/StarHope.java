@@ -1,5 +1,7 @@
 package com.melnodor.zc.app.models;
 
+import com.ralravia.zc.model.ZCListSupportItem;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -7,9 +7,9 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.solderel.libs.utils.JsonUtil;
-import com.melnodor.zc.app.ActivityManager;
-import com.melnodor.zc.app.AppContextBase;
-import com.melnodor.zc.libs.LogManager;
+import com.solderel.app.ActivityManager;
+import com.solderel.app.AppContextBase;
+import com.solderel.libs.LogManager;
 
 import java.util.ArrayList;
 import java.util.Set;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.melnodor.zc.libs.LogManager;
+import com.solderel.libs.LogManager;
 
 /**
  * Routes JPush broadcasts by action. Opened notifications and custom messages go to their own
