@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.telephony.TelephonyManager;
 
-import com.melnodor.zc.base.MainApplication;
+import com.melnodor.zc.MainApplication;
 import com.ralravia.zc.model.UserInfo;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 

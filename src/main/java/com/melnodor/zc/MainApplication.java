@@ -1,18 +1,27 @@
 package com.melnodor.zc;
 
-import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
+import com.melnodor.zc.services.AppInitService;
 import com.melnodor.zc.utils.AndroidUtil;
 import com.melnodor.zc.utils.SysInfoUtil;
+import com.solderel.app.AppContext;
 
 import java.util.Date;
 
-public class MainApplication extends Application{
+public class MainApplication extends AppContext {
 	public static Date beginTime = new Date();
 	private final static String TAG = MainApplication.class.getSimpleName();
 	public static int systemWidth;
 	public static int systemHeight;
 	private static MainApplication instance;
+	/** Instant-messaging settings and sign-in of the live rooms. */
+	private boolean testEnvSetting = false;
+	private boolean logConsole = false;
+	private int logLevel = 4;
+	private String userName;
+	private String userSig;
 
 	/**
 	 * Before onCreate has run this creates a bare instance of its own; after onCreate it returns
@@ -25,10 +34,44 @@ public class MainApplication extends Application{
 	}
 
 	public void onCreate() {
-		super.onCreate();
-		// Set before initSystem so getInstance returns this object from here on.
+		// Set before the modules start and initSystem runs, so getInstance returns this object
+		// from here on.
 		instance = this;
+		super.onCreate();
 		initSystem();
+		startService(new Intent(this, AppInitService.class));
+	}
+
+	/**
+	 * The versionCode of the installed package, 0 when it can't be read.
+	 */
+	public static int getVersionCode() {
+		MainApplication app = getInstance();
+		try {
+			return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
+	}
+
+	public boolean getTestEnvSetting() {
+		return testEnvSetting;
+	}
+
+	public boolean getLogConsole() {
+		return logConsole;
+	}
+
+	public int getLogLevel() {
+		return logLevel;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public void setUserSig(String userSig) {
+		this.userSig = userSig;
 	}
 	
 	/**

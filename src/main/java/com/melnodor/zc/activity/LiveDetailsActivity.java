@@ -48,7 +48,7 @@ import com.melnodor.zc.DianZan.FavorLayout;
 import com.melnodor.zc.R;
 import com.melnodor.zc.adapter.NewLiveBangAdapter;
 import com.melnodor.zc.adapter.WelcomAdapter;
-import com.melnodor.zc.base.MainApplication;
+import com.melnodor.zc.MainApplication;
 import com.melnodor.zc.global.SolderelUtils;
 import com.melnodor.zc.listener.ZanSubmitTask;
 import com.melnodor.zc.set.RechargeActivity;

@@ -28,7 +28,7 @@ import com.solderel.libs.utils.ToastUtil;
 import com.melnodor.zc.R;
 import com.melnodor.zc.app.models.HopePic;
 import com.melnodor.zc.base.BaseActivity;
-import com.melnodor.zc.base.MainApplication;
+import com.melnodor.zc.MainApplication;
 import com.melnodor.zc.global.Options;
 import com.melnodor.zc.services.DownloadTask;
 import com.melnodor.zc.view.MyPhotoView;

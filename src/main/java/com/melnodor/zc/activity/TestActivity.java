@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.melnodor.zc.R;
 import com.melnodor.zc.base.BaseActivity;
-import com.melnodor.zc.base.MainApplication;
+import com.melnodor.zc.MainApplication;
 import com.melnodor.zc.global.SolderelUtils;
 import com.melnodor.zc.listener.ZanSubmitTask;
 import com.tencent.TIMCallBack;

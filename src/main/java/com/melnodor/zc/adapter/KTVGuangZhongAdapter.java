@@ -24,7 +24,7 @@ import com.melnodor.zc.R;
 import com.melnodor.zc.activity.HeHomeActivity;
 import com.melnodor.zc.activity.KTVActivity;
 import com.melnodor.zc.base.BaseActivity;
-import com.melnodor.zc.base.MainApplication;
+import com.melnodor.zc.MainApplication;
 import com.melnodor.zc.global.SolderelUtils;
 import com.melnodor.zc.global.Options;
 import com.melnodor.zc.view.HeDialog;

@@ -14,7 +14,7 @@ import com.solderel.app.models.Crowdfunding;
 import com.solderel.app.models.SupportUser;
 import com.melnodor.zc.R;
 import com.melnodor.zc.base.BaseActivity;
-import com.melnodor.zc.base.MainApplication;
+import com.melnodor.zc.MainApplication;
 import com.melnodor.zc.global.Options;
 import com.melnodor.zc.view.HorizontalListView;
 import com.melnodor.zc.view.RoundImage;

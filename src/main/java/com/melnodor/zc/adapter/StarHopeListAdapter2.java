@@ -16,7 +16,7 @@ import com.solderel.libs.utils.ViewUtils;
 import com.melnodor.zc.R;
 import com.melnodor.zc.app.models.StarHope;
 import com.ralravia.zc.model.ZCListSupportItem;
-import com.melnodor.zc.base.MainApplication;
+import com.melnodor.zc.MainApplication;
 import com.melnodor.zc.global.Options;
 import com.melnodor.zc.view.HorizontalListView;
 import com.melnodor.zc.view.RoundImage;

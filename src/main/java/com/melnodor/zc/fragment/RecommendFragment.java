@@ -23,7 +23,7 @@ import com.melnodor.zc.adapter.GalleryAdapter;
 import com.melnodor.zc.adapter.New_LiveListFragmentAdapter;
 import com.melnodor.zc.adapter.New_LiveListFragmentGunAdapter;
 import com.melnodor.zc.base.BaseFragment;
-import com.melnodor.zc.base.MainApplication;
+import com.melnodor.zc.MainApplication;
 import com.melnodor.zc.view.AbPullListView;
 import com.melnodor.zc.view.CustomGallery;
 import com.melnodor.zc.view.FlowIndicator;

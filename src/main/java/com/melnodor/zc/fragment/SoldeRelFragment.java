@@ -47,7 +47,7 @@ import com.melnodor.zc.activity.TheChartsActivity;
 import com.melnodor.zc.activity.WebwiViewActivity;
 import com.melnodor.zc.adapter.PosterGalleryAdapter;
 import com.melnodor.zc.adapter.TrendAdapter;
-import com.melnodor.zc.base.MainApplication;
+import com.melnodor.zc.MainApplication;
 import com.melnodor.zc.global.SolderelUtils;
 import com.melnodor.zc.services.TrendReceiver;
 import com.melnodor.zc.view.AbPullListView;

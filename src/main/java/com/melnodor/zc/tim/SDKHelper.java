@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
-import com.melnodor.zc.base.MainApplication;
+import com.melnodor.zc.MainApplication;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMLogLevel;
 import com.tencent.TIMManager;
