@@ -63,7 +63,7 @@ import com.melnodor.zc.global.Options;
 import com.melnodor.zc.services.TrendReceiver;
 import com.melnodor.zc.view.AbPullListView;
 import com.melnodor.zc.view.DaShangDialog;
-import com.melnodor.zc.view.NoScrollGridView;
+import com.ab.view.pullview.NoScrollGridView;
 import com.melnodor.zc.view.RoundImage;
 import com.melnodor.zc.view.SendWithEmojiView;
 import com.melnodor.zc.view.listener.AbOnListViewListener;

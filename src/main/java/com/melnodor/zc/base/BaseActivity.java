@@ -1,6 +1,6 @@
-package com.melnodor.zc.activity;
+package com.melnodor.zc.base;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +19,7 @@ import com.melnodor.zc.utils.AndroidUtil;
  * Base activity that can show a no-network view driven by connectivity broadcasts; the receiver is
  * dropped while paused and restored on resume.
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends FragmentActivity {
 	
 	private View networkView = null;
 	private BroadcastReceiver networkReceiver = null;
@@ -199,6 +199,27 @@ public class BaseActivity extends Activity {
 		int x2 = x1 + view.getWidth();
 		int y2 = y1 + view.getHeight();
 		return new Rect(x1, y1, x2, y2);
+	}
+
+	private String shareUrl;
+	private String shareTitle;
+	private String shareContent;
+
+	/** The link that openController shares, with its title and text; the picture is not sent. */
+	protected void setShareUrl(String url, String title, String content, String picUrl) {
+		shareUrl = url;
+		shareTitle = title;
+		shareContent = content;
+	}
+
+	/** Opens the system share sheet for the link set with setShareUrl. */
+	protected void openController() {
+		Intent send = new Intent(Intent.ACTION_SEND);
+		send.setType("text/plain");
+		send.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
+		send.putExtra(Intent.EXTRA_TEXT, (shareContent == null ? "" : shareContent + " ")
+				+ (shareUrl == null ? "" : shareUrl));
+		startActivity(Intent.createChooser(send, shareTitle));
 	}
 
 }
