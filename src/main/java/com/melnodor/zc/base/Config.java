@@ -1,5 +1,6 @@
 package com.melnodor.zc.base;
 
+import com.melnodor.zc.MainApplication;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
