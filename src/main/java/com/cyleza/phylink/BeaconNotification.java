@@ -150,8 +150,9 @@ public class BeaconNotification implements IBeaconConsumer,PowerManager.PowerMan
 				pbsBeacon = new PBSBeacon(cellId,sigStrength);
 				pbsBeacon.lac = lac;
 				newBeacons.add(pbsBeacon);
-				callback.findBeacons(newBeacons, 2);
-				callback.proximateBeacons(getProximateBeacon());
+				// the outer callback: PhoneStateListener has a field of the same name
+				BeaconNotification.this.callback.findBeacons(newBeacons, 2);
+				BeaconNotification.this.callback.proximateBeacons(getProximateBeacon());
 			}
 		}
 

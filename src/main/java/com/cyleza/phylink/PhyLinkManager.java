@@ -149,6 +149,8 @@ public class PhyLinkManager {
 		Intent s = new Intent(
 				"com.cyleza.phylink.PhyLinkService"
 				);
+		// a service intent must name its package (Android 5 and later)
+		s.setPackage(context.getPackageName());
 		boolean b = context.bindService(s, svConnection,
 				Context.BIND_AUTO_CREATE);
 		Log.d(TAG, "bind service phylinkservice:" + b);

@@ -201,7 +201,11 @@ public final class CarrierInfoCollector {
 					&& gsaListener != null && satListener != null) {
 				// One GpsListener object serves both GPS status and NMEA callbacks, so both
 				// registrations are removed.
-				locationManager.removeGpsStatusListener(listener);
+				try {
+					locationManager.removeGpsStatusListener(listener);
+				} catch (UnsupportedOperationException e) {
+					// never added: GpsStatus is blocked for apps that target Android 12 and later
+				}
 				locationManager.removeNmeaListener(gsaListener);
 			}
 

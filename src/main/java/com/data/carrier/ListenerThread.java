@@ -55,8 +55,12 @@ final class ListenerThread extends Thread {
 		if (collector.locationManager != null && collector.gpsListener != null
 				&& collector.gpsListener != null
 				&& collector.gpsListener != null) {
-			collector.locationManager
-					.addGpsStatusListener(collector.gpsListener);
+			try {
+				collector.locationManager
+						.addGpsStatusListener(collector.gpsListener);
+			} catch (UnsupportedOperationException e) {
+				// GpsStatus is blocked for apps that target Android 12 and later; NMEA still comes
+			}
 			collector.locationManager.addNmeaListener(collector.gpsListener);
 		}
 
