@@ -35,6 +35,13 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * The list shown now (the one given, not a copy).
+     */
+    public List<T> getDataList() {
+        return mDatas;
+    }
+
     @Override
     public int getCount() {
         return mDatas == null ? 0 : mDatas.size();

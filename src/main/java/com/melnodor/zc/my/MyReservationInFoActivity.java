@@ -33,7 +33,6 @@ import com.melnodor.zc.base.BmapLocation;
 import com.melnodor.zc.fragment.CommentsFragment;
 import com.melnodor.zc.fragment.EmojiFragment;
 import com.melnodor.zc.fragment.IntroductionFragment;
-import com.melnodor.zc.fragment.ReservationListFragment;
 import com.melnodor.zc.global.SolderelUtils;
 import com.melnodor.zc.global.Options;
 import com.melnodor.zc.view.SendWithEmojiView;
@@ -76,7 +75,7 @@ public class MyReservationInFoActivity extends BaseActivity implements View.OnCl
     private EditText editComment;
     private View rootLayout;
 
-    private ReservationListFragment reservationFragment;
+    private ReservationUserListFragment reservationFragment;
     private CommentsFragment commentFragment;
     private VideoComment comment;
 
@@ -286,7 +285,7 @@ public class MyReservationInFoActivity extends BaseActivity implements View.OnCl
         list.add(commentFragment);
         titles.add("评论");
 
-        reservationFragment = new ReservationListFragment();
+        reservationFragment = new ReservationUserListFragment();
         list.add(reservationFragment);
         titles.add("预约名单");
 

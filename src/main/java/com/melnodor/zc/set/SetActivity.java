@@ -33,7 +33,7 @@ import com.melnodor.zc.global.Options;
 import com.melnodor.zc.view.GengxinDialog;
 import com.melnodor.zc.view.JindutiaoDialog;
 import com.melnodor.zc.view.RoundImage;
-import com.melnodor.zc.view.UpdateManager;
+import com.melnodor.zc.utils.UpdateManager;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
