@@ -109,8 +109,7 @@ public class LiveFragmentAdapter extends BaseAdapter {
             // 1=预告，2=直播，3=录像
                 if (1 == element.getVedioTypeValue()) {
                     Intent intent = new Intent(mContext, MyReservationInFoActivity.class);
-                    // The id is sent as a string here and in the live branch.
-                    intent.putExtra("videoId", "" + element.getVedioId());
+                    intent.putExtra("videoId", element.getVedioId());
                     mContext.startActivity(intent);
                 }
                 if (2 == element.getVedioTypeValue()) {
