@@ -43,6 +43,8 @@ public class WebApiClientTest {
     private String path;
     private String token;
     private String body;
+    private String proxyHost;
+    private String proxyPort;
 
     public static class TokenClient extends WebApiClient {
         @Override
@@ -70,14 +72,16 @@ public class WebApiClientTest {
             }
         });
         server.start();
+        proxyHost = System.getProperty("http.proxyHost");
+        proxyPort = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        restore("http.proxyHost", proxyHost);
+        restore("http.proxyPort", proxyPort);
         server.stop(0);
         ObjectIOCFactory.registerTypeAlias(WebApiClient.class, WebApiClient.class);
     }
@@ -128,6 +132,14 @@ public class WebApiClientTest {
         assertFalse(result.success);
         assertEquals("500", result.code);
         assertEquals("boom", result.message);
+    }
+
+    private static void restore(String name, String value) {
+        if (value == null) {
+            System.clearProperty(name);
+        } else {
+            System.setProperty(name, value);
+        }
     }
 
     private static String read(InputStream in) throws IOException {
