@@ -1,6 +1,7 @@
 package com.melnodor.zc.base;
 
 import android.support.v4.app.FragmentActivity;
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -206,20 +207,26 @@ public class BaseActivity extends FragmentActivity {
 	private String shareContent;
 
 	/** The link that openController shares, with its title and text; the picture is not sent. */
-	protected void setShareUrl(String url, String title, String content, String picUrl) {
+	public void setShareUrl(String url, String title, String content, String picUrl) {
 		shareUrl = url;
 		shareTitle = title;
 		shareContent = content;
 	}
 
 	/** Opens the system share sheet for the link set with setShareUrl. */
-	protected void openController() {
+	public void openController() {
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
 		send.putExtra(Intent.EXTRA_TEXT, (shareContent == null ? "" : shareContent + " ")
 				+ (shareUrl == null ? "" : shareUrl));
 		startActivity(Intent.createChooser(send, shareTitle));
+	}
+
+	/** Shows a message with its title and one button that closes it. */
+	protected void showDialog(String title, String message) {
+		new AlertDialog.Builder(this).setTitle(title).setMessage(message)
+				.setPositiveButton("确定", null).show();
 	}
 
 }
