@@ -142,10 +142,10 @@ public class HistoryVideoActivity extends BaseActivity implements View.OnClickLi
 		starIntroduction = new StarIntroduction();
 
 		// Reuses a fragment kept from an earlier instance so a second player is not added.
-		videoFragment = (HistoryVideoFragment) getFragmentManager().findFragmentById(R.id.video_container);
+		videoFragment = (HistoryVideoFragment) getSupportFragmentManager().findFragmentById(R.id.video_container);
 		if (videoFragment == null) {
 			videoFragment = new HistoryVideoFragment();
-			getFragmentManager().beginTransaction().add(R.id.video_container, videoFragment).commit();
+			getSupportFragmentManager().beginTransaction().add(R.id.video_container, videoFragment).commit();
 		}
 
 		getDataFromServer();

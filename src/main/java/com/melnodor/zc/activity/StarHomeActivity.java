@@ -574,6 +574,8 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 		iamg_right.setVisibility(View.VISIBLE);
 		iamg_right.setOnClickListener(this);
 		iamg_right.setImageResource(R.drawable.icon_listing);
+		// The publish button of the current tab (see the imagfabu case of onClick).
+		findViewById(R.id.imagfabu).setOnClickListener(this);
 
 		emptyImage = (ImageView) findViewById(R.id.image_empty);
 

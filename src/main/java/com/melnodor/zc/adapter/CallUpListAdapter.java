@@ -15,7 +15,7 @@ import com.solderel.app.models.CallTogether;
 import com.solderel.libs.utils.DateUtil;
 import com.melnodor.zc.R;
 import com.melnodor.zc.activity.StarHomeActivity;
-import com.melnodor.zc.base.Base2Activity;
+import android.support.v4.app.FragmentActivity;
 import com.melnodor.zc.global.Options;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -31,13 +31,13 @@ public class CallUpListAdapter extends BaseAdapter {
 	public ImageLoader imaglod;
 	List<CallTogether> mDataList;
 	private DisplayImageOptions options;
-	Base2Activity mActivity;
+	FragmentActivity mActivity;
 
 	/**
-	 * Needs a Base2Activity, because rows call its openSharePannel, startActivity and
-	 * overridePendingTransition.
+	 * Needs the screen's activity, because rows share through it (see TrendAdapter.share), start
+	 * activities and call overridePendingTransition.
 	 */
-	public CallUpListAdapter(Base2Activity activity,
+	public CallUpListAdapter(FragmentActivity activity,
 			List<CallTogether> mDataList, ImageLoader imaglod) {
 		this.mDataList = mDataList;
 		mInflater = (LayoutInflater) activity
@@ -129,7 +129,7 @@ public class CallUpListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
-				mActivity.openSharePannel(element.ShareUrl, element.ShareTitle, element.ShareContent, element.SharePic);
+				TrendAdapter.share(mActivity, element.ShareUrl, element.ShareTitle, element.ShareContent, element.SharePic);
 			}
 		});
 		return convertView;

@@ -90,7 +90,13 @@ public class FaBuListAdapter extends BaseAdapter {
         }
 
         // Images come from the static bitmap list by row position, so it needs the same order as
-        // ADList.
+        // ADList. The extra last row is the "add picture" cell.
+        if (position == CreateTrendBitmaps.bmp.size()) {
+            holder.id_item_image.setImageResource(R.drawable.btn_add);
+            holder.id_item_close.setVisibility(View.GONE);
+            return convertView;
+        }
+        holder.id_item_close.setVisibility(View.VISIBLE);
         holder.id_item_image.setImageBitmap(CreateTrendBitmaps.bmp.get(position));
 
         holder.id_item_close.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.solderel.app.models.Fanorder;
 import com.melnodor.zc.R;
-import com.melnodor.zc.base.Base2Activity;
+import android.support.v4.app.FragmentActivity;
 import com.melnodor.zc.global.Options;
 import com.melnodor.zc.view.RoundImage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -25,9 +25,9 @@ public class Gridview_idAdapter extends BaseAdapter {
     List<Fanorder> ADList;
     private LayoutInflater mInflater;
     private DisplayImageOptions options;
-    Base2Activity mActivity;
+    FragmentActivity mActivity;
     public ImageLoader imaglod;
-    public Gridview_idAdapter(Base2Activity act,Context context, List<Fanorder> aDList,ImageLoader imaglod) {
+    public Gridview_idAdapter(FragmentActivity act,Context context, List<Fanorder> aDList,ImageLoader imaglod) {
         mContext = context;
         ADList = aDList;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

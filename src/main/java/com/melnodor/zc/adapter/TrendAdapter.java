@@ -1,6 +1,7 @@
 package com.melnodor.zc.adapter;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -48,6 +49,7 @@ import com.melnodor.zc.activity.PlayActivity;
 import com.melnodor.zc.activity.StarHomeActivity;
 import com.melnodor.zc.activity.VideoPlayerActivity;
 import com.melnodor.zc.base.Base2Activity;
+import com.melnodor.zc.base.BaseActivity;
 import com.melnodor.zc.fragment.TrendListFragment;
 import com.melnodor.zc.fragment.dialogs.AlertDialogFragment;
 import com.melnodor.zc.global.SolderelUtils;
@@ -76,7 +78,7 @@ public class TrendAdapter extends CommonAdapter<Trend> {
 	 * One popup and one content view are built here and shared by every row. The popup is 100dp
 	 * wide.
 	 */
-	public TrendAdapter(Base2Activity context, List<Trend> datas,
+	public TrendAdapter(FragmentActivity context, List<Trend> datas,
 			String fromPage) {
 		super(context, datas, R.layout.item_trend_list);
 		mContext = context;
@@ -121,7 +123,7 @@ public class TrendAdapter extends CommonAdapter<Trend> {
 	StringListAPIResult mRewardResult;
 	private  final View moreOptionView;
 	private PopupWindow popupMoreOptions;
-	private Base2Activity mContext;
+	private FragmentActivity mContext;
 	private List<Trend> ADList;
 	private LayoutInflater mInflater;
 	private String fromPage;
@@ -226,7 +228,7 @@ public class TrendAdapter extends CommonAdapter<Trend> {
 			case R.id.share_count:
 				if (SolderelUtils.checkNetworkState(mContext)
 						&& SolderelUtils.checkLogin(mContext)) {
-					mContext.openSharePannel(mTrend.ShareUrl, mTrend.ShareTitle, mTrend.ShareContent, mTrend.SharePic);
+					share(mContext, mTrend.ShareUrl, mTrend.ShareTitle, mTrend.ShareContent, mTrend.SharePic);
 				}
 				break;
 			case R.id.more_options:
@@ -815,6 +817,26 @@ public class TrendAdapter extends CommonAdapter<Trend> {
 			Intent intent = new Intent("ACTION_DELETE_TREND");
 			intent.putExtra(TrendReceiver.EXTRA_TREND_ID, trendId);
 			mContext.sendBroadcast(intent);
+		}
+	}
+
+	/**
+	 * The trends shown, the list itself (TrendReceiver updates their counts in place).
+	 */
+	public List<Trend> getDataList() {
+		return mDatas;
+	}
+
+	/**
+	 * Opens the share panel of the screen the list is on: a Base2Activity's own panel, or a
+	 * BaseActivity's share sheet.
+	 */
+	static void share(FragmentActivity host, String url, String title, String content, String pic) {
+		if (host instanceof Base2Activity) {
+			((Base2Activity) host).openSharePannel(url, title, content, pic);
+		} else {
+			((BaseActivity) host).setShareUrl(url, title, content, pic);
+			((BaseActivity) host).openController();
 		}
 	}
 }

@@ -14,7 +14,7 @@ import com.solderel.app.models.VideoModels;
 import com.melnodor.zc.R;
 import com.melnodor.zc.activity.LiveDetailsActivity;
 import com.melnodor.zc.activity.VideoDetailActivity;
-import com.melnodor.zc.base.Base2Activity;
+import android.support.v4.app.FragmentActivity;
 import com.melnodor.zc.global.Options;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -31,9 +31,9 @@ public class VideoAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	List<VideoModels> ADList;
 	public ImageLoader imaglod;
-	Base2Activity mActivity;
+	FragmentActivity mActivity;
 	private DisplayImageOptions options;
-	public VideoAdapter(Base2Activity activity, Context context, List<VideoModels> AdLisst, ImageLoader imaglod) {
+	public VideoAdapter(FragmentActivity activity, Context context, List<VideoModels> AdLisst, ImageLoader imaglod) {
 		this.mContext = context;
 		this.ADList = AdLisst;
 		this.mInflater = (LayoutInflater) context

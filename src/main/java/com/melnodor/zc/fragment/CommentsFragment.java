@@ -167,7 +167,7 @@ public class CommentsFragment extends Fragment implements SendWithEmojiView.OnSe
             @Override
             public void run() {
                 // Runs off the main thread and asks for 10 comments after lastId.
-                final ResultModel.ReservationCommentListAPIResult result = ReservationRepository.getReservationCommentList(videoId, lastId, 10);
+                final ResultModel.VideoCommentListAPIResult result = ReservationRepository.getReservationCommentList(videoId, lastId, 10);
                 // Handler was created in onAttach, so the UI work below runs on the main thread.
                 mHandler.post(new Runnable() {
                     @Override

@@ -1,9 +1,9 @@
 package com.melnodor.zc.fragment;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Uses the framework Fragment, not the support one.
+ * The video player of a screen. getInstance's arguments may name the video to play at once
+ * ("Video title", "Video SD url", "Video HD url"); otherwise startVideo plays one.
  */
 public class HistoryVideoFragment extends Fragment {
     private Activity mActivity;
@@ -29,6 +30,12 @@ public class HistoryVideoFragment extends Fragment {
 
     private VideoInfo standardVideo;
     private VideoInfo highVideo;
+
+    public static HistoryVideoFragment getInstance(Bundle arguments) {
+        HistoryVideoFragment fragment = new HistoryVideoFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,6 +65,14 @@ public class HistoryVideoFragment extends Fragment {
             }
         });
         initVideo();
+        Bundle arguments = getArguments();
+        if (arguments != null && arguments.getString("Video SD url") != null) {
+            Paly video = new Paly();
+            video.Title = arguments.getString("Video title");
+            video.VedioFileUrl = arguments.getString("Video SD url");
+            video.VedioFileUrl_High = arguments.getString("Video HD url");
+            startVideo(video);
+        }
         return rootView;
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 评论列表
  */
-public class CommentsListAdapter extends BaseAdapter {
+public class CommentListAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater mInflater;
 	private List<UserComment> _dataList;
@@ -31,7 +31,7 @@ public class CommentsListAdapter extends BaseAdapter {
 	/**
 	 * The context must not be null: the inflater and the 75dp pixel size are taken from it here.
 	 */
-	public CommentsListAdapter(Context context, List<UserComment> data) {
+	public CommentListAdapter(Context context, List<UserComment> data) {
 		this.mContext = context;
 		this._dataList = data;
 		this.mInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
