@@ -1,11 +1,12 @@
 package com.melnodor.zc.base;
 
-import android.app.ListFragment;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,15 +52,22 @@ public abstract class CommonListFragment<T> extends ListFragment {
 
     protected List<T> mDataList;
     public CommonListFragment<T>.DataListTask dataListTask;
-    protected SingleFragmentActivity mActivity;
+    protected FragmentActivity mActivity;
+    /**
+     * The list's own layout (fragment_common_list with the empty view); set in onCreateView.
+     */
+    protected View mRootView;
+    /**
+     * Shown in place of an empty list once setEmptyImageRes names its picture.
+     */
+    private View emptyView;
     private OnLoadMoreListener mLoadMoreListener;
     public TextView noMoreData;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The host activity must be a SingleFragmentActivity, or this cast throws.
-        mActivity = (SingleFragmentActivity) getActivity();
+        mActivity = getActivity();
         mDataList = new ArrayList<T>();
         dataListTask = new DataListTask();
         // The first fetch starts here as a refresh (false), before the view exists.
@@ -70,6 +79,11 @@ public abstract class CommonListFragment<T> extends ListFragment {
                              ViewGroup container, Bundle savedInstanceState) {
         final View listFragmentView = inflater.inflate(
                 R.layout.fragment_common_list, container, false);
+        mRootView = listFragmentView;
+        emptyView = inflater.inflate(R.layout.include_list_empty, (ViewGroup) listFragmentView, false);
+        emptyView.setVisibility(View.GONE);
+        ((ViewGroup) listFragmentView).addView(emptyView);
+        addChildView(listFragmentView);
 
         loadingView = View.inflate(getActivity(),
                 R.layout.list_footer_view_loading, null);
@@ -94,9 +108,51 @@ public abstract class CommonListFragment<T> extends ListFragment {
 
     public abstract void setAdapter(List<T> list);
 
+    /**
+     * Lets a subclass add views of its own to the list's layout.
+     */
+    protected void addChildView(View contentView) {
+    }
+
+    /**
+     * Lets a subclass put a header above the list; runs once, before any data is shown.
+     */
+    protected void addHeaderView(ListView listView) {
+    }
+
+    /**
+     * Lets a subclass show what a refresh brought besides the list (runs after each successful
+     * refresh).
+     */
+    protected void refreshHeader() {
+    }
+
+    /**
+     * Shows this picture (and the empty view's option button, if a subclass shows it) while the
+     * list is empty; -1 shows no empty view.
+     */
+    public void setEmptyImageRes(int resId) {
+        if (resId == -1) {
+            getListView().setEmptyView(null);
+            emptyView.setVisibility(View.GONE);
+        } else {
+            ((ImageView) emptyView.findViewById(R.id.image_empty)).setImageResource(resId);
+            getListView().setEmptyView(emptyView);
+        }
+    }
+
+    /**
+     * Loads the first page again (false) or the next page (true).
+     */
+    public void refreshData(boolean isLoadMore) {
+        dataListTask = new DataListTask();
+        dataListTask.execute(isLoadMore);
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        addHeaderView(getListView());
         getListView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -233,7 +289,7 @@ public abstract class CommonListFragment<T> extends ListFragment {
         return canScrollUp;
     }
 
-    public void onDataResult(List<T> list) {
+    public void onDataResult(List<T> list, boolean isLoadMore) {
         // The first result builds the adapter. The footer is added before setListAdapter because
         // older ListView versions accept footers only before an adapter is set. stopLoading then
         // removes it.
@@ -298,13 +354,18 @@ public abstract class CommonListFragment<T> extends ListFragment {
                     mDataList = newList;
                 }
 
-                onDataResult(mDataList);
+                if (!isLoadMore) {
+                    refreshHeader();
+                }
+                onDataResult(mDataList, isLoadMore);
             } else {
                 ToastUtil.showShortToast(mActivity, baseListContainer.message);
             }
 
             // Runs on success and failure alike, so the spinner and footers are always reset.
-            mActivity.hideLoading();
+            if (mActivity instanceof SingleFragmentActivity) {
+                ((SingleFragmentActivity) mActivity).hideLoading();
+            }
             setRefreshing(false);
             stopLoading();
         }
