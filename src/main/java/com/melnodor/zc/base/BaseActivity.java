@@ -13,6 +13,8 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 
 import com.melnodor.zc.utils.AndroidUtil;
 
@@ -21,6 +23,14 @@ import com.melnodor.zc.utils.AndroidUtil;
  * dropped while paused and restored on resume.
  */
 public class BaseActivity extends FragmentActivity {
+
+	protected LayoutInflater mInflater;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mInflater = LayoutInflater.from(this);
+	}
 	
 	private View networkView = null;
 	private BroadcastReceiver networkReceiver = null;
@@ -141,6 +151,10 @@ public class BaseActivity extends FragmentActivity {
 	
 	protected void showToast(int id) {
 		showToast(getText(id));
+	}
+
+	protected void showLongToast(CharSequence text) {
+		Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
 	}
 	
 	/**
