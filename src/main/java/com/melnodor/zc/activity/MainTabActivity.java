@@ -13,9 +13,9 @@ import android.widget.Toast;
 import com.ab.activity.AbActivity;
 import com.melnodor.zc.Config;
 import com.melnodor.zc.R;
-import com.melnodor.zc.activity.login.LoginActivity;
+import com.melnodor.za.login.LoginActivity;
 import com.melnodor.zc.customview.AbBottomTabView;
-import com.melnodor.zc.fragment.HopeFragmet;
+import com.melnodor.zc.fragment.HeartHopeFragment2;
 import com.melnodor.zc.fragment.MyFragment;
 import com.melnodor.zc.fragment.SettingFragment;
 
@@ -27,11 +27,14 @@ public class MainTabActivity extends AbActivity {
 	private AbBottomTabView mBottomTabView;
 	private List<Drawable> tabDrawables = null;
 	private long mExitTime = 0;
+	/** The main tabs while they are open, else null. */
+	public static MainTabActivity instance = null;
 
 	@SuppressLint("ResourceAsColor")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		instance = this;
 		this.setContentView(R.layout.main_tab_layout);
 		// 初始化控件
 		mBottomTabView = (AbBottomTabView) this.findViewById(R.id.mBottomTabView);
@@ -77,7 +80,7 @@ public class MainTabActivity extends AbActivity {
 		});
 
 		// 初始化3个fragment
-		HopeFragmet firstFragment = new HopeFragmet();
+		HeartHopeFragment2 firstFragment = new HeartHopeFragment2();
 		MyFragment secondFragment = new MyFragment();
 		SettingFragment thirdFragment = new SettingFragment();
 
@@ -118,6 +121,14 @@ public class MainTabActivity extends AbActivity {
 		// 全部设置View
 		mBottomTabView.addItemViews(tabTexts, mFragments, tabDrawables);
 		mBottomTabView.setTabPadding(2, 10, 2, 2);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ import java.util.List;
 public class MyDreamAdapter2 extends BaseAdapter  {
 	private Context mContext;
 	private LayoutInflater mInflater;
-	private List<XyInfo> dataList;
+	private List<? extends XyInfo> dataList;
 	private List<MyDreaminfo> data2;
 	public ImageLoader imaglod;
 	private DisplayImageOptions options;
@@ -41,7 +41,7 @@ public class MyDreamAdapter2 extends BaseAdapter  {
 	 * The ImageLoader is supplied by the caller and shared. Display options come from
 	 * Options.getListOptions3.
 	 */
-	public MyDreamAdapter2(Context context, List<XyInfo> data,List<MyDreaminfo> data2,ImageLoader imaglod) {
+	public MyDreamAdapter2(Context context, List<? extends XyInfo> data,List<MyDreaminfo> data2,ImageLoader imaglod) {
 		this.mContext = context;
 		this.dataList = data;
 		this.data2=data2;
@@ -70,7 +70,7 @@ public class MyDreamAdapter2 extends BaseAdapter  {
 	 * 设置新数据
 	 * @param dataList
 	 */
-	public void setDataList(List<XyInfo> dataList) {
+	public void setDataList(List<? extends XyInfo> dataList) {
 		this.dataList = dataList;
 		this.notifyDataSetChanged();
 	}

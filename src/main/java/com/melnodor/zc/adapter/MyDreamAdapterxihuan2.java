@@ -32,7 +32,7 @@ public class MyDreamAdapterxihuan2 extends BaseAdapter {
 	private Context mContext;
 	private String day, mounth;
 	private LayoutInflater mInflater;
-	private List<XyInfo> dataList;
+	private List<? extends XyInfo> dataList;
 	private DisplayImageOptions options;
 	public ImageLoader imaglod;
 	private List<MyDreaminfo> data2;
@@ -41,7 +41,7 @@ public class MyDreamAdapterxihuan2 extends BaseAdapter {
 	 * The caller's ImageLoader serves every row image, using the display options from
 	 * Options.getListOptions3().
 	 */
-	public MyDreamAdapterxihuan2(Context mContext, List<XyInfo> dataList,
+	public MyDreamAdapterxihuan2(Context mContext, List<? extends XyInfo> dataList,
 			List<MyDreaminfo> data2, ImageLoader imaglod) {
 		this.mContext = mContext;
 		this.dataList = dataList;
@@ -67,7 +67,7 @@ public class MyDreamAdapterxihuan2 extends BaseAdapter {
 		return position;
 	}
 
-	public void setDataList(List<XyInfo> dataList) {
+	public void setDataList(List<? extends XyInfo> dataList) {
 		this.dataList = dataList;
 		notifyDataSetChanged();
 	}

@@ -33,11 +33,11 @@ import java.util.List;
 public class Mydreampinglunadapter22 extends BaseAdapter{
 	
 	private LayoutInflater mInflater;
-	private List<XyInfo> dataList;
+	private List<? extends XyInfo> dataList;
 	private List<MyDreaminfo> data2;
 	private Context mContext;
 
-	public Mydreampinglunadapter22(Context context, List<XyInfo> data,List<MyDreaminfo> data2,ImageLoader imaglod) {
+	public Mydreampinglunadapter22(Context context, List<? extends XyInfo> data,List<MyDreaminfo> data2,ImageLoader imaglod) {
 		this.mContext = context;
 		this.dataList = data;
 		this.data2=data2;
@@ -65,7 +65,7 @@ public class Mydreampinglunadapter22 extends BaseAdapter{
 		return position;
 	}
 	
-	public void setDataList(List<XyInfo> dataList){
+	public void setDataList(List<? extends XyInfo> dataList){
 		this.dataList = dataList;
 		notifyDataSetChanged();
 	}

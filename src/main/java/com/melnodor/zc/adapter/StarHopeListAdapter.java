@@ -23,7 +23,7 @@ import com.ab.util.AbViewUtil;
 import com.melnodor.zc.Config;
 import com.melnodor.zc.MainApplication;
 import com.melnodor.zc.R;
-import com.melnodor.zc.activity.login.LoginActivity;
+import com.melnodor.za.login.LoginActivity;
 import com.ralravia.zc.model.ErrorInfo;
 import com.ralravia.zc.model.StarHope;
 import com.ralravia.zc.model.ZCFavCount;

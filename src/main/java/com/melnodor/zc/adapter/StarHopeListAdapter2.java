@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.solderel.libs.utils.ViewUtils;
 import com.melnodor.zc.R;
-import com.melnodor.zc.app.models.StarHope;
+import com.ralravia.zc.model.StarHope;
 import com.ralravia.zc.model.ZCListSupportItem;
 import com.melnodor.zc.base.MainApplication;
 import com.melnodor.zc.global.Options;

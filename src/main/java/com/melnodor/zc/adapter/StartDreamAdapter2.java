@@ -31,7 +31,7 @@ import java.util.List;
 public class StartDreamAdapter2 extends BaseAdapter{
 
     private Context mContext;
-    private List<XyInfo> dataList;
+    private List<? extends XyInfo> dataList;
     private LayoutInflater mInflater;
     private List<MyDreaminfo> data2;
     public  ImageLoader imaglod;
@@ -39,7 +39,7 @@ public class StartDreamAdapter2 extends BaseAdapter{
     private DisplayImageOptions options;
 
 
-    public StartDreamAdapter2(Context context, List<XyInfo> data,List<MyDreaminfo> data2,ImageLoader imaglod){
+    public StartDreamAdapter2(Context context, List<? extends XyInfo> data,List<MyDreaminfo> data2,ImageLoader imaglod){
         mContext = context;
         dataList = data;
         this.data2 = data2;
@@ -63,7 +63,7 @@ public class StartDreamAdapter2 extends BaseAdapter{
     public long getItemId(int position) {
         return position;
     }
-    public void setDataList(List<XyInfo> dataList) {
+    public void setDataList(List<? extends XyInfo> dataList) {
         this.dataList = dataList;
         notifyDataSetChanged();
     }

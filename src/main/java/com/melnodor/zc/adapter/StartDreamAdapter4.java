@@ -28,14 +28,14 @@ import java.util.List;
 public class StartDreamAdapter4 extends BaseAdapter{
 
     private Context mContext;
-    private List<XyInfo> dataList;
+    private List<? extends XyInfo> dataList;
     private LayoutInflater mInflater;
     private List<MyDreaminfo> data2;
     public ImageLoader imaglod;
     private String day,mounth;
     private DisplayImageOptions options;
 
-    public StartDreamAdapter4(Context context,List<XyInfo> data,List<MyDreaminfo> data2,ImageLoader imaglod){
+    public StartDreamAdapter4(Context context,List<? extends XyInfo> data,List<MyDreaminfo> data2,ImageLoader imaglod){
         mContext = context;
         dataList = data;
         this.data2 = data2;
@@ -62,7 +62,7 @@ public class StartDreamAdapter4 extends BaseAdapter{
         return position;
     }
 
-    public void setDataList(List<XyInfo> dataList) {
+    public void setDataList(List<? extends XyInfo> dataList) {
         this.dataList = dataList;
         notifyDataSetChanged();
     }

@@ -42,7 +42,7 @@ import com.melnodor.zc.MainApplication;
 import com.melnodor.zc.R;
 import com.melnodor.zc.activity.heartHope.HeartHopeDetailActivity;
 import com.melnodor.zc.activity.login.CEishi;
-import com.melnodor.zc.activity.login.LoginActivity;
+import com.melnodor.za.login.LoginActivity;
 import com.melnodor.zc.activity.starHope.StarHopeDetailActivity;
 import com.melnodor.zc.activity.webView.WebViewActivity;
 import com.melnodor.zc.adapter.HopeListAdapter;
@@ -61,6 +61,7 @@ import com.ralravia.zc.model.ErrorInfo;
 import com.ralravia.zc.model.HeartHope;
 import com.ralravia.zc.model.HeartHopeResp;
 import com.ralravia.zc.model.Hope;
+import com.solderel.app.models.Banner;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -346,7 +347,7 @@ public class HeartHopeFragment2 extends Fragment {
 								for (Iterator<String> it = Config.Hopelisttemp.keySet().iterator(); it.hasNext();) {
 									boolean delete = false;
 									String key = it.next();
-									Hope hp=Config.Hopelisttemp.get(key);
+									Hope hp=(Hope) Config.Hopelisttemp.get(key);
 									
 									for (int j = 0; j < dataList.size(); j++) {	
 										if(dataList.get(j).getId().equals(hp.getId())){						
@@ -373,7 +374,17 @@ public class HeartHopeFragment2 extends Fragment {
 								mLastId = dataList.get(dataList.size() - 1).getId();
 							}
 
-							postAdapter = new PosterGalleryAdapter(mContext,adInfoList, imageLoader);
+							// The poster gallery draws Banners: each ad's picture and link.
+							List<Banner> banners = new ArrayList<Banner>();
+							for (ADinfo a : adInfoList) {
+								Banner b = new Banner();
+								b.ObjectId = a.getZCId();
+								b.Message = a.getTitle();
+								b.PictureUrl = a.getPreview_img();
+								b.LinkUrl = a.getLinkUrl();
+								banners.add(b);
+							}
+							postAdapter = new PosterGalleryAdapter(mContext,banners, imageLoader);
 							poster_gallery.setAdapter(postAdapter);
 							poster_gallery.runPlayer();
 							indicator.setCount(adInfoList.size());

@@ -22,7 +22,7 @@ import com.ab.util.AbAppUtil;
 import com.ab.util.AbMd5;
 import com.melnodor.zc.Config;
 import com.melnodor.zc.R;
-import com.melnodor.zc.activity.login.LoginActivity;
+import com.melnodor.za.login.LoginActivity;
 import com.melnodor.zc.activity.my.MyAddressActivity;
 import com.melnodor.zc.activity.my.MyMessagesActivity;
 import com.melnodor.zc.activity.my.MyOrders2Activity;

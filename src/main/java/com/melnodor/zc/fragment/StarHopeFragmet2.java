@@ -22,7 +22,7 @@ import com.ab.view.pullview.AbPullListView;
 import com.melnodor.zc.Config;
 import com.melnodor.zc.MainApplication;
 import com.melnodor.zc.R;
-import com.melnodor.zc.activity.login.LoginActivity;
+import com.melnodor.za.login.LoginActivity;
 import com.melnodor.zc.activity.starHope.StarHopeDetailActivity;
 import com.melnodor.zc.adapter.StarHopeListAdapter2;
 import com.melnodor.zc.protocol.StarHopeProtocol;

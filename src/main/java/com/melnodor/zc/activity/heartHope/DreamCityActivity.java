@@ -55,7 +55,7 @@ import com.melnodor.zc.Config;
 import com.melnodor.zc.R;
 import com.melnodor.zc.activity.album.Bimp;
 import com.melnodor.zc.activity.album.FileUtils;
-import com.melnodor.zc.activity.album.GetSysAlbumActivity;
+import com.melnodor.zc.phont.GetSysAlbumActivity;
 import com.melnodor.zc.activity.album.PhotoActivity;
 import com.melnodor.zc.customview.KeyboardListenRelativeLayout;
 import com.melnodor.zc.utils.AndroidUtil;
@@ -248,6 +248,8 @@ public class DreamCityActivity extends AbActivity
         mAbHttpUtil = AbHttpUtil.getInstance(mContext);
         mAbHttpUtil.setDebug(true);
         intent = new Intent("com.melnodor.zc.activity.setting.SendServer");
+        // Services are started by explicit intents only (Android 5+); the package makes it so.
+        intent.setPackage(getPackageName());
         mAbTitleBar = this.getTitleBar();
         mAbTitleBar.setLogoOnClickListener(new View.OnClickListener()
         {

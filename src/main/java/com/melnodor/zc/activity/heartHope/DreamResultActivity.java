@@ -23,7 +23,7 @@ import com.ab.activity.AbActivity;
 import com.ab.http.AbHttpUtil;
 import com.example.facedemo.FaceConversionUtil;
 import com.melnodor.zc.R;
-import com.melnodor.zc.activity.MainTabActivity2;
+import com.melnodor.zc.activity.MainTabActivity;
 import com.melnodor.zc.utils.ExpressionUtil;
 
 import java.util.Timer;
@@ -98,15 +98,15 @@ public class DreamResultActivity extends AbActivity {
 			@Override
 			public void onClick(View arg0) {
 
-				// Both branches do the same thing: open MainTabActivity2 and close this screen.
-				if (MainTabActivity2.instance != null) {
+				// Both branches do the same thing: open MainTabActivity and close this screen.
+				if (MainTabActivity.instance != null) {
 					Intent intent = new Intent();
-					intent.setClass(mContext, MainTabActivity2.class);
+					intent.setClass(mContext, MainTabActivity.class);
 					startActivity(intent);
 					finish();
 				} else {
 					Intent intent = new Intent();
-					intent.setClass(mContext, MainTabActivity2.class);
+					intent.setClass(mContext, MainTabActivity.class);
 					startActivity(intent);
 					finish();
 				}
@@ -287,11 +287,11 @@ public class DreamResultActivity extends AbActivity {
 			
 			// When the main tab screen already exists, this screen just finishes; otherwise the
 			// main tab screen is started first.
-			if (MainTabActivity2.instance != null) {
+			if (MainTabActivity.instance != null) {
 				finish();
 			} else {
 				Intent intent = new Intent();
-				intent.setClass(mContext, MainTabActivity2.class);
+				intent.setClass(mContext, MainTabActivity.class);
 				startActivity(intent);
 				finish();
 			}

@@ -57,10 +57,10 @@ import com.amap.api.location.LocationManagerProxy;
 import com.melnodor.zc.Config;
 import com.melnodor.zc.MainApplication;
 import com.melnodor.zc.R;
-import com.melnodor.zc.activity.MainTabActivity2;
+import com.melnodor.zc.activity.MainTabActivity;
 import com.melnodor.zc.activity.album.Bimp;
 import com.melnodor.zc.activity.album.FileUtils;
-import com.melnodor.zc.activity.album.GetSysAlbumActivity;
+import com.melnodor.zc.phont.GetSysAlbumActivity;
 import com.melnodor.zc.activity.album.PhotoActivity;
 import com.melnodor.zc.utils.AndroidUtil;
 import com.melnodor.zc.utils.ExpressionUtil;
@@ -156,6 +156,8 @@ public class IndexDreamCityActivity extends AbActivity implements AMapLocationLi
 		mAbHttpUtil = AbHttpUtil.getInstance(mContext);
 		mAbHttpUtil.setDebug(true);
 		intent = new Intent("com.melnodor.zc.activity.setting.SendServer");
+		// Services are started by explicit intents only (Android 5+); the package makes it so.
+		intent.setPackage(getPackageName());
 		// Fixes fill strLatitude and strLongitude, which stay empty, and are posted empty, until
 		// the first fix arrives. Updates are requested only here and removed in onPause.
 		mAMapLocManager = LocationManagerProxy.getInstance(this);
@@ -257,7 +259,7 @@ public class IndexDreamCityActivity extends AbActivity implements AMapLocationLi
 				Bimp.drr.clear();
 				Bimp.max = 0;
 				FileUtils.deleteDir();
-				Intent intent = new Intent(mContext,MainTabActivity2.class);
+				Intent intent = new Intent(mContext,MainTabActivity.class);
 				startActivity(intent);
 				finish();
 				
@@ -929,7 +931,7 @@ public class IndexDreamCityActivity extends AbActivity implements AMapLocationLi
 			Bimp.drr.clear();
 			Bimp.max = 0;
 			FileUtils.deleteDir();
-			Intent intent = new Intent(mContext,MainTabActivity2.class);
+			Intent intent = new Intent(mContext,MainTabActivity.class);
 			startActivity(intent);
 			finish();
 			return true;

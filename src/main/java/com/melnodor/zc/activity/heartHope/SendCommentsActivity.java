@@ -15,7 +15,7 @@ import com.ab.view.pullview.NoScrollListView;
 import com.ab.view.titlebar.AbTitleBar;
 import com.melnodor.zc.Config;
 import com.melnodor.zc.R;
-import com.melnodor.zc.adapter.CommentListAdapter;
+import com.melnodor.zc.adapter.CommentsListAdapter;
 import com.melnodor.zc.protocol.HeartHopeProtocol;
 import com.melnodor.zc.view.RoundImage;
 import com.ralravia.zc.model.ErrorInfo;
@@ -36,7 +36,7 @@ public class SendCommentsActivity extends AbActivity {
 	AbHttpUtil mAbHttpUtil = null;
 	Hope heartHope;
 	NoScrollListView commentListView;
-	CommentListAdapter adapter;
+	CommentsListAdapter adapter;
 	List<UserComment> commentList = new ArrayList<UserComment>();
 
 	@Override
@@ -86,7 +86,7 @@ public class SendCommentsActivity extends AbActivity {
 				}
 			}
 		});
-		adapter = new CommentListAdapter(this, commentList);
+		adapter = new CommentsListAdapter(this, commentList);
 		commentListView.setAdapter(adapter);
 	}
 

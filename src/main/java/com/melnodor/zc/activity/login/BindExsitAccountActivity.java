@@ -16,6 +16,7 @@ import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.JsonObjectHttpResponseListener;
 import com.ab.view.titlebar.AbTitleBar;
+import com.melnodor.za.login.LoginActivity;
 import com.melnodor.zc.Config;
 import com.melnodor.zc.R;
 import com.melnodor.zc.activity.MainTabActivity;
@@ -137,8 +138,8 @@ public class BindExsitAccountActivity extends AbActivity implements
 						BindExsitAccountActivity.this.finish();
 						// The login screen is closed too, so going back does not return to it
 						// after a successful bind.
-						if (LoginActivity.instance != null) {
-							LoginActivity.instance.finish();
+						if (LoginActivity.instans != null) {
+							LoginActivity.instans.finish();
 						}
 					}
 

@@ -19,6 +19,7 @@ import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.JsonObjectHttpResponseListener;
 import com.ab.view.titlebar.AbTitleBar;
+import com.melnodor.za.login.LoginActivity;
 import com.melnodor.zc.Config;
 import com.melnodor.zc.R;
 import com.melnodor.zc.activity.MainTabActivity;
@@ -144,8 +145,8 @@ public class BindExsitAccountActivity2 extends AbActivity implements
 						BindExsitAccountActivity2.this.finish();
 						// Also closes the login screen so back navigation does not land on it
 						// after binding.
-						if (LoginActivity.instance != null) {
-							LoginActivity.instance.finish();
+						if (LoginActivity.instans != null) {
+							LoginActivity.instans.finish();
 						}
 					}
 

@@ -19,6 +19,7 @@ import com.ab.activity.AbActivity;
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.JsonObjectHttpResponseListener;
+import com.melnodor.za.login.LoginActivity;
 import com.melnodor.zc.Config;
 import com.melnodor.zc.R;
 import com.melnodor.zc.activity.webView.WebViewActivity;
@@ -267,8 +268,8 @@ public class BindNotExsitAccountActivity2 extends AbActivity{
 						}
 						Toast.makeText(mContext, "关联成功，可以用您的三方账号登陆", Toast.LENGTH_LONG).show();
 						finish();
-						if (LoginActivity.instance!=null) {
-							LoginActivity.instance.finish();
+						if (LoginActivity.instans!=null) {
+							LoginActivity.instans.finish();
 						}
 					}
 					@Override

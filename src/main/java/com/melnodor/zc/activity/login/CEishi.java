@@ -70,10 +70,10 @@ import com.example.facedemo.ViewPagerAdapter;
 import com.melnodor.zc.Config;
 import com.melnodor.zc.MainApplication;
 import com.melnodor.zc.R;
-import com.melnodor.zc.activity.MainTabActivity2;
+import com.melnodor.zc.activity.MainTabActivity;
 import com.melnodor.zc.activity.album.Bimp;
 import com.melnodor.zc.activity.album.FileUtils;
-import com.melnodor.zc.activity.album.GetSysAlbumActivity;
+import com.melnodor.zc.phont.GetSysAlbumActivity;
 import com.melnodor.zc.activity.album.PhotoActivity;
 import com.melnodor.zc.activity.heartHope.DreamRedPackageActivity1;
 import com.melnodor.zc.activity.heartHope.DreamResultActivity;
@@ -215,6 +215,8 @@ public class CEishi extends AbActivity implements
 		mAbHttpUtil = AbHttpUtil.getInstance(mContext);
 		mAbHttpUtil.setDebug(true);
 		intent = new Intent("com.melnodor.zc.activity.setting.SendServer");
+		// Services are started by explicit intents only (Android 5+); the package makes it so.
+		intent.setPackage(getPackageName());
 		instance = this;
 
 		// 获取单例
@@ -370,7 +372,7 @@ public class CEishi extends AbActivity implements
 				Bimp.max = 0;
 				FileUtils.deleteDir();
 
-				Intent intent = new Intent(mContext, MainTabActivity2.class);
+				Intent intent = new Intent(mContext, MainTabActivity.class);
 				startActivity(intent);
 				finish();
 			}
@@ -1944,7 +1946,7 @@ public class CEishi extends AbActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Back clears the shared picture selection. It then goes to MainTabActivity2 when the
+		// Back clears the shared picture selection. It then goes to MainTabActivity when the
 		// screen was opened from the welcome flow and simply finishes otherwise. Other keys return
 		// false.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -1959,7 +1961,7 @@ public class CEishi extends AbActivity implements
 			if (!"welcome".equals(st)) {
 				finish();
 			} else {
-				Intent intent = new Intent(mContext, MainTabActivity2.class);
+				Intent intent = new Intent(mContext, MainTabActivity.class);
 				startActivity(intent);
 				finish();
 			}

@@ -29,7 +29,7 @@ import com.ab.view.titlebar.AbTitleBar;
 import com.melnodor.zc.Config;
 import com.melnodor.zc.MainApplication;
 import com.melnodor.zc.R;
-import com.melnodor.zc.activity.login.LoginActivity;
+import com.melnodor.za.login.LoginActivity;
 import com.melnodor.zc.activity.webView.WebViewActivity;
 import com.melnodor.zc.customview.CustomGallery;
 import com.melnodor.zc.customview.FlowIndicator;
