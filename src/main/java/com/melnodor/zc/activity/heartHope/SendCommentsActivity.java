@@ -19,7 +19,7 @@ import com.melnodor.zc.adapter.CommentsListAdapter;
 import com.melnodor.zc.protocol.HeartHopeProtocol;
 import com.melnodor.zc.view.RoundImage;
 import com.ralravia.zc.model.ErrorInfo;
-import com.ralravia.zc.model.Hope;
+import com.ralravia.zc.model.HeartHope;
 import com.ralravia.zc.model.UserComment;
 import com.ralravia.zc.model.UserInfo;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
@@ -34,7 +34,7 @@ public class SendCommentsActivity extends AbActivity {
 	private TextView txt_title, txt_name, btn_send;
 	private EditText edit_sendmessage;
 	AbHttpUtil mAbHttpUtil = null;
-	Hope heartHope;
+	HeartHope heartHope;
 	NoScrollListView commentListView;
 	CommentsListAdapter adapter;
 	List<UserComment> commentList = new ArrayList<UserComment>();
@@ -46,14 +46,15 @@ public class SendCommentsActivity extends AbActivity {
 
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
 		mAbHttpUtil.setDebug(true);
-		// A caller must put a Hope under "HeartHope"; if the intent carries no extras at all, this
-		// line throws. It is read before initViews and the list request because both use it.
-		heartHope = (Hope) this.getIntent().getExtras().get("HeartHope");
+		// A caller must put a HeartHope under "HeartHope" (HeartHopeListAdapter does); if the intent
+		// carries no extras at all, this line throws. It is read before initViews and the list
+		// request because both use it.
+		heartHope = (HeartHope) this.getIntent().getExtras().get("HeartHope");
 		initTitleBar();
 		initViews();
 
 		// Runs after initViews so that the adapter the callback writes to already exists.
-		getCommentList(heartHope.getId());
+		getCommentList(heartHope.getYWId());
 	}
 
 	void initViews() {
@@ -64,9 +65,9 @@ public class SendCommentsActivity extends AbActivity {
 		edit_sendmessage = (EditText) findViewById(R.id.edit_sendmessage);
 		commentListView = (NoScrollListView) findViewById(R.id.listview);
 		// Concatenating with "" turns a null name into the text "null" rather than throwing.
-		txt_name.setText("" + heartHope.getUserName());
+		txt_name.setText("" + heartHope.getUName());
 		txt_title.setText("" + heartHope.getContent());
-		String smallImg = heartHope.getUserLogo();
+		String smallImg = heartHope.getLogoUrl();
 		// With no logo URL the icon keeps whatever the layout sets.
 		if (!TextUtils.isEmpty(smallImg)) {
 			UrlImageViewHelper.setUrlDrawable(user_icon, smallImg,
@@ -104,7 +105,7 @@ public class SendCommentsActivity extends AbActivity {
 
 	void sendComment(String content) {
 		AbRequestParams params = new AbRequestParams();
-		params.put("objectId", heartHope.getId());
+		params.put("objectId", heartHope.getYWId());
 		params.put("userId", Config.readUserInfo().UserId);
 		params.put("content", content);
 		// Input and the send button are locked while the post is in flight, so a second copy
