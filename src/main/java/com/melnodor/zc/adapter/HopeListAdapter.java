@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -814,7 +814,8 @@ public class HopeListAdapter extends BaseAdapter {
 				arg1 =  LayoutInflater.from(mContext).inflate(R.layout.gallery_item, null);
 			}
 			ImageView img = (ImageView) arg1.findViewById(R.id.home_img);
-			img.setLayoutParams(new FrameLayout.LayoutParams(pageWidth,pageWidth));
+			// gallery_item holds home_img in a RelativeLayout (PosterGalleryAdapter shares it).
+			img.setLayoutParams(new RelativeLayout.LayoutParams(pageWidth,pageWidth));
 			if (temp == 2) {
 				 img.setImageBitmap(bitmap.get(positon));
 			} else {
