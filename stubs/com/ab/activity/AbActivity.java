@@ -6,7 +6,7 @@
  */
 package com.ab.activity;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.ab.view.titlebar.AbTitleBar;
 
-public class AbActivity extends Activity {
+public class AbActivity extends FragmentActivity {
     protected LayoutInflater mInflater;
     protected AbTitleBar mAbTitleBar;
     private FrameLayout contentLayout;
