@@ -1,6 +1,7 @@
 package com.melnodor.zc.base;
 
 import android.support.v4.app.FragmentActivity;
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,8 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 
 import com.melnodor.zc.utils.AndroidUtil;
 
@@ -20,6 +23,14 @@ import com.melnodor.zc.utils.AndroidUtil;
  * dropped while paused and restored on resume.
  */
 public class BaseActivity extends FragmentActivity {
+
+	protected LayoutInflater mInflater;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mInflater = LayoutInflater.from(this);
+	}
 	
 	private View networkView = null;
 	private BroadcastReceiver networkReceiver = null;
@@ -141,6 +152,10 @@ public class BaseActivity extends FragmentActivity {
 	protected void showToast(int id) {
 		showToast(getText(id));
 	}
+
+	protected void showLongToast(CharSequence text) {
+		Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
+	}
 	
 	/**
 	 * Always stops a running animation first, so str true restarts it from the beginning and false
@@ -206,20 +221,26 @@ public class BaseActivity extends FragmentActivity {
 	private String shareContent;
 
 	/** The link that openController shares, with its title and text; the picture is not sent. */
-	protected void setShareUrl(String url, String title, String content, String picUrl) {
+	public void setShareUrl(String url, String title, String content, String picUrl) {
 		shareUrl = url;
 		shareTitle = title;
 		shareContent = content;
 	}
 
 	/** Opens the system share sheet for the link set with setShareUrl. */
-	protected void openController() {
+	public void openController() {
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
 		send.putExtra(Intent.EXTRA_TEXT, (shareContent == null ? "" : shareContent + " ")
 				+ (shareUrl == null ? "" : shareUrl));
 		startActivity(Intent.createChooser(send, shareTitle));
+	}
+
+	/** Shows a message with its title and one button that closes it. */
+	protected void showDialog(String title, String message) {
+		new AlertDialog.Builder(this).setTitle(title).setMessage(message)
+				.setPositiveButton("确定", null).show();
 	}
 
 }
