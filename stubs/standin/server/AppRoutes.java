@@ -568,7 +568,8 @@ final class AppRoutes {
             if (r.op.equals("has")) {
                 a = Answer.ok(!found.isEmpty());
             } else if (r.op.equals("one")) {
-                a = Answer.ok(found.isEmpty() ? null : answer(r, c, view(r, c, found.get(0)), null));
+                a = found.isEmpty() ? Answer.fail("404", "不存在", null)
+                        : Answer.ok(answer(r, c, view(r, c, found.get(0)), null));
             } else {
                 a = Answer.ok(page(r, c, found));
             }

@@ -18,6 +18,7 @@ public class NicNameDialog extends Dialog {
 	boolean isNeedDismiss = false;
 
 	Button but1;
+	Button but2;
 	private EditText edittext;
 
 	public NicNameDialog(Context context) {
@@ -25,6 +26,7 @@ public class NicNameDialog extends Dialog {
 		setContentView(R.layout.nicnamedialog);
 		edittext = (EditText) findViewById(R.id.edittext);
 		but1 = (Button) findViewById(R.id.bu1);
+		but2 = (Button) findViewById(R.id.bu2);
 	}
 	public void setTtext(String text){
 		edittext.setText(text);
@@ -52,6 +54,20 @@ public class NicNameDialog extends Dialog {
 	 */
 	public String geteditetext(){
 		return edittext.getText()+"";
+	}
+
+	public void but2(String text, final OnClickListener listener) {
+		but2.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				NBSEventTrace.onClickEvent(v);
+				isNeedDismiss = true;
+				if (listener != null) {
+					listener.onClick(NicNameDialog.this, 1);
+				}
+				if (isNeedDismiss)
+					dismiss();
+			}
+		});
 	}
 
 	public void setCanDismissByKeyBack(boolean isCanDismissByKeyBack) {

@@ -28,6 +28,7 @@ public class PhotoDialog extends Dialog {
 		// These two rows are the tap targets wired by but1 and but2.
 		rela = (RelativeLayout) findViewById(R.id.rela);
 		rela1 = (RelativeLayout) findViewById(R.id.rela2);
+		but3 = (Button) findViewById(R.id.bu3);
 	}
 
 	public void setTitle(int resId) {
@@ -56,6 +57,20 @@ public class PhotoDialog extends Dialog {
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
 				// Same dismiss rule as but1: the listener may veto it via setIsNeedDismiss(false).
+				isNeedDismiss = true;
+				if (listener != null) {
+					listener.onClick(PhotoDialog.this, 1);
+				}
+				if (isNeedDismiss)
+					dismiss();
+			}
+		});
+	}
+
+	public void but3(String text, final OnClickListener listener) {
+		but3.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				NBSEventTrace.onClickEvent(v);
 				isNeedDismiss = true;
 				if (listener != null) {
 					listener.onClick(PhotoDialog.this, 1);
