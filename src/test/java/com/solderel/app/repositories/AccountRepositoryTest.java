@@ -13,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
@@ -21,7 +20,6 @@ import standin.server.AppServer;
 
 /** Accounts through the app's repository against the server stand-in (reached through the proxy setting). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContext.class)
 public class AccountRepositoryTest {
     @BeforeClass
     public static void server() throws IOException {

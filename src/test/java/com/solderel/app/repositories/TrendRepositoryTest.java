@@ -13,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.List;
@@ -22,7 +21,6 @@ import standin.server.AppServer;
 
 /** Trends created through the app's repository and listed back from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContext.class)
 public class TrendRepositoryTest {
     @BeforeClass
     public static void server() throws IOException {
