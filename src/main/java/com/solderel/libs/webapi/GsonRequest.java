@@ -88,7 +88,6 @@ public class GsonRequest<T> extends JsonRequest<T> {
     @Override
     protected void deliverResponse(T object) {
         mListener.onResponse(object);
-        errorListener.onErrorResponse(new VolleyError());
     }
 
 }
