@@ -12,7 +12,8 @@
  *   newest that matches), has (whether a match exists), pic (a picture upload, answered
  *   with its address), acct (an account action of AppAccounts; the kind column names it).
  * answer: list, obj (the record), id, ids, str (the id as text), true, bool, n (how many),
- *   target (the record an inc option changed), f:Field (one field of the record), "-" (default).
+ *   target (the record an inc option changed), f:Field (one field of the record), gold (the
+ *   caller's gold left), "-" (default).
  * options: author (the record gets the caller's name and avatar), me[=Field|Field] (only the
  *   caller's records: those it made, or whose Field holds its id), all (anyone's records),
  *   by=param[>Field],... (the record's field equals the parameter), q=param (text search),
@@ -23,7 +24,8 @@
  *   pays: a parameter, a number or Kind.Field@param; refused when its gold is short), pic=param>Field
  *   and pics=param>Field (uploaded pictures stored as addresses), each=param>Field (one record per
  *   element), map=param>Field, fix=Field:value, body=Name (a bare JSON body is that parameter),
- *   wrap=field (the answer inside an object under that field).
+ *   wrap=field (the answer inside an object under that field), group=Field[>List] (a list as one
+ *   array per value of Field, or one object per value with its records under List).
  * Lists page by the first positive of minid, maxid, pullId, lastId, lastCommentId (records with a
  * smaller id) and top or size (how many).
  */
@@ -56,7 +58,7 @@ final class AppRoutes {
             + "CrowdfundingTrade:TradeId CallTogether:OrderId CallTogetherJoin:RecordId RedEnvelope:RedEnveId "
             + "Schedule:ScheduleId SystemMessage:MessageId Address:AddressId Vedio:VedioId VedioComment:CommentId "
             + "VedioLiked:LikedId LiveVedio:LiveVedioId AlipayBind:BindId XY:YWId ZC:ZCId Comment:CommentId "
-            + "PrivateMsg:MsgId Trade:TradeItemId TradeAddress:AddressId";
+            + "PrivateMsg:MsgId Trade:TradeItemId TradeAddress:AddressId RoomGift:giftid LiveGiftType:GiftId LiveRoom:videoId";
 
     static final String[] TABLE = {
         // account (repositories)
@@ -282,7 +284,7 @@ final class AppRoutes {
         "Vedio/GeLiveBanner list LiveBanner list",
         "Vedio/GeLiveBannerByCircleId list LiveBanner list by=circleId",
         "Vedio/GetRoomInfo one Room obj by=videoId",
-        "Vedio/GetUserInfo one RoomUser obj by=videoId",
+        "Vedio/GetUserInfo one RoomUser obj by=videoId me",
         "Vedio/GetRoomContribution list RoomContribution list by=videoId",
         "Vedio/GetUserInfoByVTest4UserId acct user - by=userId",
         "VedioV3/GetViewVedioRecord list Vedio list via=VedioView",
@@ -310,12 +312,15 @@ final class AppRoutes {
         "LiveVedio/DeleteRecord del VedioView true",
         "VLive/GetRoomInfo one LiveRoom obj by=videoId",
         "VLive/GetUserList list LiveUser list by=liveNumber",
-        "VLive/GetGiftList list LiveGiftType list",
+        "VLive/GetGiftList list LiveGiftType list group=CateId",
         "VLive/GetAvailableChatRoom one LiveRoom f:ChatRoomId by=liveNumber",
         "VLive/DianZan add LiveZan id author",
-        "VLive/SendGift add LiveGift id author cost=giftNum*LiveGiftType.Price@giftId",
-        "VLive/Pay add LivePay id author cost=Vedio.Price@VedioId",
+        "VLive/SendGift add LiveGift gold author cost=giftNum*LiveGiftType.Price@giftId",
+        "VLive/Pay add LivePay gold author cost=LiveRoom.Price@VedioId",
         "VLive/GetBalance acct gold -",
+        // a live room's own server (/room/...): gift catalogue grouped by category, gifts paid with gold
+        "gift/list list RoomGift list group=catename>gifts",
+        "gift/send add RoomGiftSent gold cost=giftnum*RoomGift.giftprice@giftid wrap=gold",
         // andbase screens: users
         "User/PostLogin acct alogin -",
         "User/Post_Regist_Step1 acct astep1 -",
@@ -469,6 +474,22 @@ final class AppRoutes {
             a.message = message;
             a.data = json(data);
             return a;
+        }
+
+        /** A room server's answer: the data itself (an object also says success), or the refusal. */
+        JsonElement bare() {
+            if (!success) {
+                JsonObject o = new JsonObject();
+                o.addProperty("success", false);
+                o.addProperty("code", code);
+                o.addProperty("message", message);
+                return o;
+            } else if (data.isJsonObject()) {
+                JsonObject o = data.getAsJsonObject().deepCopy();
+                o.addProperty("success", true);
+                return o;
+            }
+            return data;
         }
 
         /** Both envelopes in one: the repositories' {success, code, message, data} and the
@@ -742,6 +763,29 @@ final class AppRoutes {
             }
             out.add(view(r, c, rec));
         }
+        String group = r.opt("group", null);
+        if (group != null) {
+            String[] fl = group.split(">");
+            Map<String, JsonArray> groups = new LinkedHashMap<String, JsonArray>();
+            for (JsonElement e : out) {
+                String key = AppStore.text(AppStore.field(e.getAsJsonObject(), fl[0]));
+                if (!groups.containsKey(key)) {
+                    groups.put(key, new JsonArray());
+                }
+                groups.get(key).add(e);
+            }
+            out = new JsonArray();
+            for (Map.Entry<String, JsonArray> g : groups.entrySet()) {
+                if (fl.length == 1) {
+                    out.add(g.getValue());
+                } else {
+                    JsonObject named = new JsonObject();
+                    named.addProperty(fl[0], g.getKey());
+                    named.add(fl[1], g.getValue());
+                    out.add(named);
+                }
+            }
+        }
         return out;
     }
 
@@ -885,7 +929,7 @@ final class AppRoutes {
     Answer spend(Account a, long gold) {
         synchronized (store) {
             if (gold < 0 || a.number("GoldValue") < gold) {
-                return Answer.fail("GoldNotEnough", "金币不足", null);
+                return Answer.fail("GoldNoEnough", "金币不足", null);
             }
             a.profile.addProperty("GoldValue", a.number("GoldValue") - gold);
             return null;
@@ -1012,6 +1056,8 @@ final class AppRoutes {
             return n > 0 || !r.op.equals("del");
         } else if (a.equals("n")) {
             return n;
+        } else if (a.equals("gold")) {
+            return c.caller.number("GoldValue");
         } else if (a.equals("target")) {
             return target == null ? null : view(r, c, target);
         } else if (rec == null) {

@@ -14,6 +14,10 @@
  *   /ys/api/Controller/Action  the andbase screens' API (Config.SNS_SERVER_URI), and
  *                              api.sample.example's sys/Post_SendCrash: form fields, answers
  *                              {success, errorcode, message, ts, data}
+ *   /room/...                  a live room's own server (the room info's VTest4SiteRoot, e.g.
+ *                              http://ktv.example/room): form fields, the caller named by
+ *                              fromuserid, answers bare JSON (the data, or {success:false, code,
+ *                              message})
  *   any other GET of a picture (png/jpg/gif/webp/bmp, avatar paths, the upload addresses it
  *                              hands out under PICTURE_ROOT): a plain grey placeholder PNG
  *   /__standin/...             its own input path, for tests and testers:
@@ -159,7 +163,8 @@ public final class AppServer {
             return;
         }
         boolean repo = path.startsWith("/ys2/");
-        if (!repo && !path.startsWith("/ys/api/")) {
+        boolean room = path.startsWith("/room/") && !isPicture(path);
+        if (!repo && !room && !path.startsWith("/ys/api/")) {
             if (method.equals("GET") && isPicture(path)) {
                 send(ex, 200, "image/png", placeholder());
             } else {
@@ -167,7 +172,7 @@ public final class AppServer {
             }
             return;
         }
-        String route = path.substring(repo ? 5 : 8);
+        String route = path.substring(repo ? 5 : room ? 6 : 8);
         AppRoutes.Route r = routes.route(route);
         if (r == null) {
             reply(ex, AppRoutes.Answer.fail("404", "no such path: " + route, null), 404);
@@ -177,7 +182,7 @@ public final class AppServer {
         String token = ex.getRequestHeaders().getFirst("BM-TOKEN");
         AppRoutes.Call c = new AppRoutes.Call(!repo && token == null, params, ex.getRequestHeaders(), token);
         if (c.andbase) {
-            c.caller = store.byAnyId(c.text("userId"));
+            c.caller = store.byAnyId(c.text(room ? "fromuserid" : "userId"));
         } else {
             c.caller = store.byToken(token);
             if (c.caller == null && !signIn(r)) {
@@ -189,7 +194,11 @@ public final class AppServer {
         synchronized (store) {
             a = routes.run(r, c);
         }
-        reply(ex, a, a.status);
+        if (room) {
+            send(ex, a.status, "application/json; charset=utf-8", a.bare().toString().getBytes(UTF8));
+        } else {
+            reply(ex, a, a.status);
+        }
     }
 
     /** Account actions that a request without a (valid) token may take. */

@@ -58,7 +58,7 @@ public class KTVGongXianBangAdapter extends BaseAdapter {
 	boolean dialogIsLiked;
 	AppContext contextt;
 	/**
-	 * Compares by usemoney, which must be a decimal int string, or parseInt throws
+	 * Highest usemoney first, which must be a decimal int string, or parseInt throws
 	 * NumberFormatException.
 	 */
 	class SortByUsemoney implements Comparator {
@@ -66,9 +66,7 @@ public class KTVGongXianBangAdapter extends BaseAdapter {
 		public int compare(Object o1, Object o2) {
 			RoomContribution s1 = (RoomContribution) o1;
 			RoomContribution s2 = (RoomContribution) o2;
-			if (Integer.parseInt(s1.usemoney) > Integer.parseInt(s2.usemoney))
-				return 1;
-			return 0;
+			return Integer.compare(Integer.parseInt(s2.usemoney), Integer.parseInt(s1.usemoney));
 		}
 	}
 

@@ -1,0 +1,243 @@
+package com.melnodor.zc.activity;
+
+import static com.melnodor.zc.activity.LiveRooms.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melnodor.zc.R;
+import com.melnodor.zc.StandIn;
+import com.melnodor.zc.view.HorizontalListView;
+import com.solderel.app.models.AnonymousAccount;
+import com.solderel.app.models.NewLive;
+import com.tencent.TIMElemType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMMessageListener;
+import com.tencent.TIMTextElem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The live room (LiveDetailsActivity), opened as the video lists open it. Its class is
+ * instrumented so that its System.loadLibrary of the gift-animation engine is a no-op here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.melnodor.zc.activity.LiveDetailsActivity")
+public class LiveDetailsActivityTest {
+    private String videoId;
+    private String liveNumber;
+    private String giftId;
+    private AnonymousAccount me;
+    private ActivityController<LiveDetailsActivity> screen;
+
+    @Before
+    public void room() {
+        me = StandIn.signedInUser();
+        videoId = LiveRooms.newId();
+        liveNumber = String.valueOf(Long.parseLong(videoId) % 100000);
+        giftId = LiveRooms.newId();
+        StandIn.put("LiveUser", 0, "{\"liveNumber\":\"" + liveNumber + "\",\"UserId\":\"7\",\"NickName\":\"Fan\"}");
+        StandIn.put("LiveGiftType", 0, "{\"GiftId\":" + giftId + ",\"Name\":\"Rose\",\"CateId\":\"1\",\"Price\":10,"
+                + "\"Image\":\"http://files.example/rose.png\",\"ImageName\":\"rose.png\","
+                + "\"Plistname\":\"rose.plist\",\"Pimagename\":\"rose_p.png\"}");
+    }
+
+    /** Leaves the room, as closing the screen does, so it hears no later test's messages. */
+    @After
+    public void leave() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private void liveRoom(String extra) {
+        StandIn.put("LiveRoom", 0, "{\"videoId\":" + videoId + ",\"Title\":\"Live show\",\"UserId\":" + me.AccountId
+                + ",\"UserNickName\":\"Me\",\"LiveNumber\":" + liveNumber + ",\"AllZan\":5,\"UserBalance\":\"0\","
+                + "\"VideoUrl\":[\"rtmp://live.example/v/" + videoId + "\"],\"IM_GroupId\":\"g" + videoId
+                + "\",\"IM_UserAccount\":\"Me\",\"IM_SdkAppId\":\"1400003110\",\"IM_UserSign\":\"sig\"" + extra + "}");
+    }
+
+    private LiveDetailsActivity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailsActivity.class);
+        intent.putExtra("videoid", videoId);
+        screen = Robolectric.buildActivity(LiveDetailsActivity.class, intent).setup();
+        final LiveDetailsActivity activity = screen.get();
+        waitFor(() -> text(activity, R.id.tv_title).length() > 0 || activity.isFinishing());
+        return activity;
+    }
+
+    @Test
+    public void roomLoadsPlaysAndShowsItsRanking() throws Exception {
+        liveRoom("");
+        final LiveDetailsActivity activity = open();
+
+        assertEquals("Live show", text(activity, R.id.tv_title));
+        assertEquals("5", text(activity, R.id.tv_zan_number));
+        assertEquals("rtmp://live.example/v/" + videoId,
+                ReflectionHelpers.getField(activity.findViewById(R.id.ktv_room_video), "path"));
+        final HorizontalListView ranking = (HorizontalListView) activity.findViewById(R.id.hgridview);
+        waitFor(() -> ranking.getAdapter() != null);
+        assertEquals("Fan", ((NewLive) ranking.getAdapter().getItem(0)).NickName);
+    }
+
+    @Test
+    public void likesCountFloatUpAndReachTheServer() throws Exception {
+        liveRoom("");
+        LiveDetailsActivity activity = open();
+        ViewGroup favors = (ViewGroup) activity.findViewById(R.id.zan);
+        activity.findViewById(R.id.but).performClick();
+
+        assertEquals("6", text(activity, R.id.tv_zan_number));
+        assertEquals(1, favors.getChildCount());
+
+        final int[] floated = {0};
+        favors.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                floated[0]++;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        LiveRooms.peer("g" + videoId, "dianzan", "userid", "77", "zannum", "3");
+        assertEquals("9", text(activity, R.id.tv_zan_number));
+        waitFor(() -> floated[0] == 3);
+        waitFor(() -> StandIn.get("LiveZan").contains("\"LiveNumber\":\"" + liveNumber + "\""));
+    }
+
+    @Test
+    public void chatIsSentAsNicknameAndTextButNotWhenEmpty() throws Exception {
+        liveRoom("");
+        LiveDetailsActivity activity = open();
+        final List<String> sent = new ArrayList<String>();
+        TIMMessageListener group = new TIMMessageListener() {
+            @Override
+            public boolean onNewMessages(List<TIMMessage> msgs) {
+                if (msgs.get(0).getElement(0).getType() == TIMElemType.Text) {
+                    sent.add(((TIMTextElem) msgs.get(0).getElement(0)).getText());
+                }
+                return false;
+            }
+        };
+        TIMManager.getInstance().addMessageListener(group);
+        try {
+            activity.findViewById(R.id.iamg_ping).performClick();
+            EditText input = (EditText) activity.findViewById(R.id.edit_content);
+            assertEquals(View.VISIBLE, input.getVisibility());
+            input.setText(" ");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+            input.setText("hello");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+
+            assertEquals(1, sent.size());
+            assertEquals("Me|hello", sent.get(0));
+            assertEquals("", input.getText().toString());
+        } finally {
+            TIMManager.getInstance().removeMessageListener(group);
+        }
+    }
+
+    @Test
+    public void giftIsPaidWithGoldAndToldInTheNews() throws Exception {
+        LiveRooms.account(me.AccountId, "{\"GoldValue\":25}");
+        liveRoom("");
+        final LiveDetailsActivity activity = open();
+        Dialog gifts = sendGift(activity);
+        waitFor(() -> ((ListView) activity.findViewById(R.id.listview)).getAdapter().getCount() == 1);
+
+        assertEquals("Me送了1个Rose", ((ListView) activity.findViewById(R.id.listview)).getAdapter().getItem(0));
+        assertEquals("金币:15", ((TextView) gifts.findViewById(R.id.tv_jinbi)).getText().toString());
+        assertTrue(StandIn.get("LiveGift").contains("\"GiftId\":" + giftId));
+    }
+
+    @Test
+    public void giftWithoutEnoughGoldIsRefused() throws Exception {
+        liveRoom("");
+        final LiveDetailsActivity activity = open();
+        final Dialog gifts = sendGift(activity);
+        waitFor(() -> ShadowDialog.getLatestDialog() != gifts);
+
+        assertEquals("支付金币不足,请充值", message(ShadowDialog.getLatestDialog()));
+        assertEquals(0, ((ListView) activity.findViewById(R.id.listview)).getAdapter().getCount());
+        assertFalse(StandIn.get("LiveGift").contains("\"GiftId\":" + giftId));
+    }
+
+    @Test
+    public void paidLiveEndsItsPreviewAndBuyingIsRefusedWithoutGold() throws Exception {
+        liveRoom(",\"Price\":5,\"LiveStatus\":2,\"PreviewSeconds\":1,\"PreviewSecondText\":\"1秒\"");
+        final LiveDetailsActivity activity = open();
+        final Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("本次直播收费5金币", ((TextView) offer.findViewById(R.id.title)).getText().toString());
+        offer.findViewById(R.id.positiveButton).performClick();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        final Dialog over = ShadowDialog.getLatestDialog();
+        assertEquals("免费试看已结束,请购买观看", message(over));
+        over.findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != over);
+
+        assertEquals("支付金币不足,请充值", message(ShadowDialog.getLatestDialog()));
+        assertFalse(StandIn.get("LivePay").contains("\"VedioId\":\"" + videoId + "\""));
+    }
+
+    /** Opens the gift dialog, picks the gift and gives one. */
+    private Dialog sendGift(LiveDetailsActivity activity) throws Exception {
+        final View giftButton = activity.findViewById(R.id.imag_songliwu);
+        waitFor(() -> giftButton.isClickable());
+        giftButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ViewPager pages = (ViewPager) dialog.findViewById(R.id.vp_contains);
+        GridView grid = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i) instanceof GridView) {
+                grid = (GridView) pages.getChildAt(i);
+            }
+        }
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("Rose", ((TextView) dialog.findViewById(R.id.tv_liwuname)).getText().toString());
+        dialog.findViewById(R.id.but_zengsong).performClick();
+        return dialog;
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+    }
+
+    private static String text(LiveDetailsActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

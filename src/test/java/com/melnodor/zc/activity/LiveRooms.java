@@ -1,0 +1,87 @@
+package com.melnodor.zc.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melnodor.zc.StandIn;
+import com.melnodor.zc.tim.SDKHelper;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMValueCallBack;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** Test help for the live rooms: room data put into the server stand-in, and waiting for screens. */
+final class LiveRooms {
+    static final String SITE_ROOT = "http://ktv.example/room";
+
+    private LiveRooms() {
+    }
+
+    /** A new id for a room, so tests don't see each other's records. */
+    static String newId() {
+        return String.valueOf(System.nanoTime() % 1000000000L);
+    }
+
+    /** Runs the main looper, its clock along, until the condition holds (fails after 10 s). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Sets fields of a stand-in account (e.g. its gold). */
+    static void account(long id, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandIn.start()
+                + "/__standin/account?id=" + id).openConnection(Proxy.NO_PROXY);
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes("UTF-8"));
+        }
+        if (c.getResponseCode() != 200) {
+            throw new IOException("account " + id + ": " + c.getResponseCode());
+        }
+    }
+
+    /** Another member of the chat group sends a room message (action and its fields). */
+    static void peer(String group, String action, String... kv) {
+        Map<String, String> data = new HashMap<String, String>();
+        for (int i = 0; i < kv.length; i += 2) {
+            data.put(kv[i], kv[i + 1]);
+        }
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setDesc(action);
+        elem.setData(SDKHelper.toByteData(data));
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, group).sendMessage(msg,
+                new TIMValueCallBack<TIMMessage>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+
+                    @Override
+                    public void onSuccess(TIMMessage sent) {
+                    }
+                });
+    }
+}

@@ -1,0 +1,53 @@
+package com.melnodor.zc.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melnodor.zc.R;
+import com.melnodor.zc.StandIn;
+import com.melnodor.zc.activity.KTVActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** The live list: a live row opens its KTV room with the video id. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveFragmentTest {
+
+    @Test
+    public void tappingALiveRowEntersItsRoom() throws Exception {
+        String ids = StandIn.put("Vedio", 0, "{\"Title\":\"Tonight live\",\"VedioTypeValue\":2,\"ViewCount\":12,"
+                + "\"CircleName\":\"Singers\",\"Banner\":\"http://files.example/live.png\"}");
+        String videoId = ids.replaceAll("\\D", "");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiveFragment()).commitNow();
+        ListView list = (ListView) host.findViewById(R.id.hearthope_listview);
+        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertNotNull(list.getAdapter());
+
+        ListAdapter rows = list.getAdapter();
+        View row = rows.getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("Tonight live", ((TextView) row.findViewById(R.id.tv_jianjie)).getText().toString());
+        row.findViewById(R.id.imag_yin).performClick();
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(KTVActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(videoId, started.getStringExtra("videoId"));
+    }
+}
