@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The live list: a live row opens its KTV room with the video id. */
+/** The live list under its banner of coming lives: a live row opens its KTV room with the video id. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFragmentTest {
 
@@ -32,6 +33,8 @@ public class LiveFragmentTest {
         String ids = StandIn.put("Vedio", 0, "{\"Title\":\"Tonight live\",\"VedioTypeValue\":2,\"ViewCount\":12,"
                 + "\"CircleName\":\"Singers\",\"Banner\":\"http://files.example/live.png\"}");
         String videoId = ids.replaceAll("\\D", "");
+        StandIn.put("LiveBanner", 0, "{\"Title\":\"Coming up\",\"LiveShortTimeText\":\"20:00\","
+                + "\"Banner\":\"http://files.example/soon.png\"}");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiveFragment()).commitNow();
         ListView list = (ListView) host.findViewById(R.id.hearthope_listview);
@@ -41,6 +44,9 @@ public class LiveFragmentTest {
         }
         assertNotNull(list.getAdapter());
 
+        ViewPager banners = (ViewPager) host.findViewById(R.id.viewpager);
+        assertEquals(View.VISIBLE, banners.getVisibility());
+        assertEquals("20:00|Coming up", banners.getAdapter().getPageTitle(0).toString());
         ListAdapter rows = list.getAdapter();
         View row = rows.getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Tonight live", ((TextView) row.findViewById(R.id.tv_jianjie)).getText().toString());
