@@ -23,7 +23,8 @@
  *   pays: a parameter, a number or Kind.Field@param; refused when its gold is short), pic=param>Field
  *   and pics=param>Field (uploaded pictures stored as addresses), each=param>Field (one record per
  *   element), map=param>Field, fix=Field:value, body=Name (a bare JSON body is that parameter),
- *   wrap=field (the answer inside an object under that field).
+ *   wrap=field (the answer inside an object under that field), with=field:Kind (a wrapped answer
+ *   also carries the kept records of Kind under field).
  * Lists page by the first positive of minid, maxid, pullId, lastId, lastCommentId (records with a
  * smaller id) and top or size (how many).
  */
@@ -336,7 +337,7 @@ final class AppRoutes {
         "XY/Post_RemoveXY_Comment del Comment true map=ywId>ObjectId",
         "XY/GetXYById get XY obj by=ywId flag=HasFavorite:Favorite:ObjectId",
         "XY/GetXYList list XY list flag=HasFavorite:Favorite:ObjectId",
-        "XY/GetXYList2 list XY list flag=HasFavorite:Favorite:ObjectId wrap=xylist",
+        "XY/GetXYList2 list XY list flag=HasFavorite:Favorite:ObjectId wrap=xylist with=adlist:AD",
         "XY/GetXYList_UserPublish list XY list me",
         "XY/GetXYList_UserPublish_V2 list XY list me wrap=data",
         "XY/GetXYList_UserComment list XY list via=Comment:ObjectId",
@@ -577,6 +578,14 @@ final class AppRoutes {
         if (a.success && r.opts.containsKey("wrap")) {
             JsonObject w = new JsonObject();
             w.add(r.opt("wrap", null), a.data);
+            if (r.opts.containsKey("with")) {
+                String[] fk = r.opt("with", null).split(":");
+                JsonArray also = new JsonArray();
+                for (JsonObject rec : store.all(fk[1])) {
+                    also.add(rec);
+                }
+                w.add(fk[0], also);
+            }
             a.data = w;
         }
         return a;

@@ -30,7 +30,6 @@ import com.ralravia.zc.model.HeartHope;
 import com.ralravia.zc.model.Hope;
 import com.ralravia.zc.model.UserComment;
 import com.ralravia.zc.model.UserInfo;
-import com.ralravia.zc.model.ZCFavCount;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -273,18 +272,18 @@ public class HeartHopeDetailActivity extends AbActivity {
 				});
 	}
 
-	/** Likes the wish, or takes the like back when isLike; the server's count is shown after. */
+	/** Likes the wish, or takes the like back when isLike; the count of the wish the server answers is shown after. */
 	void doLike(final boolean isLike) {
 		AbRequestParams params = new AbRequestParams();
 		params.put("userId", Config.readUserInfo().UserId);
 		params.put("objectId", ywId);
 		mAbHttpUtil.post(Config.SNS_SERVER_URI + (isLike ? "XY/Post_NoFavorite" : "XY/Post_Favorite"), params,
-				new JsonObjectHttpResponseListener<ZCFavCount>(ZCFavCount.class) {
+				new JsonObjectHttpResponseListener<HeartHope>(HeartHope.class) {
 					@Override
-					public void onSuccess(int statusCode, ZCFavCount count, String tag) {
+					public void onSuccess(int statusCode, HeartHope liked, String tag) {
 						heartHope.setHasFavorite(!isLike);
-						if (count != null) {
-							heartHope.setFavoriteCount(count.getFavCount());
+						if (liked != null) {
+							heartHope.setFavoriteCount(liked.getFavoriteCount());
 						}
 						bind(heartHope);
 					}

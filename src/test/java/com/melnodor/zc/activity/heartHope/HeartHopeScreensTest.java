@@ -1,0 +1,147 @@
+package com.melnodor.zc.activity.heartHope;
+
+import static com.melnodor.zc.activity.WishScreens.rows;
+import static com.melnodor.zc.activity.WishScreens.texts;
+import static com.melnodor.zc.activity.WishScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melnodor.za.login.LoginActivity;
+import com.melnodor.zc.Config;
+import com.melnodor.zc.R;
+import com.melnodor.zc.StandIn;
+import com.melnodor.zc.activity.MainTabActivity;
+import com.melnodor.zc.activity.WishScreens;
+import com.melnodor.zc.activity.album.Bimp;
+import com.melnodor.zc.app.models.ImageItem;
+import com.melnodor.zc.activity.login.CEishi;
+import com.melnodor.zc.activity.setting.SendServer;
+import com.melnodor.zc.phont.GetSysAlbumActivity;
+import com.melnodor.zc.phont.ImageGridActivity;
+import com.ralravia.zc.model.Hope;
+import com.ralravia.zc.model.UserInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** Heart wishes: the list, a wish's page with likes and comments, posting one with a picture. */
+@RunWith(RobolectricTestRunner.class)
+public class HeartHopeScreensTest {
+    @Before
+    public void start() {
+        StandIn.start();
+        Config.removeUserInfo(RuntimeEnvironment.getApplication());
+        Bimp.drr.clear();
+        Bimp.bmp.clear();
+        Bimp.max = 0;
+    }
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theWishTabListsTheWishesAndOpensOne() {
+        long id = WishScreens.put("XY", null, "{\"Content\":\"See the sea\",\"DataType\":\"XY\",\"UserName\":\"Ann\"}");
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, intent(MainTabActivity.class)).setup().get();
+        ListView list = (ListView) tabs.findViewById(R.id.hearthope_listview);
+        waitUntil(() -> rows(list).contains("See the sea"));
+
+        list.performItemClick(null, 2, 0);
+
+        Intent opened = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(HeartHopeDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(String.valueOf(id), ((Hope) opened.getSerializableExtra("Hope")).getId());
+    }
+
+    @Test
+    public void aWishsPageShowsItAndItsComments() {
+        long id = WishScreens.put("XY", null, "{\"Content\":\"Learn to fly\",\"UName\":\"Bob\"}");
+        WishScreens.put("Comment", null, "{\"ObjectId\":" + id + ",\"Content\":\"Good luck\"}");
+        Hope hope = new Hope();
+        hope.setId(String.valueOf(id));
+
+        HeartHopeDetailActivity page = Robolectric.buildActivity(HeartHopeDetailActivity.class,
+                intent(HeartHopeDetailActivity.class).putExtra("Hope", hope)).setup().get();
+
+        waitUntil(() -> "Learn to fly".equals(text(page, R.id.txt_content)));
+        assertEquals("Bob", text(page, R.id.txt_name));
+        waitUntil(() -> rows((ListView) page.findViewById(R.id.listview)).contains("Good luck"));
+    }
+
+    @Test
+    public void likingAndCommentingNeedALoginThenReachTheWish() {
+        long id = WishScreens.put("XY", null, "{\"Content\":\"Run a marathon\"}");
+        Intent open = intent(HeartHopeDetailActivity.class).putExtra("id", String.valueOf(id));
+        HeartHopeDetailActivity page = Robolectric.buildActivity(HeartHopeDetailActivity.class, open).setup().get();
+        waitUntil(() -> page.heartHope != null);
+        page.findViewById(R.id.lay_btn_like).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        WishScreens.wishUser();
+        page.findViewById(R.id.lay_btn_like).performClick();
+        waitUntil(() -> "1".equals(text(page, R.id.txt_like_num)));
+        ((EditText) page.findViewById(R.id.edit_sendmessage)).setText("Go go");
+        page.findViewById(R.id.btn_send).performClick();
+
+        waitUntil(() -> rows((ListView) page.findViewById(R.id.listview)).contains("Go go"));
+        assertEquals(String.valueOf(id), WishScreens.newest("Comment").get("ObjectId").getAsString());
+    }
+
+    @Test
+    public void postsAWishWithThePictureTheAlbumPicked() throws Exception {
+        UserInfo user = WishScreens.wishUser();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.imagePath = picture.getPath();
+        ArrayList<ImageItem> folder = new ArrayList<ImageItem>();
+        folder.add(item);
+        ImageGridActivity album = Robolectric.buildActivity(ImageGridActivity.class, intent(ImageGridActivity.class)
+                .putExtra(GetSysAlbumActivity.EXTRA_IMAGE_LIST, folder)).setup().get();
+        ((android.widget.GridView) album.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        album.findViewById(R.id.bt).performClick();
+
+        CEishi post = Robolectric.buildActivity(CEishi.class, intent(CEishi.class)).setup().get();
+        waitUntil(() -> Bimp.bmp.size() == 1);
+        ((EditText) post.findViewById(R.id.editId_my_hope)).setText("A house by the sea");
+        post.findViewById(R.id.txtId_postCreatexy).performClick();
+
+        waitUntil(() -> Bimp.drr.isEmpty());
+        JsonObject wish = WishScreens.newest("XY");
+        assertEquals("A house by the sea", wish.get("Content").getAsString());
+        assertEquals(user.getUserId(), wish.get("UserId").getAsString());
+        assertEquals(DreamResultActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+        Intent upload = shadowOf(post).getNextStartedService();
+        while (!SendServer.class.getName().equals(upload.getAction())) {
+            upload = shadowOf(post).getNextStartedService();
+        }
+        assertEquals(wish.get("YWId").getAsString(), upload.getStringExtra("op"));
+        Robolectric.buildService(SendServer.class, upload).create().startCommand(0, 1);
+        waitUntil(() -> WishScreens.newest("XY").has("Images"));
+        assertTrue(WishScreens.newest("XY").getAsJsonArray("Images").size() == 1);
+    }
+}
