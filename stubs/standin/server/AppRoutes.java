@@ -23,8 +23,11 @@
  *   pays: a parameter, a number or Kind.Field@param; refused when its gold is short), pic=param>Field
  *   and pics=param>Field (uploaded pictures stored as addresses), each=param>Field (one record per
  *   element), map=param>Field, fix=Field:value, body=Name (a bare JSON body is that parameter),
+ *   anon (an add that needs no caller: the record is nobody's),
  *   wrap=field (the answer inside an object under that field), with=field:Kind (a wrapped answer
- *   also carries the kept records of Kind under field).
+ *   also carries the kept records of Kind under field), payorder=field (a wrapped answer also
+ *   carries the record's payment order under field, {OrderInfo}, for the payment SDK, whose
+ *   stand-in answers unpaid).
  * Lists page by the first positive of minid, maxid, pullId, lastId, lastCommentId (records with a
  * smaller id) and top or size (how many).
  */
@@ -328,7 +331,7 @@ final class AppRoutes {
         "User/GetUserById acct auser -",
         "User/GetApp_Start acct astart -",
         "Help/Get_AppVersion one AppVersion obj",
-        "Sys/Post_Feedback add Feedback obj",
+        "Sys/Post_Feedback add Feedback obj anon",
         // andbase screens: wishes (XY), crowdfunding (ZC), comments and messages, trades
         "XY/GetIndexList one IndexList obj",
         "XY/Post_CreateXY add XY obj author map=bgcolor>BgColor pics=images>Images",
@@ -366,10 +369,10 @@ final class AppRoutes {
         "Msg/GetPrivateMsgByUserId2 list PrivateMsg list me=UserId|ToUserId",
         "Msg/GetP2PPrivateMsgList2 list PrivateMsg list by=objectId wrap=msg",
         "Trade/GetComfirmZCTrade one ZCConfirm obj by=packageId",
-        "trade/Post_CreateZCOrder add Trade obj author fix=St:NoPayed wrap=trade",
-        "Trade/Post_PayZCOrders get Trade obj by=tradeItemIds>TradeItemId wrap=trade",
+        "trade/Post_CreateZCOrder add Trade obj author fix=St:NoPayed wrap=trade payorder=alipay",
+        "Trade/Post_PayZCOrders get Trade obj by=tradeItemIds>TradeItemId wrap=trade payorder=alipay",
         "Trade/Post_ChangeAddress set Trade obj by=tradeItemId wrap=trade",
-        "Trade/GetTradeItemById get Trade obj by=tradeItemId wrap=trade",
+        "Trade/GetTradeItemById get Trade obj by=tradeItemId wrap=trade payorder=alipay",
         "Trade/GetUserTradeList list Trade list me by=st",
         "Trade/Post_TradeAddress put TradeAddress obj",
         "Trade/GetTradeAddressList list TradeAddress list me",
@@ -543,7 +546,8 @@ final class AppRoutes {
         }
         boolean write = r.op.equals("add") || r.op.equals("set") || r.op.equals("put") || r.op.equals("del")
                 || r.op.equals("pic");
-        if (write && (c.caller == null || (!c.andbase && c.caller.passportId == 0))) {
+        if (write && !(r.opts.containsKey("anon") && c.caller == null)
+                && (c.caller == null || (!c.andbase && c.caller.passportId == 0))) {
             return unauthorized(c);
         }
         if (r.op.equals("pic")) {
@@ -585,6 +589,12 @@ final class AppRoutes {
                     also.add(rec);
                 }
                 w.add(fk[0], also);
+            }
+            if (r.opts.containsKey("payorder") && a.data != null && a.data.isJsonObject()) {
+                JsonObject order = new JsonObject();
+                order.addProperty("OrderInfo", "out_trade_no=\""
+                        + AppStore.text(AppStore.field(a.data.getAsJsonObject(), idField(r.kind))) + "\"");
+                w.add(r.opt("payorder", null), order);
             }
             a.data = w;
         }
@@ -633,7 +643,8 @@ final class AppRoutes {
             } else {
                 fix(r, rec);
                 stamp(rec, c, r.opts.containsKey("author"));
-                last = putOwned(r.kind, idField(r.kind), rec, c.caller, false);
+                last = c.caller == null ? store.add(r.kind, idField(r.kind), rec)
+                        : putOwned(r.kind, idField(r.kind), rec, c.caller, false);
                 target = inc(r, last, 1);
             }
             ids.add(AppStore.number(last.get(idField(r.kind))));
@@ -808,6 +819,9 @@ final class AppRoutes {
         setIfBlank(rec, "CreatedTime", new JsonPrimitive(now));
         setIfBlank(rec, "Created", new JsonPrimitive(now.replace('T', ' ')));
         setIfBlank(rec, "CreatedText", new JsonPrimitive("刚刚"));
+        if (a == null) {
+            return;
+        }
         if (a.passportId > 0) {
             setIfBlank(rec, "PassportId", new JsonPrimitive(a.passportId));
         }

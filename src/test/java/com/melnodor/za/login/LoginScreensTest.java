@@ -131,4 +131,26 @@ public class LoginScreensTest {
         assertEquals(1, AccountRepository.signIn(phone, "newpass1").SignStatus);
         assertNotEquals(1, AccountRepository.signIn(phone, StandIn.PASSWORD).SignStatus);
     }
+
+    @Test
+    public void bindingAThirdPartyLoginToAnAccountSignsInAndLetsItSignInLater() {
+        String phone = WishScreens.signedUpPhone();
+        String openId = "wx-" + System.nanoTime();
+        Intent choice = new Intent(RuntimeEnvironment.getApplication(), BindAccountActivity.class)
+                .putExtra("o_userId", openId).putExtra("o_name", "Wei").putExtra("o_type", "WX")
+                .putExtra("profile_image_url", "");
+        BindAccountActivity bind = Robolectric.buildActivity(BindAccountActivity.class, choice).setup().get();
+        bind.findViewById(R.id.bind_existaccount).performClick();
+        BindNewExsitAccountActivity2 screen = Robolectric.buildActivity(BindNewExsitAccountActivity2.class,
+                shadowOf(bind).getNextStartedActivity()).setup().get();
+        type(screen, R.id.ed1, phone);
+        type(screen, R.id.ed2, StandIn.PASSWORD);
+
+        screen.findViewById(R.id.but_login).performClick();
+
+        waitUntil(() -> screen.isFinishing());
+        assertEquals(LoginActivity.RESULT_LOGIN_SUCCESS, shadowOf(screen).getResultCode());
+        assertTrue(login.isFinishing());
+        assertTrue(AccountRepository.bindThirdAccount("WX", openId, "Wei", "").success);
+    }
 }

@@ -405,7 +405,7 @@ public class ModifyShoppingAddressActivity extends AbActivity {
 		params.put("userId", Config.readUserInfo().UserId);
 		// Indices come from the current wheel positions, so ProvinceId and CityId match the chosen
 		// names only while CSAList keeps provinceList's order.
-		params.put("ProvinceId", ""+provinceList.get(province_oldValue).getPid());
+		params.put("ProvinceId", ""+provinceList.get(province_oldValue).getId());
 		// Concatenating with "" turns each value into a String; a null becomes the text "null".
 		params.put("Province", ""+provinceName);
 		params.put("CityId", ""+CSAList.get(province_oldValue).getCityIDList().get(city_Value));
@@ -417,10 +417,10 @@ public class ModifyShoppingAddressActivity extends AbActivity {
 		params.put("ContectTel", ""+edittext_phone.getText().toString());
 		params.put("PostCode", ""+edittext_postcode.getText().toString());
 		
-		mAbHttpUtil.post(Config.SNS_SERVER_URI + "Trade/Post_TradeAddress",params,new JsonObjectHttpResponseListener<UserInfo>(UserInfo.class){
+		mAbHttpUtil.post(Config.SNS_SERVER_URI + "Trade/Post_TradeAddress",params,new JsonObjectHttpResponseListener<ShoppingAddress>(ShoppingAddress.class){
 			
 			@Override
-			public void onSuccess(int statusCode, UserInfo userInfo, String tag) {
+			public void onSuccess(int statusCode, ShoppingAddress saved, String tag) {
 				// Every callback restores the save button, so a failed request does not leave it
 				// disabled.
 				dismissLoading();
@@ -437,7 +437,7 @@ public class ModifyShoppingAddressActivity extends AbActivity {
 						 bundle.putString("name", edittext_recevier.getText().toString());
 						 bundle.putString("adress", edit_detailAddress.getText().toString());
 						 bundle.putString("mode", edittext_phone.getText().toString());
-						 bundle.putString("adrid", shoppingAddress.getAddressId());
+						 bundle.putString("adrid", saved.getAddressId());
 						 
 						 intent=new Intent(ModifyShoppingAddressActivity.this,ZhiCHilistActivity.class);
 						 intent.putExtras(bundle);

@@ -48,6 +48,8 @@ public class MyMessagesActivity extends AbActivity {
             mAbHttpUtil.setDebug(true);
             
             myOrdersListView = (AbPullListView)findViewById(R.id.myorders_listview);
+            radiogroup_tab = (RadioGroup)findViewById(R.id.radiogroup_tab);
+            radiogroup_tab.setOnCheckedChangeListener(onCheckedListener);
             adapter = new MyMessagesAdapter(this,privateMsgList);
 			
 			//设置可以下拉刷新
@@ -78,8 +80,8 @@ public class MyMessagesActivity extends AbActivity {
     }
     
     /**
-     * Tab 1 loads the privateMessageGetUri list and tab 2 the sendMessageGetUri list. Neither
-     * clears privateMsgList first, so the old rows stay until a non-empty reply arrives.
+     * Tab 1 loads the privateMessageGetUri list and tab 2 the sendMessageGetUri list; each reply
+     * replaces the rows shown.
      */
     RadioGroup.OnCheckedChangeListener onCheckedListener = new RadioGroup.OnCheckedChangeListener() {
 		@Override
@@ -136,8 +138,8 @@ public class MyMessagesActivity extends AbActivity {
 				
 				// Same rule as getprivateMessageList: an empty reply keeps the rows already shown.
 				// No loading view is shown for this request.
+				privateMsgList.clear();
 				if (privateMessages!=null && privateMessages.length!=0) {
-					privateMsgList.clear();					
 					for (PrivateMessages p : privateMessages)
 						privateMsgList.add(p);
 				}
@@ -163,8 +165,8 @@ public class MyMessagesActivity extends AbActivity {
 			public void onSuccess(int statusCode, PrivateMessages[] privateMessages, String httpTag) {
 				
 				// A null or empty array keeps the previous messages instead of clearing the list.
+				privateMsgList.clear();
 				if (privateMessages!=null && privateMessages.length!=0) {
-					privateMsgList.clear();					
 					for (PrivateMessages p : privateMessages)
 						privateMsgList.add(p);
 				}

@@ -320,8 +320,8 @@ public class MyOrders2Activity extends AbActivity implements View.OnClickListene
 			@Override
 			public void onSuccess(int statusCode, Order[] orders, String httpTag) {
 				// 如果返回的数据不为空，则添加到列表中
+				ordersList.clear();
 				if (orders != null && orders.length != 0) {
-					ordersList.clear();
 					for (Order o : orders) {
 						ordersList.add(o);
 					}
@@ -370,8 +370,8 @@ public class MyOrders2Activity extends AbActivity implements View.OnClickListene
 			@Override
 			public void onSuccess(int statusCode, Order[] orders, String httpTag) {
 				// 如果返回的数据不为空，则添加到列表中
+				ordersList.clear();
 				if (orders != null && orders.length != 0) {
-					ordersList.clear();
 					for (Order o : orders) {
 						ordersList.add(o);
 					}

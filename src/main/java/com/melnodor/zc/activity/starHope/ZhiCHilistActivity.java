@@ -236,7 +236,7 @@ public class ZhiCHilistActivity extends AbActivity{
 					
 					Intent in=new Intent();
 					in.setClass(mContext, ModifyShoppingAddressActivity.class);
-					in.putExtra("isyouu", "youu");
+					in.putExtra("isyou", "youu");
 					 // Request code 2 opens the editor for the first address. The result is
 					 // handled by the same resultCode check as request code 1.
 					 startActivityForResult(in, 2);

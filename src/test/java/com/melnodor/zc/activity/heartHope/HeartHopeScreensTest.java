@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import com.melnodor.zc.activity.album.Bimp;
 import com.melnodor.zc.app.models.ImageItem;
 import com.melnodor.zc.activity.login.CEishi;
 import com.melnodor.zc.activity.setting.SendServer;
+import com.melnodor.zc.customview.AbBottomTabView;
+import com.melnodor.zc.activity.webView.IndexWebViewActivity;
 import com.melnodor.zc.phont.GetSysAlbumActivity;
 import com.melnodor.zc.phont.ImageGridActivity;
 import com.ralravia.zc.model.Hope;
@@ -62,7 +65,7 @@ public class HeartHopeScreensTest {
     }
 
     @Test
-    public void theWishTabListsTheWishesAndOpensOne() {
+    public void theWishTabListsTheWishesAndOpensOneAndMyTabNeedsALogin() {
         long id = WishScreens.put("XY", null, "{\"Content\":\"See the sea\",\"DataType\":\"XY\",\"UserName\":\"Ann\"}");
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, intent(MainTabActivity.class)).setup().get();
         ListView list = (ListView) tabs.findViewById(R.id.hearthope_listview);
@@ -73,6 +76,8 @@ public class HeartHopeScreensTest {
         Intent opened = shadowOf(tabs).getNextStartedActivity();
         assertEquals(HeartHopeDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(String.valueOf(id), ((Hope) opened.getSerializableExtra("Hope")).getId());
+        ((AbBottomTabView) tabs.findViewById(R.id.mBottomTabView)).getViewPager().setCurrentItem(1);
+        assertEquals(LoginActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -143,5 +148,23 @@ public class HeartHopeScreensTest {
         Robolectric.buildService(SendServer.class, upload).create().startCommand(0, 1);
         waitUntil(() -> WishScreens.newest("XY").has("Images"));
         assertTrue(WishScreens.newest("XY").getAsJsonArray("Images").size() == 1);
+    }
+
+    @Test
+    public void aRedPacketLeadsOnToItsPageWithTheWish() {
+        Bundle createXY = new Bundle();
+        createXY.putString("Content", "A red one");
+        createXY.putInt("continuousDays", 15);
+        createXY.putBoolean("isDrawSuccess", true);
+        createXY.putString("from_activity", "index");
+        DreamRedPackageActivity1 red = Robolectric.buildActivity(DreamRedPackageActivity1.class,
+                intent(DreamRedPackageActivity1.class).putExtra("createXY", createXY)).setup().get();
+
+        red.findViewById(R.id.but).performClick();
+
+        Intent next = shadowOf(red).getNextStartedActivity();
+        assertEquals(IndexWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("A red one", next.getBundleExtra("createXY").getString("Content"));
+        assertTrue(red.isFinishing());
     }
 }

@@ -1,0 +1,212 @@
+package com.melnodor.zc.activity.my;
+
+import static com.melnodor.zc.activity.WishScreens.rows;
+import static com.melnodor.zc.activity.WishScreens.waitForToast;
+import static com.melnodor.zc.activity.WishScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melnodor.wheel.widget.WheelView;
+import com.melnodor.zc.Config;
+import com.melnodor.zc.R;
+import com.melnodor.zc.StandIn;
+import com.melnodor.zc.activity.MainTabActivity;
+import com.melnodor.zc.activity.WishScreens;
+import com.melnodor.zc.mydrme.MyDreamActivity2;
+import com.melnodor.zc.mydrme.StarDreamActivity;
+import com.ralravia.zc.model.UserInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The personal pages of the wish app: the user, their wishes and star wishes, orders, messages, addresses. */
+@RunWith(RobolectricTestRunner.class)
+public class MyScreensTest {
+    private UserInfo user;
+
+    @Before
+    public void signIn() {
+        StandIn.start();
+        user = WishScreens.wishUser();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String next(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void theMyTabShowsTheUserAndOpensTheirPages() {
+        MainTabActivity tabs = open(MainTabActivity.class);
+        waitUntil(() -> user.getName().equals(text(tabs, R.id.textId_userName)));
+        shadowOf(tabs).clearNextStartedActivities();
+
+        tabs.findViewById(R.id.layout_hearthope).performClick();
+        assertEquals(MyDreamActivity2.class.getName(), next(tabs));
+        tabs.findViewById(R.id.layout_starhope).performClick();
+        assertEquals(StarDreamActivity.class.getName(), next(tabs));
+        tabs.findViewById(R.id.layout_orders).performClick();
+        assertEquals(MyOrders2Activity.class.getName(), next(tabs));
+        tabs.findViewById(R.id.layout_userinfo).performClick();
+        assertEquals(UserInfoActivity.class.getName(), next(tabs));
+    }
+
+    @Test
+    public void myWishesListTheWishesIPosted() {
+        WishScreens.put("XY", user.getUserId(), "{\"Content\":\"Swim with whales\",\"BgColor\":\"1\"}");
+        WishScreens.put("XY", null, "{\"Content\":\"Someone else's\",\"BgColor\":\"1\"}");
+
+        MyDreamActivity2 mine = open(MyDreamActivity2.class);
+
+        ListView list = (ListView) mine.findViewById(R.id.hearthope_listview);
+        waitUntil(() -> rows(list).contains("Swim with whales"));
+        assertFalse(rows(list).contains("Someone else's"));
+    }
+
+    @Test
+    public void myStarWishesListTheProjectsICommentedOn() {
+        long zc = WishScreens.put("ZC", null, "{\"Title\":\"Plant a forest\",\"BgColor\":\"1\"}");
+        WishScreens.put("Comment", user.getUserId(), "{\"ObjectId\":" + zc + ",\"Content\":\"Count me in\"}");
+
+        StarDreamActivity mine = open(StarDreamActivity.class);
+
+        waitUntil(() -> rows((ListView) mine.findViewById(R.id.hearthope_listview)).contains("Plant a forest"));
+    }
+
+    @Test
+    public void anUnpaidOrderStaysOutOfThePaidTab() {
+        WishScreens.put("Trade", user.getUserId(), "{\"Title\":\"A postcard\",\"Price\":\"10\",\"St\":\"NoPayed\",\"Status\":1}");
+        MyOrders2Activity orders = open(MyOrders2Activity.class);
+        ListView list = (ListView) orders.findViewById(R.id.myorders_listview);
+
+        orders.findViewById(R.id.rela2).performClick();
+        waitUntil(() -> rows(list).contains("A postcard"));
+        orders.findViewById(R.id.rela1).performClick();
+
+        waitUntil(() -> !rows(list).contains("A postcard"));
+    }
+
+    @Test
+    public void anOrdersPageTakesAnotherAddress() {
+        WishScreens.put("Trade", user.getUserId(), "{\"Title\":\"A postcard\",\"Price\":\"10\",\"St\":\"NoPayed\",\"Status\":1}");
+        long address = WishScreens.put("TradeAddress", user.getUserId(), "{\"ContectName\":\"Dora\",\"Address\":\"2 Hill St\"}");
+        MyOrders2Activity orders = open(MyOrders2Activity.class);
+        ListView list = (ListView) orders.findViewById(R.id.myorders_listview);
+        orders.findViewById(R.id.rela2).performClick();
+        waitUntil(() -> rows(list).contains("A postcard"));
+        list.performItemClick(null, 1, 0);
+        OrderDetailActivity detail = open(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivity());
+
+        detail.findViewById(R.id.rela).performClick();
+        Intent choose = shadowOf(detail).getNextStartedActivity();
+        MyAddressActivity addresses = open(MyAddressActivity.class, choose);
+        ListView addressList = (ListView) addresses.findViewById(R.id.listview);
+        waitUntil(() -> rows(addressList).contains("Dora"));
+        addressList.performItemClick(null, 0, 0);
+        shadowOf(detail).receiveResult(choose, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+
+        waitForToast("修改成功");
+        assertEquals("Dora", text(detail, R.id.name));
+        assertEquals(String.valueOf(address), WishScreens.newest("Trade").get("AddressId").getAsString());
+    }
+
+    @Test
+    public void myMessagesListTheMessagesSentToMeAndTheSentTabOnlyMine() {
+        WishScreens.put("PrivateMsg", null, "{\"UserId\":\"1\",\"ToUserId\":\"" + user.getUserId() + "\",\"Content\":\"See you\"}");
+
+        MyMessagesActivity messages = open(MyMessagesActivity.class);
+
+        ListView list = (ListView) messages.findViewById(R.id.myorders_listview);
+        waitUntil(() -> rows(list).contains("See you"));
+        messages.findViewById(R.id.maintab_radio_tab2).performClick();
+        waitUntil(() -> !rows(list).contains("See you"));
+    }
+
+    @Test
+    public void anAddressIsAddedWithTheProvinceWheelAndAnEmptyReceiverIsRefused() {
+        MyAddressActivity addresses = open(MyAddressActivity.class);
+        addresses.findViewById(R.id.linadd).performClick();
+        ModifyShoppingAddressActivity edit = open(ModifyShoppingAddressActivity.class, shadowOf(addresses).getNextStartedActivity());
+        edit.findViewById(R.id.linadd).performClick();
+        waitForToast("您还没有填写接收人");
+
+        edit.findViewById(R.id.layout_postcode2).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) wheel.findViewById(R.id.country)).setCurrentItem(2);
+        wheel.findViewById(R.id.btn_choose_ok).performClick();
+        ((EditText) edit.findViewById(R.id.edittext_recevier)).setText("Eve");
+        ((EditText) edit.findViewById(R.id.edittext_phone)).setText("13912345678");
+        edit.findViewById(R.id.linadd).performClick();
+
+        waitUntil(() -> edit.isFinishing());
+        JsonObject saved = WishScreens.newest("TradeAddress");
+        assertEquals("Eve", saved.get("ContectName").getAsString());
+        assertEquals("上海", saved.get("Province").getAsString());
+        assertEquals("3", saved.get("ProvinceId").getAsString());
+        assertEquals(text(edit, R.id.txt_chooseaddress), "上海\t" + saved.get("City").getAsString());
+    }
+
+    @Test
+    public void anAddressIsEditedInPlace() {
+        long id = WishScreens.put("TradeAddress", user.getUserId(), "{\"ContectName\":\"Finn\",\"ContectTel\":\"1\",\"Address\":\"3 Lake Rd\"}");
+        MyAddressActivity addresses = open(MyAddressActivity.class);
+        ListView list = (ListView) addresses.findViewById(R.id.listview);
+        waitUntil(() -> rows(list).contains("Finn"));
+        list.performItemClick(null, 0, 0);
+        ModifyShoppingAddressActivity edit = open(ModifyShoppingAddressActivity.class, shadowOf(addresses).getNextStartedActivity());
+        assertEquals("3 Lake Rd", text(edit, R.id.edit_detailAddress));
+
+        ((EditText) edit.findViewById(R.id.edittext_recevier)).setText("Finn Jr");
+        edit.findViewById(R.id.linadd).performClick();
+
+        waitUntil(() -> edit.isFinishing());
+        int mine = 0;
+        for (com.google.gson.JsonElement e : WishScreens.records("TradeAddress")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("AddressId").getAsLong() == id) {
+                assertEquals("Finn Jr", a.get("ContectName").getAsString());
+            }
+            mine += user.getUserId().equals(a.get("_owner").getAsString()) ? 1 : 0;
+        }
+        assertEquals(1, mine);
+    }
+
+    @Test
+    public void theUserPageChangesTheNickname() {
+        UserInfoActivity info = open(UserInfoActivity.class);
+        waitUntil(() -> info.txt_nickname != null && user.getName().equals(info.txt_nickname.getText().toString()));
+
+        info.findViewById(R.id.layout_info_name).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edittext)).setText("Captain");
+        dialog.findViewById(R.id.bu1).performClick();
+
+        waitForToast("修改成功");
+        assertEquals("Captain", Config.readUserInfo().getName());
+    }
+}

@@ -1,0 +1,154 @@
+package com.melnodor.zc.activity.starHope;
+
+import static com.melnodor.zc.activity.WishScreens.rows;
+import static com.melnodor.zc.activity.WishScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melnodor.za.login.LoginActivity;
+import com.melnodor.zc.Config;
+import com.melnodor.zc.R;
+import com.melnodor.zc.StandIn;
+import com.melnodor.zc.activity.WishScreens;
+import com.melnodor.zc.activity.my.ModifyShoppingAddressActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Star wishes (crowdfunding): a project's page, its supporters, confirming support and paying. */
+@RunWith(RobolectricTestRunner.class)
+public class StarHopeScreensTest {
+    private long zc;
+
+    @Before
+    public void start() {
+        StandIn.start();
+        Config.removeUserInfo(RuntimeEnvironment.getApplication());
+        zc = WishScreens.put("ZC", null, "{\"Title\":\"A short film\",\"Description\":\"Shot by the sea\","
+                + "\"Items\":[{\"Id\":\"71\",\"PriceText\":\"10元\",\"Content\":\"A postcard\"}]}");
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private StarHopeDetailActivity openProject() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarHopeDetailActivity.class);
+        StarHopeDetailActivity page = Robolectric.buildActivity(StarHopeDetailActivity.class,
+                intent.putExtra("ZCId", String.valueOf(zc))).setup().get();
+        waitUntil(() -> "Shot by the sea".equals(text(page, R.id.txtId_proDetail)));
+        return page;
+    }
+
+    @Test
+    public void aProjectsPageShowsItsPackagesAndTakesALike() {
+        WishScreens.wishUser();
+        StarHopeDetailActivity page = openProject();
+        assertEquals("A short film", text(page, R.id.txtId_Category));
+        waitUntil(() -> rows((ListView) page.findViewById(R.id.listView)).contains("A postcard"));
+
+        page.findViewById(R.id.lay_btn_like).performClick();
+
+        waitUntil(() -> "1".equals(text(page, R.id.txt_like_num)));
+        assertEquals(1, WishScreens.newest("ZC").get("FavCount").getAsInt());
+    }
+
+    @Test
+    public void theSupportersButtonListsTheProjectsSupporters() {
+        WishScreens.put("ZCSupport", null, "{\"ZcId\":" + zc + ",\"Name\":\"Carl\"}");
+        StarHopeDetailActivity page = openProject();
+        page.findViewById(R.id.lay_btn_support).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+
+        StarHopeSupportpeoListActivity list = Robolectric.buildActivity(StarHopeSupportpeoListActivity.class, opened)
+                .setup().get();
+
+        waitUntil(() -> rows((ListView) list.findViewById(R.id.listview)).contains("Carl"));
+    }
+
+    @Test
+    public void aPackageNeedsALoginThenOpensItsConfirmation() {
+        StarHopeDetailActivity page = openProject();
+        ListView packages = (ListView) page.findViewById(R.id.listView);
+        packages.performItemClick(null, 1, 0);
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        WishScreens.wishUser();
+        packages.performItemClick(null, 1, 0);
+
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(ZhiCHilistActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("71", opened.getStringExtra("packageId"));
+    }
+
+    @Test
+    public void confirmingSupportMakesAnOrderThatAnUnpaidPaymentLeavesUnpaid() throws Exception {
+        WishScreens.wishUser();
+        WishScreens.put("ZCConfirm", null, "{\"PackageId\":71,\"package_data\":{\"Id\":\"71\",\"ZCId\":\"" + zc
+                + "\",\"Title\":\"A postcard\",\"Qty\":\"1\",\"PriceText\":\"10元\"},"
+                + "\"address\":[{\"AddressId\":\"5\",\"ContectName\":\"Ann\",\"Address\":\"1 Sea Road\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhiCHilistActivity.class);
+        ZhiCHilistActivity confirm = Robolectric.buildActivity(ZhiCHilistActivity.class,
+                intent.putExtra("packageId", "71")).setup().get();
+        waitUntil(() -> "A postcard".equals(text(confirm, R.id.tvtitle)));
+        assertEquals("Ann", text(confirm, R.id.name));
+
+        confirm.findViewById(R.id.tijao).performClick();
+
+        waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent toPay = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(ZCSurePayActivity.class.getName(), toPay.getComponent().getClassName());
+        JsonObject order = WishScreens.newest("Trade");
+        assertEquals("5", order.get("AddressId").getAsString());
+        assertEquals("NoPayed", order.get("St").getAsString());
+
+        ZCSurePayActivity pay = Robolectric.buildActivity(ZCSurePayActivity.class, toPay).setup().get();
+        pay.findViewById(R.id.layId_to_pay_zhifubao).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!pay.mHandler.hasMessages(1)) {
+            assertTrue("no payment answer", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("NoPayed", WishScreens.newest("Trade").get("St").getAsString());
+    }
+
+    @Test
+    public void confirmingWithoutAnAddressAddsOneAndOrdersWithIt() {
+        WishScreens.wishUser();
+        WishScreens.put("ZCConfirm", null, "{\"PackageId\":71,\"package_data\":{\"Id\":\"71\",\"ZCId\":\"" + zc
+                + "\",\"Title\":\"A poster\",\"Qty\":\"1\"},\"address\":[]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhiCHilistActivity.class);
+        ZhiCHilistActivity confirm = Robolectric.buildActivity(ZhiCHilistActivity.class,
+                intent.putExtra("packageId", "71")).setup().get();
+        waitUntil(() -> "A poster".equals(text(confirm, R.id.tvtitle)));
+        confirm.findViewById(R.id.shou).performClick();
+        Intent add = shadowOf(confirm).getNextStartedActivity();
+        ModifyShoppingAddressActivity edit = Robolectric.buildActivity(ModifyShoppingAddressActivity.class, add).setup().get();
+        ((EditText) edit.findViewById(R.id.edittext_recevier)).setText("Gus");
+        ((EditText) edit.findViewById(R.id.edittext_phone)).setText("13912345678");
+        ((EditText) edit.findViewById(R.id.edit_detailAddress)).setText("4 Bay Rd");
+        edit.findViewById(R.id.linadd).performClick();
+        waitUntil(() -> edit.isFinishing());
+
+        shadowOf(confirm).receiveResult(add, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("Gus", text(confirm, R.id.name));
+        confirm.findViewById(R.id.tijao).performClick();
+
+        waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        assertEquals(WishScreens.newest("TradeAddress").get("AddressId").getAsString(),
+                WishScreens.newest("Trade").get("AddressId").getAsString());
+    }
+}
