@@ -52,6 +52,13 @@ public class MyScreensTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The orders screen once its first list (the paid orders) has come. */
+    private static MyOrders2Activity openOrders() {
+        MyOrders2Activity orders = open(MyOrders2Activity.class);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return orders;
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -101,7 +108,7 @@ public class MyScreensTest {
     @Test
     public void anUnpaidOrderStaysOutOfThePaidTab() {
         WishScreens.put("Trade", user.getUserId(), "{\"Title\":\"A postcard\",\"Price\":\"10\",\"St\":\"NoPayed\",\"Status\":1}");
-        MyOrders2Activity orders = open(MyOrders2Activity.class);
+        MyOrders2Activity orders = openOrders();
         ListView list = (ListView) orders.findViewById(R.id.myorders_listview);
 
         orders.findViewById(R.id.rela2).performClick();
@@ -115,7 +122,7 @@ public class MyScreensTest {
     public void anOrdersPageTakesAnotherAddress() {
         WishScreens.put("Trade", user.getUserId(), "{\"Title\":\"A postcard\",\"Price\":\"10\",\"St\":\"NoPayed\",\"Status\":1}");
         long address = WishScreens.put("TradeAddress", user.getUserId(), "{\"ContectName\":\"Dora\",\"Address\":\"2 Hill St\"}");
-        MyOrders2Activity orders = open(MyOrders2Activity.class);
+        MyOrders2Activity orders = openOrders();
         ListView list = (ListView) orders.findViewById(R.id.myorders_listview);
         orders.findViewById(R.id.rela2).performClick();
         waitUntil(() -> rows(list).contains("A postcard"));
