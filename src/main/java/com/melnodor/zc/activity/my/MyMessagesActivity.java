@@ -136,8 +136,7 @@ public class MyMessagesActivity extends AbActivity {
 			@Override
 			public void onSuccess(int statusCode, PrivateMessages[] privateMessages, String httpTag) {
 				
-				// Same rule as getprivateMessageList: an empty reply keeps the rows already shown.
-				// No loading view is shown for this request.
+				// Same rule as getprivateMessageList. No loading view is shown for this request.
 				privateMsgList.clear();
 				if (privateMessages!=null && privateMessages.length!=0) {
 					for (PrivateMessages p : privateMessages)
@@ -164,7 +163,7 @@ public class MyMessagesActivity extends AbActivity {
 			@Override
 			public void onSuccess(int statusCode, PrivateMessages[] privateMessages, String httpTag) {
 				
-				// A null or empty array keeps the previous messages instead of clearing the list.
+				// A null or empty array leaves the list empty.
 				privateMsgList.clear();
 				if (privateMessages!=null && privateMessages.length!=0) {
 					for (PrivateMessages p : privateMessages)
