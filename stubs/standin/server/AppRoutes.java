@@ -21,7 +21,8 @@
  *   uniq=f,.. (no second record of the caller with the same fields), inc=Kind.Field[@link] (add
  *   one to the pointed-at record's counter; del takes one off), cost=term*term (gold the caller
  *   pays: a parameter, a number or Kind.Field@param; refused when its gold is short), pic=param>Field
- *   and pics=param>Field (uploaded pictures stored as addresses), each=param>Field (one record per
+ *   and pics=param>Field (uploaded pictures stored as addresses), as=Field>Name (the answer also
+ *   carries the field under the name a listing's model reads), each=param>Field (one record per
  *   element), map=param>Field, fix=Field:value, body=Name (a bare JSON body is that parameter),
  *   wrap=field (the answer inside an object under that field).
  * Lists page by the first positive of minid, maxid, pullId, lastId, lastCommentId (records with a
@@ -132,8 +133,8 @@ final class AppRoutes {
         "TrendV3/GetNextPageByPassportId list Trend list me flag=IsLiked:TrendLiked",
         "TrendV3/GetWithLiked list Trend list via=TrendLiked flag=IsLiked:TrendLiked",
         "TrendV3/GetWithReward list Trend list via=TrendReward",
-        "TrendV3/GetWithComment list TrendComment list me",
-        "TrendV3/GetWithReply list TrendComment list me=ReplyPassportId",
+        "TrendV3/GetWithComment list TrendComment list me as=Contents>CommentContent",
+        "TrendV3/GetWithReply list TrendComment list me=ReplyPassportId as=Contents>CommentContent",
         "TrendV3/NoSeeTrend add TrendHidden true uniq=TrendId",
         "TrendComment/Add add TrendComment obj author inc=Trend.CommentCount",
         "TrendComment/Replay add TrendComment obj author inc=Trend.CommentCount",
@@ -998,6 +999,11 @@ final class AppRoutes {
             String[] fk = flag.split(":", 2);
             Set<String> mine = links(fk[1], r.kind, c);
             out.addProperty(fk[0], mine.contains(AppStore.text(rec.get(idField(r.kind)))));
+        }
+        for (Map.Entry<String, String> en : pairs(r.opt("as", ""), ">").entrySet()) {
+            if (!out.has(en.getValue()) && out.has(en.getKey())) {
+                out.add(en.getValue(), out.get(en.getKey()));
+            }
         }
         return out;
     }

@@ -92,6 +92,7 @@ final class AppStore {
         a.profile.addProperty("GoldValue", 0);
         a.profile.addProperty("PrestigeValue", 0);
         a.profile.addProperty("Gender", 0);
+        a.profile.addProperty("Avatar", "");
         accounts.put(a.accountId, a);
         return a;
     }

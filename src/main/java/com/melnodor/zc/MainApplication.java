@@ -3,6 +3,7 @@ package com.melnodor.zc;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.melnodor.zc.libs.receiver.JPushProcessor;
 import com.melnodor.zc.services.AppInitService;
 import com.melnodor.zc.utils.AndroidUtil;
 import com.melnodor.zc.utils.SysInfoUtil;
@@ -39,6 +40,7 @@ public class MainApplication extends AppContext {
 		instance = this;
 		super.onCreate();
 		initSystem();
+		JPushProcessor.initialize(this);
 		startService(new Intent(this, AppInitService.class));
 	}
 

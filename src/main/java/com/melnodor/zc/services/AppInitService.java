@@ -6,6 +6,7 @@ import android.os.Environment;
 
 import com.example.facedemo.FaceConversionUtil;
 import com.melnodor.zc.Config;
+import com.melnodor.zc.MainApplication;
 import com.melnodor.zc.db.DataBaseHelper;
 
 import java.io.File;
@@ -41,7 +42,8 @@ public class AppInitService extends IntentService {
     }
     public void createDatabase(){
         // The database set-up runs on its own thread, so onHandleIntent goes on to the cleanup
-        // without waiting for it. An IOException is only printed.
+        // without waiting for it. Once it is made, the installed version is recorded for
+        // checkUpgrade; an IOException is only printed.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -49,6 +51,7 @@ public class AppInitService extends IntentService {
 
                 try {
                     databaseManager.createDataBase();
+                    Config.setVersionCode(MainApplication.getVersionCode());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -1,0 +1,206 @@
+package com.melnodor.zc.my;
+
+import static com.melnodor.zc.Screens.await;
+import static com.melnodor.zc.Screens.awaitShown;
+import static com.melnodor.zc.Screens.click;
+import static com.melnodor.zc.Screens.intent;
+import static com.melnodor.zc.Screens.open;
+import static com.melnodor.zc.Screens.record;
+import static com.melnodor.zc.Screens.shown;
+import static com.melnodor.zc.Screens.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.JsonParser;
+import com.melnodor.zc.R;
+import com.melnodor.zc.Screens;
+import com.melnodor.zc.StandIn;
+import com.melnodor.zc.activity.ReservationDetailActivity;
+import com.melnodor.zc.view.DialedeDialog;
+import com.solderel.app.models.AnonymousAccount;
+import com.solderel.app.repositories.TrendCommentRepository;
+import com.solderel.app.repositories.TrendRepository;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/** The signed-in user's own lists (the "my" screens of the personal tab). */
+@RunWith(RobolectricTestRunner.class)
+public class MyScreensTest {
+    private AnonymousAccount me;
+
+    @Before
+    public void signIn() {
+        me = Screens.signIn();
+    }
+
+    @Test
+    public void myCirclesListFollowedCirclesAndUnfollowOne() {
+        long circle = id(StandIn.put("Circle", 0, "{\"CircleName\":\"Hikers\",\"Summary\":\"weekend walks\",\"DataType\":\"Follow\"}"));
+        StandIn.put("FollowedCircle", me.AccountId, "{\"CircleId\":" + circle + "}");
+
+        MyCircleActivity screen = open(MyCircleActivity.class);
+        awaitShown(screen, "Hikers|");
+        click(screen, "取消关注");
+
+        awaitGone("FollowedCircle", "CircleId", circle);
+        awaitNotShown(screen, "Hikers|");
+    }
+
+    @Test
+    public void myConcernsListFollowedUsersAndCancelOne() {
+        StandIn.put("FollowedFan", me.AccountId, "{\"FanPassportId\":777001,\"NickName\":\"Star Yu\"}");
+
+        MyConcernAcitivty screen = open(MyConcernAcitivty.class);
+        awaitShown(screen, "Star Yu|");
+        click(screen, "取消关注");
+
+        awaitGone("FollowedFan", "FanPassportId", 777001);
+        assertFalse(shown(screen).contains("Star Yu|"));
+    }
+
+    @Test
+    public void myFansListFollowersAndFollowOneBack() {
+        StandIn.put("FollowedFan", 0, "{\"PassportId\":777002,\"FanPassportId\":" + me.PassportId
+                + ",\"NickName\":\"Fan Li\",\"IsFollowed\":false}");
+
+        MyFansActivity screen = open(MyFansActivity.class);
+        awaitShown(screen, "Fan Li|+关注|");
+        click(screen, "+关注");
+
+        awaitShown(screen, "Fan Li|已关注|");
+        assertEquals(String.valueOf(me.PassportId), record("FollowedFan", "FanPassportId", 777002).get("PassportId").getAsString());
+    }
+
+    @Test
+    public void myGiftsShowReceivedAndSentGifts() {
+        StandIn.put("CircleGiftIncome", me.AccountId, "{\"NickName\":\"Giver Wu\",\"GiftNameText\":\"送了玫瑰\"}");
+        StandIn.put("CircleGift", me.AccountId, "{\"CircleName\":\"Hikers\",\"GiftNameText1\":\"送出蛋糕\"}");
+
+        MyLiWuActivity screen = open(MyLiWuActivity.class);
+
+        awaitShown(screen, "Giver Wu|");
+        awaitShown(screen, "送了玫瑰|");
+        awaitShown(screen, "Hikers|");
+        awaitShown(screen, "送出蛋糕|");
+    }
+
+    @Test
+    public void myRedPacketsShowGrabbedAndSentPackets() {
+        StandIn.put("RedEnvelopeGrab", me.AccountId, "{\"CircleName\":\"Hikers\",\"GoldValue\":8,\"CreatedTime\":\"2016-05-01 10:00:00.0\"}");
+        StandIn.put("RedEnvelope", me.AccountId, "{\"CircleName\":\"Runners\",\"GoldValue\":50,\"CreatedTime\":\"2016-05-02 11:00:00.0\"}");
+
+        MyRedActivity screen = open(MyRedActivity.class);
+
+        awaitShown(screen, "Hikers|");
+        awaitShown(screen, "+8|");
+        awaitShown(screen, "Runners|");
+    }
+
+    @Test
+    public void myRewardsShowReceivedAndGivenRewards() {
+        StandIn.put("TrendReward", 0, "{\"PublisherId\":" + me.PassportId + ",\"NickName\":\"Fan Li\",\"GoldValue\":5}");
+        StandIn.put("TrendReward", me.AccountId, "{\"PublisherId\":777003,\"PublisherNickName\":\"Star Yu\",\"GoldValue\":7}");
+
+        MyRewardActivity screen = open(MyRewardActivity.class);
+
+        awaitShown(screen, "Fan Li|");
+        awaitShown(screen, "Star Yu|-7|");
+    }
+
+    @Test
+    public void aReservationMadeOnTheDetailsShowsInMyReservations() {
+        long video = id(StandIn.put("Vedio", 0, "{\"Title\":\"Night concert\",\"LiveTime\":\"20:00\",\"BeSpeakCount\":0}"));
+        Intent details = intent(MyReservationInFoActivity.class).putExtra("videoId", video)
+                .putExtra(MyReservationInFoActivity.ENTRY_ACTIVITY_NAME, "LiveFragment");
+        MyReservationInFoActivity info = open(MyReservationInFoActivity.class, details);
+        awaitShown(info, "Night concert|");
+        info.findViewById(R.id.btn_reserve).performClick();
+        awaitShown(info, "已预约：1|");
+
+        MyReservationActivity mine = open(MyReservationActivity.class);
+        awaitShown(mine, "Night concert|");
+        Intent opened = clickRow(mine, R.id.hearthope_listview, 0);
+        assertEquals(ReservationDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(video, opened.getLongExtra("Video id", -1));
+    }
+
+    @Test
+    public void viewingHistoryListsWatchedVideosAndIsCleared() {
+        long video = id(StandIn.put("Vedio", 0, "{\"Title\":\"Morning talk\",\"CircleName\":\"Hikers\"}"));
+        StandIn.put("VedioView", me.AccountId, "{\"VedioId\":" + video + "}");
+
+        ViewingHistoryActivity screen = open(ViewingHistoryActivity.class);
+        awaitShown(screen, "Morning talk|");
+        screen.findViewById(R.id.image_right).performClick();
+        ((DialedeDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.bu2).performClick();
+
+        awaitGone("VedioView", "VedioId", video);
+        awaitNotShown(screen, "Morning talk|");
+    }
+
+    @Test
+    public void myCallUpsListMineAndTheOnesIJoined() {
+        StandIn.put("CallTogether", me.AccountId, "{\"Contents\":\"Picnic by the lake\",\"CircleName\":\"Hikers\"}");
+        long other = id(StandIn.put("CallTogether", 0, "{\"Contents\":\"Karaoke night\",\"CircleName\":\"Singers\"}"));
+        StandIn.put("CallTogetherJoin", me.AccountId, "{\"OrderId\":" + other + "}");
+
+        MyZhaojilingactivity screen = open(MyZhaojilingactivity.class);
+
+        awaitShown(screen, "Picnic by the lake|");
+        awaitShown(screen, "Karaoke night|");
+    }
+
+    @Test
+    public void myCommentsAndRepliesOpenFromMyExtras() {
+        long trend = TrendRepository.Create(0, "Hikers", "Top of the hill", "0", "0").data;
+        TrendCommentRepository.Add(trend, "great view");
+        StandIn.put("TrendComment", 0, "{\"ReplyPassportId\":" + me.PassportId + ",\"NickName\":\"Fan Li\",\"Avatar\":\"\",\"CommentContent\":\"thanks\"}");
+        MyHaowaiActivity extras = open(MyHaowaiActivity.class);
+
+        extras.findViewById(R.id.rela_pinglun).performClick();
+        awaitShown(open(MyCommentsActivity.class, started(extras)), "评论:great view|");
+        extras.findViewById(R.id.rela_hiufu).performClick();
+        awaitShown(open(MyReplyActivity.class, started(extras)), "回复:thanks|");
+    }
+
+    private static long id(String putAnswer) {
+        return JsonParser.parseString(putAnswer).getAsJsonObject().getAsJsonArray("ids").get(0).getAsLong();
+    }
+
+    private static void awaitGone(final String kind, final String field, final long value) {
+        await(kind + " " + value + " removed at the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return record(kind, field, value) == null;
+            }
+        });
+    }
+
+    private static void awaitNotShown(final android.app.Activity screen, final String text) {
+        await(text + " gone from the screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !shown(screen).contains(text);
+            }
+        });
+    }
+
+    /** Clicks the row (0 = the first under the pull header) and returns the screen it started. */
+    private static Intent clickRow(android.app.Activity screen, int list, int row) {
+        android.widget.ListView view = (android.widget.ListView) screen.findViewById(list);
+        int position = row + view.getHeaderViewsCount();
+        view.performItemClick(view.getChildAt(position), position, view.getItemIdAtPosition(position));
+        return started(screen);
+    }
+}
