@@ -23,8 +23,10 @@
  *   pays: a parameter, a number or Kind.Field@param; refused when its gold is short), pic=param>Field
  *   and pics=param>Field (uploaded pictures stored as addresses), as=Field>Name (the answer also
  *   carries the field under the name a listing's model reads), each=param>Field (one record per
- *   element), map=param>Field, fix=Field:value, body=Name (a bare JSON body is that parameter),
- *   wrap=field (the answer inside an object under that field).
+ *   element), map=param>Field, fix=Field:value (a value in [] is a JSON array), body=Name (a
+ *   bare JSON body is that parameter), wrap=field (the answer inside an object under that field),
+ *   with=field:Kind:param (the wrapped answer also carries, under field, the record of Kind that
+ *   the parameter names).
  * Lists page by the first positive of minid, maxid, pullId, lastId, lastCommentId (records with a
  * smaller id) and top or size (how many).
  */
@@ -34,6 +36,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 
@@ -109,9 +112,9 @@ final class AppRoutes {
         "Alipay/GetWithdrawCash list DrawCash list me",
         "Alipay/GetTradeRecord list TradeRecord list me",
         // trends
-        "Trend/Create add Trend id author",
-        "Trend/CreateForV4 add Trend id author",
-        "TrendUGC/AddForV4 add Trend id author pic=StreamContent>AccessUrl",
+        "Trend/Create add Trend id author fix=RewardNumber:[0],RewardNickNames:[]",
+        "Trend/CreateForV4 add Trend id author fix=RewardNumber:[0],RewardNickNames:[]",
+        "TrendUGC/AddForV4 add Trend id author pic=StreamContent>AccessUrl fix=RewardNumber:[0],RewardNickNames:[]",
         "TrendUGC/GetToken acct ugctoken -",
         "Trend/GetById get Trend obj flag=IsLiked:TrendLiked",
         "Trend/Remove del Trend true",
@@ -360,11 +363,11 @@ final class AppRoutes {
         "zc/GetZCUserList list ZCSupport list by=zcId",
         "Msg/Post_CreateComment add Comment obj author inc=XY.CommentCount@ObjectId",
         "Msg/GetCommentListByObjectId list Comment list by=objectId",
-        "Msg/Post_CreatePrivateMsg add PrivateMsg obj author",
+        "Msg/Post_CreatePrivateMsg add PrivateMsg obj author map=userId>SendUserId",
         "Msg/GetPrivateMsgBySendUserId list PrivateMsg list me",
         "Msg/GetPrivateMsgByReceiveUserId list PrivateMsg list me=ToUserId",
         "Msg/GetPrivateMsgByUserId2 list PrivateMsg list me=UserId|ToUserId",
-        "Msg/GetP2PPrivateMsgList2 list PrivateMsg list by=objectId wrap=msg",
+        "Msg/GetP2PPrivateMsgList2 list PrivateMsg list by=objectId wrap=msg with=xy:XY:objectId",
         "Trade/GetComfirmZCTrade one ZCConfirm obj by=packageId",
         "trade/Post_CreateZCOrder add Trade obj author fix=St:NoPayed wrap=trade",
         "Trade/Post_PayZCOrders get Trade obj by=tradeItemIds>TradeItemId wrap=trade",
@@ -580,6 +583,11 @@ final class AppRoutes {
             w.add(r.opt("wrap", null), a.data);
             a.data = w;
         }
+        String[] with = r.opt("with", "").split(":");
+        if (a.success && with.length == 3) {
+            JsonObject rec = store.find(with[1], idField(with[1]), AppStore.number(c.param(with[2])));
+            a.data.getAsJsonObject().add(with[0], rec == null ? JsonNull.INSTANCE : view(r, c, rec));
+        }
         return a;
     }
 
@@ -789,7 +797,11 @@ final class AppRoutes {
 
     private void fix(Route r, JsonObject rec) {
         for (Map.Entry<String, String> en : pairs(r.opt("fix", ""), ":").entrySet()) {
-            rec.addProperty(en.getKey(), en.getValue());
+            if (en.getValue().startsWith("[")) {
+                rec.add(en.getKey(), JsonParser.parseString(en.getValue()));
+            } else {
+                rec.addProperty(en.getKey(), en.getValue());
+            }
         }
     }
 

@@ -10,17 +10,21 @@ import static com.melnodor.zc.Screens.shown;
 import static com.melnodor.zc.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melnodor.zc.R;
 import com.melnodor.zc.Screens;
 import com.melnodor.zc.StandIn;
+import com.melnodor.zc.activity.RegistrationSuccessActivity;
 import com.melnodor.zc.activity.ReservationDetailActivity;
+import com.melnodor.zc.set.BaoMingActivity;
 import com.melnodor.zc.view.DialedeDialog;
 import com.solderel.app.models.AnonymousAccount;
 import com.solderel.app.repositories.TrendCommentRepository;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -150,10 +155,26 @@ public class MyScreensTest {
     }
 
     @Test
-    public void myCallUpsListMineAndTheOnesIJoined() {
+    public void myCallUpsListMineAndTheOneIJoinedOnItsSignUpForm() {
         StandIn.put("CallTogether", me.AccountId, "{\"Contents\":\"Picnic by the lake\",\"CircleName\":\"Hikers\"}");
         long other = id(StandIn.put("CallTogether", 0, "{\"Contents\":\"Karaoke night\",\"CircleName\":\"Singers\"}"));
-        StandIn.put("CallTogetherJoin", me.AccountId, "{\"OrderId\":" + other + "}");
+        Bundle order = new Bundle();
+        order.putString("pice", "200");
+        order.putString("OrderId", "" + other);
+        BaoMingActivity form = open(BaoMingActivity.class, intent(BaoMingActivity.class).putExtras(order));
+        ((EditText) form.findViewById(R.id.edname)).setText("Li Lei");
+        ((EditText) form.findViewById(R.id.edphone)).setText("13912345678");
+        form.findViewById(R.id.but_baoming).performClick();
+        assertEquals("邮箱不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edyouxiang)).setText("li@example.com");
+        form.findViewById(R.id.but_jia).performClick();
+        assertTrue(shown(form).contains("￥400|"));
+        form.findViewById(R.id.but_baoming).performClick();
+        Intent success = awaitStarted(form);
+        assertEquals(RegistrationSuccessActivity.class.getName(), success.getComponent().getClassName());
+        JsonObject joined = record("CallTogetherJoin", "OrderId", other);
+        assertEquals("2", joined.get("Number").getAsString());
+        assertEquals(String.valueOf(me.PassportId), joined.get("PassportId").getAsString());
 
         MyZhaojilingactivity screen = open(MyZhaojilingactivity.class);
 
@@ -172,6 +193,18 @@ public class MyScreensTest {
         awaitShown(open(MyCommentsActivity.class, started(extras)), "评论:great view|");
         extras.findViewById(R.id.rela_hiufu).performClick();
         awaitShown(open(MyReplyActivity.class, started(extras)), "回复:thanks|");
+    }
+
+    private static Intent awaitStarted(final android.app.Activity screen) {
+        final Intent[] next = new Intent[1];
+        await("a screen started by " + screen.getClass().getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(screen).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
     }
 
     private static long id(String putAnswer) {

@@ -2,7 +2,6 @@ package com.melnodor.zc.set;
 
 import static com.melnodor.zc.Screens.await;
 import static com.melnodor.zc.Screens.awaitShown;
-import static com.melnodor.zc.Screens.intent;
 import static com.melnodor.zc.Screens.open;
 import static com.melnodor.zc.Screens.record;
 import static com.melnodor.zc.Screens.shown;

@@ -1,0 +1,79 @@
+package com.melnodor.zc.activity.message;
+
+import static com.melnodor.zc.Screens.await;
+import static com.melnodor.zc.Screens.awaitShown;
+import static com.melnodor.zc.Screens.intent;
+import static com.melnodor.zc.Screens.open;
+import static com.melnodor.zc.Screens.record;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melnodor.zc.Config;
+import com.melnodor.zc.R;
+import com.melnodor.zc.Screens;
+import com.melnodor.zc.StandIn;
+import com.ralravia.zc.model.HeartHope;
+import com.ralravia.zc.model.UserInfo;
+import com.solderel.app.models.AnonymousAccount;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Private messages on a wish: sent from the wish list, read in the conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateMessageScreensTest {
+
+    @Test
+    public void aMessageSentOnAWishShowsInTheConversation() {
+        AnonymousAccount owner = Screens.signIn();
+        AnonymousAccount me = StandIn.signedInUser();
+        UserInfo user = new UserInfo();
+        user.setUserId(String.valueOf(me.AccountId));
+        user.setName("Me");
+        Config.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        String wish = JsonParser.parseString(StandIn.put("XY", owner.AccountId,
+                "{\"Title\":\"Visit Paris\",\"Content\":\"once\",\"UserId\":\"" + owner.AccountId + "\"}"))
+                .getAsJsonObject().getAsJsonArray("ids").get(0).getAsString();
+        HeartHope hope = new HeartHope();
+        hope.setYWId(wish);
+        hope.setUserId(String.valueOf(owner.AccountId));
+        hope.setUName("Wang");
+        hope.setContent("once");
+        Bundle extras = new Bundle();
+        extras.putSerializable("HeartHope", hope);
+
+        final SendMessageActivity send = open(SendMessageActivity.class, intent(SendMessageActivity.class).putExtras(extras));
+        send.findViewById(R.id.btn_send).performClick();
+        assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(record("PrivateMsg", "ObjectId", wish));
+        ((EditText) send.findViewById(R.id.edit_sendmessage)).setText("is it still open?");
+        send.findViewById(R.id.btn_send).performClick();
+        await("the message sent", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return send.findViewById(R.id.btn_send).getVisibility() == View.GONE;
+            }
+        });
+        JsonObject sent = record("PrivateMsg", "ObjectId", wish);
+        assertEquals("is it still open?", sent.get("Content").getAsString());
+        assertEquals(String.valueOf(owner.AccountId), sent.get("ToUserId").getAsString());
+
+        Intent conversation = intent(PrivateMessageDetailActivity.class).putExtra("toUserId", String.valueOf(owner.AccountId))
+                .putExtra("objectId", wish).putExtra("userId", String.valueOf(me.AccountId));
+        PrivateMessageDetailActivity detail = open(PrivateMessageDetailActivity.class, conversation);
+        awaitShown(detail, "Visit Paris|");
+        awaitShown(detail, "is it still open?|");
+    }
+}

@@ -1,0 +1,44 @@
+package com.melnodor.zc.he;
+
+import static com.melnodor.zc.Screens.awaitShown;
+import static com.melnodor.zc.Screens.intent;
+import static com.melnodor.zc.Screens.open;
+import static com.melnodor.zc.Screens.started;
+
+import android.content.Intent;
+
+import com.melnodor.zc.R;
+import com.melnodor.zc.Screens;
+import com.melnodor.zc.StandIn;
+import com.melnodor.zc.activity.HeHomeActivity;
+import com.solderel.app.models.AnonymousAccount;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Another user's circles, fans and follows, opened from that user's home. */
+@RunWith(RobolectricTestRunner.class)
+public class HeScreensTest {
+
+    @Test
+    public void anotherUsersCirclesFansAndFollowsOpenFromTheirHome() {
+        AnonymousAccount other = Screens.signIn();
+        StandIn.signedInUser();
+        long ta = other.PassportId;
+        StandIn.put("FollowedCircle", 0, "{\"PassportId\":" + ta + ",\"CircleId\":5,\"CircleName\":\"Hikers\",\"Summary\":\"weekend walks\"}");
+        StandIn.put("FollowedFan", 0, "{\"PassportId\":778001,\"FanPassportId\":" + ta + ",\"NickName\":\"Fan Li\"}");
+        StandIn.put("FollowedFan", 0, "{\"PassportId\":" + ta + ",\"FanPassportId\":778002,\"NickName\":\"Star Yu\"}");
+        HeHomeActivity home = open(HeHomeActivity.class, intent(HeHomeActivity.class).putExtra("passpordId", ta));
+
+        home.findViewById(R.id.relaquzbi).performClick();
+        HeQuanziActivity circles = open(HeQuanziActivity.class, started(home));
+        awaitShown(circles, "TA的圈子|");
+        awaitShown(circles, "Hikers|weekend walks|");
+        home.findViewById(R.id.relafansi).performClick();
+        Intent fans = started(home);
+        awaitShown(open(HeFensi.class, fans), "Fan Li|");
+        home.findViewById(R.id.relaguanzhu).performClick();
+        awaitShown(open(HeGuanzhu.class, started(home)), "Star Yu|");
+    }
+}
