@@ -33,6 +33,12 @@ public final class Screens {
      * ends later.
      */
     public static AnonymousAccount signIn() {
+        awaitStartUpWork();
+        return StandIn.signedInUser();
+    }
+
+    /** Waits until the application's start-up work on the long pool (its guest sign-in) is over. */
+    public static void awaitStartUpWork() {
         final ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadManager.getLongPool();
         final int[] quiet = {0};
         await("the application's start-up work", new Callable<Boolean>() {
@@ -42,7 +48,6 @@ public final class Screens {
                 return quiet[0] >= 3;
             }
         });
-        return StandIn.signedInUser();
     }
 
     /** An intent for the screen, as its callers build it. */

@@ -7,16 +7,21 @@ import static com.melnodor.zc.Screens.shown;
 import static com.melnodor.zc.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.melnodor.zc.R;
 import com.melnodor.zc.Screens;
 import com.melnodor.zc.StandIn;
+import com.melnodor.zc.db.MessageDB;
+import com.melnodor.zc.db.MessageEntitydto;
+import com.melnodor.zc.db.StartUp;
 import com.melnodor.zc.view.GengxinDialog;
 import com.melnodor.zc.view.YinsiDialog;
 import com.solderel.app.AppContext;
@@ -110,12 +115,19 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void signOutEndsTheSessionAndTellsTheCaller() {
+    public void signOutEndsTheSessionClearsLocalMessagesAndTellsTheCaller() {
+        StartUp.run();
+        long me = AppContext.getCurrent().getCurrentPassportId();
+        MessageEntitydto message = new MessageEntitydto();
+        message.UniqueId = "System";
+        assertTrue(MessageDB.getInstance().Update(me, message));
+
         SetActivity settings = clickOnSettings(R.id.but_tuichu);
 
         assertTrue(AppContext.hasLogout);
         assertFalse(AppContext.isLogin());
         assertTrue(settings.isFinishing());
+        assertNull(MessageDB.getInstance().GetByUniqueId(me, "System"));
         assertEquals(SetActivity.RESULT_LOGOUT, shadowOf(settings).getResultCode());
     }
 
@@ -128,6 +140,14 @@ public class SettingsScreensTest {
 
         awaitShown(screen, "好友可见");
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void chatSettingSwitchReportsItsNewState() {
+        ChatSetActivity screen = open(ChatSetActivity.class);
+        screen.findViewById(R.id.myswitch).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        assertEquals("checkState:true", ShadowToast.getTextOfLatestToast());
     }
 
     private static SetActivity clickOnSettings(int row) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.melnodor.zc.Screens;
 import com.solderel.app.models.ResultModel;
 import com.solderel.app.repositories.ApiEnvironment;
 import com.solderel.libs.ObjectIOCFactory;
@@ -55,6 +56,8 @@ public class WebApiClientTest {
 
     @Before
     public void startServer() throws IOException {
+        // the application's own start-up request must not reach this test's server
+        Screens.awaitStartUpWork();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
