@@ -22,14 +22,16 @@
  *   uniq=f,.. (no second record of the caller with the same fields), inc=Kind.Field[@link] (add
  *   one to the pointed-at record's counter; del takes one off), cost=term*term (gold the caller
  *   pays: a parameter, a number or Kind.Field@param; refused when its gold is short), pic=param>Field
- *   and pics=param>Field (uploaded pictures stored as addresses), each=param>Field (one record per
- *   element), map=param>Field, fix=Field:value, body=Name (a bare JSON body is that parameter),
- *   anon (an add that needs no caller: the record is nobody's),
+ *   and pics=param>Field (uploaded pictures stored as addresses), as=Field>Name (the answer also
+ *   carries the field under the name a listing's model reads), each=param>Field (one record per
+ *   element), map=param>Field, fix=Field:value (a value in [] is a JSON array), body=Name (a
+ *   bare JSON body is that parameter), anon (an add that needs no caller: the record is nobody's),
  *   wrap=field (the answer inside an object under that field), with=field:Kind (a wrapped answer
- *   also carries the kept records of Kind under field), payorder=field (a wrapped answer also
- *   carries the record's payment order under field, {OrderInfo}, for the payment SDK, whose
- *   stand-in answers unpaid), group=Field[>List] (a list as one array per value of Field, or one
- *   object per value with its records under List).
+ *   also carries the kept records of Kind under field) or with=field:Kind:param (the wrapped
+ *   answer also carries, under field, the record of Kind that the parameter names),
+ *   payorder=field (a wrapped answer also carries the record's payment order under field,
+ *   {OrderInfo}, for the payment SDK, whose stand-in answers unpaid), group=Field[>List] (a list
+ *   as one array per value of Field, or one object per value with its records under List).
  * Lists page by the first positive of minid, maxid, pullId, lastId, lastCommentId (records with a
  * smaller id) and top or size (how many).
  */
@@ -39,6 +41,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 
@@ -114,9 +117,9 @@ final class AppRoutes {
         "Alipay/GetWithdrawCash list DrawCash list me",
         "Alipay/GetTradeRecord list TradeRecord list me",
         // trends
-        "Trend/Create add Trend id author",
-        "Trend/CreateForV4 add Trend id author",
-        "TrendUGC/AddForV4 add Trend id author pic=StreamContent>AccessUrl",
+        "Trend/Create add Trend id author fix=RewardNumber:[0],RewardNickNames:[]",
+        "Trend/CreateForV4 add Trend id author fix=RewardNumber:[0],RewardNickNames:[]",
+        "TrendUGC/AddForV4 add Trend id author pic=StreamContent>AccessUrl fix=RewardNumber:[0],RewardNickNames:[]",
         "TrendUGC/GetToken acct ugctoken -",
         "Trend/GetById get Trend obj flag=IsLiked:TrendLiked",
         "Trend/Remove del Trend true",
@@ -138,8 +141,8 @@ final class AppRoutes {
         "TrendV3/GetNextPageByPassportId list Trend list me flag=IsLiked:TrendLiked",
         "TrendV3/GetWithLiked list Trend list via=TrendLiked flag=IsLiked:TrendLiked",
         "TrendV3/GetWithReward list Trend list via=TrendReward",
-        "TrendV3/GetWithComment list TrendComment list me",
-        "TrendV3/GetWithReply list TrendComment list me=ReplyPassportId",
+        "TrendV3/GetWithComment list TrendComment list me as=Contents>CommentContent",
+        "TrendV3/GetWithReply list TrendComment list me=ReplyPassportId as=Contents>CommentContent",
         "TrendV3/NoSeeTrend add TrendHidden true uniq=TrendId",
         "TrendComment/Add add TrendComment obj author inc=Trend.CommentCount",
         "TrendComment/Replay add TrendComment obj author inc=Trend.CommentCount",
@@ -368,11 +371,11 @@ final class AppRoutes {
         "zc/GetZCUserList list ZCSupport list by=zcId",
         "Msg/Post_CreateComment add Comment obj author inc=XY.CommentCount@ObjectId",
         "Msg/GetCommentListByObjectId list Comment list by=objectId",
-        "Msg/Post_CreatePrivateMsg add PrivateMsg obj author",
+        "Msg/Post_CreatePrivateMsg add PrivateMsg obj author map=userId>SendUserId",
         "Msg/GetPrivateMsgBySendUserId list PrivateMsg list me",
         "Msg/GetPrivateMsgByReceiveUserId list PrivateMsg list me=ToUserId",
         "Msg/GetPrivateMsgByUserId2 list PrivateMsg list me=UserId|ToUserId",
-        "Msg/GetP2PPrivateMsgList2 list PrivateMsg list by=objectId wrap=msg",
+        "Msg/GetP2PPrivateMsgList2 list PrivateMsg list by=objectId wrap=msg with=xy:XY:objectId",
         "Trade/GetComfirmZCTrade one ZCConfirm obj by=packageId",
         "trade/Post_CreateZCOrder add Trade obj author fix=St:NoPayed wrap=trade payorder=alipay",
         "Trade/Post_PayZCOrders get Trade obj by=tradeItemIds>TradeItemId wrap=trade payorder=alipay",
@@ -603,8 +606,8 @@ final class AppRoutes {
         if (a.success && r.opts.containsKey("wrap")) {
             JsonObject w = new JsonObject();
             w.add(r.opt("wrap", null), a.data);
-            if (r.opts.containsKey("with")) {
-                String[] fk = r.opt("with", null).split(":");
+            String[] fk = r.opt("with", "").split(":");
+            if (fk.length == 2) {
                 JsonArray also = new JsonArray();
                 for (JsonObject rec : store.all(fk[1])) {
                     also.add(rec);
@@ -618,6 +621,11 @@ final class AppRoutes {
                 w.add(r.opt("payorder", null), order);
             }
             a.data = w;
+        }
+        String[] with = r.opt("with", "").split(":");
+        if (a.success && with.length == 3) {
+            JsonObject rec = store.find(with[1], idField(with[1]), AppStore.number(c.param(with[2])));
+            a.data.getAsJsonObject().add(with[0], rec == null ? JsonNull.INSTANCE : view(r, c, rec));
         }
         return a;
     }
@@ -852,7 +860,11 @@ final class AppRoutes {
 
     private void fix(Route r, JsonObject rec) {
         for (Map.Entry<String, String> en : pairs(r.opt("fix", ""), ":").entrySet()) {
-            rec.addProperty(en.getKey(), en.getValue());
+            if (en.getValue().startsWith("[")) {
+                rec.add(en.getKey(), JsonParser.parseString(en.getValue()));
+            } else {
+                rec.addProperty(en.getKey(), en.getValue());
+            }
         }
     }
 
@@ -1065,6 +1077,11 @@ final class AppRoutes {
             String[] fk = flag.split(":", 2);
             Set<String> mine = links(fk[1], r.kind, c);
             out.addProperty(fk[0], mine.contains(AppStore.text(rec.get(idField(r.kind)))));
+        }
+        for (Map.Entry<String, String> en : pairs(r.opt("as", ""), ">").entrySet()) {
+            if (!out.has(en.getValue()) && out.has(en.getKey())) {
+                out.add(en.getValue(), out.get(en.getKey()));
+            }
         }
         return out;
     }

@@ -40,9 +40,13 @@ public final class StandIn {
         return "139" + String.format("%08d", System.nanoTime() % 100000000L);
     }
 
-    /** Signs up a new account with the code the server sends and signs the app in with it. */
+    /**
+     * Signs up a new account with the code the server sends and signs the app in with it, once the
+     * application's start-up guest sign-in is over (it would replace the user when it ends later).
+     */
     public static AnonymousAccount signedInUser() {
         start();
+        Screens.awaitStartUpWork();
         String phone = newPhone();
         GenCode code = AccountRepository.getCode(phone).data;
         AccountSignResult result = AccountRepository.signUp(phone, PASSWORD, code.IdentifyingCode, code.Token);
