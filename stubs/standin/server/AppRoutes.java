@@ -58,6 +58,13 @@ final class AppRoutes {
             + "VedioLiked:LikedId LiveVedio:LiveVedioId AlipayBind:BindId XY:YWId ZC:ZCId Comment:CommentId "
             + "PrivateMsg:MsgId Trade:TradeItemId TradeAddress:AddressId";
 
+    /** Lists a record of a kind carries as the app gets it, made from the records of another kind
+     *  that point at it (by the first kind's id field), newest first: Field=Kind (the records),
+     *  Field=Kind.Field (one field of each), Field=#Kind (how many, as a one-element list). */
+    static final String EMBEDS = "Trend:Comments=TrendComment,Likeds=TrendLiked,Pictures=TrendPicture,"
+            + "SmallPictures=TrendPicture.PictureUrl,RewardNickNames=TrendReward.Avatar,RewardNumber=#TrendReward "
+            + "Vedio:VedioComments=VedioComment";
+
     static final String[] TABLE = {
         // account (repositories)
         "account/createnew acct createnew -",
@@ -278,7 +285,7 @@ final class AppRoutes {
         "Vedio/GetRelationByVedioId list Vedio list",
         "Vedio/GetById get Vedio obj flag=IsBeSpeak:BeSpeakVedio",
         "Vedio/GetWithBeSpeak get Vedio obj flag=IsBeSpeak:BeSpeakVedio",
-        "Vedio/GetWithPaly get Vedio obj flag=IsLiked:VedioLiked",
+        "Vedio/GetWithPaly get Vedio obj flag=Liked:VedioLiked",
         "Vedio/GeLiveBanner list LiveBanner list",
         "Vedio/GeLiveBannerByCircleId list LiveBanner list by=circleId",
         "Vedio/GetRoomInfo one Room obj by=videoId",
@@ -993,6 +1000,7 @@ final class AppRoutes {
                 }
             }
         }
+        embed(r.kind, rec, out);
         String flag = r.opt("flag", null);
         if (flag != null) {
             String[] fk = flag.split(":", 2);
@@ -1000,6 +1008,39 @@ final class AppRoutes {
             out.addProperty(fk[0], mine.contains(AppStore.text(rec.get(idField(r.kind)))));
         }
         return out;
+    }
+
+    /** The EMBEDS lists of a record of the kind that it doesn't carry itself. */
+    private void embed(String kind, JsonObject rec, JsonObject out) {
+        String id = AppStore.text(rec.get(idField(kind)));
+        for (String line : EMBEDS.split(" ")) {
+            String[] kl = line.split(":", 2);
+            if (!kl[0].equalsIgnoreCase(kind)) {
+                continue;
+            }
+            for (String spec : kl[1].split(",")) {
+                String[] fk = spec.split("=");
+                String[] kp = fk[1].replace("#", "").split("\\.");
+                if (AppStore.field(out, fk[0]) != null) {
+                    continue;
+                }
+                JsonArray list = new JsonArray();
+                List<JsonObject> all = store.all(kp[0]);
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    if (id != null && id.equals(AppStore.text(AppStore.field(all.get(i), idField(kind))))) {
+                        JsonObject one = all.get(i).deepCopy();
+                        one.remove(AppStore.OWNER);
+                        list.add(kp.length > 1 ? AppStore.field(one, kp[1]) : one);
+                    }
+                }
+                if (fk[1].startsWith("#")) {
+                    int n = list.size();
+                    list = new JsonArray();
+                    list.add(n);
+                }
+                out.add(fk[0], list);
+            }
+        }
     }
 
     private Object answer(Route r, Call c, JsonObject rec, JsonObject target) {

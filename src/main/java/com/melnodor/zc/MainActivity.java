@@ -2,20 +2,20 @@ package com.melnodor.zc;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.melnodor.zc.activity.SearchActivity;
+import com.melnodor.zc.base.Base2Activity;
 import com.melnodor.zc.listener.MainButtonGroupHandler;
 import com.melnodor.zc.listener.OnTitlebarRightClickListener;
 import com.solderel.app.AppContext;
 
 /**
  * The home screen: a title bar, the search bar, the fragment container and the four bottom tabs
- * that MainButtonGroupHandler switches.
+ * that MainButtonGroupHandler switches. A Base2Activity: the lists of its tabs share through it.
  */
-public class MainActivity extends FragmentActivity {
+public class MainActivity extends Base2Activity {
 
 	private static final int[] BOTTOM_ITEMS = new int[] { R.id.rl_item01, R.id.rl_item02,
 			R.id.rl_item03, R.id.rl_item04 };
@@ -33,7 +33,6 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
 		sFragmentManager = getSupportFragmentManager();
 		mTitleRight = findViewById(R.id.title_right);
 		mSearchBar = findViewById(R.id.ll_search);
@@ -47,6 +46,11 @@ public class MainActivity extends FragmentActivity {
 		mButtonGroupHandler = new MainButtonGroupHandler(this);
 		mButtonGroupHandler.selectPage(0);
 		setTitleBar(0);
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_main;
 	}
 
 	public void setSearchVisible(boolean visible) {

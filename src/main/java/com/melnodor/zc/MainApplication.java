@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.melnodor.zc.services.AppInitService;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melnodor.zc.utils.AndroidUtil;
 import com.melnodor.zc.utils.SysInfoUtil;
 import com.solderel.app.AppContext;
@@ -39,6 +41,8 @@ public class MainApplication extends AppContext {
 		instance = this;
 		super.onCreate();
 		initSystem();
+		// The pictures of the lists: the screens that init the loader again are ignored by it.
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		startService(new Intent(this, AppInitService.class));
 	}
 

@@ -305,9 +305,9 @@ public class HistoryVideoActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void run() {
 				if (videoInfo.Liked) {
-					ReservationRepository.setLike(videoId);
-				} else {
 					ReservationRepository.cancelLike(videoId);
+				} else {
+					ReservationRepository.setLike(videoId);
 				}
 			}
 		}).start();

@@ -888,7 +888,7 @@ public class SoldeRelInFoActivity extends BaseActivity implements EmojiFragment.
 			listadapter.notifyDataSetChanged();
 			commentView.setVisibility(View.GONE);
 			buttijiao.setVisibility(View.VISIBLE);
-			inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			inputMethodManager.hideSoftInputFromWindow(commentEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	};
 

@@ -69,9 +69,6 @@ public abstract class CommonListFragment<T> extends ListFragment {
         super.onCreate(savedInstanceState);
         mActivity = getActivity();
         mDataList = new ArrayList<T>();
-        dataListTask = new DataListTask();
-        // The first fetch starts here as a refresh (false), before the view exists.
-        dataListTask.execute(false);
     }
 
     @Override
@@ -152,6 +149,10 @@ public abstract class CommonListFragment<T> extends ListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The first fetch starts here as a refresh (false): after the subclass's onCreate has set
+        // what the fetch reads (such as the video or category id).
+        dataListTask = new DataListTask();
+        dataListTask.execute(false);
         addHeaderView(getListView());
         getListView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override

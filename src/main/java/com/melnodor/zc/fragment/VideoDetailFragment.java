@@ -407,8 +407,8 @@ public class VideoDetailFragment extends CommonListFragment<VideoComment>
 			@Override
 			public void run() {
 				final ResultModel.BooleanAPIResult result = isLiked ? ReservationRepository
-						.setLike(mVideoId) : ReservationRepository
-						.cancelLike(mVideoId);
+						.cancelLike(mVideoId) : ReservationRepository
+						.setLike(mVideoId);
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

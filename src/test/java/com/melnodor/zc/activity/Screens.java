@@ -1,0 +1,145 @@
+package com.melnodor.zc.activity;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melnodor.zc.db.DataBaseHelper;
+import com.solderel.app.AppContext;
+import com.solderel.app.models.AnonymousAccount;
+import com.solderel.app.modules.UserAuthentication;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melnodor.zc.StandIn;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Test help of the main screens' tests: waiting for background work, what a screen shows. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Runs the main looper (and its frames) until the condition holds; fails after 20 s. */
+    static void await(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("waited in vain for " + what);
+    }
+
+    /**
+     * Signs a new user in once the app's start (AsyncAppModule, on a worker thread) has made its
+     * guest account, so that the start can't replace the signed-in user afterwards. The
+     * stand-in must run before the app starts (StandIn.start() in @BeforeClass).
+     */
+    static AnonymousAccount signedIn() {
+        UserAuthentication auth = AppContext.getCurrent().getUserAuthentication();
+        await("the app's start account", () -> auth.getCurrentAccount() != null
+                && auth.getCurrentAccount().AccountId > 0);
+        return StandIn.signedInUser();
+    }
+
+    /** Waits until the screen shows the text in a visible view. */
+    static void awaitShown(Activity activity, String text) {
+        try {
+            await("\"" + text + "\"", () -> texts(activity.getWindow().getDecorView()).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; " + activity.getClass().getSimpleName() + " shows:\n"
+                    + texts(activity.getWindow().getDecorView()) + "last toast: " + toast());
+        }
+    }
+
+    /** The texts of the visible views, one a line. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Types the text into a comment bar (SendWithEmojiView) and presses its send button. */
+    static void send(View commentBar, String text) {
+        ((TextView) commentBar.findViewById(com.melnodor.zc.R.id.edit_comment)).setText(text);
+        commentBar.findViewById(com.melnodor.zc.R.id.tv_send_comment).performClick();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The next screen the activity opened, or null. */
+    static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** The tables of the local database, as the app's start makes them. */
+    static void localDatabase() {
+        try {
+            new DataBaseHelper(RuntimeEnvironment.getApplication()).createDataBase();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Puts one record into the server stand-in; returns its id. */
+    static long put(String kind, long owner, String json) {
+        JsonObject answer = JsonParser.parseString(StandIn.put(kind, owner, json)).getAsJsonObject();
+        return answer.getAsJsonArray("ids").get(0).getAsLong();
+    }
+
+    /** Merges fields into a stand-in account (by its account or passport id). */
+    static void account(long id, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:"
+                    + StandIn.start() + "/__standin/account?id=" + id).openConnection(java.net.Proxy.NO_PROXY);
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes("UTF-8"));
+            c.getInputStream().close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The stand-in's records of a kind. */
+    static JsonArray records(String kind) {
+        return JsonParser.parseString(StandIn.get(kind)).getAsJsonArray();
+    }
+}

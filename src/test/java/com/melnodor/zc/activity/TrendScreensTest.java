@@ -1,0 +1,189 @@
+package com.melnodor.zc.activity;
+
+import static com.melnodor.zc.activity.Screens.await;
+import static com.melnodor.zc.activity.Screens.awaitShown;
+import static com.melnodor.zc.activity.Screens.put;
+import static com.melnodor.zc.activity.Screens.records;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melnodor.za.login.LoginActivity;
+import com.solderel.app.AppContext;
+
+import com.melnodor.zc.MainActivity;
+import com.melnodor.zc.R;
+import com.melnodor.zc.StandIn;
+import com.melnodor.zc.phont.CreateTrendBitmaps;
+import com.melnodor.zc.phont.GetSysAlbumActivity;
+import com.solderel.app.models.AnonymousAccount;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Trends: the list tab, writing one with pictures, its detail with like, comment, report and reward. */
+@RunWith(RobolectricTestRunner.class)
+public class TrendScreensTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Test
+    public void trendsTabListsTrendsAndOpensOne() {
+        AnonymousAccount me = Screens.signedIn();
+        long trendId = put("Trend", 0, "{\"Contents\":\"Hello from Ann\",\"NickName\":\"Ann\",\"PassportId\":999}");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_item02).performClick();
+        awaitShown(main, "Hello from Ann");
+
+        ListView list = (ListView) main.findViewById(R.id.hearthope_listview);
+        list.performItemClick(null, 2, 0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(SoldeRelInFoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(trendId, opened.getLongExtra("trendid", 0));
+    }
+
+    @Test
+    public void writingATrendWithAPictureSendsBoth() throws Exception {
+        AnonymousAccount me = Screens.signedIn();
+        put("FollowedCircle", me.AccountId, "{\"CircleId\":77,\"CircleName\":\"Cats\"}");
+        ActivityController<FaBuActivity> controller = Robolectric.buildActivity(FaBuActivity.class,
+                Screens.intent(FaBuActivity.class).putExtra("circleId", 77L)).setup();
+        FaBuActivity fabu = controller.get();
+        GridView pictures = (GridView) fabu.findViewById(R.id.gridview);
+        pictures.performItemClick(null, 0, 0);
+        assertEquals(GetSysAlbumActivity.class.getName(),
+                shadowOf(fabu).getNextStartedActivity().getComponent().getClassName());
+        File picture = File.createTempFile("pic", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+        CreateTrendBitmaps.drr.add(picture.getPath());
+        controller.pause().resume();
+        assertEquals(1, CreateTrendBitmaps.bmp.size());
+
+        fabu.findViewById(R.id.right_text).performClick();
+        assertEquals("请输入发布内容", Screens.toast());
+        ((EditText) fabu.findViewById(R.id.editId_my_hope)).setText("My cat today");
+        fabu.findViewById(R.id.right_text).performClick();
+
+        await("the trend to be sent", fabu::isFinishing);
+        assertEquals(1, shadowOf(fabu).getResultCode());
+        JsonObject trend = records("Trend").get(0).getAsJsonObject();
+        assertEquals("My cat today", trend.get("Contents").getAsString());
+        assertEquals(77, trend.get("CircleId").getAsLong());
+        JsonObject sentPicture = records("TrendPicture").get(0).getAsJsonObject();
+        assertEquals(trend.get("TrendId").getAsLong(), sentPicture.get("TrendId").getAsLong());
+    }
+
+    @Test
+    public void detailShowsTrendAndItsCommentsAndSendsLikeAndComment() {
+        Screens.signedIn();
+        long trendId = put("Trend", 0, "{\"Contents\":\"Sunny day\",\"NickName\":\"Ann\",\"PassportId\":999,\"CommentCount\":1}");
+        put("TrendComment", 0, "{\"TrendId\":" + trendId + ",\"NickName\":\"Bob\",\"Contents\":\"Nice one\"}");
+
+        SoldeRelInFoActivity detail = openTrend(trendId);
+        awaitShown(detail, "Sunny day");
+        awaitShown(detail, "Nice one");
+
+        detail.findViewById(R.id.tvzan).performClick();
+        await("the like on the server", () -> records("TrendLiked").size() == 1);
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tvzan)).getText().toString());
+
+        detail.findViewById(R.id.buttijiao).performClick();
+        detail.commentView.findViewById(R.id.tv_send_comment).performClick();
+        assertEquals("内容不能为空", Screens.toast());
+        detail.commentEditText.setText("Agreed");
+        detail.commentView.findViewById(R.id.tv_send_comment).performClick();
+        awaitShown(detail, "Agreed");
+        JsonObject comment = records("TrendComment").get(1).getAsJsonObject();
+        assertEquals(trendId, comment.get("TrendId").getAsLong());
+        assertEquals("Agreed", comment.get("Contents").getAsString());
+        awaitShown(detail, "2评论");
+    }
+
+    @Test
+    public void rewardNeedsGoldAndTakesIt() {
+        AnonymousAccount me = Screens.signedIn();
+        long trendId = put("Trend", 0, "{\"Contents\":\"Worth it\",\"PassportId\":999}");
+        SoldeRelInFoActivity detail = openTrend(trendId);
+        awaitShown(detail, "Worth it");
+
+        reward(detail);
+        assertEquals("金币不足", Screens.toast());
+
+        Screens.account(me.PassportId, "{\"GoldValue\":30}");
+        me.GoldValue = 30;
+        reward(detail);
+        await("the reward on the server", () -> records("TrendReward").size() == 1);
+        assertEquals(10, records("TrendReward").get(0).getAsJsonObject().get("GoldValue").getAsInt());
+        await("the thanks", () -> "打赏成功".equals(Screens.toast()));
+    }
+
+    @Test
+    public void reportFromTheDetailSendsTheChosenReason() {
+        Screens.signedIn();
+        long trendId = put("Trend", 0, "{\"Contents\":\"Spam spam\",\"PassportId\":999}");
+        SoldeRelInFoActivity detail = openTrend(trendId);
+        awaitShown(detail, "Spam spam");
+        detail.findViewById(R.id.right_text).performClick();
+        detail.popupWindow.getContentView().performClick();
+        Intent report = shadowOf(detail).getNextStartedActivity();
+        assertEquals(JuBaoActivity.class.getName(), report.getComponent().getClassName());
+
+        JuBaoActivity jubao = Robolectric.buildActivity(JuBaoActivity.class, report).setup().get();
+        jubao.findViewById(R.id.rela_guanggao).performClick();
+        jubao.findViewById(R.id.right_text).performClick();
+        await("the report on the server", () -> records("TrendReport").size() == 1);
+        JsonObject sent = records("TrendReport").get(0).getAsJsonObject();
+        assertEquals(trendId, sent.get("TrendId").getAsLong());
+        assertTrue(sent.toString().contains("广告、色情"));
+    }
+
+    @Test
+    public void likeWhenSignedOutOpensLogin() {
+        Screens.signedIn();
+        long trendId = put("Trend", 0, "{\"Contents\":\"Locked\",\"PassportId\":999}");
+        SoldeRelInFoActivity detail = openTrend(trendId);
+        awaitShown(detail, "Locked");
+        AppContext.hasLogout = true;
+        try {
+            detail.findViewById(R.id.tvzan).performClick();
+        } finally {
+            AppContext.hasLogout = false;
+        }
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, records("TrendLiked").size());
+    }
+
+    private static SoldeRelInFoActivity openTrend(long trendId) {
+        Intent intent = Screens.intent(SoldeRelInFoActivity.class).putExtra("trendid", trendId);
+        return Robolectric.buildActivity(SoldeRelInFoActivity.class, intent).setup().get();
+    }
+
+    private static void reward(SoldeRelInFoActivity detail) {
+        detail.findViewById(R.id.tv_reward_value).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.radio1).performClick();
+        dialog.findViewById(R.id.butsure).performClick();
+    }
+}

@@ -1,0 +1,89 @@
+package com.melnodor.zc.activity;
+
+import static com.melnodor.zc.activity.Screens.await;
+import static com.melnodor.zc.activity.Screens.awaitShown;
+import static com.melnodor.zc.activity.Screens.put;
+import static com.melnodor.zc.activity.Screens.records;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.melnodor.zc.MainActivity;
+import com.melnodor.zc.R;
+import com.melnodor.zc.StandIn;
+import com.melnodor.zc.fragment.VideoCategoryFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Videos: a category's list, a video's detail with its comments, a past video with its like. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoScreensTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Test
+    public void categoryTabListsItsVideosAndOpensOne() {
+        long category = put("VedioCategory", 0, "{\"CategoryId\":5,\"Name\":\"Music\"}");
+        long video = put("Vedio", 0, "{\"CategoryId\":5,\"Title\":\"Concert\",\"VedioTypeValue\":3,"
+                + "\"VedioTypeText\":\"回放\",\"ViewCountText\":\"12\"}");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitShown(main, "Music");
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        awaitShown(main, "Concert");
+
+        VideoCategoryFragment page = (VideoCategoryFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VideoCategoryFragment).findFirst().get();
+        ListView list = page.getListView();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(video, opened.getLongExtra("Video id", 0));
+    }
+
+    @Test
+    public void videoDetailShowsTheVideoAndItsCommentsAndSendsOne() {
+        Screens.signedIn();
+        long video = put("Vedio", 0, "{\"Title\":\"Concert\",\"CircleId\":7,\"CircleName\":\"Band\","
+                + "\"ViewCountText\":\"12\",\"CommentCountText\":\"1\",\"VedioFileUrl\":\"http://files.example/v.mp4\","
+                + "\"CircleVedios\":[{\"VedioId\":901,\"Title\":\"Rehearsal\",\"ViewCountText\":\"3\"}]}");
+        put("VedioComment", 0, "{\"VedioId\":" + video + ",\"CircleId\":7,\"NickName\":\"Bob\",\"Contents\":\"Great show\"}");
+
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
+                Screens.intent(VideoDetailActivity.class).putExtra("Video id", video)).setup().get();
+        awaitShown(detail, "Concert");
+        awaitShown(detail, "Great show");
+        awaitShown(detail, "Band");
+
+        Screens.send(detail.findViewById(R.id.comment_view), "Encore!");
+        awaitShown(detail, "Encore!");
+        JsonObject sent = records("VedioComment").get(1).getAsJsonObject();
+        assertEquals(video, sent.get("VedioId").getAsLong());
+        awaitShown(detail, "2");
+    }
+
+    @Test
+    public void pastVideoShowsAndSendsTheLike() {
+        Screens.signedIn();
+        long video = put("Vedio", 0, "{\"Title\":\"Last night\",\"ViewCount\":5,\"CircleName\":\"Band\"}");
+
+        HistoryVideoActivity past = Robolectric.buildActivity(HistoryVideoActivity.class,
+                Screens.intent(HistoryVideoActivity.class).putExtra("videoId", video)).setup().get();
+        awaitShown(past, "Last night");
+        awaitShown(past, "观看次数：5");
+
+        past.findViewById(R.id.image_like).performClick();
+        await("the like on the server", () -> records("VedioLiked").size() == 1);
+        assertEquals(video, records("VedioLiked").get(0).getAsJsonObject().get("VedioId").getAsLong());
+    }
+}
