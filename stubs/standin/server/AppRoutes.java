@@ -63,7 +63,7 @@ final class AppRoutes {
      *  Field=Kind.Field (one field of each), Field=#Kind (how many, as a one-element list). */
     static final String EMBEDS = "Trend:Comments=TrendComment,Likeds=TrendLiked,Pictures=TrendPicture,"
             + "SmallPictures=TrendPicture.PictureUrl,RewardNickNames=TrendReward.Avatar,RewardNumber=#TrendReward "
-            + "Vedio:VedioComments=VedioComment";
+            + "Vedio:VedioComments=VedioComment Circle:Trends=Trend";
 
     static final String[] TABLE = {
         // account (repositories)
@@ -1030,6 +1030,7 @@ final class AppRoutes {
                     if (id != null && id.equals(AppStore.text(AppStore.field(all.get(i), idField(kind))))) {
                         JsonObject one = all.get(i).deepCopy();
                         one.remove(AppStore.OWNER);
+                        embed(kp[0], all.get(i), one);
                         list.add(kp.length > 1 ? AppStore.field(one, kp[1]) : one);
                     }
                 }

@@ -265,13 +265,15 @@ public class CreatQuanziActivity extends BaseActivity implements
 		    // the same file.
 		    bitmap = NBSBitmapFactoryInstrumentation.decodeFile(mFileTemp.getPath());
 		    mImageView.setImageBitmap(bitmap);
+		    // The slot this picture was cropped for, kept before the next pick changes mImageView.
+		    final ImageView slot = mImageView;
 		    new Thread(){
 		    	public void run() {
 		    		super.run();
 		    		String bas = BitmapUtils.bitmapToBase64(bitmap);
-		    		// mImageView is compared by identity to choose the logo or the banner upload.
+		    		// The slot is compared by identity to choose the logo or the banner upload.
 		    		// A failure only shows a toast and leaves the old value in place.
-		    		if (mImageView == circleIcon) {
+		    		if (slot == circleIcon) {
 		    			ResultModel.StringAPIResult result = CircleRepository.UploadLogo(bas);
 		    			if(result.success){
 		    				str_logo = result.data;
@@ -284,7 +286,7 @@ public class CreatQuanziActivity extends BaseActivity implements
 								}
 							});
 		    			}
-		    		}else if(mImageView == circleBackgournd){
+		    		}else if(slot == circleBackgournd){
 		    			ResultModel.StringAPIResult result = CircleRepository.UploadBanner(bas);
 		    			if(result.success){
 		    				str_banner = result.data;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import com.melnodor.zc.db.DataBaseHelper;
 import com.solderel.app.AppContext;
 import com.solderel.app.models.AnonymousAccount;
 import com.solderel.app.modules.UserAuthentication;
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melnodor.zc.StandIn;
@@ -22,9 +23,17 @@ import com.melnodor.zc.StandIn;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import eu.janmuller.android.simplecropimage.CropImage;
 
 /** Test help of the main screens' tests: waiting for background work, what a screen shows. */
 final class Screens {
@@ -97,6 +106,30 @@ final class Screens {
         commentBar.findViewById(com.melnodor.zc.R.id.tv_send_comment).performClick();
     }
 
+    /**
+     * Picks a picture for the screen's picture button the way its callers get one: the gallery
+     * answers with a picture file, then the crop screen answers with the cropped path.
+     */
+    static void pickAndCrop(Activity activity, View button) {
+        button.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra(CropImage.IMAGE_PATH, crop.getStringExtra(CropImage.IMAGE_PATH)));
+    }
+
+    /** A small PNG file. */
+    static File picture() {
+        try {
+            File file = File.createTempFile("pic", ".png");
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+            return file;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -138,8 +171,15 @@ final class Screens {
         }
     }
 
-    /** The stand-in's records of a kind. */
-    static JsonArray records(String kind) {
-        return JsonParser.parseString(StandIn.get(kind)).getAsJsonArray();
+    /** The stand-in's records of a kind whose field holds the value (the stand-in serves all tests). */
+    static List<JsonObject> records(String kind, String field, Object value) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement e : JsonParser.parseString(StandIn.get(kind)).getAsJsonArray()) {
+            JsonElement v = e.getAsJsonObject().get(field);
+            if (v != null && !v.isJsonNull() && v.getAsString().equals(String.valueOf(value))) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        return found;
     }
 }

@@ -26,11 +26,6 @@ import com.melnodor.zc.phont.CreateTrendBitmaps;
 import com.melnodor.zc.phont.GetSysAlbumActivity;
 import com.solderel.app.models.AnonymousAccount;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +59,7 @@ public class TrendScreensTest {
     }
 
     @Test
-    public void writingATrendWithAPictureSendsBoth() throws Exception {
+    public void writingATrendWithAPictureSendsBoth() {
         AnonymousAccount me = Screens.signedIn();
         put("FollowedCircle", me.AccountId, "{\"CircleId\":77,\"CircleName\":\"Cats\"}");
         ActivityController<FaBuActivity> controller = Robolectric.buildActivity(FaBuActivity.class,
@@ -74,9 +69,7 @@ public class TrendScreensTest {
         pictures.performItemClick(null, 0, 0);
         assertEquals(GetSysAlbumActivity.class.getName(),
                 shadowOf(fabu).getNextStartedActivity().getComponent().getClassName());
-        File picture = File.createTempFile("pic", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
-        CreateTrendBitmaps.drr.add(picture.getPath());
+        CreateTrendBitmaps.drr.add(Screens.picture().getPath());
         controller.pause().resume();
         assertEquals(1, CreateTrendBitmaps.bmp.size());
 
@@ -87,11 +80,10 @@ public class TrendScreensTest {
 
         await("the trend to be sent", fabu::isFinishing);
         assertEquals(1, shadowOf(fabu).getResultCode());
-        JsonObject trend = records("Trend").get(0).getAsJsonObject();
+        JsonObject trend = records("Trend", "PassportId", me.PassportId).get(0);
         assertEquals("My cat today", trend.get("Contents").getAsString());
         assertEquals(77, trend.get("CircleId").getAsLong());
-        JsonObject sentPicture = records("TrendPicture").get(0).getAsJsonObject();
-        assertEquals(trend.get("TrendId").getAsLong(), sentPicture.get("TrendId").getAsLong());
+        assertEquals(1, records("TrendPicture", "TrendId", trend.get("TrendId").getAsLong()).size());
     }
 
     @Test
@@ -105,7 +97,7 @@ public class TrendScreensTest {
         awaitShown(detail, "Nice one");
 
         detail.findViewById(R.id.tvzan).performClick();
-        await("the like on the server", () -> records("TrendLiked").size() == 1);
+        await("the like on the server", () -> records("TrendLiked", "TrendId", trendId).size() == 1);
         assertEquals("1", ((TextView) detail.findViewById(R.id.tvzan)).getText().toString());
 
         detail.findViewById(R.id.buttijiao).performClick();
@@ -114,9 +106,7 @@ public class TrendScreensTest {
         detail.commentEditText.setText("Agreed");
         detail.commentView.findViewById(R.id.tv_send_comment).performClick();
         awaitShown(detail, "Agreed");
-        JsonObject comment = records("TrendComment").get(1).getAsJsonObject();
-        assertEquals(trendId, comment.get("TrendId").getAsLong());
-        assertEquals("Agreed", comment.get("Contents").getAsString());
+        assertEquals("Agreed", records("TrendComment", "TrendId", trendId).get(1).get("Contents").getAsString());
         awaitShown(detail, "2评论");
     }
 
@@ -133,8 +123,8 @@ public class TrendScreensTest {
         Screens.account(me.PassportId, "{\"GoldValue\":30}");
         me.GoldValue = 30;
         reward(detail);
-        await("the reward on the server", () -> records("TrendReward").size() == 1);
-        assertEquals(10, records("TrendReward").get(0).getAsJsonObject().get("GoldValue").getAsInt());
+        await("the reward on the server", () -> records("TrendReward", "TrendId", trendId).size() == 1);
+        assertEquals(10, records("TrendReward", "TrendId", trendId).get(0).get("GoldValue").getAsInt());
         await("the thanks", () -> "打赏成功".equals(Screens.toast()));
     }
 
@@ -152,9 +142,8 @@ public class TrendScreensTest {
         JuBaoActivity jubao = Robolectric.buildActivity(JuBaoActivity.class, report).setup().get();
         jubao.findViewById(R.id.rela_guanggao).performClick();
         jubao.findViewById(R.id.right_text).performClick();
-        await("the report on the server", () -> records("TrendReport").size() == 1);
-        JsonObject sent = records("TrendReport").get(0).getAsJsonObject();
-        assertEquals(trendId, sent.get("TrendId").getAsLong());
+        await("the report on the server", () -> records("TrendReport", "TrendId", trendId).size() == 1);
+        JsonObject sent = records("TrendReport", "TrendId", trendId).get(0);
         assertTrue(sent.toString().contains("广告、色情"));
     }
 
@@ -172,7 +161,7 @@ public class TrendScreensTest {
         }
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, records("TrendLiked").size());
+        assertEquals(0, records("TrendLiked", "TrendId", trendId).size());
     }
 
     private static SoldeRelInFoActivity openTrend(long trendId) {

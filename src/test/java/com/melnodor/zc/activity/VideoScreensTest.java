@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.melnodor.zc.MainActivity;
 import com.melnodor.zc.R;
 import com.melnodor.zc.StandIn;
@@ -33,8 +32,9 @@ public class VideoScreensTest {
 
     @Test
     public void categoryTabListsItsVideosAndOpensOne() {
-        long category = put("VedioCategory", 0, "{\"CategoryId\":5,\"Name\":\"Music\"}");
-        long video = put("Vedio", 0, "{\"CategoryId\":5,\"Title\":\"Concert\",\"VedioTypeValue\":3,"
+        long category = System.nanoTime() % 1000000000L;
+        put("VedioCategory", 0, "{\"CategoryId\":" + category + ",\"Name\":\"Music\"}");
+        long video = put("Vedio", 0, "{\"CategoryId\":" + category + ",\"Title\":\"Concert\",\"VedioTypeValue\":3,"
                 + "\"VedioTypeText\":\"回放\",\"ViewCountText\":\"12\"}");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -67,8 +67,7 @@ public class VideoScreensTest {
 
         Screens.send(detail.findViewById(R.id.comment_view), "Encore!");
         awaitShown(detail, "Encore!");
-        JsonObject sent = records("VedioComment").get(1).getAsJsonObject();
-        assertEquals(video, sent.get("VedioId").getAsLong());
+        assertEquals("Encore!", records("VedioComment", "VedioId", video).get(1).get("Contents").getAsString());
         awaitShown(detail, "2");
     }
 
@@ -83,7 +82,6 @@ public class VideoScreensTest {
         awaitShown(past, "观看次数：5");
 
         past.findViewById(R.id.image_like).performClick();
-        await("the like on the server", () -> records("VedioLiked").size() == 1);
-        assertEquals(video, records("VedioLiked").get(0).getAsJsonObject().get("VedioId").getAsLong());
+        await("the like on the server", () -> records("VedioLiked", "VedioId", video).size() == 1);
     }
 }

@@ -1,0 +1,141 @@
+package com.melnodor.zc.activity;
+
+import static com.melnodor.zc.activity.Screens.await;
+import static com.melnodor.zc.activity.Screens.awaitShown;
+import static com.melnodor.zc.activity.Screens.put;
+import static com.melnodor.zc.activity.Screens.records;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.melnodor.zc.R;
+import com.melnodor.zc.StandIn;
+import com.solderel.app.models.AnonymousAccount;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Circles: search and follow, creating one, its home page, picking hot circles, its members. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleScreensTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Test
+    public void searchFindsCirclesAndFollowsOne() {
+        Screens.signedIn();
+        String name = "Cats" + System.nanoTime();
+        long circle = put("Circle", 0, "{\"CircleName\":\"" + name + "\",\"Summary\":\"All about cats\"}");
+        SousuoActivity search = Robolectric.buildActivity(SousuoActivity.class).setup().get();
+
+        search.findViewById(R.id.right_text).performClick();
+        assertEquals("搜索内容不能为空", Screens.toast());
+        ((EditText) search.findViewById(R.id.edittext)).setText(name);
+        search.findViewById(R.id.right_text).performClick();
+        awaitShown(search, "All about cats");
+
+        ListView list = (ListView) search.findViewById(R.id.listview);
+        list.getChildAt(0).findViewById(R.id.but).performClick();
+        await("the follow on the server", () -> records("FollowedCircle", "CircleId", circle).size() == 1);
+        awaitShown(search, "取消关注");
+        list.getChildAt(0).findViewById(R.id.user_avatar).performClick();
+        Intent home = shadowOf(search).getNextStartedActivity();
+        assertEquals(StarHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(String.valueOf(circle), home.getStringExtra("CircleId"));
+    }
+
+    @Test
+    public void creatingACircleNeedsItsFieldsAndSendsThemInTwoSteps() {
+        AnonymousAccount me = Screens.signedIn();
+        CreatQuanziActivity create = Robolectric.buildActivity(CreatQuanziActivity.class).setup().get();
+        create.findViewById(R.id.right_text).performClick();
+        assertEquals("圈子名称不能为空", Screens.toast());
+        ((EditText) create.findViewById(R.id.edname)).setText("Dogs");
+        ((EditText) create.findViewById(R.id.edjiajie)).setText("All about dogs");
+        create.findViewById(R.id.right_text).performClick();
+        assertEquals("请上传圈子logo", Screens.toast());
+
+        Screens.pickAndCrop(create, create.findViewById(R.id.imagshangchaun));
+        Screens.pickAndCrop(create, create.findViewById(R.id.imagfengmian));
+        await("both pictures uploaded", () -> {
+            create.findViewById(R.id.right_text).performClick();
+            return create.isFinishing();
+        });
+        JsonObject circle = records("Circle", "PassportId", me.PassportId).get(0);
+        assertEquals("Dogs", circle.get("CircleName").getAsString());
+        assertTrue(circle.get("Logo").getAsString().startsWith("http://"));
+        assertTrue(circle.get("Banner").getAsString().startsWith("http://"));
+
+        Intent next = shadowOf(create).getNextStartedActivity();
+        CreatQuanzi2Activity star = Robolectric.buildActivity(CreatQuanzi2Activity.class, next).setup().get();
+        star.findViewById(R.id.right_text).performClick();
+        assertEquals("请输入明星姓名", Screens.toast());
+        ((EditText) star.findViewById(R.id.edname)).setText("Rex");
+        ((EditText) star.findViewById(R.id.edjianjie)).setText("A good dog");
+        star.findViewById(R.id.right_text).performClick();
+        await("the star sent", star::isFinishing);
+        assertEquals("A good dog", records("Star", "StarName", "Rex").get(0).get("StarProfile").getAsString());
+        assertEquals(CreatQuanFinsh.class.getName(),
+                shadowOf(star).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void circleHomeShowsTheCircleAndItsTrendsAndFollowsIt() {
+        Screens.signedIn();
+        long circle = put("Circle", 0, "{\"CircleName\":\"Birds\",\"CircleHead\":{\"CircleName\":\"Birds\","
+                + "\"FollowedCount\":\"3\",\"Ranking\":\"9\",\"GiftCount\":\"4\"}}");
+        put("Trend", 0, "{\"CircleId\":" + circle + ",\"Contents\":\"Tweet tweet\",\"PassportId\":999}");
+
+        StarHomeActivity home = Robolectric.buildActivity(StarHomeActivity.class,
+                Screens.intent(StarHomeActivity.class).putExtra("CircleId", "" + circle)).setup().get();
+        awaitShown(home, "Birds");
+        awaitShown(home, "Tweet tweet");
+
+        home.findViewById(R.id.imagguanzhu).performClick();
+        await("the follow on the server", () -> records("FollowedCircle", "CircleId", circle).size() == 1);
+    }
+
+    @Test
+    public void hotCirclesFollowTheOnesPicked() {
+        Screens.signedIn();
+        String name = "Fish" + System.nanoTime();
+        long circle = put("Circle", 0, "{\"CircleName\":\"" + name + "\"}");
+        FancoilActivity hot = Robolectric.buildActivity(FancoilActivity.class).setup().get();
+        awaitShown(hot, name);
+
+        hot.findViewById(R.id.right_text).performClick();
+        assertEquals("请选择圈子", Screens.toast());
+        GridView grid = (GridView) hot.findViewById(R.id.gridview);
+        grid.getChildAt(0).findViewById(R.id.ischeck).performClick();
+        hot.findViewById(R.id.right_text).performClick();
+        await("the follow sent", hot::isFinishing);
+        assertEquals(1, records("FollowedCircle", "CircleId", circle).size());
+    }
+
+    @Test
+    public void circleMembersAreListedAndOpenTheirPage() {
+        Screens.signedIn();
+        long circle = System.nanoTime() % 1000000000L;
+        put("FollowedCircle", 0, "{\"CircleId\":" + circle + ",\"NickName\":\"Ann\",\"PassportId\":4242}");
+        FriendsListActivity members = Robolectric.buildActivity(FriendsListActivity.class,
+                Screens.intent(FriendsListActivity.class).putExtra("circleId", "" + circle)).setup().get();
+        awaitShown(members, "Ann");
+
+        GridView grid = (GridView) members.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent page = shadowOf(members).getNextStartedActivity();
+        assertEquals(HeHomeActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(4242, page.getLongExtra("passpordId", 0));
+    }
+}
