@@ -7,9 +7,11 @@
  */
 package standin.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.regex.Pattern;
 
 import standin.server.AppStore.Account;
@@ -118,6 +120,26 @@ final class AppAccounts {
         } else if (action.equals("user")) {
             Account a = store.byAnyId(c.text(r.opt("by", "userId")));
             return a == null ? fail("404", "用户不存在", null) : ok(publicView(a, me));
+        } else if (action.equals("find")) {
+            // Other people whose nickname, phone or passport id holds the key, newest first,
+            // after the minid passport and at most top of them; an empty key finds nobody.
+            String key = c.text("key");
+            long minid = AppStore.number(c.param("minid"));
+            long top = AppStore.number(c.param("top"));
+            JsonArray found = new JsonArray();
+            List<Account> all = store.accounts();
+            for (int i = all.size() - 1; i >= 0 && key != null && key.length() > 0; i--) {
+                Account a = all.get(i);
+                String text = a.text("NickName") + " " + a.text("MobilePhone") + " " + a.passportId;
+                if (a.passportId == 0 || a == me || (minid > 0 && a.passportId >= minid) || !text.contains(key)) {
+                    continue;
+                }
+                if (top > 0 && found.size() >= top) {
+                    break;
+                }
+                found.add(publicView(a, me));
+            }
+            return ok(found);
         } else if (action.equals("ugctoken")) {
             JsonObject d = new JsonObject();
             d.addProperty("AppId", "standin");

@@ -218,7 +218,7 @@ final class AppRoutes {
         "FanFriend/RemoveFriendRequest del FanFriend true map=FriendPassportId>PassportId me=FriendPassportId",
         "FanFriend/CheckIsFriend has FanFriend bool body=FriendPassportId",
         "FanFriend/GetFriendByPassportId list FanFriend list me=PassportId|FriendPassportId where=VerifyStatus:1",
-        "FanFriend/GetFriendWithKey list FanFriend list me=PassportId|FriendPassportId q=key where=VerifyStatus:1",
+        "FanFriend/GetFriendWithKey acct find -",
         "FanFriend/CheckOnLine list FanFriend list me=PassportId|FriendPassportId where=VerifyStatus:1",
         "FanFriend/GetRefuseByPassportId list FanFriend list me where=VerifyStatus:2",
         "FanFriend/GetRequestByPassportId list FanFriend list me=FriendPassportId where=VerifyStatus:0",

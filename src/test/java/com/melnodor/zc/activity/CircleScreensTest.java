@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Circles: search and follow, creating one, its home page, picking hot circles, its members. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +44,11 @@ public class CircleScreensTest {
         assertEquals("搜索内容不能为空", Screens.toast());
         ((EditText) search.findViewById(R.id.edittext)).setText(name);
         search.findViewById(R.id.right_text).performClick();
-        awaitShown(search, "All about cats");
-
         ListView list = (ListView) search.findViewById(R.id.listview);
-        list.getChildAt(0).findViewById(R.id.but).performClick();
+        Screens.row(list, "All about cats").findViewById(R.id.but).performClick();
         await("the follow on the server", () -> records("FollowedCircle", "CircleId", circle).size() == 1);
         awaitShown(search, "取消关注");
-        list.getChildAt(0).findViewById(R.id.user_avatar).performClick();
+        Screens.row(list, "All about cats").findViewById(R.id.user_avatar).performClick();
         Intent home = shadowOf(search).getNextStartedActivity();
         assertEquals(StarHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(String.valueOf(circle), home.getStringExtra("CircleId"));
@@ -69,9 +68,11 @@ public class CircleScreensTest {
         Screens.pickAndCrop(create, create.findViewById(R.id.imagshangchaun));
         Screens.pickAndCrop(create, create.findViewById(R.id.imagfengmian));
         await("both pictures uploaded", () -> {
+            int refusals = ShadowToast.shownToastCount();
             create.findViewById(R.id.right_text).performClick();
-            return create.isFinishing();
+            return ShadowToast.shownToastCount() == refusals;
         });
+        await("the circle sent", create::isFinishing);
         JsonObject circle = records("Circle", "PassportId", me.PassportId).get(0);
         assertEquals("Dogs", circle.get("CircleName").getAsString());
         assertTrue(circle.get("Logo").getAsString().startsWith("http://"));

@@ -78,6 +78,21 @@ final class Screens {
         }
     }
 
+    /** Waits for the shown child of the list (or grid) that shows the text. */
+    static View row(ViewGroup list, String text) {
+        View[] found = new View[1];
+        await("a row showing \"" + text + "\"", () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     /** The texts of the visible views, one a line. */
     static String texts(View view) {
         StringBuilder out = new StringBuilder();
