@@ -302,7 +302,7 @@ final class AppRoutes {
         "VedioV4/GetVedioByCircleId list Vedio list by=circleId",
         "VedioV4/GetVedioByLocationId list Vedio list by=locationId",
         "VedioV4/VedioSelection list Vedio list by=vedioType,category,location",
-        "VedioV4/GetBespeakVedio list Vedio list via=BeSpeakVedio",
+        "VedioV4/GetBespeakVedio list Vedio list where=VedioTypeValue:1",
         "BeSpeakVedio/GetByPassportId list Vedio list via=BeSpeakVedio",
         "BeSpeakVedio/GetUserByVedioId list BeSpeakVedio list by=vedioId",
         "BeSpeakVedio/Set add BeSpeakVedio true author uniq=VedioId",

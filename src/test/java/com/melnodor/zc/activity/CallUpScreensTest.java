@@ -1,0 +1,138 @@
+package com.melnodor.zc.activity;
+
+import static com.melnodor.zc.activity.Screens.await;
+import static com.melnodor.zc.activity.Screens.awaitShown;
+import static com.melnodor.zc.activity.Screens.put;
+import static com.melnodor.zc.activity.Screens.records;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.melnodor.za.login.LoginActivity;
+import com.melnodor.zc.R;
+import com.melnodor.zc.StandIn;
+import com.melnodor.zc.set.BaoMingActivity;
+import com.melnodor.zc.fragment.ReservationListFragment;
+import com.solderel.app.AppContext;
+import com.solderel.app.models.AnonymousAccount;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Reservations of coming lives and call-ups: lists, details, booking, signing up, publishing. */
+@RunWith(RobolectricTestRunner.class)
+public class CallUpScreensTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Test
+    public void comingLivesAreListedAndOneIsBooked() {
+        Screens.signedIn();
+        long video = put("Vedio", 0, "{\"Title\":\"Gig tonight\",\"VedioTypeValue\":1,\"BeSpeakCountText\":\"128\","
+                + "\"CommentCountText\":\"0\",\"Summary\":\"The big show\",\"LiveTime\":\"16-01-01 20:00:00.000\"}");
+        ReservationListActivity previews = Robolectric.buildActivity(ReservationListActivity.class).setup().get();
+        awaitShown(previews, "Gig tonight");
+        ReservationListFragment list = (ReservationListFragment) previews.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        ListView rows = list.getListView();
+        rows.performItemClick(Screens.row(rows, "Gig tonight"), rows.indexOfChild(Screens.row(rows, "Gig tonight")), 0);
+        Intent opened = shadowOf(previews).getNextStartedActivity();
+        assertEquals(video, opened.getLongExtra("Video id", 0));
+
+        ReservationDetailActivity detail = Robolectric.buildActivity(ReservationDetailActivity.class, opened).setup().get();
+        awaitShown(detail, "The big show");
+        awaitShown(detail, "立即预定");
+        detail.findViewById(R.id.btn_reserve).performClick();
+        await("the booking on the server", () -> records("BeSpeakVedio", "VedioId", video).size() == 1);
+        awaitShown(detail, "已预定");
+        awaitShown(detail, "129");
+    }
+
+    @Test
+    public void callUpsAreListedAndTheDetailOpensTheSignUp() {
+        Screens.signedIn();
+        String title = "Picnic" + System.nanoTime();
+        long order = put("CallTogether", 0, "{\"Title\":\"" + title + "\",\"Contents\":\"Bring food\","
+                + "\"Address\":\"The park\",\"ExpectNumber\":20,\"JoinCount\":3}");
+        CallupActivity callUps = Robolectric.buildActivity(CallupActivity.class).setup().get();
+        ListView list = (ListView) callUps.findViewById(R.id.list_callup);
+        list.performItemClick(Screens.row(list, title), list.indexOfChild(Screens.row(list, title))
+                + list.getFirstVisiblePosition(), 0);
+        Intent opened = shadowOf(callUps).getNextStartedActivity();
+        assertEquals(String.valueOf(order), opened.getStringExtra("callID"));
+
+        CallUpInfoActivity info = Robolectric.buildActivity(CallUpInfoActivity.class, opened).setup().get();
+        awaitShown(info, "Bring food");
+        awaitShown(info, "The park");
+        info.findViewById(R.id.butbao).performClick();
+        Intent signUp = shadowOf(info).getNextStartedActivity();
+        assertEquals(BaoMingActivity.class.getName(), signUp.getComponent().getClassName());
+        assertEquals(String.valueOf(order), signUp.getStringExtra("OrderId"));
+    }
+
+    @Test
+    public void myCallUpListsWhoSignedUp() {
+        Screens.signedIn();
+        long order = put("CallTogether", 0, "{\"Title\":\"Hike\",\"ExpectNumber\":5,\"JoinCount\":1}");
+        put("CallTogetherJoin", 0, "{\"OrderId\":" + order + ",\"Name\":\"Dora\",\"Mobile\":\"13900000000\"}");
+        CallUpInfoActivity info = Robolectric.buildActivity(CallUpInfoActivity.class, Screens.intent(CallUpInfoActivity.class)
+                .putExtra("callID", "" + order).putExtra("zhao", "my")).setup().get();
+        awaitShown(info, "Hike");
+        info.findViewById(R.id.butbao).performClick();
+
+        BaoMinglistActivity joined = Robolectric.buildActivity(BaoMinglistActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        awaitShown(joined, "Dora");
+        awaitShown(joined, "13900000000");
+    }
+
+    @Test
+    public void publishingACallUpNeedsItsFieldsAndAPicture() {
+        AnonymousAccount me = Screens.signedIn();
+        long circle = put("Circle", me.AccountId, "{\"CircleName\":\"Hikers\"}");
+        FabuZhaojiling publish = Robolectric.buildActivity(FabuZhaojiling.class).setup().get();
+        await("my circles", () -> ((android.widget.Spinner) publish.findViewById(R.id.spinner_circle)).getCount() > 0);
+
+        publish.findViewById(R.id.right_text).performClick();
+        assertEquals("活动主题不能为空", Screens.toast());
+        ((EditText) publish.findViewById(R.id.et_title)).setText("Night walk");
+        ((EditText) publish.findViewById(R.id.editId_my_hope)).setText("Under the stars");
+        ((EditText) publish.findViewById(R.id.et_address)).setText("The hill");
+        ((EditText) publish.findViewById(R.id.et_people_number)).setText("8");
+        publish.findViewById(R.id.right_text).performClick();
+        assertEquals("请上传项目图片", Screens.toast());
+
+        Screens.pickAndCrop(publish, publish.findViewById(R.id.select_project_image));
+        await("the picture uploaded", () -> {
+            int refusals = ShadowToast.shownToastCount();
+            publish.findViewById(R.id.right_text).performClick();
+            return ShadowToast.shownToastCount() == refusals;
+        });
+        await("the call-up sent", publish::isFinishing);
+        assertEquals(circle, records("CallTogether", "Title", "Night walk").get(0).get("CircleId").getAsLong());
+        assertEquals(8, records("CallTogether", "Title", "Night walk").get(0).get("ExpectNumber").getAsInt());
+    }
+
+    @Test
+    public void publishingWhenSignedOutOpensLogin() {
+        Screens.signedIn();
+        AppContext.hasLogout = true;
+        try {
+            CallupActivity callUps = Robolectric.buildActivity(CallupActivity.class).setup().get();
+            callUps.findViewById(R.id.image_fabu).performClick();
+            assertEquals(LoginActivity.class.getName(),
+                    shadowOf(callUps).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            AppContext.hasLogout = false;
+        }
+    }
+}
