@@ -23,7 +23,8 @@
  *   pays: a parameter, a number or Kind.Field@param; refused when its gold is short), pic=param>Field
  *   and pics=param>Field (uploaded pictures stored as addresses), each=param>Field (one record per
  *   element), map=param>Field, fix=Field:value, body=Name (a bare JSON body is that parameter),
- *   wrap=field (the answer inside an object under that field).
+ *   wrap=field (the answer inside an object under that field), short=Field:value (when the gold is
+ *   short, a successful answer of just that field instead of the refusal).
  * Lists page by the first positive of minid, maxid, pullId, lastId, lastCommentId (records with a
  * smaller id) and top or size (how many).
  */
@@ -258,8 +259,8 @@ final class AppRoutes {
         "CallTogether/Join add CallTogetherJoin obj author uniq=OrderId inc=CallTogether.JoinCount",
         "CallTogether/GetByTogetherId get CallTogetherJoin obj by=TogetherId",
         "CallTogether/GetJoinByOrderId list CallTogetherJoin list by=OrderId",
-        "RedEnvelopes/StuffedRedEnvelope add RedEnvelope obj author cost=GoldValue fix=Flag:1",
-        "RedEnvelopes/GrabRedEnvelope add RedEnvelopeGrab obj author uniq=CircleId",
+        "RedEnvelopes/StuffedRedEnvelope add RedEnvelope obj author cost=Income fix=Flag:1 short=Flag:-1",
+        "RedEnvelopes/GrabRedEnvelope add RedEnvelopeGrab obj author uniq=CircleId fix=GoldValue:0",
         "RedEnvelopes/GetPayWithCirlceId list RedEnvelope list by=CircleId",
         "RedEnvelopes/GetWithPay list RedEnvelope list me",
         "RedEnvelopes/GetWithIncome list RedEnvelopeGrab list me",
@@ -616,6 +617,11 @@ final class AppRoutes {
         String cost = r.opt("cost", null);
         if (cost != null) {
             Answer refused = spend(c.caller, price(cost, c));
+            if (refused != null && r.opts.containsKey("short")) {
+                JsonObject d = new JsonObject();
+                d.add(r.opt("short", null).split(":")[0], new JsonPrimitive(r.opt("short", null).split(":", 2)[1]));
+                return Answer.ok(d);
+            }
             if (refused != null) {
                 return refused;
             }

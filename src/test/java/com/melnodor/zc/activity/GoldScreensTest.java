@@ -1,0 +1,151 @@
+package com.melnodor.zc.activity;
+
+import static com.melnodor.zc.activity.Screens.await;
+import static com.melnodor.zc.activity.Screens.awaitShown;
+import static com.melnodor.zc.activity.Screens.put;
+import static com.melnodor.zc.activity.Screens.records;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.melnodor.zc.R;
+import com.melnodor.zc.StandIn;
+import com.melnodor.zc.my.TransactionRecordActivity;
+import com.melnodor.zc.view.GridPasswordView;
+import com.solderel.app.models.AnonymousAccount;
+import com.solderel.app.repositories.AlipayRepository;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Gold: its records, binding Alipay, withdrawing, and a circle's fan red packets. */
+@RunWith(RobolectricTestRunner.class)
+public class GoldScreensTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Test
+    public void goldRecordsAreListedAndWithdrawingFirstBindsAlipay() {
+        AnonymousAccount me = Screens.signedIn();
+        put("AccountGold", me.AccountId, "{\"TradeRemark\":\"Gift from Ann\",\"TatalPrice\":30}");
+        GoldRecordActivity records = Robolectric.buildActivity(GoldRecordActivity.class).setup().get();
+        awaitShown(records, "Gift from Ann");
+
+        records.findViewById(R.id.tv_withdraw).performClick();
+        await("the bind check", () -> shadowOf(records).peekNextStartedActivity() != null);
+        Intent bind = shadowOf(records).getNextStartedActivity();
+        assertEquals(BindAlipayActivity.class.getName(), bind.getComponent().getClassName());
+        assertNotNull(bind.getStringExtra("balance"));
+    }
+
+    @Test
+    public void bindingAlipayNeedsItsFieldsAndTheCodeThenWithdrawsWithThePassword() {
+        AnonymousAccount me = Screens.signedIn();
+        BindAlipayActivity bind = Robolectric.buildActivity(BindAlipayActivity.class,
+                Screens.intent(BindAlipayActivity.class).putExtra("balance", "0")).setup().get();
+        bind.findViewById(R.id.right_text).performClick();
+        assertEquals("请输入支付宝账号", Screens.toast());
+        ((EditText) bind.findViewById(R.id.edit_alipay_account)).setText("ann@pay.example");
+        ((EditText) bind.findViewById(R.id.edit_name)).setText("Ann Lee");
+        ((EditText) bind.findViewById(R.id.edit_phone_number)).setText("12345");
+        bind.findViewById(R.id.right_text).performClick();
+        assertEquals("手机号格式不正确", Screens.toast());
+        ((EditText) bind.findViewById(R.id.edit_phone_number)).setText("13912345678");
+        bind.findViewById(R.id.right_text).performClick();
+
+        VerifyPasswordActivity verify = Robolectric.buildActivity(VerifyPasswordActivity.class,
+                shadowOf(bind).getNextStartedActivity()).setup().get();
+        awaitShown(verify, "ann@pay.example");
+        String code = AlipayRepository.GetBindValidCode().data.getCode();
+        ((EditText) verify.findViewById(R.id.edit_verify_code)).setText(code);
+        ((EditText) verify.findViewById(R.id.edit_password)).setText("1234");
+        verify.findViewById(R.id.right_text).performClick();
+        assertEquals("提现密码应为6位数字", Screens.toast());
+        ((EditText) verify.findViewById(R.id.edit_password)).setText("246810");
+        verify.findViewById(R.id.right_text).performClick();
+        await("the bound account", () -> shadowOf(verify).peekNextStartedActivity() != null);
+        assertEquals("Ann Lee", records("AlipayBind", "AccountCode", "ann@pay.example").get(0).get("RealName").getAsString());
+
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class,
+                shadowOf(verify).getNextStartedActivity()).setup().get();
+        awaitShown(withdraw, "ann@pay.example");
+        withdraw.findViewById(R.id.right_text).performClick();
+        assertEquals("请输入提现金额", Screens.toast());
+        ((EditText) withdraw.findViewById(R.id.edit_withdraw_value)).setText("20");
+        withdraw.findViewById(R.id.right_text).performClick();
+        password("111111");
+        await("the refusal", () -> "密码输入错误, 请重试".equals(Screens.toast()));
+        password("246810");
+        await("the gold check", () -> "金币不足".equals(Screens.toast()));
+        assertEquals(0, records("DrawCash", "_owner", me.AccountId).size());
+
+        Screens.account(me.PassportId, "{\"GoldValue\":50}");
+        withdraw.findViewById(R.id.right_text).performClick();
+        password("246810");
+        await("the withdrawal", () -> shadowOf(withdraw).peekNextStartedActivity() != null);
+        assertEquals(TransactionRecordActivity.class.getName(),
+                shadowOf(withdraw).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(records("DrawCash", "_owner", me.AccountId).size() >= 1);
+    }
+
+    @Test
+    public void fanRedPacketsShowTheStuffedOnesAndStuffingCostsGold() {
+        AnonymousAccount me = Screens.signedIn();
+        long circle = System.nanoTime() % 1000000000L;
+        put("RedEnvelope", 0, "{\"CircleId\":" + circle + ",\"NickName\":\"Generous Gus\",\"GoldValue\":500}");
+        FansRedActivity red = Robolectric.buildActivity(FansRedActivity.class, Screens.intent(FansRedActivity.class)
+                .putExtra("circleId", circle).putExtra("circleName", "Owls")).setup().get();
+        awaitShown(red, "Owls的红包");
+        awaitShown(red, "Generous Gus");
+
+        red.findViewById(R.id.but_saiqian).performClick();
+        SaiHongBaoActivity stuff = Robolectric.buildActivity(SaiHongBaoActivity.class,
+                shadowOf(red).getNextStartedActivity()).setup().get();
+        stuff.findViewById(R.id.bt_put_money).performClick();
+        assertEquals("请输入金额", Screens.toast());
+        ((EditText) stuff.findViewById(R.id.et_value_total)).setText("5");
+        stuff.findViewById(R.id.bt_put_money).performClick();
+        await("the out-of-gold offer", () -> stuff.getSupportFragmentManager().findFragmentByTag("OutOfCoin") != null);
+        assertEquals(0, records("RedEnvelope", "PassportId", me.PassportId).size());
+
+        Screens.account(me.PassportId, "{\"GoldValue\":80}");
+        stuff.findViewById(R.id.bt_put_money).performClick();
+        await("the confirmation", () -> stuff.getSupportFragmentManager().findFragmentByTag("PayConfirm") != null);
+        assertEquals(50, records("RedEnvelope", "PassportId", me.PassportId).get(0).get("Income").getAsInt());
+    }
+
+    /** Types the pay password into the password dialog on screen. */
+    private static void password(String digits) {
+        await("the password dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridPasswordView view = findPasswordView(dialog.getWindow().getDecorView());
+        view.setPassword(digits);
+    }
+
+    private static GridPasswordView findPasswordView(android.view.View view) {
+        if (view instanceof GridPasswordView) {
+            return (GridPasswordView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                GridPasswordView found = findPasswordView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
