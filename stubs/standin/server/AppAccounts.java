@@ -176,8 +176,22 @@ final class AppAccounts {
         } else if (action.equals("third")) {
             return ok(third(me, new JsonObject()));
         } else if (action.equals("menu")) {
+            // The personal page's menu, read by position: 0 trends, 1 following and 2 fans (their
+            // counts in ExtValue), 9 the invite link and 10 the link to submit an invitation.
             JsonObject d = new JsonObject();
             copy(me, d, "Levels", "GoldValue", "PrestigeValue");
+            JsonObject counts = counts(me, new JsonObject());
+            JsonArray menu = new JsonArray();
+            for (String f : new String[] {"TrendCount", "FollowedFanCount", "FanCount", null, null, null, null, null,
+                    null, "invite?passportId=", "invite/submit?passportId="}) {
+                JsonObject item = new JsonObject();
+                if (f != null) {
+                    item.addProperty("ExtValue", f.contains("?") ? "http://m2.invite-host.example/" + f + me.passportId
+                            : AppStore.text(counts.get(f)));
+                }
+                menu.add(item);
+            }
+            d.add("Menu", menu);
             return ok(d);
         } else if (action.equals("gold")) {
             return ok(me.number("GoldValue"));

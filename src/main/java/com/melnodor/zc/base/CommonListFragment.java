@@ -298,6 +298,10 @@ public abstract class CommonListFragment<T> extends ListFragment {
             getListView().addFooterView(loadingView);
             setAdapter(list);
             setListAdapter(getAdapter());
+        } else if (!isLoadMore) {
+            // A refresh brings a new list object, which the old adapter doesn't hold.
+            setAdapter(list);
+            setListAdapter(getAdapter());
         } else {
             getAdapter().notifyDataSetChanged();
         }

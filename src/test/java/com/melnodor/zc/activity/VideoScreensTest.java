@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.melnodor.zc.MainActivity;
@@ -83,5 +85,25 @@ public class VideoScreensTest {
 
         past.findViewById(R.id.image_like).performClick();
         await("the like on the server", () -> records("VedioLiked", "VedioId", video).size() == 1);
+    }
+
+    @Test
+    public void searchFromTheLauncherFindsTrendsThenVideos() {
+        Screens.signedIn();
+        String key = "Zebra" + System.nanoTime();
+        put("Trend", 0, "{\"Contents\":\"" + key + " in the trend\",\"PassportId\":999}");
+        put("Vedio", 0, "{\"Title\":\"" + key + " on video\",\"VedioTypeValue\":3,\"ViewCountText\":\"1\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_search).performClick();
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        EditText field = (EditText) search.findViewById(R.id.edit_search);
+        field.setText(key);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitShown(search, key + " in the trend");
+
+        ((ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(1);
+        awaitShown(search, key + " on video");
     }
 }
