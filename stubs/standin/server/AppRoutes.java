@@ -15,7 +15,7 @@
  *   target (the record an inc option changed), f:Field (one field of the record), "-" (default).
  * options: author (the record gets the caller's name and avatar), me[=Field|Field] (only the
  *   caller's records: those it made, or whose Field holds its id), all (anyone's records),
- *   by=param[>Field],... (the record's field equals the parameter), q=param (text search),
+ *   by=param[>Field],... (the record's field equals the parameter; 0 or none: any), q=param (text search),
  *   where=Field:value, via=Kind[:link] / not=Kind[:link] (records the caller's records of Kind
  *   point at / don't), flag=Field:Kind[:link] (Field says whether the caller has such a record),
  *   uniq=f,.. (no second record of the caller with the same fields), inc=Kind.Field[@link] (add
@@ -302,7 +302,7 @@ final class AppRoutes {
         "VedioV4/GetVedioByCategoryId list Vedio list by=categoryId",
         "VedioV4/GetVedioByCircleId list Vedio list by=circleId",
         "VedioV4/GetVedioByLocationId list Vedio list by=locationId",
-        "VedioV4/VedioSelection list Vedio list by=vedioType,category,location",
+        "VedioV4/VedioSelection list Vedio list by=vedioType>VedioTypeValue,category>CategoryId,location>LocationId",
         "VedioV4/GetBespeakVedio list Vedio list where=VedioTypeValue:1",
         "BeSpeakVedio/GetByPassportId list Vedio list via=BeSpeakVedio",
         "BeSpeakVedio/GetUserByVedioId list BeSpeakVedio list by=vedioId",
@@ -949,7 +949,7 @@ final class AppRoutes {
         for (String spec : by.split(",")) {
             String[] pf = spec.split(">");
             String want = c.text(pf[0]);
-            if (want == null || want.length() == 0) {
+            if (want == null || want.length() == 0 || want.equals("0")) {
                 continue;
             }
             if (!want.equals(AppStore.text(AppStore.field(rec, pf.length > 1 ? pf[1] : pf[0])))) {

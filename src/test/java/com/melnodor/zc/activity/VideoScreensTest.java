@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -105,5 +106,27 @@ public class VideoScreensTest {
 
         ((ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(1);
         awaitShown(search, key + " on video");
+    }
+
+    @Test
+    public void filterFromTheVideoTabShowsItsGroupsAndTheLivesAndOpensOne() {
+        String[] groups = {"地区", "内容", "状态", "排行榜"};
+        for (String group : groups) {
+            put("Selection", 0, "{\"Title\":\"" + group + "\",\"Items\":[{\"Id\":0,\"Title\":\"全部\"}]}");
+        }
+        String title = "Live now " + System.nanoTime();
+        long live = put("Vedio", 0, "{\"Title\":\"" + title + "\",\"VedioTypeValue\":2,\"VedioTypeText\":\"直播\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.but_shaixuan).performClick();
+
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        awaitShown(filter, "排行榜");
+        ListView list = (ListView) filter.findViewById(R.id.listview);
+        View row = Screens.row(list, title);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent opened = shadowOf(filter).getNextStartedActivity();
+        assertEquals(LiveDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(String.valueOf(live), opened.getStringExtra("videoid"));
     }
 }
