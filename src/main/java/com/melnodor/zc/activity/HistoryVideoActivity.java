@@ -301,13 +301,16 @@ public class HistoryVideoActivity extends BaseActivity implements View.OnClickLi
 	 * The icon and flag flip at once, without waiting for the request.
 	 */
 	private void setIsLike() {
+		// Decided here, before the flag below flips, so the request doesn't depend on which runs
+		// first.
+		final boolean like = !videoInfo.Liked;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (videoInfo.Liked) {
-					ReservationRepository.cancelLike(videoId);
-				} else {
+				if (like) {
 					ReservationRepository.setLike(videoId);
+				} else {
+					ReservationRepository.cancelLike(videoId);
 				}
 			}
 		}).start();

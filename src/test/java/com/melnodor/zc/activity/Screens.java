@@ -12,9 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melnodor.zc.db.DataBaseHelper;
-import com.solderel.app.AppContext;
 import com.solderel.app.models.AnonymousAccount;
-import com.solderel.app.modules.UserAuthentication;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -53,18 +51,24 @@ final class Screens {
                 throw new IllegalStateException(e);
             }
         }
-        fail("waited in vain for " + what);
+        fail("waited in vain for " + what + " (last toast: " + toast() + ")");
     }
 
     /**
-     * Signs a new user in once the app's start (AsyncAppModule, on a worker thread) has made its
-     * guest account, so that the start can't replace the signed-in user afterwards. The
-     * stand-in must run before the app starts (StandIn.start() in @BeforeClass).
+     * Signs a new user in once the app's start (AsyncAppModule, on a worker thread) has signed in
+     * with what it holds, which it tells by the "OnAccountStateChange" broadcast; otherwise the
+     * start could replace the new user afterwards (the cached account and token outlive a test).
+     * The stand-in must run before the app starts (StandIn.start() in @BeforeClass).
      */
     static AnonymousAccount signedIn() {
-        UserAuthentication auth = AppContext.getCurrent().getUserAuthentication();
-        await("the app's start account", () -> auth.getCurrentAccount() != null
-                && auth.getCurrentAccount().AccountId > 0);
+        await("the app's start sign-in", () -> {
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("OnAccountStateChange".equals(sent.getAction())) {
+                    return true;
+                }
+            }
+            return false;
+        });
         return StandIn.signedInUser();
     }
 
