@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -100,7 +101,7 @@ public class GoldScreensTest {
     }
 
     @Test
-    public void fanRedPacketsShowTheStuffedOnesAndStuffingCostsGold() {
+    public void fanRedPacketsShowTheStuffedOnesAndStuffingCostsGoldThatAnUnpaidRechargeDoesNotGive() {
         AnonymousAccount me = Screens.signedIn();
         long circle = System.nanoTime() % 1000000000L;
         put("RedEnvelope", 0, "{\"CircleId\":" + circle + ",\"NickName\":\"Generous Gus\",\"GoldValue\":500}");
@@ -118,6 +119,12 @@ public class GoldScreensTest {
         stuff.findViewById(R.id.bt_put_money).performClick();
         await("the out-of-gold offer", () -> stuff.getSupportFragmentManager().findFragmentByTag("OutOfCoin") != null);
         assertEquals(0, records("RedEnvelope", "PassportId", me.PassportId).size());
+        DialogFragment offer = (DialogFragment) stuff.getSupportFragmentManager().findFragmentByTag("OutOfCoin");
+        offer.getDialog().findViewById(R.id.use_cash).performClick();
+        await("the unpaid recharge order", () -> records("Order", "_owner", me.AccountId).size() == 1);
+        assertEquals("NoPayed", records("Order", "_owner", me.AccountId).get(0).get("Status").getAsString());
+        await("the payment's answer", () -> "操作成功，正在准备支付".equals(Screens.toast()));
+        assertEquals(null, stuff.getSupportFragmentManager().findFragmentByTag("PayConfirm"));
 
         Screens.account(me.PassportId, "{\"GoldValue\":80}");
         stuff.findViewById(R.id.bt_put_money).performClick();
