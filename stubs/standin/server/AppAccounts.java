@@ -7,9 +7,11 @@
  */
 package standin.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.regex.Pattern;
 
 import standin.server.AppStore.Account;
@@ -118,6 +120,26 @@ final class AppAccounts {
         } else if (action.equals("user")) {
             Account a = store.byAnyId(c.text(r.opt("by", "userId")));
             return a == null ? fail("404", "用户不存在", null) : ok(publicView(a, me));
+        } else if (action.equals("find")) {
+            // Other people whose nickname, phone or passport id holds the key, newest first,
+            // after the minid passport and at most top of them; an empty key finds nobody.
+            String key = c.text("key");
+            long minid = AppStore.number(c.param("minid"));
+            long top = AppStore.number(c.param("top"));
+            JsonArray found = new JsonArray();
+            List<Account> all = store.accounts();
+            for (int i = all.size() - 1; i >= 0 && key != null && key.length() > 0; i--) {
+                Account a = all.get(i);
+                String text = a.text("NickName") + " " + a.text("MobilePhone") + " " + a.passportId;
+                if (a.passportId == 0 || a == me || (minid > 0 && a.passportId >= minid) || !text.contains(key)) {
+                    continue;
+                }
+                if (top > 0 && found.size() >= top) {
+                    break;
+                }
+                found.add(publicView(a, me));
+            }
+            return ok(found);
         } else if (action.equals("ugctoken")) {
             JsonObject d = new JsonObject();
             d.addProperty("AppId", "standin");
@@ -154,8 +176,22 @@ final class AppAccounts {
         } else if (action.equals("third")) {
             return ok(third(me, new JsonObject()));
         } else if (action.equals("menu")) {
+            // The personal page's menu, read by position: 0 trends, 1 following and 2 fans (their
+            // counts in ExtValue), 9 the invite link and 10 the link to submit an invitation.
             JsonObject d = new JsonObject();
             copy(me, d, "Levels", "GoldValue", "PrestigeValue");
+            JsonObject counts = counts(me, new JsonObject());
+            JsonArray menu = new JsonArray();
+            for (String f : new String[] {"TrendCount", "FollowedFanCount", "FanCount", null, null, null, null, null,
+                    null, "invite?passportId=", "invite/submit?passportId="}) {
+                JsonObject item = new JsonObject();
+                if (f != null) {
+                    item.addProperty("ExtValue", f.contains("?") ? "http://m2.invite-host.example/" + f + me.passportId
+                            : AppStore.text(counts.get(f)));
+                }
+                menu.add(item);
+            }
+            d.add("Menu", menu);
             return ok(d);
         } else if (action.equals("gold")) {
             return ok(me.number("GoldValue"));

@@ -16,7 +16,7 @@
  *   caller's gold left), "-" (default).
  * options: author (the record gets the caller's name and avatar), me[=Field|Field] (only the
  *   caller's records: those it made, or whose Field holds its id), all (anyone's records),
- *   by=param[>Field],... (the record's field equals the parameter), q=param (text search),
+ *   by=param[>Field],... (the record's field equals the parameter; 0 or none: any), q=param (text search),
  *   where=Field:value, via=Kind[:link] / not=Kind[:link] (records the caller's records of Kind
  *   point at / don't), flag=Field:Kind[:link] (Field says whether the caller has such a record),
  *   uniq=f,.. (no second record of the caller with the same fields), inc=Kind.Field[@link] (add
@@ -31,7 +31,8 @@
  *   answer also carries, under field, the record of Kind that the parameter names),
  *   payorder=field (a wrapped answer also carries the record's payment order under field,
  *   {OrderInfo}, for the payment SDK, whose stand-in answers unpaid), group=Field[>List] (a list
- *   as one array per value of Field, or one object per value with its records under List).
+ *   as one array per value of Field, or one object per value with its records under List), short=Field:value
+ *   (when the gold is short, a successful answer of just that field instead of the refusal).
  * Lists page by the first positive of minid, maxid, pullId, lastId, lastCommentId (records with a
  * smaller id) and top or size (how many).
  */
@@ -66,6 +67,13 @@ final class AppRoutes {
             + "Schedule:ScheduleId SystemMessage:MessageId Address:AddressId Vedio:VedioId VedioComment:CommentId "
             + "VedioLiked:LikedId LiveVedio:LiveVedioId AlipayBind:BindId XY:YWId ZC:ZCId Comment:CommentId "
             + "PrivateMsg:MsgId Trade:TradeItemId TradeAddress:AddressId RoomGift:giftid LiveGiftType:GiftId LiveRoom:videoId";
+
+    /** Lists a record of a kind carries as the app gets it, made from the records of another kind
+     *  that point at it (by the first kind's id field), newest first: Field=Kind (the records),
+     *  Field=Kind.Field (one field of each), Field=#Kind (how many, as a one-element list). */
+    static final String EMBEDS = "Trend:Comments=TrendComment,Likeds=TrendLiked,Pictures=TrendPicture,"
+            + "SmallPictures=TrendPicture.PictureUrl,RewardNickNames=TrendReward.Avatar,RewardNumber=#TrendReward "
+            + "Vedio:VedioComments=VedioComment Circle:Trends=Trend";
 
     static final String[] TABLE = {
         // account (repositories)
@@ -220,7 +228,7 @@ final class AppRoutes {
         "FanFriend/RemoveFriendRequest del FanFriend true map=FriendPassportId>PassportId me=FriendPassportId",
         "FanFriend/CheckIsFriend has FanFriend bool body=FriendPassportId",
         "FanFriend/GetFriendByPassportId list FanFriend list me=PassportId|FriendPassportId where=VerifyStatus:1",
-        "FanFriend/GetFriendWithKey list FanFriend list me=PassportId|FriendPassportId q=key where=VerifyStatus:1",
+        "FanFriend/GetFriendWithKey acct find -",
         "FanFriend/CheckOnLine list FanFriend list me=PassportId|FriendPassportId where=VerifyStatus:1",
         "FanFriend/GetRefuseByPassportId list FanFriend list me where=VerifyStatus:2",
         "FanFriend/GetRequestByPassportId list FanFriend list me=FriendPassportId where=VerifyStatus:0",
@@ -260,8 +268,8 @@ final class AppRoutes {
         "CallTogether/Join add CallTogetherJoin obj author uniq=OrderId inc=CallTogether.JoinCount",
         "CallTogether/GetByTogetherId get CallTogetherJoin obj by=TogetherId",
         "CallTogether/GetJoinByOrderId list CallTogetherJoin list by=OrderId",
-        "RedEnvelopes/StuffedRedEnvelope add RedEnvelope obj author cost=GoldValue fix=Flag:1",
-        "RedEnvelopes/GrabRedEnvelope add RedEnvelopeGrab obj author uniq=CircleId",
+        "RedEnvelopes/StuffedRedEnvelope add RedEnvelope obj author cost=Income fix=Flag:1 short=Flag:-1",
+        "RedEnvelopes/GrabRedEnvelope add RedEnvelopeGrab obj author uniq=CircleId fix=GoldValue:0",
         "RedEnvelopes/GetPayWithCirlceId list RedEnvelope list by=CircleId",
         "RedEnvelopes/GetWithPay list RedEnvelope list me",
         "RedEnvelopes/GetWithIncome list RedEnvelopeGrab list me",
@@ -287,7 +295,7 @@ final class AppRoutes {
         "Vedio/GetRelationByVedioId list Vedio list",
         "Vedio/GetById get Vedio obj flag=IsBeSpeak:BeSpeakVedio",
         "Vedio/GetWithBeSpeak get Vedio obj flag=IsBeSpeak:BeSpeakVedio",
-        "Vedio/GetWithPaly get Vedio obj flag=IsLiked:VedioLiked",
+        "Vedio/GetWithPaly get Vedio obj flag=Liked:VedioLiked",
         "Vedio/GeLiveBanner list LiveBanner list",
         "Vedio/GeLiveBannerByCircleId list LiveBanner list by=circleId",
         "Vedio/GetRoomInfo one Room obj by=videoId",
@@ -303,8 +311,8 @@ final class AppRoutes {
         "VedioV4/GetVedioByCategoryId list Vedio list by=categoryId",
         "VedioV4/GetVedioByCircleId list Vedio list by=circleId",
         "VedioV4/GetVedioByLocationId list Vedio list by=locationId",
-        "VedioV4/VedioSelection list Vedio list by=vedioType,category,location",
-        "VedioV4/GetBespeakVedio list Vedio list via=BeSpeakVedio",
+        "VedioV4/VedioSelection list Vedio list by=vedioType>VedioTypeValue,category>CategoryId,location>LocationId",
+        "VedioV4/GetBespeakVedio list Vedio list where=VedioTypeValue:1",
         "BeSpeakVedio/GetByPassportId list Vedio list via=BeSpeakVedio",
         "BeSpeakVedio/GetUserByVedioId list BeSpeakVedio list by=vedioId",
         "BeSpeakVedio/Set add BeSpeakVedio true author uniq=VedioId",
@@ -657,6 +665,11 @@ final class AppRoutes {
         String cost = r.opt("cost", null);
         if (cost != null) {
             Answer refused = spend(c.caller, price(cost, c));
+            if (refused != null && r.opts.containsKey("short")) {
+                JsonObject d = new JsonObject();
+                d.add(r.opt("short", null).split(":")[0], new JsonPrimitive(r.opt("short", null).split(":", 2)[1]));
+                return Answer.ok(d);
+            }
             if (refused != null) {
                 return refused;
             }
@@ -1015,7 +1028,7 @@ final class AppRoutes {
         for (String spec : by.split(",")) {
             String[] pf = spec.split(">");
             String want = c.text(pf[0]);
-            if (want == null || want.length() == 0) {
+            if (want == null || want.length() == 0 || want.equals("0")) {
                 continue;
             }
             if (!want.equals(AppStore.text(AppStore.field(rec, pf.length > 1 ? pf[1] : pf[0])))) {
@@ -1072,6 +1085,7 @@ final class AppRoutes {
                 }
             }
         }
+        embed(r.kind, rec, out);
         String flag = r.opt("flag", null);
         if (flag != null) {
             String[] fk = flag.split(":", 2);
@@ -1084,6 +1098,40 @@ final class AppRoutes {
             }
         }
         return out;
+    }
+
+    /** The EMBEDS lists of a record of the kind that it doesn't carry itself. */
+    private void embed(String kind, JsonObject rec, JsonObject out) {
+        String id = AppStore.text(rec.get(idField(kind)));
+        for (String line : EMBEDS.split(" ")) {
+            String[] kl = line.split(":", 2);
+            if (!kl[0].equalsIgnoreCase(kind)) {
+                continue;
+            }
+            for (String spec : kl[1].split(",")) {
+                String[] fk = spec.split("=");
+                String[] kp = fk[1].replace("#", "").split("\\.");
+                if (AppStore.field(out, fk[0]) != null) {
+                    continue;
+                }
+                JsonArray list = new JsonArray();
+                List<JsonObject> all = store.all(kp[0]);
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    if (id != null && id.equals(AppStore.text(AppStore.field(all.get(i), idField(kind))))) {
+                        JsonObject one = all.get(i).deepCopy();
+                        one.remove(AppStore.OWNER);
+                        embed(kp[0], all.get(i), one);
+                        list.add(kp.length > 1 ? AppStore.field(one, kp[1]) : one);
+                    }
+                }
+                if (fk[1].startsWith("#")) {
+                    int n = list.size();
+                    list = new JsonArray();
+                    list.add(n);
+                }
+                out.add(fk[0], list);
+            }
+        }
     }
 
     private Object answer(Route r, Call c, JsonObject rec, JsonObject target) {

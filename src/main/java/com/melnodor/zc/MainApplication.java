@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 
 import com.melnodor.zc.libs.receiver.JPushProcessor;
 import com.melnodor.zc.services.AppInitService;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melnodor.zc.utils.AndroidUtil;
 import com.melnodor.zc.utils.SysInfoUtil;
 import com.solderel.app.AppContext;
@@ -41,6 +43,8 @@ public class MainApplication extends AppContext {
 		super.onCreate();
 		initSystem();
 		JPushProcessor.initialize(this);
+		// The pictures of the lists: the screens that init the loader again are ignored by it.
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		startService(new Intent(this, AppInitService.class));
 	}
 

@@ -301,10 +301,13 @@ public class HistoryVideoActivity extends BaseActivity implements View.OnClickLi
 	 * The icon and flag flip at once, without waiting for the request.
 	 */
 	private void setIsLike() {
+		// Decided here, before the flag below flips, so the request doesn't depend on which runs
+		// first.
+		final boolean like = !videoInfo.Liked;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (videoInfo.Liked) {
+				if (like) {
 					ReservationRepository.setLike(videoId);
 				} else {
 					ReservationRepository.cancelLike(videoId);

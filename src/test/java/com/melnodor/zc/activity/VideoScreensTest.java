@@ -1,0 +1,132 @@
+package com.melnodor.zc.activity;
+
+import static com.melnodor.zc.activity.Screens.await;
+import static com.melnodor.zc.activity.Screens.awaitShown;
+import static com.melnodor.zc.activity.Screens.put;
+import static com.melnodor.zc.activity.Screens.records;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.melnodor.zc.MainActivity;
+import com.melnodor.zc.R;
+import com.melnodor.zc.StandIn;
+import com.melnodor.zc.fragment.VideoCategoryFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Videos: a category's list, a video's detail with its comments, a past video with its like. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoScreensTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Test
+    public void categoryTabListsItsVideosAndOpensOne() {
+        long category = System.nanoTime() % 1000000000L;
+        put("VedioCategory", 0, "{\"CategoryId\":" + category + ",\"Name\":\"Music\"}");
+        long video = put("Vedio", 0, "{\"CategoryId\":" + category + ",\"Title\":\"Concert\",\"VedioTypeValue\":3,"
+                + "\"VedioTypeText\":\"回放\",\"ViewCountText\":\"12\"}");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitShown(main, "Music");
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        awaitShown(main, "Concert");
+
+        VideoCategoryFragment page = (VideoCategoryFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VideoCategoryFragment).findFirst().get();
+        ListView list = page.getListView();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(video, opened.getLongExtra("Video id", 0));
+    }
+
+    @Test
+    public void videoDetailShowsTheVideoAndItsCommentsAndSendsOne() {
+        Screens.signedIn();
+        long video = put("Vedio", 0, "{\"Title\":\"Concert\",\"CircleId\":7,\"CircleName\":\"Band\","
+                + "\"ViewCountText\":\"12\",\"CommentCountText\":\"1\",\"VedioFileUrl\":\"http://files.example/v.mp4\","
+                + "\"CircleVedios\":[{\"VedioId\":901,\"Title\":\"Rehearsal\",\"ViewCountText\":\"3\"}]}");
+        put("VedioComment", 0, "{\"VedioId\":" + video + ",\"CircleId\":7,\"NickName\":\"Bob\",\"Contents\":\"Great show\"}");
+
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
+                Screens.intent(VideoDetailActivity.class).putExtra("Video id", video)).setup().get();
+        awaitShown(detail, "Concert");
+        awaitShown(detail, "Great show");
+        awaitShown(detail, "Band");
+
+        Screens.send(detail.findViewById(R.id.comment_view), "Encore!");
+        awaitShown(detail, "Encore!");
+        assertEquals("Encore!", records("VedioComment", "VedioId", video).get(1).get("Contents").getAsString());
+        awaitShown(detail, "2");
+    }
+
+    @Test
+    public void pastVideoShowsAndSendsTheLike() {
+        Screens.signedIn();
+        long video = put("Vedio", 0, "{\"Title\":\"Last night\",\"ViewCount\":5,\"CircleName\":\"Band\"}");
+
+        HistoryVideoActivity past = Robolectric.buildActivity(HistoryVideoActivity.class,
+                Screens.intent(HistoryVideoActivity.class).putExtra("videoId", video)).setup().get();
+        awaitShown(past, "Last night");
+        awaitShown(past, "观看次数：5");
+
+        past.findViewById(R.id.image_like).performClick();
+        await("the like on the server", () -> records("VedioLiked", "VedioId", video).size() == 1);
+    }
+
+    @Test
+    public void searchFromTheLauncherFindsTrendsThenVideos() {
+        Screens.signedIn();
+        String key = "Zebra" + System.nanoTime();
+        put("Trend", 0, "{\"Contents\":\"" + key + " in the trend\",\"PassportId\":999}");
+        put("Vedio", 0, "{\"Title\":\"" + key + " on video\",\"VedioTypeValue\":3,\"ViewCountText\":\"1\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_search).performClick();
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        EditText field = (EditText) search.findViewById(R.id.edit_search);
+        field.setText(key);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitShown(search, key + " in the trend");
+
+        ((ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(1);
+        awaitShown(search, key + " on video");
+    }
+
+    @Test
+    public void filterFromTheVideoTabShowsItsGroupsAndTheLivesAndOpensOne() {
+        String[] groups = {"地区", "内容", "状态", "排行榜"};
+        for (String group : groups) {
+            put("Selection", 0, "{\"Title\":\"" + group + "\",\"Items\":[{\"Id\":0,\"Title\":\"全部\"}]}");
+        }
+        String title = "Live now " + System.nanoTime();
+        long live = put("Vedio", 0, "{\"Title\":\"" + title + "\",\"VedioTypeValue\":2,\"VedioTypeText\":\"直播\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.but_shaixuan).performClick();
+
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        awaitShown(filter, "排行榜");
+        ListView list = (ListView) filter.findViewById(R.id.listview);
+        View row = Screens.row(list, title);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent opened = shadowOf(filter).getNextStartedActivity();
+        assertEquals(LiveDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(String.valueOf(live), opened.getStringExtra("videoid"));
+    }
+}
