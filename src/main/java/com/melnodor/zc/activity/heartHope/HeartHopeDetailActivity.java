@@ -32,7 +32,6 @@ import com.ralravia.zc.model.UserComment;
 import com.ralravia.zc.model.UserInfo;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * One heart wish: its author, text, pictures, place and time, its likes and comments. The wish
@@ -55,7 +54,7 @@ public class HeartHopeDetailActivity extends AbActivity {
 	NoScrollGridView gridview;
 	NoScrollListView listview;
 	CommentListAdapter commentAdapter;
-	List<UserComment> commentList = new ArrayList<UserComment>();
+	WishComments comments;
 	String[] images = new String[0];
 
 	@Override
@@ -89,8 +88,9 @@ public class HeartHopeDetailActivity extends AbActivity {
 			finish();
 			return;
 		}
+		comments = new WishComments(this, ywId, commentAdapter, btn_send, edit_sendmessage);
 		getDetail();
-		getComments();
+		comments.load();
 	}
 
 	void initViews() {
@@ -107,7 +107,7 @@ public class HeartHopeDetailActivity extends AbActivity {
 		edit_sendmessage = (EditText) findViewById(R.id.edit_sendmessage);
 		gridview = (NoScrollGridView) findViewById(R.id.gridview);
 		listview = (NoScrollListView) findViewById(R.id.listview);
-		commentAdapter = new CommentListAdapter(this, commentList);
+		commentAdapter = new CommentListAdapter(this, new ArrayList<UserComment>());
 		listview.setAdapter(commentAdapter);
 		gridview.setAdapter(new BaseAdapter() {
 			public int getCount() {
@@ -154,7 +154,7 @@ public class HeartHopeDetailActivity extends AbActivity {
 				if (TextUtils.isEmpty(content)) {
 					Toast.makeText(HeartHopeDetailActivity.this, "发送内容不能为空", Toast.LENGTH_SHORT).show();
 				} else if (loggedIn()) {
-					sendComment(content);
+					comments.send(content);
 				}
 			}
 		});
@@ -216,60 +216,6 @@ public class HeartHopeDetailActivity extends AbActivity {
 				Toast.makeText(HeartHopeDetailActivity.this, "" + error.errormsg, Toast.LENGTH_SHORT).show();
 			}
 		});
-	}
-
-	void getComments() {
-		String url = new HeartHopeProtocol().commentListByObjectIdGetUri(ywId);
-		mAbHttpUtil.get(url, new JsonObjectHttpResponseListener<UserComment[]>(UserComment[].class) {
-			@Override
-			public void onSuccess(int statusCode, UserComment[] comments, String tag) {
-				commentList.clear();
-				if (comments != null) {
-					for (UserComment c : comments) {
-						commentList.add(c);
-					}
-				}
-				commentAdapter.setDataList(commentList);
-				commentAdapter.notifyDataSetChanged();
-			}
-
-			@Override
-			public void onFailure(int statusCode, String content, Throwable error) {
-			}
-
-			@Override
-			public void onError(ErrorInfo error) {
-			}
-		});
-	}
-
-	void sendComment(String content) {
-		AbRequestParams params = new AbRequestParams();
-		params.put("objectId", ywId);
-		params.put("userId", Config.readUserInfo().UserId);
-		params.put("content", content);
-		btn_send.setEnabled(false);
-		mAbHttpUtil.post(Config.SNS_SERVER_URI + "Msg/Post_CreateComment", params,
-				new JsonObjectHttpResponseListener<UserInfo>(UserInfo.class) {
-					@Override
-					public void onSuccess(int statusCode, UserInfo response, String tag) {
-						btn_send.setEnabled(true);
-						edit_sendmessage.setText("");
-						Toast.makeText(HeartHopeDetailActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
-						getComments();
-					}
-
-					@Override
-					public void onFailure(int statusCode, String content, Throwable error) {
-						btn_send.setEnabled(true);
-					}
-
-					@Override
-					public void onError(ErrorInfo error) {
-						btn_send.setEnabled(true);
-						Toast.makeText(HeartHopeDetailActivity.this, "" + error.errormsg, Toast.LENGTH_SHORT).show();
-					}
-				});
 	}
 
 	/** Likes the wish, or takes the like back when isLike; the count of the wish the server answers is shown after. */
