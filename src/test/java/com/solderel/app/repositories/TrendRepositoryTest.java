@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.util.List;
 
+import com.melnodor.zc.Screens;
+
 import standin.server.AppServer;
 
 /** Trends created through the app's repository and listed back from the server stand-in. */
@@ -58,6 +60,8 @@ public class TrendRepositoryTest {
     }
 
     private static void signUp() {
+        // the application's start-up guest sign-in would otherwise replace this user when it ends
+        Screens.awaitStartUpWork();
         String phone = "137" + String.format("%08d", System.nanoTime() % 100000000L);
         GenCode code = AccountRepository.getCode(phone).data;
         assertEquals(1, AppContext.getCurrent().getUserAuthentication()
