@@ -12,9 +12,6 @@ public class SinVoiceRecognition {
         void onError(byte[] buffer, String error);
     }
 
-    private Listener listener;
-    private boolean listening;
-
     public SinVoiceRecognition() {
     }
 
@@ -22,14 +19,11 @@ public class SinVoiceRecognition {
     }
 
     public void setListener(Listener listener) {
-        this.listener = listener;
     }
 
     public void start() {
-        listening = true;
     }
 
     public void stop() {
-        listening = false;
     }
 }

@@ -39,10 +39,6 @@ public class ApiHandler {
         }
     }
 
-    public static String getSiteRoot() {
-        return sSiteRoot;
-    }
-
     /** The picture of a user, by user id: {root}/avatar?uid=ID. */
     public static String getAvatar(String userId) {
         return sSiteRoot + "/avatar?uid=" + encode(userId == null ? "" : userId);

@@ -821,13 +821,6 @@ public class TrendAdapter extends CommonAdapter<Trend> {
 	}
 
 	/**
-	 * The trends shown, the list itself (TrendReceiver updates their counts in place).
-	 */
-	public List<Trend> getDataList() {
-		return mDatas;
-	}
-
-	/**
 	 * Opens the share panel of the screen the list is on: a Base2Activity's own panel, or a
 	 * BaseActivity's share sheet.
 	 */

@@ -43,15 +43,12 @@ public class TrendListFragment extends CommonListFragment<Trend> {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Bundle bundle = getArguments();
-        // The page is read before super.onCreate, which starts the first load on a worker thread.
-        if (bundle != null) {
-            trendPage = bundle.getString(TrendListActivity.EXTRA_TREND_PAGE);
-        }
         super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         // The receiver is created and registered only when arguments exist. onDestroy unregisters
         // it under the same condition.
         if (bundle != null) {
+            trendPage = bundle.getString(TrendListActivity.EXTRA_TREND_PAGE);
             mTrendReceiver = new TrendReceiver(trendPage);
             registerBroadcastReceiver();
         }

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -89,12 +91,14 @@ public class TrendScreensTest {
     @Test
     public void detailShowsTrendAndItsCommentsAndSendsLikeAndComment() {
         Screens.signedIn();
-        long trendId = put("Trend", 0, "{\"Contents\":\"Sunny day\",\"NickName\":\"Ann\",\"PassportId\":999,\"CommentCount\":1}");
+        long trendId = put("Trend", 0, "{\"Contents\":\"Sunny day[e1]\",\"NickName\":\"Ann\",\"PassportId\":999,\"CommentCount\":1}");
         put("TrendComment", 0, "{\"TrendId\":" + trendId + ",\"NickName\":\"Bob\",\"Contents\":\"Nice one\"}");
 
         SoldeRelInFoActivity detail = openTrend(trendId);
-        awaitShown(detail, "Sunny day");
+        awaitShown(detail, "Sunny day[e1]");
         awaitShown(detail, "Nice one");
+        Spanned content = (Spanned) ((TextView) detail.getWindow().getDecorView().findViewById(R.id.content)).getText();
+        assertEquals("the emoji code is drawn as its picture", 1, content.getSpans(0, content.length(), ImageSpan.class).length);
 
         detail.findViewById(R.id.tvzan).performClick();
         await("the like on the server", () -> records("TrendLiked", "TrendId", trendId).size() == 1);

@@ -13,12 +13,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 
+import com.alipay.android.app.sdk.AliPay;
 import com.google.gson.JsonObject;
 import com.melnodor.zc.R;
 import com.melnodor.zc.Screens;
 import com.melnodor.zc.StandIn;
+import com.melnodor.zc.activity.SaiHongBaoActivity;
 import com.melnodor.zc.my.TransactionRecordActivity;
 import com.solderel.app.models.AnonymousAccount;
 import com.solderel.app.models.ResultModel;
@@ -166,5 +169,22 @@ public class MoneyScreensTest {
                 return System.currentTimeMillis() > end;
             }
         });
+    }
+
+    @Test
+    public void aPaidRechargeForARedPacketGoesOnToConfirmTheStuffing() throws Exception {
+        final SaiHongBaoActivity stuff = open(SaiHongBaoActivity.class,
+                Screens.intent(SaiHongBaoActivity.class).putExtra("circleId", 7L));
+        ((EditText) stuff.findViewById(R.id.et_value_total)).setText("5");
+        stuff.findViewById(R.id.bt_put_money).performClick();
+        await("the out-of-gold offer", () -> stuff.getSupportFragmentManager().findFragmentByTag("OutOfCoin") != null);
+        AliPay.setAnswerForTest("resultStatus={9000};memo={};result={success=\"true\"}");
+        try {
+            ((DialogFragment) stuff.getSupportFragmentManager().findFragmentByTag("OutOfCoin")).getDialog()
+                    .findViewById(R.id.use_cash).performClick();
+            await("the stuffing's confirmation", () -> stuff.getSupportFragmentManager().findFragmentByTag("PayConfirm") != null);
+        } finally {
+            AliPay.setAnswerForTest(null);
+        }
     }
 }

@@ -57,6 +57,9 @@ public class WishAccountScreensTest {
         type(screen, R.id.editext_phone, phone);
         screen.findViewById(R.id.txt_confirm).performClick();
         waitForToast("密码不能为空");
+        type(screen, R.id.editext_pw, "wrong-1");
+        screen.findViewById(R.id.txt_confirm).performClick();
+        waitForToast("密码错误");
 
         type(screen, R.id.editext_pw, StandIn.PASSWORD);
         screen.findViewById(R.id.txt_confirm).performClick();
