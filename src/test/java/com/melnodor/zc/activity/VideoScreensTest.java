@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Videos: a category's list, a video's detail with its comments, a past video with its like. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,8 @@ public class VideoScreensTest {
     }
 
     @Test
+    // The comments come below the player and the video's details: a phone-sized screen shows them.
+    @Config(qualifiers = "h640dp")
     public void videoDetailShowsTheVideoAndItsCommentsAndSendsOne() {
         Screens.signedIn();
         long video = put("Vedio", 0, "{\"Title\":\"Concert\",\"CircleId\":7,\"CircleName\":\"Band\","
