@@ -331,7 +331,9 @@ final class AppAccounts {
     /** What others see of an account (UserBaseInfo, Fan, Tangkaung, UserInfo of the lists). */
     JsonObject publicView(Account a, Account viewer) {
         JsonObject d = counts(a, new JsonObject());
-        copy(a, d, "NickName", "Avatar", "Gender", "Levels");
+        copy(a, d, "NickName", "Avatar", "Gender", "Levels", "LastActivityLocation");
+        d.addProperty("Level", a.text("Levels"));
+        d.addProperty("UserLevel", a.text("Levels"));
         d.addProperty("Name", a.text("NickName"));
         d.addProperty("ClientId", clientId(a));
         d.addProperty("UserId", String.valueOf(a.accountId));

@@ -93,6 +93,8 @@ final class AppStore {
         a.profile.addProperty("PrestigeValue", 0);
         a.profile.addProperty("Gender", 0);
         a.profile.addProperty("Avatar", "");
+        a.profile.addProperty("Levels", "1");
+        a.profile.addProperty("LastActivityLocation", "");
         accounts.put(a.accountId, a);
         return a;
     }

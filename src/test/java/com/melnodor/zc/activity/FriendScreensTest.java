@@ -5,6 +5,7 @@ import static com.melnodor.zc.activity.Screens.awaitShown;
 import static com.melnodor.zc.activity.Screens.put;
 import static com.melnodor.zc.activity.Screens.records;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -82,6 +83,7 @@ public class FriendScreensTest {
                 Screens.intent(HeHomeActivity.class).putExtra("passpordId", zed.PassportId)).setup().get();
         awaitShown(page, "Yan" + zed.PassportId + "主页");
         awaitShown(page, "ID\t" + zed.PassportId);
+        assertFalse(Screens.texts(page.getWindow().getDecorView()).contains("null"));
 
         page.findViewById(R.id.butguanzhu).performClick();
         await("the follow on the server", () -> records("FollowedFan", "FanPassportId", zed.PassportId).size() == 1);

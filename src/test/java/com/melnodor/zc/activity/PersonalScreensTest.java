@@ -48,6 +48,7 @@ public class PersonalScreensTest {
         await("my gold", () -> "70".equals(Screens.texts(main.findViewById(R.id.tv_jin)).trim()));
         assertEquals("1", Screens.texts(main.findViewById(R.id.tv_haowai_number)).trim());
         assertEquals("1", Screens.texts(main.findViewById(R.id.tv_fensi_number)).trim());
+        assertEquals("[ 1 ]", Screens.texts(main.findViewById(R.id.tv_grader)).trim());
 
         main.findViewById(R.id.imag_user).performClick();
         assertEquals(MyDatumActivity.class.getName(),
