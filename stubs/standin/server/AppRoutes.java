@@ -33,6 +33,7 @@
  *   {OrderInfo}, for the payment SDK, whose stand-in answers unpaid), group=Field[>List] (a list
  *   as one array per value of Field, or one object per value with its records under List), short=Field:value
  *   (when the gold is short, a successful answer of just that field instead of the refusal).
+ *   side and from answer from the caller's side: see AppSides.
  * Lists page by the first positive of minid, maxid, pullId, lastId, lastCommentId (records with a
  * smaller id) and top or size (how many).
  */
@@ -74,6 +75,13 @@ final class AppRoutes {
     static final String EMBEDS = "Trend:Comments=TrendComment,Likeds=TrendLiked,Pictures=TrendPicture,"
             + "SmallPictures=TrendPicture.PictureUrl,RewardNickNames=TrendReward.Avatar,RewardNumber=#TrendReward "
             + "Vedio:VedioComments=VedioComment Circle:Trends=Trend";
+
+    /** A friend or a friend request as the caller sees it: the other one's id and name. */
+    private static final String FRIEND = "from=Account@FriendPassportId side=PassportId|FriendPassportId";
+    /** A call-up's sign-up as its success page reads it: the call-up's and its circle's fields. */
+    private static final String JOINED = "from=CallTogether@OrderId:Title>OrderTitle,RMBPrice>Price,Address,ActivityTime,"
+            + "CircleId,CircleName;Circle@CircleId:CircleName,Banner>CircleBanner,Logo>CircleAvatar "
+            + "as=Number>Quantity,RecordId>Code,Created>CreateTime";
 
     static final String[] TABLE = {
         // account (repositories)
@@ -120,7 +128,7 @@ final class AppRoutes {
         "Alipay/ResetPayPwd acct payreset -",
         "Alipay/CheckPayPassword acct paycheck -",
         "Alipay/ApplyForPay acct withdraw -",
-        "Alipay/GetBindAccount one AlipayBind obj me",
+        "Alipay/GetBindAccount one AlipayBind obj me from=Account:GoldValue",
         "Alipay/GetRecharge list Recharge list me",
         "Alipay/GetWithdrawCash list DrawCash list me",
         "Alipay/GetTradeRecord list TradeRecord list me",
@@ -211,28 +219,28 @@ final class AppRoutes {
         "FollowedCircle/GetWithMe list FollowedCircle list me",
         "FollowedCircle/GetByPassportId list FollowedCircle list by=PassportId",
         // people
-        "FollowedFan/Set add FollowedFan id author uniq=FanPassportId",
+        "FollowedFan/Set add FollowedFan id uniq=FanPassportId",
         "FollowedFan/Cancel del FollowedFan true",
         "FollowedFan/CheckIsFollowed has FollowedFan bool body=FanPassportId",
-        "FollowedFan/FindByPassportId list FollowedFan list me",
-        "FollowedFan/FindNextPageByPassportId list FollowedFan list me",
-        "FollowedFan/GetWithMe list FollowedFan list me",
-        "FollowedFan/FindByFanPassportId list FollowedFan list me=FanPassportId",
-        "FollowedFan/FindNextPageByFanPassportId list FollowedFan list me=FanPassportId",
-        "FollowedFan/GetFanWithMe list FollowedFan list me=FanPassportId",
-        "FollowedFan/GetByPassportId list FollowedFan list by=PassportId",
-        "FollowedFan/GetFanByPassportId list FollowedFan list by=PassportId>FanPassportId",
+        "FollowedFan/FindByPassportId list FollowedFan list me from=Account@FanPassportId",
+        "FollowedFan/FindNextPageByPassportId list FollowedFan list me from=Account@FanPassportId",
+        "FollowedFan/GetWithMe list FollowedFan list me from=Account@FanPassportId",
+        "FollowedFan/FindByFanPassportId list FollowedFan list me=FanPassportId from=Account@PassportId",
+        "FollowedFan/FindNextPageByFanPassportId list FollowedFan list me=FanPassportId from=Account@PassportId",
+        "FollowedFan/GetFanWithMe list FollowedFan list me=FanPassportId from=Account@PassportId",
+        "FollowedFan/GetByPassportId list FollowedFan list by=PassportId from=Account@FanPassportId",
+        "FollowedFan/GetFanByPassportId list FollowedFan list by=PassportId>FanPassportId from=Account@PassportId",
         "FanFriend/Join add FanFriend true author uniq=FriendPassportId fix=VerifyStatus:0",
         "FanFriend/Verify set FanFriend true map=FriendPassportId>PassportId by=FriendPassportId>PassportId me=FriendPassportId",
-        "FanFriend/RemoveFriend del FanFriend true me=PassportId|FriendPassportId",
+        "FanFriend/RemoveFriend del FanFriend true me=PassportId|FriendPassportId side=PassportId|FriendPassportId",
         "FanFriend/RemoveFriendRequest del FanFriend true map=FriendPassportId>PassportId me=FriendPassportId",
         "FanFriend/CheckIsFriend has FanFriend bool body=FriendPassportId",
-        "FanFriend/GetFriendByPassportId list FanFriend list me=PassportId|FriendPassportId where=VerifyStatus:1",
+        "FanFriend/GetFriendByPassportId list FanFriend list me=PassportId|FriendPassportId where=VerifyStatus:1 " + FRIEND,
         "FanFriend/GetFriendWithKey acct find -",
-        "FanFriend/CheckOnLine list FanFriend list me=PassportId|FriendPassportId where=VerifyStatus:1",
+        "FanFriend/CheckOnLine list FanFriend list me=PassportId|FriendPassportId where=VerifyStatus:1 " + FRIEND,
         "FanFriend/GetRefuseByPassportId list FanFriend list me where=VerifyStatus:2",
-        "FanFriend/GetRequestByPassportId list FanFriend list me=FriendPassportId where=VerifyStatus:0",
-        "FanFriend/GetRequestList list FanFriend list me=FriendPassportId where=VerifyStatus:0",
+        "FanFriend/GetRequestByPassportId list FanFriend list me=FriendPassportId where=VerifyStatus:0 " + FRIEND + ">RequestStatus",
+        "FanFriend/GetRequestList list FanFriend list me=FriendPassportId where=VerifyStatus:0 " + FRIEND + ">RequestStatus",
         // crowdfunding (repositories)
         "Crowdfunding/GetWithNew list Crowdfunding list flag=IsLiked:CrowdfundingLiked:CrowdfundingId",
         "Crowdfunding/GetByCircleId list Crowdfunding list by=circleId flag=IsLiked:CrowdfundingLiked:CrowdfundingId",
@@ -264,9 +272,9 @@ final class AppRoutes {
         "CallTogether/GetWihtNew list CallTogether list flag=IsJoin:CallTogetherJoin",
         "CallTogether/GetNextPageWithNew list CallTogether list flag=IsJoin:CallTogetherJoin",
         "CallTogether/GetByPassportId list CallTogether list me",
-        "CallTogether/GetJoinByPassportId list CallTogether list via=CallTogetherJoin flag=IsJoin:CallTogetherJoin",
-        "CallTogether/Join add CallTogetherJoin obj author uniq=OrderId inc=CallTogether.JoinCount",
-        "CallTogether/GetByTogetherId get CallTogetherJoin obj by=TogetherId",
+        "CallTogether/GetJoinByPassportId list CallTogether list via=CallTogetherJoin flag=IsJoin:CallTogetherJoin as=OrderId>TogetherId",
+        "CallTogether/Join add CallTogetherJoin obj author uniq=OrderId inc=CallTogether.JoinCount " + JOINED,
+        "CallTogether/GetByTogetherId get CallTogetherJoin obj by=TogetherId>OrderId " + JOINED,
         "CallTogether/GetJoinByOrderId list CallTogetherJoin list by=OrderId",
         "RedEnvelopes/StuffedRedEnvelope add RedEnvelope obj author cost=Income fix=Flag:1 short=Flag:-1",
         "RedEnvelopes/GrabRedEnvelope add RedEnvelopeGrab obj author uniq=CircleId fix=GoldValue:0",
@@ -299,7 +307,7 @@ final class AppRoutes {
         "Vedio/GeLiveBanner list LiveBanner list",
         "Vedio/GeLiveBannerByCircleId list LiveBanner list by=circleId",
         "Vedio/GetRoomInfo one Room obj by=videoId",
-        "Vedio/GetUserInfo one RoomUser obj by=videoId me",
+        "Vedio/GetUserInfo one RoomUser obj by=videoId me from=Account:GoldValue>goldCoin",
         "Vedio/GetRoomContribution list RoomContribution list by=videoId",
         "Vedio/GetUserInfoByVTest4UserId acct user - by=userId",
         "VedioV3/GetViewVedioRecord list Vedio list via=VedioView",
@@ -325,7 +333,7 @@ final class AppRoutes {
         "VedioLiked/Cancel del VedioLiked true inc=Vedio.LikedCount",
         "LiveVedio/Delete del LiveVedio true",
         "LiveVedio/DeleteRecord del VedioView true",
-        "VLive/GetRoomInfo one LiveRoom obj by=videoId",
+        "VLive/GetRoomInfo one LiveRoom obj by=videoId from=Account:GoldValue>UserBalance",
         "VLive/GetUserList list LiveUser list by=liveNumber",
         "VLive/GetGiftList list LiveGiftType list group=CateId",
         "VLive/GetAvailableChatRoom one LiveRoom f:ChatRoomId by=liveNumber",
@@ -398,6 +406,8 @@ final class AppRoutes {
     private static final Set<String> NOISE = new HashSet<String>(Arrays.asList(
             "appkey", "timestamp", "transid", "sign", "pars", "_body"));
     private static final String[] CURSORS = {"minid", "maxid", "pullId", "lastId", "lastCommentId"};
+    /** The options that answer from the caller's side (side, from). */
+    private final AppSides sides = new AppSides(this);
 
     /** One line of the table. */
     static final class Route {
@@ -571,6 +581,10 @@ final class AppRoutes {
         return accounts;
     }
 
+    AppStore store() {
+        return store;
+    }
+
     /** Runs the route's operation for the call. */
     Answer run(Route r, Call c) {
         if (r.op.equals("acct")) {
@@ -727,7 +741,7 @@ final class AppRoutes {
         } else if (!hasId(r, c)) {
             JsonObject match = fields(r, c);
             for (JsonObject rec : store.all(r.kind)) {
-                if (owns(rec, c, r) && matches(rec, match)) {
+                if (owns(rec, c, r) && matches(sides.sided(r, c, rec), match)) {
                     gone.add(rec);
                 }
             }
@@ -1093,11 +1107,11 @@ final class AppRoutes {
             out.addProperty(fk[0], mine.contains(AppStore.text(rec.get(idField(r.kind)))));
         }
         for (Map.Entry<String, String> en : pairs(r.opt("as", ""), ">").entrySet()) {
-            if (!out.has(en.getValue()) && out.has(en.getKey())) {
+            if (blank(out.get(en.getValue())) && out.has(en.getKey())) {
                 out.add(en.getValue(), out.get(en.getKey()));
             }
         }
-        return out;
+        return sides.view(r, c, out);
     }
 
     /** The EMBEDS lists of a record of the kind that it doesn't carry itself. */

@@ -13,6 +13,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.server.AppServer;
 
@@ -22,6 +24,7 @@ import standin.server.AppServer;
  */
 public final class StandIn {
     public static final String PASSWORD = "secret1";
+    private static final Map<Long, String> PHONES = new HashMap<Long, String>();
 
     private StandIn() {
     }
@@ -52,7 +55,14 @@ public final class StandIn {
         AccountSignResult result = AccountRepository.signUp(phone, PASSWORD, code.IdentifyingCode, code.Token);
         AppContext.hasLogout = false;
         AppContext.getCurrent().getUserAuthentication().authenticate(result);
+        PHONES.put(result.Account.PassportId, phone);
         return result.Account;
+    }
+
+    /** Signs the app in again, by phone and password, as an account signedInUser made. */
+    public static void signIn(AnonymousAccount account) {
+        AppContext.hasLogout = false;
+        AppContext.getCurrent().getUserAuthentication().signIn(PHONES.get(account.PassportId), PASSWORD);
     }
 
     /** Puts records (a JSON object or array) of a kind into the stand-in; owner 0 for nobody's. */

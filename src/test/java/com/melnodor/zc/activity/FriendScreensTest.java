@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.melnodor.zc.R;
 import com.melnodor.zc.StandIn;
 import com.solderel.app.models.AnonymousAccount;
+import com.solderel.app.repositories.FanFriendRepository;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,13 +32,22 @@ public class FriendScreensTest {
     }
 
     @Test
-    public void friendsAreListedAndAddingOpensTheSearch() {
-        AnonymousAccount me = Screens.signedIn();
+    public void aFriendRequestIsAcceptedAndTheTwoListEachOtherAndAddingOpensTheSearch() {
         Screens.localDatabase();
-        put("FanFriend", me.AccountId, "{\"PassportId\":" + me.PassportId + ",\"FriendPassportId\":4343,"
-                + "\"FriendNick\":\"Bob\",\"VerifyStatus\":1}");
+        AnonymousAccount ben = someone("Ben");
+        AnonymousAccount ann = someone("Ann");
+        FanFriendRepository.Join(ben.PassportId, "Hi, I am Ann");
+
+        StandIn.signIn(ben);
+        NewFriendsActivity requests = Robolectric.buildActivity(NewFriendsActivity.class).setup().get();
+        awaitShown(requests, "Ann" + ann.PassportId);
+        awaitShown(requests, "Hi, I am Ann");
+        com.melnodor.zc.Screens.click(requests, "通过");
+        awaitShown(requests, "已添加");
         HaoyouActivity friends = Robolectric.buildActivity(HaoyouActivity.class).setup().get();
-        awaitShown(friends, "Bob");
+        awaitShown(friends, "Ann" + ann.PassportId);
+        StandIn.signIn(ann);
+        awaitShown(Robolectric.buildActivity(HaoyouActivity.class).setup().get(), "Ben" + ben.PassportId);
 
         friends.findViewById(R.id.image_right).performClick();
         assertEquals(FindFrinedsActivity.class.getName(),
@@ -60,18 +70,6 @@ public class FriendScreensTest {
         assertEquals(0, records("FanFriend", "FriendPassportId", zed.PassportId).get(0).get("VerifyStatus").getAsInt());
         assertEquals(me.PassportId,
                 records("FanFriend", "FriendPassportId", zed.PassportId).get(0).get("PassportId").getAsLong());
-    }
-
-    @Test
-    public void friendRequestsToMeAreListed() {
-        AnonymousAccount me = Screens.signedIn();
-        Screens.localDatabase();
-        put("FanFriend", 0, "{\"PassportId\":5151,\"FriendPassportId\":" + me.PassportId + ",\"NickName\":\"Carol\","
-                + "\"Remark\":\"Hi, I am Carol\",\"VerifyStatus\":0,\"RequestStatus\":2}");
-        NewFriendsActivity requests = Robolectric.buildActivity(NewFriendsActivity.class).setup().get();
-        awaitShown(requests, "Carol");
-        awaitShown(requests, "Hi, I am Carol");
-        awaitShown(requests, "通过");
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melnodor.zc.R;
 import com.melnodor.zc.StandIn;
@@ -78,9 +79,11 @@ public class GoldScreensTest {
         await("the bound account", () -> shadowOf(verify).peekNextStartedActivity() != null);
         assertEquals("Ann Lee", records("AlipayBind", "AccountCode", "ann@pay.example").get(0).get("RealName").getAsString());
 
+        Screens.account(me.PassportId, "{\"GoldValue\":12}");
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class,
                 shadowOf(verify).getNextStartedActivity()).setup().get();
         awaitShown(withdraw, "ann@pay.example");
+        assertEquals("12", ((TextView) withdraw.findViewById(R.id.tv_balance)).getText().toString());
         withdraw.findViewById(R.id.right_text).performClick();
         assertEquals("请输入提现金额", Screens.toast());
         ((EditText) withdraw.findViewById(R.id.edit_withdraw_value)).setText("20");

@@ -138,6 +138,7 @@ public class KTVActivityTest {
     public void giftSentIsPaidWithGoldAndJoinsTheRanking() throws Exception {
         LiveRooms.account(me.AccountId, "{\"GoldValue\":25}");
         final KTVActivity activity = open();
+        waitFor(() -> text(activity, R.id.ktv_gold).equals("金币:25"));
         sendGift(activity, "2");
         waitFor(() -> text(activity, R.id.ktv_gold).equals("金币:5"));
 

@@ -58,6 +58,8 @@ public class LiveDetailsActivityTest {
     private String giftId;
     private AnonymousAccount me;
     private ActivityController<LiveDetailsActivity> screen;
+    /** What the gift dialog showed of the gold when it opened. */
+    private String goldOnOpening;
 
     @Before
     public void room() {
@@ -178,6 +180,7 @@ public class LiveDetailsActivityTest {
         waitFor(() -> ((ListView) activity.findViewById(R.id.listview)).getAdapter().getCount() == 1);
 
         assertEquals("Me送了1个Rose", ((ListView) activity.findViewById(R.id.listview)).getAdapter().getItem(0));
+        assertEquals("金币:25", goldOnOpening);
         assertEquals("金币:15", ((TextView) gifts.findViewById(R.id.tv_jinbi)).getText().toString());
         assertTrue(StandIn.get("LiveGift").contains("\"GiftId\":" + giftId));
     }
@@ -229,6 +232,7 @@ public class LiveDetailsActivityTest {
         }
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals("Rose", ((TextView) dialog.findViewById(R.id.tv_liwuname)).getText().toString());
+        goldOnOpening = ((TextView) dialog.findViewById(R.id.tv_jinbi)).getText().toString();
         dialog.findViewById(R.id.but_zengsong).performClick();
         return dialog;
     }

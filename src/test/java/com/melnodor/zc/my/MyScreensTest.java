@@ -26,7 +26,11 @@ import com.melnodor.zc.activity.RegistrationSuccessActivity;
 import com.melnodor.zc.activity.ReservationDetailActivity;
 import com.melnodor.zc.set.BaoMingActivity;
 import com.melnodor.zc.view.DialedeDialog;
+import com.melnodor.zc.activity.MySuccessActivity;
 import com.solderel.app.models.AnonymousAccount;
+import com.solderel.app.models.CallTogether;
+import com.solderel.app.repositories.AccountRepository;
+import com.solderel.app.repositories.FollowedFanRepository;
 import com.solderel.app.repositories.TrendCommentRepository;
 import com.solderel.app.repositories.TrendRepository;
 
@@ -64,13 +68,16 @@ public class MyScreensTest {
 
     @Test
     public void myConcernsListFollowedUsersAndCancelOne() {
-        StandIn.put("FollowedFan", me.AccountId, "{\"FanPassportId\":777001,\"NickName\":\"Star Yu\"}");
+        AnonymousAccount star = StandIn.signedInUser();
+        AccountRepository.ChangeNickname("Star Yu");
+        StandIn.signIn(me);
+        FollowedFanRepository.Set(star.PassportId);
 
         MyConcernAcitivty screen = open(MyConcernAcitivty.class);
         awaitShown(screen, "Star Yu|");
         click(screen, "取消关注");
 
-        awaitGone("FollowedFan", "FanPassportId", 777001);
+        awaitGone("FollowedFan", "FanPassportId", star.PassportId);
         assertFalse(shown(screen).contains("Star Yu|"));
     }
 
@@ -157,7 +164,8 @@ public class MyScreensTest {
     @Test
     public void myCallUpsListMineAndTheOneIJoinedOnItsSignUpForm() {
         StandIn.put("CallTogether", me.AccountId, "{\"Contents\":\"Picnic by the lake\",\"CircleName\":\"Hikers\"}");
-        long other = id(StandIn.put("CallTogether", 0, "{\"Contents\":\"Karaoke night\",\"CircleName\":\"Singers\"}"));
+        long other = id(StandIn.put("CallTogether", 0, "{\"Contents\":\"Karaoke night\",\"CircleName\":\"Singers\","
+                + "\"Title\":\"Sing along\",\"RMBPrice\":30,\"Address\":\"Hall 2\",\"ActivityTime\":\"2016-06-01 20:00\"}"));
         Bundle order = new Bundle();
         order.putString("pice", "200");
         order.putString("OrderId", "" + other);
@@ -175,11 +183,22 @@ public class MyScreensTest {
         JsonObject joined = record("CallTogetherJoin", "OrderId", other);
         assertEquals("2", joined.get("Number").getAsString());
         assertEquals(String.valueOf(me.PassportId), joined.get("PassportId").getAsString());
+        String page = "Sing along|返回|数量:2|价格: ￥30|Hall 2|2016-06-01 20:00|";
+        assertTrue(shown(open(RegistrationSuccessActivity.class, success)).contains(page + joined.get("Created").getAsString()
+                + "|Sing along|2016-06-01 20:00|Hall 2|" + joined.get("RecordId").getAsString() + "|"));
 
         MyZhaojilingactivity screen = open(MyZhaojilingactivity.class);
 
         awaitShown(screen, "Picnic by the lake|");
         awaitShown(screen, "Karaoke night|");
+        android.view.ViewGroup pages = (android.view.ViewGroup) screen.findViewById(R.id.vPager);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            android.widget.ListView list = (android.widget.ListView) pages.getChildAt(i).findViewById(R.id.hearthope_listview);
+            if (list.getCount() > 2 && "Karaoke night".equals(((CallTogether) list.getItemAtPosition(1)).Contents)) {
+                list.performItemClick(list.getChildAt(1), 1, 0);
+            }
+        }
+        awaitShown(open(MySuccessActivity.class, started(screen)), page);
     }
 
     @Test
