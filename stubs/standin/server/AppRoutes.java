@@ -33,7 +33,7 @@
  *   {OrderInfo}, for the payment SDK, whose stand-in answers unpaid), group=Field[>List] (a list
  *   as one array per value of Field, or one object per value with its records under List), short=Field:value
  *   (when the gold is short, a successful answer of just that field instead of the refusal).
- *   side and from answer from the caller's side: see AppSides.
+ *   side, from and rank answer from the caller's side: see AppSides.
  * Lists page by the first positive of minid, maxid, pullId, lastId, lastCommentId (records with a
  * smaller id) and top or size (how many).
  */
@@ -156,7 +156,7 @@ final class AppRoutes {
         "TrendV3/GetByPassportId list Trend list me flag=IsLiked:TrendLiked",
         "TrendV3/GetNextPageByPassportId list Trend list me flag=IsLiked:TrendLiked",
         "TrendV3/GetWithLiked list Trend list via=TrendLiked flag=IsLiked:TrendLiked",
-        "TrendV3/GetWithReward list Trend list via=TrendReward",
+        "TrendV3/GetWithReward list TrendReward list rank=TrendId@Trend:1>RewardCount",
         "TrendV3/GetWithComment list TrendComment list me as=Contents>CommentContent",
         "TrendV3/GetWithReply list TrendComment list me=ReplyPassportId as=Contents>CommentContent",
         "TrendV3/NoSeeTrend add TrendHidden true uniq=TrendId",
@@ -178,7 +178,7 @@ final class AppRoutes {
         "TrendReward/GetNextPageWithIncome list TrendReward list me=PublisherId",
         "TrendReward/GetByTrendId list TrendReward list by=TrendId",
         "TrendReward/GetNextPageByTrendId list TrendReward list by=TrendId",
-        "Fan/GetIncomeWithAll list Income list me",
+        "Fan/GetIncomeWithAll list TrendReward list rank=TrendId@Trend.PassportId:GoldValue>AllIncome",
         "FanV3/GetByPassportId acct user - by=PassportId",
         // circles
         "Circle/Create1 add Circle obj author",
@@ -201,7 +201,7 @@ final class AppRoutes {
         "CircleGift/Set add CircleGift id cost=Price*Quantity",
         "CircleGift/FindByCircleId list CircleGift list by=CircleId",
         "CircleGift/FindNextPageByCircleId list CircleGift list by=CircleId",
-        "CircleGift/GetByCircleId list CircleGiftBang list by=CircleId",
+        "CircleGift/GetByCircleId list CircleGift list by=CircleId rank=PassportId:Price*Quantity>AllPay",
         "CircleGift/GetGiftType list CircleGiftType list",
         "CircleGift/GetWithPay list CircleGift list me",
         "CircleGift/GetNextPageWithPay list CircleGift list me",
@@ -405,8 +405,8 @@ final class AppRoutes {
     /** Request fields that are the andbase signature, not data. */
     private static final Set<String> NOISE = new HashSet<String>(Arrays.asList(
             "appkey", "timestamp", "transid", "sign", "pars", "_body"));
-    private static final String[] CURSORS = {"minid", "maxid", "pullId", "lastId", "lastCommentId"};
-    /** The options that answer from the caller's side (side, from). */
+    static final String[] CURSORS = {"minid", "maxid", "pullId", "lastId", "lastCommentId"};
+    /** The options that answer from the caller's side (side, from, rank). */
     private final AppSides sides = new AppSides(this);
 
     /** One line of the table. */
@@ -622,7 +622,7 @@ final class AppRoutes {
                 a = found.isEmpty() ? Answer.fail("404", "不存在", null)
                         : Answer.ok(answer(r, c, view(r, c, found.get(0)), null));
             } else {
-                a = Answer.ok(page(r, c, found));
+                a = Answer.ok(r.opts.containsKey("rank") ? sides.rank(r, c, found) : page(r, c, found));
             }
         }
         if (a.success && r.opts.containsKey("wrap")) {

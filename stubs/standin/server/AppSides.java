@@ -9,11 +9,24 @@
  *                     Kind that link names (default: Kind's id field); Kind Account is the account
  *                     whose id link holds (no link: the caller) as others see it, by default its
  *                     NickName, Avatar, Gender and Level. Several specs, ";" between, apply in turn.
+ *   rank=Key[@Kind[.Field]]:Term[*Term]>Total   a list of totals instead of the records: the
+ *                     product of the terms (fields or numbers) of each listed record, summed per Key
+ *                     (the record's field; @Kind: the record of Kind it names; .Field: that
+ *                     record's field), highest first; a row is the Kind record, else the person of
+ *                     that passport id with Id its place. Pages go on after the row whose Id is
+ *                     the cursor.
  */
 package standin.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import standin.server.AppRoutes.Call;
 import standin.server.AppRoutes.Route;
@@ -80,6 +93,64 @@ final class AppSides {
                 out.add(fn[fn.length - 1], v.deepCopy());
             }
         }
+    }
+
+    /** The rank option: one row per key with its total, highest first, paged. */
+    JsonArray rank(Route r, Call c, List<JsonObject> found) {
+        String[] spec = r.opt("rank", null).split(":");
+        String[] key = spec[0].split("@");
+        String[] kindField = key.length > 1 ? key[1].split("\\.") : null;
+        String[] terms = spec[1].split(">");
+        final Map<String, Long> totals = new LinkedHashMap<String, Long>();
+        Map<String, JsonObject> rows = new LinkedHashMap<String, JsonObject>();
+        for (JsonObject rec : found) {
+            String k = text(rec, key[0]);
+            JsonObject row = null;
+            if (kindField != null) {
+                row = routes.store().find(kindField[0], routes.idField(kindField[0]), AppStore.number(AppStore.field(rec, key[0])));
+                k = row == null ? null : kindField.length > 1 ? text(row, kindField[1]) : k;
+                row = kindField.length > 1 ? null : row;
+            }
+            if (k == null) {
+                continue;
+            }
+            long v = 1;
+            for (String t : terms[0].split("\\*")) {
+                v *= t.matches("\\d+") ? Long.parseLong(t) : AppStore.number(AppStore.field(rec, t));
+            }
+            totals.put(k, (totals.containsKey(k) ? totals.get(k) : 0) + v);
+            rows.put(k, row);
+        }
+        List<String> keys = new ArrayList<String>(totals.keySet());
+        keys.sort((x, y) -> Long.compare(totals.get(y), totals.get(x)));
+        long cursor = 0;
+        for (int i = 0; i < AppRoutes.CURSORS.length && cursor <= 0; i++) {
+            cursor = AppStore.number(c.param(AppRoutes.CURSORS[i]));
+        }
+        long limit = AppStore.number(c.param("top")) > 0 ? AppStore.number(c.param("top")) : AppStore.number(c.param("size"));
+        JsonArray out = new JsonArray();
+        boolean on = cursor <= 0;
+        for (int place = 1; place <= keys.size() && (limit <= 0 || out.size() < limit); place++) {
+            String k = keys.get(place - 1);
+            JsonObject row = new JsonObject();
+            if (rows.get(k) != null) {
+                for (Map.Entry<String, JsonElement> en : rows.get(k).entrySet()) {
+                    if (!en.getKey().startsWith("_")) {
+                        row.add(en.getKey(), en.getValue().deepCopy());
+                    }
+                }
+            } else {
+                row.addProperty("PassportId", AppStore.number(new JsonPrimitive(k)));
+                row.addProperty("Id", place);
+                from("Account@PassportId", c, row);
+            }
+            row.addProperty(terms[1], totals.get(k));
+            if (on) {
+                out.add(row);
+            }
+            on |= AppStore.number(row.get("Id")) == cursor;
+        }
+        return out;
     }
 
     private static String text(JsonObject rec, String field) {

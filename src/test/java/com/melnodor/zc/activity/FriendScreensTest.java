@@ -6,6 +6,7 @@ import static com.melnodor.zc.activity.Screens.put;
 import static com.melnodor.zc.activity.Screens.records;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,13 +16,21 @@ import android.widget.ListView;
 import com.melnodor.zc.R;
 import com.melnodor.zc.StandIn;
 import com.solderel.app.models.AnonymousAccount;
+import com.solderel.app.models.GetIncomeWithAll;
+import com.solderel.app.models.Reward;
+import com.solderel.app.repositories.CircleGiftRepository;
 import com.solderel.app.repositories.FanFriendRepository;
+import com.solderel.app.repositories.TrendRepository;
+import com.solderel.app.repositories.TrendRewardRepository;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Friends and fans: the friends list, finding someone, requests, someone's page, the charts. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,33 +103,53 @@ public class FriendScreensTest {
     }
 
     @Test
-    public void fanChartsListACirclesTopFans() {
-        Screens.signedIn();
+    public void fanChartsRankTheGiftsSentToACircleByGiver() {
         long circle = System.nanoTime() % 1000000000L;
-        put("CircleGiftBang", 0, "{\"CircleId\":" + circle + ",\"NickName\":\"Top fan\",\"AllPay\":120,\"PassportId\":6262}");
+        AnonymousAccount ann = someone("Ann");
+        CircleGiftRepository.Set(circle, "鲜花", 2, 10);
+        AnonymousAccount ben = someone("Ben");
+        CircleGiftRepository.Set(circle, "鲜花", 1, 10);
+        CircleGiftRepository.Set(circle, "鲜花", 4, 10);
         FanChartsActivity charts = Robolectric.buildActivity(FanChartsActivity.class,
                 Screens.intent(FanChartsActivity.class).putExtra("circleId", "" + circle)).setup().get();
-        awaitShown(charts, "Top fan");
-        awaitShown(charts, "120");
+        awaitShown(charts, "Ben" + ben.PassportId + "\nNo.1 >\n50");
+        assertEquals("Ann" + ann.PassportId + ":20", charts.circleGiftBangList.get(1).NickName + ":"
+                + charts.circleGiftBangList.get(1).AllPay);
     }
 
     @Test
-    public void chartsShowRewardedTrendsAndIncomes() {
-        AnonymousAccount me = Screens.signedIn();
-        long trendId = put("Trend", 0, "{\"Contents\":\"Best trend\",\"NickName\":\"Ann\",\"RewardCount\":7}");
-        put("TrendReward", me.AccountId, "{\"TrendId\":" + trendId + ",\"GoldValue\":10}");
-        put("Income", me.AccountId, "{\"NickName\":\"Rich fan\",\"AllIncome\":900}");
+    public void chartsRankRewardedTrendsAndThePeopleTheyEarnedFor() {
+        AnonymousAccount ann = someone("Ann");
+        long annTrend = TrendRepository.Create(0, "Hikers", "Ann's trend", "0", "0").data;
+        AnonymousAccount ben = someone("Ben");
+        long benTrend = TrendRepository.Create(0, "Hikers", "Ben's trend", "0", "0").data;
+        TrendRewardRepository.Set(annTrend, 30);
+        StandIn.signIn(ann);
+        TrendRewardRepository.Set(benTrend, 5);
+        TrendRewardRepository.Set(benTrend, 5);
         TheChartsActivity charts = Robolectric.buildActivity(TheChartsActivity.class).setup().get();
-        awaitShown(charts, "Best trend");
-
-        charts.findViewById(R.id.text2).performClick();
-        awaitShown(charts, "Rich fan");
+        await("both charts", () -> charts.rewardList != null && charts.incomeList != null);
+        List<String> rows = new ArrayList<String>();
+        for (Reward trend : charts.rewardList) {
+            rows.add(trend.Contents + ":" + trend.NickName + ":" + trend.RewardCount);
+        }
+        assertBefore(rows, "Ben's trend:Ben" + ben.PassportId + ":2", "Ann's trend:Ann" + ann.PassportId + ":1");
+        rows.clear();
+        for (GetIncomeWithAll person : charts.incomeList) {
+            rows.add(person.NickName + ":" + person.AllIncome);
+        }
+        assertBefore(rows, "Ann" + ann.PassportId + ":30", "Ben" + ben.PassportId + ":10");
     }
 
-    /** Another signed-up account with a nickname of the prefix and its passport id. */
+    /** Both rows are there, the first one higher up. */
+    private static void assertBefore(List<String> rows, String first, String second) {
+        assertTrue(rows.toString(), rows.contains(first) && rows.indexOf(first) < rows.indexOf(second));
+    }
+
+    /** Another signed-up account with a nickname of the prefix and its passport id, and 100 gold. */
     private static AnonymousAccount someone(String prefix) {
         AnonymousAccount other = Screens.signedIn();
-        Screens.account(other.PassportId, "{\"NickName\":\"" + prefix + other.PassportId + "\"}");
+        Screens.account(other.PassportId, "{\"NickName\":\"" + prefix + other.PassportId + "\",\"GoldValue\":100}");
         return other;
     }
 }
