@@ -33,7 +33,7 @@
  *   {OrderInfo}, for the payment SDK, whose stand-in answers unpaid), group=Field[>List] (a list
  *   as one array per value of Field, or one object per value with its records under List), short=Field:value
  *   (when the gold is short, a successful answer of just that field instead of the refusal).
- *   side, from and rank answer from the caller's side: see AppSides.
+ *   side, from, rank, take and plus answer from the caller's side: see AppSides.
  * Lists page by the first positive of minid, maxid, pullId, lastId, lastCommentId (records with a
  * smaller id) and top or size (how many).
  */
@@ -76,7 +76,8 @@ final class AppRoutes {
             + "SmallPictures=TrendPicture.PictureUrl,RewardNickNames=TrendReward.Avatar,RewardNumber=#TrendReward "
             + "Vedio:VedioComments=VedioComment Circle:Trends=Trend";
 
-    /** A friend or a friend request as the caller sees it: the other one's id and name. */
+    /** A friend or a friend request as the caller sees it: the other one's id and name (the side option
+     *  last, so that a request list can add its flag). */
     private static final String FRIEND = "from=Account@FriendPassportId side=PassportId|FriendPassportId";
     /** A call-up's sign-up as its success page reads it: the call-up's and its circle's fields. */
     private static final String JOINED = "from=CallTogether@OrderId:Title>OrderTitle,RMBPrice>Price,Address,ActivityTime,"
@@ -277,8 +278,10 @@ final class AppRoutes {
         "CallTogether/GetByTogetherId get CallTogetherJoin obj by=TogetherId>OrderId " + JOINED,
         "CallTogether/GetJoinByOrderId list CallTogetherJoin list by=OrderId",
         "RedEnvelopes/StuffedRedEnvelope add RedEnvelope obj author cost=Income fix=Flag:1 short=Flag:-1",
-        "RedEnvelopes/GrabRedEnvelope add RedEnvelopeGrab obj author uniq=CircleId fix=GoldValue:0",
-        "RedEnvelopes/GetPayWithCirlceId list RedEnvelope list by=CircleId",
+        "RedEnvelopes/GrabRedEnvelope add RedEnvelopeGrab obj author uniq=CircleId take=RedEnvelope.Income@CircleId>GoldValue "
+            + "plus=TuHaoBang<RedEnvelopes/TuHaoBang",
+        "RedEnvelopes/TuHaoBang list RedEnvelope list by=CircleId rank=PassportId:Income>GoldValue", // the grab's contributors
+        "RedEnvelopes/GetPayWithCirlceId list RedEnvelope list by=CircleId as=Income>GoldValue",
         "RedEnvelopes/GetWithPay list RedEnvelope list me",
         "RedEnvelopes/GetWithIncome list RedEnvelopeGrab list me",
         "Schedule/Create add Schedule id author",
@@ -406,7 +409,7 @@ final class AppRoutes {
     private static final Set<String> NOISE = new HashSet<String>(Arrays.asList(
             "appkey", "timestamp", "transid", "sign", "pars", "_body"));
     static final String[] CURSORS = {"minid", "maxid", "pullId", "lastId", "lastCommentId"};
-    /** The options that answer from the caller's side (side, from, rank). */
+    /** The options that answer from the caller's side (side, from, rank, take, plus). */
     private final AppSides sides = new AppSides(this);
 
     /** One line of the table. */
@@ -605,7 +608,7 @@ final class AppRoutes {
         }
         Answer a;
         if (r.op.equals("add")) {
-            a = add(r, c);
+            a = sides.plus(r, c, add(r, c));
         } else if (r.op.equals("set") || r.op.equals("put")) {
             JsonObject target = byId(r, c);
             a = target == null && r.op.equals("put") ? add(r, c) : set(r, c, target);
@@ -687,6 +690,9 @@ final class AppRoutes {
             if (refused != null) {
                 return refused;
             }
+        }
+        if (r.opts.containsKey("take") && existing(r, c, made.get(0)) == null && !sides.take(r, c, made.get(0))) {
+            return Answer.ok(answer(r, c, view(r, c, made.get(0)), null));
         }
         JsonArray ids = new JsonArray();
         JsonObject last = null;

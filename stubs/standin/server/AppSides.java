@@ -15,6 +15,10 @@
  *                     record's field), highest first; a row is the Kind record, else the person of
  *                     that passport id with Id its place. Pages go on after the row whose Id is
  *                     the cursor.
+ *   take=Kind.Field@link>Into   an add takes the oldest record of Kind with the same link that no
+ *                     one has taken and that isn't the caller's: its Field goes to Into and to the
+ *                     caller's gold. With nothing to take Into is 0 and nothing is kept.
+ *   plus=Field<path   the answer also carries under Field the answer of the table's line for path.
  */
 package standin.server;
 
@@ -28,12 +32,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.server.AppRoutes.Answer;
 import standin.server.AppRoutes.Call;
 import standin.server.AppRoutes.Route;
 import standin.server.AppStore.Account;
 
 final class AppSides {
     private static final String PERSON = "NickName,Avatar,Gender,Level";
+    /** Hidden field of a record that a take option took: the taker's account id. */
+    private static final String TAKEN = "_taken";
 
     private final AppRoutes routes;
 
@@ -151,6 +158,38 @@ final class AppSides {
             on |= AppStore.number(row.get("Id")) == cursor;
         }
         return out;
+    }
+
+    /** The take option on a new record; true when it took something. */
+    boolean take(Route r, Call c, JsonObject rec) {
+        String[] spec = r.opt("take", null).split(">");
+        String[] kl = spec[0].split("@");
+        String[] kf = kl[0].split("\\.");
+        String link = text(rec, kl[1]);
+        AppStore store = routes.store();
+        synchronized (store) {
+            for (JsonObject src : store.all(kf[0])) {
+                long v = AppStore.number(AppStore.field(src, kf[1]));
+                if (v > 0 && link != null && link.equals(text(src, kl[1])) && !src.has(TAKEN)
+                        && !String.valueOf(c.caller.accountId).equals(AppStore.text(src.get(AppStore.OWNER)))) {
+                    src.addProperty(TAKEN, c.caller.accountId);
+                    rec.addProperty(spec[1], v);
+                    c.caller.profile.addProperty("GoldValue", c.caller.number("GoldValue") + v);
+                    return true;
+                }
+            }
+        }
+        rec.addProperty(spec[1], 0);
+        return false;
+    }
+
+    /** The plus option on an answer. */
+    Answer plus(Route r, Call c, Answer a) {
+        String[] fp = r.opt("plus", "").split("<");
+        if (fp.length == 2 && a.success && a.data.isJsonObject()) {
+            a.data.getAsJsonObject().add(fp[0], routes.run(routes.route(fp[1]), c).data);
+        }
+        return a;
     }
 
     private static String text(JsonObject rec, String field) {

@@ -20,6 +20,7 @@ import com.melnodor.zc.StandIn;
 import com.melnodor.zc.my.TransactionRecordActivity;
 import com.melnodor.zc.view.GridPasswordView;
 import com.solderel.app.models.AnonymousAccount;
+import com.solderel.app.repositories.AccountRepository;
 import com.solderel.app.repositories.AlipayRepository;
 
 import org.junit.BeforeClass;
@@ -104,14 +105,13 @@ public class GoldScreensTest {
     }
 
     @Test
-    public void fanRedPacketsShowTheStuffedOnesAndStuffingCostsGoldThatAnUnpaidRechargeDoesNotGive() {
+    public void fanRedPacketsAreStuffedWithGoldThatAnUnpaidRechargeDoesNotGiveAndGrabbedByAnother() {
         AnonymousAccount me = Screens.signedIn();
+        Screens.account(me.PassportId, "{\"NickName\":\"Gus" + me.PassportId + "\"}");
         long circle = System.nanoTime() % 1000000000L;
-        put("RedEnvelope", 0, "{\"CircleId\":" + circle + ",\"NickName\":\"Generous Gus\",\"GoldValue\":500}");
-        FansRedActivity red = Robolectric.buildActivity(FansRedActivity.class, Screens.intent(FansRedActivity.class)
-                .putExtra("circleId", circle).putExtra("circleName", "Owls")).setup().get();
+        FansRedActivity red = redPackets(circle);
         awaitShown(red, "Owls的红包");
-        awaitShown(red, "Generous Gus");
+        await("nothing to grab", () -> red.findViewById(R.id.tv_tishi).getVisibility() == android.view.View.VISIBLE);
 
         red.findViewById(R.id.but_saiqian).performClick();
         SaiHongBaoActivity stuff = Robolectric.buildActivity(SaiHongBaoActivity.class,
@@ -133,6 +133,17 @@ public class GoldScreensTest {
         stuff.findViewById(R.id.bt_put_money).performClick();
         await("the confirmation", () -> stuff.getSupportFragmentManager().findFragmentByTag("PayConfirm") != null);
         assertEquals(50, records("RedEnvelope", "PassportId", me.PassportId).get(0).get("Income").getAsInt());
+
+        Screens.signedIn();
+        FansRedActivity grab = redPackets(circle);
+        await("the grab", () -> "50".equals(((TextView) grab.findViewById(R.id.tv_number)).getText().toString()));
+        awaitShown(grab, "Gus" + me.PassportId + "\n50");
+        assertEquals(50, AccountRepository.GetAccountInfo().data.Account.GoldValue);
+    }
+
+    private static FansRedActivity redPackets(long circle) {
+        return Robolectric.buildActivity(FansRedActivity.class, Screens.intent(FansRedActivity.class)
+                .putExtra("circleId", circle).putExtra("circleName", "Owls")).setup().get();
     }
 
     /** Types the pay password into the password dialog on screen. */
