@@ -33,6 +33,7 @@
  *   {OrderInfo}, for the payment SDK, whose stand-in answers unpaid), group=Field[>List] (a list
  *   as one array per value of Field, or one object per value with its records under List), short=Field:value
  *   (when the gold is short, a successful answer of just that field instead of the refusal).
+ *   side, from, rank, take and plus answer from the caller's side: see AppSides.
  * Lists page by the first positive of minid, maxid, pullId, lastId, lastCommentId (records with a
  * smaller id) and top or size (how many).
  */
@@ -74,6 +75,14 @@ final class AppRoutes {
     static final String EMBEDS = "Trend:Comments=TrendComment,Likeds=TrendLiked,Pictures=TrendPicture,"
             + "SmallPictures=TrendPicture.PictureUrl,RewardNickNames=TrendReward.Avatar,RewardNumber=#TrendReward "
             + "Vedio:VedioComments=VedioComment Circle:Trends=Trend";
+
+    /** A friend or a friend request as the caller sees it: the other one's id and name (the side option
+     *  last, so that a request list can add its flag). */
+    private static final String FRIEND = "from=Account@FriendPassportId side=PassportId|FriendPassportId";
+    /** A call-up's sign-up as its success page reads it: the call-up's and its circle's fields. */
+    private static final String JOINED = "from=CallTogether@OrderId:Title>OrderTitle,RMBPrice>Price,Address,ActivityTime,"
+            + "CircleId,CircleName;Circle@CircleId:CircleName,Banner>CircleBanner,Logo>CircleAvatar "
+            + "as=Number>Quantity,RecordId>Code,Created>CreateTime";
 
     static final String[] TABLE = {
         // account (repositories)
@@ -120,7 +129,7 @@ final class AppRoutes {
         "Alipay/ResetPayPwd acct payreset -",
         "Alipay/CheckPayPassword acct paycheck -",
         "Alipay/ApplyForPay acct withdraw -",
-        "Alipay/GetBindAccount one AlipayBind obj me",
+        "Alipay/GetBindAccount one AlipayBind obj me from=Account:GoldValue",
         "Alipay/GetRecharge list Recharge list me",
         "Alipay/GetWithdrawCash list DrawCash list me",
         "Alipay/GetTradeRecord list TradeRecord list me",
@@ -148,7 +157,7 @@ final class AppRoutes {
         "TrendV3/GetByPassportId list Trend list me flag=IsLiked:TrendLiked",
         "TrendV3/GetNextPageByPassportId list Trend list me flag=IsLiked:TrendLiked",
         "TrendV3/GetWithLiked list Trend list via=TrendLiked flag=IsLiked:TrendLiked",
-        "TrendV3/GetWithReward list Trend list via=TrendReward",
+        "TrendV3/GetWithReward list TrendReward list rank=TrendId@Trend:1>RewardCount",
         "TrendV3/GetWithComment list TrendComment list me as=Contents>CommentContent",
         "TrendV3/GetWithReply list TrendComment list me=ReplyPassportId as=Contents>CommentContent",
         "TrendV3/NoSeeTrend add TrendHidden true uniq=TrendId",
@@ -170,7 +179,7 @@ final class AppRoutes {
         "TrendReward/GetNextPageWithIncome list TrendReward list me=PublisherId",
         "TrendReward/GetByTrendId list TrendReward list by=TrendId",
         "TrendReward/GetNextPageByTrendId list TrendReward list by=TrendId",
-        "Fan/GetIncomeWithAll list Income list me",
+        "Fan/GetIncomeWithAll list TrendReward list rank=TrendId@Trend.PassportId:GoldValue>AllIncome",
         "FanV3/GetByPassportId acct user - by=PassportId",
         // circles
         "Circle/Create1 add Circle obj author",
@@ -193,7 +202,7 @@ final class AppRoutes {
         "CircleGift/Set add CircleGift id cost=Price*Quantity",
         "CircleGift/FindByCircleId list CircleGift list by=CircleId",
         "CircleGift/FindNextPageByCircleId list CircleGift list by=CircleId",
-        "CircleGift/GetByCircleId list CircleGiftBang list by=CircleId",
+        "CircleGift/GetByCircleId list CircleGift list by=CircleId rank=PassportId:Price*Quantity>AllPay",
         "CircleGift/GetGiftType list CircleGiftType list",
         "CircleGift/GetWithPay list CircleGift list me",
         "CircleGift/GetNextPageWithPay list CircleGift list me",
@@ -211,28 +220,28 @@ final class AppRoutes {
         "FollowedCircle/GetWithMe list FollowedCircle list me",
         "FollowedCircle/GetByPassportId list FollowedCircle list by=PassportId",
         // people
-        "FollowedFan/Set add FollowedFan id author uniq=FanPassportId",
+        "FollowedFan/Set add FollowedFan id uniq=FanPassportId",
         "FollowedFan/Cancel del FollowedFan true",
         "FollowedFan/CheckIsFollowed has FollowedFan bool body=FanPassportId",
-        "FollowedFan/FindByPassportId list FollowedFan list me",
-        "FollowedFan/FindNextPageByPassportId list FollowedFan list me",
-        "FollowedFan/GetWithMe list FollowedFan list me",
-        "FollowedFan/FindByFanPassportId list FollowedFan list me=FanPassportId",
-        "FollowedFan/FindNextPageByFanPassportId list FollowedFan list me=FanPassportId",
-        "FollowedFan/GetFanWithMe list FollowedFan list me=FanPassportId",
-        "FollowedFan/GetByPassportId list FollowedFan list by=PassportId",
-        "FollowedFan/GetFanByPassportId list FollowedFan list by=PassportId>FanPassportId",
+        "FollowedFan/FindByPassportId list FollowedFan list me from=Account@FanPassportId",
+        "FollowedFan/FindNextPageByPassportId list FollowedFan list me from=Account@FanPassportId",
+        "FollowedFan/GetWithMe list FollowedFan list me from=Account@FanPassportId",
+        "FollowedFan/FindByFanPassportId list FollowedFan list me=FanPassportId from=Account@PassportId",
+        "FollowedFan/FindNextPageByFanPassportId list FollowedFan list me=FanPassportId from=Account@PassportId",
+        "FollowedFan/GetFanWithMe list FollowedFan list me=FanPassportId from=Account@PassportId",
+        "FollowedFan/GetByPassportId list FollowedFan list by=PassportId from=Account@FanPassportId",
+        "FollowedFan/GetFanByPassportId list FollowedFan list by=PassportId>FanPassportId from=Account@PassportId",
         "FanFriend/Join add FanFriend true author uniq=FriendPassportId fix=VerifyStatus:0",
         "FanFriend/Verify set FanFriend true map=FriendPassportId>PassportId by=FriendPassportId>PassportId me=FriendPassportId",
-        "FanFriend/RemoveFriend del FanFriend true me=PassportId|FriendPassportId",
+        "FanFriend/RemoveFriend del FanFriend true me=PassportId|FriendPassportId side=PassportId|FriendPassportId",
         "FanFriend/RemoveFriendRequest del FanFriend true map=FriendPassportId>PassportId me=FriendPassportId",
         "FanFriend/CheckIsFriend has FanFriend bool body=FriendPassportId",
-        "FanFriend/GetFriendByPassportId list FanFriend list me=PassportId|FriendPassportId where=VerifyStatus:1",
+        "FanFriend/GetFriendByPassportId list FanFriend list me=PassportId|FriendPassportId where=VerifyStatus:1 " + FRIEND,
         "FanFriend/GetFriendWithKey acct find -",
-        "FanFriend/CheckOnLine list FanFriend list me=PassportId|FriendPassportId where=VerifyStatus:1",
+        "FanFriend/CheckOnLine list FanFriend list me=PassportId|FriendPassportId where=VerifyStatus:1 " + FRIEND,
         "FanFriend/GetRefuseByPassportId list FanFriend list me where=VerifyStatus:2",
-        "FanFriend/GetRequestByPassportId list FanFriend list me=FriendPassportId where=VerifyStatus:0",
-        "FanFriend/GetRequestList list FanFriend list me=FriendPassportId where=VerifyStatus:0",
+        "FanFriend/GetRequestByPassportId list FanFriend list me=FriendPassportId where=VerifyStatus:0 " + FRIEND + ">RequestStatus",
+        "FanFriend/GetRequestList list FanFriend list me=FriendPassportId where=VerifyStatus:0 " + FRIEND + ">RequestStatus",
         // crowdfunding (repositories)
         "Crowdfunding/GetWithNew list Crowdfunding list flag=IsLiked:CrowdfundingLiked:CrowdfundingId",
         "Crowdfunding/GetByCircleId list Crowdfunding list by=circleId flag=IsLiked:CrowdfundingLiked:CrowdfundingId",
@@ -264,13 +273,15 @@ final class AppRoutes {
         "CallTogether/GetWihtNew list CallTogether list flag=IsJoin:CallTogetherJoin",
         "CallTogether/GetNextPageWithNew list CallTogether list flag=IsJoin:CallTogetherJoin",
         "CallTogether/GetByPassportId list CallTogether list me",
-        "CallTogether/GetJoinByPassportId list CallTogether list via=CallTogetherJoin flag=IsJoin:CallTogetherJoin",
-        "CallTogether/Join add CallTogetherJoin obj author uniq=OrderId inc=CallTogether.JoinCount",
-        "CallTogether/GetByTogetherId get CallTogetherJoin obj by=TogetherId",
+        "CallTogether/GetJoinByPassportId list CallTogether list via=CallTogetherJoin flag=IsJoin:CallTogetherJoin as=OrderId>TogetherId",
+        "CallTogether/Join add CallTogetherJoin obj author uniq=OrderId inc=CallTogether.JoinCount " + JOINED,
+        "CallTogether/GetByTogetherId get CallTogetherJoin obj by=TogetherId>OrderId " + JOINED,
         "CallTogether/GetJoinByOrderId list CallTogetherJoin list by=OrderId",
         "RedEnvelopes/StuffedRedEnvelope add RedEnvelope obj author cost=Income fix=Flag:1 short=Flag:-1",
-        "RedEnvelopes/GrabRedEnvelope add RedEnvelopeGrab obj author uniq=CircleId fix=GoldValue:0",
-        "RedEnvelopes/GetPayWithCirlceId list RedEnvelope list by=CircleId",
+        "RedEnvelopes/GrabRedEnvelope add RedEnvelopeGrab obj author uniq=CircleId take=RedEnvelope.Income@CircleId>GoldValue "
+            + "plus=TuHaoBang<RedEnvelopes/TuHaoBang",
+        "RedEnvelopes/TuHaoBang list RedEnvelope list by=CircleId rank=PassportId:Income>GoldValue", // the grab's contributors
+        "RedEnvelopes/GetPayWithCirlceId list RedEnvelope list by=CircleId as=Income>GoldValue",
         "RedEnvelopes/GetWithPay list RedEnvelope list me",
         "RedEnvelopes/GetWithIncome list RedEnvelopeGrab list me",
         "Schedule/Create add Schedule id author",
@@ -299,7 +310,7 @@ final class AppRoutes {
         "Vedio/GeLiveBanner list LiveBanner list",
         "Vedio/GeLiveBannerByCircleId list LiveBanner list by=circleId",
         "Vedio/GetRoomInfo one Room obj by=videoId",
-        "Vedio/GetUserInfo one RoomUser obj by=videoId me",
+        "Vedio/GetUserInfo one RoomUser obj by=videoId me from=Account:GoldValue>goldCoin",
         "Vedio/GetRoomContribution list RoomContribution list by=videoId",
         "Vedio/GetUserInfoByVTest4UserId acct user - by=userId",
         "VedioV3/GetViewVedioRecord list Vedio list via=VedioView",
@@ -325,7 +336,7 @@ final class AppRoutes {
         "VedioLiked/Cancel del VedioLiked true inc=Vedio.LikedCount",
         "LiveVedio/Delete del LiveVedio true",
         "LiveVedio/DeleteRecord del VedioView true",
-        "VLive/GetRoomInfo one LiveRoom obj by=videoId",
+        "VLive/GetRoomInfo one LiveRoom obj by=videoId from=Account:GoldValue>UserBalance",
         "VLive/GetUserList list LiveUser list by=liveNumber",
         "VLive/GetGiftList list LiveGiftType list group=CateId",
         "VLive/GetAvailableChatRoom one LiveRoom f:ChatRoomId by=liveNumber",
@@ -397,7 +408,9 @@ final class AppRoutes {
     /** Request fields that are the andbase signature, not data. */
     private static final Set<String> NOISE = new HashSet<String>(Arrays.asList(
             "appkey", "timestamp", "transid", "sign", "pars", "_body"));
-    private static final String[] CURSORS = {"minid", "maxid", "pullId", "lastId", "lastCommentId"};
+    static final String[] CURSORS = {"minid", "maxid", "pullId", "lastId", "lastCommentId"};
+    /** The options that answer from the caller's side (side, from, rank, take, plus). */
+    private final AppSides sides = new AppSides(this);
 
     /** One line of the table. */
     static final class Route {
@@ -571,6 +584,10 @@ final class AppRoutes {
         return accounts;
     }
 
+    AppStore store() {
+        return store;
+    }
+
     /** Runs the route's operation for the call. */
     Answer run(Route r, Call c) {
         if (r.op.equals("acct")) {
@@ -591,7 +608,7 @@ final class AppRoutes {
         }
         Answer a;
         if (r.op.equals("add")) {
-            a = add(r, c);
+            a = sides.plus(r, c, add(r, c));
         } else if (r.op.equals("set") || r.op.equals("put")) {
             JsonObject target = byId(r, c);
             a = target == null && r.op.equals("put") ? add(r, c) : set(r, c, target);
@@ -608,7 +625,7 @@ final class AppRoutes {
                 a = found.isEmpty() ? Answer.fail("404", "不存在", null)
                         : Answer.ok(answer(r, c, view(r, c, found.get(0)), null));
             } else {
-                a = Answer.ok(page(r, c, found));
+                a = Answer.ok(r.opts.containsKey("rank") ? sides.rank(r, c, found) : page(r, c, found));
             }
         }
         if (a.success && r.opts.containsKey("wrap")) {
@@ -674,6 +691,9 @@ final class AppRoutes {
                 return refused;
             }
         }
+        if (r.opts.containsKey("take") && existing(r, c, made.get(0)) == null && !sides.take(r, c, made.get(0))) {
+            return Answer.ok(answer(r, c, view(r, c, made.get(0)), null));
+        }
         JsonArray ids = new JsonArray();
         JsonObject last = null;
         JsonObject target = null;
@@ -727,7 +747,7 @@ final class AppRoutes {
         } else if (!hasId(r, c)) {
             JsonObject match = fields(r, c);
             for (JsonObject rec : store.all(r.kind)) {
-                if (owns(rec, c, r) && matches(rec, match)) {
+                if (owns(rec, c, r) && matches(sides.sided(r, c, rec), match)) {
                     gone.add(rec);
                 }
             }
@@ -1093,11 +1113,11 @@ final class AppRoutes {
             out.addProperty(fk[0], mine.contains(AppStore.text(rec.get(idField(r.kind)))));
         }
         for (Map.Entry<String, String> en : pairs(r.opt("as", ""), ">").entrySet()) {
-            if (!out.has(en.getValue()) && out.has(en.getKey())) {
+            if (blank(out.get(en.getValue())) && out.has(en.getKey())) {
                 out.add(en.getValue(), out.get(en.getKey()));
             }
         }
-        return out;
+        return sides.view(r, c, out);
     }
 
     /** The EMBEDS lists of a record of the kind that it doesn't carry itself. */

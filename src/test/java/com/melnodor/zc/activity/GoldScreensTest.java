@@ -13,12 +13,14 @@ import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melnodor.zc.R;
 import com.melnodor.zc.StandIn;
 import com.melnodor.zc.my.TransactionRecordActivity;
 import com.melnodor.zc.view.GridPasswordView;
 import com.solderel.app.models.AnonymousAccount;
+import com.solderel.app.repositories.AccountRepository;
 import com.solderel.app.repositories.AlipayRepository;
 
 import org.junit.BeforeClass;
@@ -78,9 +80,11 @@ public class GoldScreensTest {
         await("the bound account", () -> shadowOf(verify).peekNextStartedActivity() != null);
         assertEquals("Ann Lee", records("AlipayBind", "AccountCode", "ann@pay.example").get(0).get("RealName").getAsString());
 
+        Screens.account(me.PassportId, "{\"GoldValue\":12}");
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class,
                 shadowOf(verify).getNextStartedActivity()).setup().get();
         awaitShown(withdraw, "ann@pay.example");
+        assertEquals("12", ((TextView) withdraw.findViewById(R.id.tv_balance)).getText().toString());
         withdraw.findViewById(R.id.right_text).performClick();
         assertEquals("请输入提现金额", Screens.toast());
         ((EditText) withdraw.findViewById(R.id.edit_withdraw_value)).setText("20");
@@ -101,14 +105,13 @@ public class GoldScreensTest {
     }
 
     @Test
-    public void fanRedPacketsShowTheStuffedOnesAndStuffingCostsGoldThatAnUnpaidRechargeDoesNotGive() {
+    public void fanRedPacketsAreStuffedWithGoldThatAnUnpaidRechargeDoesNotGiveAndGrabbedByAnother() {
         AnonymousAccount me = Screens.signedIn();
+        Screens.account(me.PassportId, "{\"NickName\":\"Gus" + me.PassportId + "\"}");
         long circle = System.nanoTime() % 1000000000L;
-        put("RedEnvelope", 0, "{\"CircleId\":" + circle + ",\"NickName\":\"Generous Gus\",\"GoldValue\":500}");
-        FansRedActivity red = Robolectric.buildActivity(FansRedActivity.class, Screens.intent(FansRedActivity.class)
-                .putExtra("circleId", circle).putExtra("circleName", "Owls")).setup().get();
+        FansRedActivity red = redPackets(circle);
         awaitShown(red, "Owls的红包");
-        awaitShown(red, "Generous Gus");
+        await("nothing to grab", () -> red.findViewById(R.id.tv_tishi).getVisibility() == android.view.View.VISIBLE);
 
         red.findViewById(R.id.but_saiqian).performClick();
         SaiHongBaoActivity stuff = Robolectric.buildActivity(SaiHongBaoActivity.class,
@@ -130,6 +133,17 @@ public class GoldScreensTest {
         stuff.findViewById(R.id.bt_put_money).performClick();
         await("the confirmation", () -> stuff.getSupportFragmentManager().findFragmentByTag("PayConfirm") != null);
         assertEquals(50, records("RedEnvelope", "PassportId", me.PassportId).get(0).get("Income").getAsInt());
+
+        Screens.signedIn();
+        FansRedActivity grab = redPackets(circle);
+        await("the grab", () -> "50".equals(((TextView) grab.findViewById(R.id.tv_number)).getText().toString()));
+        awaitShown(grab, "Gus" + me.PassportId + "\n50");
+        assertEquals(50, AccountRepository.GetAccountInfo().data.Account.GoldValue);
+    }
+
+    private static FansRedActivity redPackets(long circle) {
+        return Robolectric.buildActivity(FansRedActivity.class, Screens.intent(FansRedActivity.class)
+                .putExtra("circleId", circle).putExtra("circleName", "Owls")).setup().get();
     }
 
     /** Types the pay password into the password dialog on screen. */
