@@ -44,7 +44,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void aboutShowsTheInstalledVersion() {
+    public void aboutShowsTheInstalledVersionAndChannel() {
         SetActivity settings = open(SetActivity.class);
         settings.findViewById(R.id.rela_about).performClick();
         Intent about = started(settings);
@@ -52,6 +52,7 @@ public class SettingsScreensTest {
         AboutUsActivity screen = open(AboutUsActivity.class, about);
 
         assertTrue(shown(screen).contains("捕梦 \tv1.0.1|"));
+        assertTrue(shown(screen).contains("渠道：official|"));
     }
 
     @Test
