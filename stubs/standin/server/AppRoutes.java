@@ -17,8 +17,8 @@
  * options: author (the record gets the caller's name and avatar), me[=Field|Field] (only the
  *   caller's records: those it made, or whose Field holds its id), all (anyone's records),
  *   by=param[>Field],... (the record's field equals the parameter; 0 or none: any), q=param (text search),
- *   where=Field:value, via=Kind[:link] / not=Kind[:link] (records the caller's records of Kind
- *   point at / don't), flag=Field:Kind[:link] (Field says whether the caller has such a record),
+ *   where=Field:value, via=Kind[:link[:Field]] / not=Kind[:link] (records the caller's records of
+ *   Kind point at, by their id or Field / don't), sort=Field (the highest first), flag=Field:Kind[:link] (Field says whether the caller has such a record),
  *   uniq=f,.. (no second record of the caller with the same fields), inc=Kind.Field[@link] (add
  *   one to the pointed-at record's counter; del takes one off), cost=term*term (gold the caller
  *   pays: a parameter, a number or Kind.Field@param; refused when its gold is short), pic=param>Field
@@ -132,12 +132,12 @@ final class AppRoutes {
         "Trend/GetById get Trend obj flag=IsLiked:TrendLiked",
         "Trend/Remove del Trend true",
         "Trend/SearchTrend list Trend list q=keys flag=IsLiked:TrendLiked",
-        "Trend/GetWithFanNew list Trend list flag=IsLiked:TrendLiked not=TrendHidden",
-        "Trend/GetNextPageWithFanNew list Trend list flag=IsLiked:TrendLiked not=TrendHidden",
+        "Trend/GetWithFanNew list Trend list via=FollowedCircle:CircleId:CircleId flag=IsLiked:TrendLiked not=TrendHidden",
+        "Trend/GetNextPageWithFanNew list Trend list via=FollowedCircle:CircleId:CircleId flag=IsLiked:TrendLiked not=TrendHidden",
         "Trend/GetWithHome list Trend list flag=IsLiked:TrendLiked not=TrendHidden",
         "Trend/GetNextPageWithHome list Trend list flag=IsLiked:TrendLiked not=TrendHidden",
-        "Trend/GetWithHot list Trend list flag=IsLiked:TrendLiked not=TrendHidden",
-        "Trend/GetNextPageWithHot list Trend list flag=IsLiked:TrendLiked not=TrendHidden",
+        "Trend/GetWithHot list Trend list sort=LikedCount flag=IsLiked:TrendLiked not=TrendHidden",
+        "Trend/GetNextPageWithHot list Trend list sort=LikedCount flag=IsLiked:TrendLiked not=TrendHidden",
         "Trend/GetWithVicinity list Trend list flag=IsLiked:TrendLiked not=TrendHidden",
         "TrendV3/GetWithNew list Trend list flag=IsLiked:TrendLiked not=TrendHidden",
         "TrendV3/GetNextPageWithNew list Trend list flag=IsLiked:TrendLiked not=TrendHidden",
@@ -748,6 +748,7 @@ final class AppRoutes {
         String where = r.opt("where", null);
         String query = q == null ? null : c.text(q);
         Set<String> via = links(r.opt("via", null), r.kind, c);
+        String[] viaOn = r.opt("via", "").split(":");
         Set<String> not = links(r.opt("not", null), r.kind, c);
         JsonObject match = r.op.equals("has") ? fields(r, c) : null;
         List<JsonObject> all = store.all(r.kind);
@@ -757,7 +758,8 @@ final class AppRoutes {
             if ((r.opts.containsKey("me") || (r.op.equals("has") && !r.opts.containsKey("all"))) && !owns(rec, c, r)) {
                 continue;
             }
-            if ((via != null && !via.contains(id)) || (not != null && not.contains(id))) {
+            if ((via != null && !via.contains(viaOn.length > 2 ? AppStore.text(AppStore.field(rec, viaOn[2])) : id))
+                    || (not != null && not.contains(id))) {
                 continue;
             }
             if (by != null && !byMatches(rec, by, c)) {
@@ -777,6 +779,10 @@ final class AppRoutes {
                 continue;
             }
             out.add(rec);
+        }
+        final String sort = r.opt("sort", null);
+        if (sort != null) {
+            out.sort((x, y) -> Long.compare(AppStore.number(AppStore.field(y, sort)), AppStore.number(AppStore.field(x, sort))));
         }
         return out;
     }

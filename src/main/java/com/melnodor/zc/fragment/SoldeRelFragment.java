@@ -607,6 +607,7 @@ public class SoldeRelFragment extends Fragment implements View.OnClickListener {
                     if (trendType == TREND_FOLLOWED && !hasFollowedCircle) {
                         noFollowedCircle.setVisibility(View.VISIBLE);
                     } else {
+                        noFollowedCircle.setVisibility(View.GONE);
                         SolderelUtils.checkEmpty(trendList, imageEmptyContent, null);
                     }
                 }

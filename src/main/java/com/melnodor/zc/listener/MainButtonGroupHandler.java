@@ -84,10 +84,11 @@ public class MainButtonGroupHandler implements View.OnClickListener {
             }else{
                 mActivity.setSearchVisible(false);
             }
-            // The fragment switch and the icon highlight both happen after the login gate, so they
-            // cannot get out of step.
+            // The fragment switch, the icon highlight and the title bar all happen after the login
+            // gate, so they cannot get out of step.
             switchToFragment(fragmentTag);
             selectItem(selectIndex);
+            mActivity.setTitleBar(selectIndex);
         }
     }
 

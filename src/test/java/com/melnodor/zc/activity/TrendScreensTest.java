@@ -25,6 +25,7 @@ import com.melnodor.zc.StandIn;
 import com.melnodor.zc.phont.CreateTrendBitmaps;
 import com.melnodor.zc.phont.GetSysAlbumActivity;
 import com.solderel.app.models.AnonymousAccount;
+import com.solderel.app.models.Trend;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +57,36 @@ public class TrendScreensTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SoldeRelInFoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(trendId, opened.getLongExtra("trendid", 0));
+    }
+
+    @Test
+    public void circlesTabShowsTheNewestTheHottestOrTheFollowedTrends() {
+        AnonymousAccount me = Screens.signedIn();
+        long circle = System.nanoTime() % 1000000000L;
+        put("FollowedCircle", me.AccountId, "{\"CircleId\":" + circle + ",\"CircleName\":\"Cats\"}");
+        put("Trend", 0, "{\"Contents\":\"Cat nap\",\"CircleId\":" + circle + ",\"LikedCount\":1000000,\"PassportId\":999}");
+        put("Trend", 0, "{\"Contents\":\"Dog walk\",\"CircleId\":" + (circle + 1) + ",\"PassportId\":999}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_item02).performClick();
+        awaitFirstTrend(main, "Dog walk");
+
+        main.findViewById(R.id.rb_trend_hottest).performClick();
+        awaitFirstTrend(main, "Cat nap");
+        main.findViewById(R.id.rb_trend_newest).performClick();
+        awaitFirstTrend(main, "Dog walk");
+        main.findViewById(R.id.rb_trend_followed).performClick();
+        awaitFirstTrend(main, "Cat nap");
+        ListView list = (ListView) main.findViewById(R.id.hearthope_listview);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    /** Waits until the trend list's first row (after the pull header and the circles header) is the trend. */
+    private static void awaitFirstTrend(MainActivity main, String contents) {
+        await(contents + " first", () -> {
+            ListView list = (ListView) main.findViewById(R.id.hearthope_listview);
+            return list != null && list.getCount() > 2 && list.getItemAtPosition(2) instanceof Trend
+                    && contents.equals(((Trend) list.getItemAtPosition(2)).Contents);
+        });
     }
 
     @Test
