@@ -11,8 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solderel.app.AppContext;
+import com.solderel.app.models.ResultModel;
 import com.solderel.app.models.Trend;
 import com.solderel.app.models.TrendLiked;
+import com.solderel.app.repositories.TrendRepository;
 import com.melnodor.zc.R;
 import com.melnodor.zc.activity.SoldeRelInFoActivity;
 import com.melnodor.zc.adapter.TrendAdapter;
@@ -39,7 +41,8 @@ public class HeHaowai extends Base2Activity implements View.OnClickListener{
 	AppContext contextt;
 	String passpordId;
 
-	protected void initview() {
+	@Override
+	protected void initView() {
 		hearthope_listview = (AbPullListView) findViewById(R.id.hearthope_listview);
 		title = (TextView) findViewById(R.id.title);
 		back = (TextView) findViewById(R.id.back);
@@ -58,8 +61,7 @@ public class HeHaowai extends Base2Activity implements View.OnClickListener{
 				trendPosition = arg2 - 1;	
 				Intent in = new Intent();
 				Bundle bun = new Bundle();
-				bun.putString("trendid",
-						adInfoList.get(arg2 - 1).TrendId + "");
+				bun.putLong("trendid", adInfoList.get(arg2 - 1).TrendId);
 				in.putExtras(bun);
 				in.setClass(mActivity, SoldeRelInFoActivity.class);
 				mActivity.startActivity(in);
@@ -84,6 +86,11 @@ public class HeHaowai extends Base2Activity implements View.OnClickListener{
 		new Thread(){
 			public void run() {
 				super.run();
+				ResultModel.TrendListAPIResult result = TrendRepository.GetByTAPassportId(
+						Long.parseLong(passpordId), 0, 10);
+				if (result != null) {
+					adInfoList = result.data;
+				}
 				mHandler.post(runnable);
 			};
 		}.start();

@@ -4,6 +4,7 @@ import static com.melnodor.zc.Screens.awaitShown;
 import static com.melnodor.zc.Screens.intent;
 import static com.melnodor.zc.Screens.open;
 import static com.melnodor.zc.Screens.started;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
@@ -11,6 +12,7 @@ import com.melnodor.zc.R;
 import com.melnodor.zc.Screens;
 import com.melnodor.zc.StandIn;
 import com.melnodor.zc.activity.HeHomeActivity;
+import com.melnodor.zc.view.AbPullListView;
 import com.solderel.app.models.AnonymousAccount;
 
 import org.junit.Test;
@@ -40,5 +42,20 @@ public class HeScreensTest {
         awaitShown(open(HeFensi.class, fans), "Fan Li|");
         home.findViewById(R.id.relaguanzhu).performClick();
         awaitShown(open(HeGuanzhu.class, started(home)), "Star Yu|");
+    }
+
+    @Test
+    public void anotherUsersTrendsListAndOpenOne() {
+        AnonymousAccount other = Screens.signIn();
+        StandIn.signedInUser();
+        StandIn.put("Trend", other.AccountId, "{\"Contents\":\"Up the hill\",\"PassportId\":" + other.PassportId + "}");
+        HeHaowai list = open(HeHaowai.class, intent(HeHaowai.class).putExtra("passpordId", "" + other.PassportId));
+        awaitShown(list, "TA的号外|");
+        awaitShown(list, "Up the hill|");
+
+        AbPullListView rows = (AbPullListView) list.findViewById(R.id.hearthope_listview);
+        rows.performItemClick(null, 1, 0);
+        assertEquals(Screens.record("Trend", "Contents", "Up the hill").get("TrendId").getAsLong(),
+                started(list).getLongExtra("trendid", 0));
     }
 }
