@@ -147,9 +147,9 @@ public class CallUpInfoActivity extends BaseActivity implements
 					Intent intent = new Intent();
 					intent.setClass(mContext, BaoMingActivity.class);
 					Bundle bundle = new Bundle();// 创建Bundle对象
-					bundle.putString("pice", "200");
-					// The order id comes from the passed-in list at postion, not from the fetched
-					// calist.
+					// The price and the order id come from the passed-in list at postion, not from
+					// the fetched calist.
+					bundle.putString("pice", "" + list.get(postion).RMBPrice);
 					bundle.putString("OrderId", "" + list.get(postion).OrderId);
 					intent.putExtras(bundle);
 					startActivity(intent);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melnodor.za.login.LoginActivity;
 import com.melnodor.zc.R;
@@ -62,7 +63,7 @@ public class CallUpScreensTest {
         Screens.signedIn();
         String title = "Picnic" + System.nanoTime();
         long order = put("CallTogether", 0, "{\"Title\":\"" + title + "\",\"Contents\":\"Bring food\","
-                + "\"Address\":\"The park\",\"ExpectNumber\":20,\"JoinCount\":3}");
+                + "\"Address\":\"The park\",\"ExpectNumber\":20,\"JoinCount\":3,\"RMBPrice\":50}");
         CallupActivity callUps = Robolectric.buildActivity(CallupActivity.class).setup().get();
         ListView list = (ListView) callUps.findViewById(R.id.list_callup);
         list.performItemClick(Screens.row(list, title), list.indexOfChild(Screens.row(list, title))
@@ -77,6 +78,10 @@ public class CallUpScreensTest {
         Intent signUp = shadowOf(info).getNextStartedActivity();
         assertEquals(BaoMingActivity.class.getName(), signUp.getComponent().getClassName());
         assertEquals(String.valueOf(order), signUp.getStringExtra("OrderId"));
+        BaoMingActivity form = Robolectric.buildActivity(BaoMingActivity.class, signUp).setup().get();
+        assertEquals("￥50", ((TextView) form.findViewById(R.id.tv_qian)).getText().toString());
+        form.findViewById(R.id.but_jia).performClick();
+        assertEquals("￥100", ((TextView) form.findViewById(R.id.tv_qian)).getText().toString());
     }
 
     @Test
