@@ -405,10 +405,9 @@ public class ReservationDetailFragment extends CommonListFragment<VideoComment> 
                             mDataList.add(0, result.data);
                             adapter.notifyDataSetChanged();
 
-                            // Only the displayed count goes up, and only when the text is a plain
-                            // number.
+                            // The count goes up and is kept, only when the text is a plain number.
                             if (!mReservationDetail.CommentCountText.contains("万"))
-                                commentNumber.setText(String.valueOf(Integer.valueOf(mReservationDetail.CommentCountText) + 1));
+                                commentNumber.setText(mReservationDetail.CommentCountText = String.valueOf(Integer.valueOf(mReservationDetail.CommentCountText) + 1));
                         } else {
                             ToastUtil.showShortToast(mActivity, "操作失败: " + result.message);
                         }

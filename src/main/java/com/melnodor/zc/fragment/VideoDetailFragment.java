@@ -76,6 +76,8 @@ public class VideoDetailFragment extends CommonListFragment<VideoComment>
 	private Handler mHandler;
 	private boolean playing;
 	private long mVideoId;
+	/** Whether the video that plays (mVideoId) is liked, as setLikeStatus last showed it. */
+	private boolean mIsLiked;
 	private VideoComment mVideoComment;
 	private boolean isReply;
 	private EditText mCommentEditText;
@@ -272,6 +274,7 @@ public class VideoDetailFragment extends CommonListFragment<VideoComment>
 	}
 
 	public void setLikeStatus(boolean isLiked) {
+		mIsLiked = isLiked;
 		imageLike.setImageResource(isLiked ? R.drawable.icon_like_plus_red
 				: R.drawable.icon_like_plus_black);
 	}
@@ -367,7 +370,7 @@ public class VideoDetailFragment extends CommonListFragment<VideoComment>
 			break;
 		case R.id.image_like:
 			if (SolderelUtils.checkNetworkState(mActivity) && SolderelUtils.checkLogin(mActivity))
-				setVideoLike(mVideoDetail.IsLiked);
+				setVideoLike(mIsLiked);
 			break;
 		case R.id.rl_summary:
 			// When collapsing, the arrow changes at the end of the animation; when expanding, it
@@ -417,8 +420,7 @@ public class VideoDetailFragment extends CommonListFragment<VideoComment>
 									.showShortToast(mActivity, "请求错误");
 						} else {
 							if (result.success) {
-								mVideoDetail.IsLiked = !isLiked;
-								setLikeStatus(mVideoDetail.IsLiked);
+								setLikeStatus(!isLiked);
 							} else {
 								ToastUtil.showShortToast(
 										mActivity, result.message);
@@ -463,9 +465,9 @@ public class VideoDetailFragment extends CommonListFragment<VideoComment>
 							mDataList.add(0, result.data);
 							adapter.notifyDataSetChanged();
 							// Skipped when the count carries "万". Otherwise it is parsed and
-							// incremented, e.g. "12" becomes "13".
+							// incremented and kept, e.g. "12" becomes "13", then "14".
 							if (!commentOverWan)
-								commentNumber.setText(String
+								commentNumber.setText(mVideoDetail.CommentCountText = String
 										.valueOf(Integer
 												.valueOf(mVideoDetail.CommentCountText) + 1));
 						} else {

@@ -36,7 +36,7 @@ public class CallUpScreensTest {
     }
 
     @Test
-    public void comingLivesAreListedAndOneIsBooked() {
+    public void comingLivesAreListedAndOneIsBookedAndCommented() {
         Screens.signedIn();
         long video = put("Vedio", 0, "{\"Title\":\"Gig tonight\",\"VedioTypeValue\":1,\"BeSpeakCountText\":\"128\","
                 + "\"CommentCountText\":\"0\",\"Summary\":\"The big show\",\"LiveTime\":\"16-01-01 20:00:00.000\"}");
@@ -56,6 +56,14 @@ public class CallUpScreensTest {
         await("the booking on the server", () -> records("BeSpeakVedio", "VedioId", video).size() == 1);
         awaitShown(detail, "已预定");
         awaitShown(detail, "129");
+
+        TextView comments = (TextView) detail.findViewById(R.id.tv_comment_number);
+        detail.findViewById(R.id.tv_comment).performClick();
+        Screens.send(detail.getInputView(), "See you there");
+        await("one comment counted", () -> "1".equals(comments.getText().toString()));
+        detail.findViewById(R.id.tv_comment).performClick();
+        Screens.send(detail.getInputView(), "Me too");
+        await("two comments counted", () -> "2".equals(comments.getText().toString()));
     }
 
     @Test

@@ -9,15 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melnodor.zc.MainActivity;
 import com.melnodor.zc.R;
 import com.melnodor.zc.StandIn;
 import com.melnodor.zc.fragment.VideoCategoryFragment;
+import com.solderel.app.models.AnonymousAccount;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,7 +74,28 @@ public class VideoScreensTest {
         Screens.send(detail.findViewById(R.id.comment_view), "Encore!");
         awaitShown(detail, "Encore!");
         assertEquals("Encore!", records("VedioComment", "VedioId", video).get(1).get("Contents").getAsString());
-        awaitShown(detail, "2");
+        TextView count = (TextView) detail.findViewById(R.id.tv_comment_number);
+        await("two comments counted", () -> "2".equals(count.getText().toString()));
+        Screens.send(detail.findViewById(R.id.comment_view), "Again!");
+        await("three comments counted", () -> "3".equals(count.getText().toString()));
+    }
+
+    @Test
+    public void videoDetailLikesTheVideoThatPlays() {
+        AnonymousAccount me = Screens.signedIn();
+        long other = put("Vedio", 0, "{\"Title\":\"Rehearsal\",\"ViewCountText\":\"3\"}");
+        long video = put("Vedio", 0, "{\"Title\":\"Concert\",\"ViewCountText\":\"12\",\"CommentCountText\":\"0\","
+                + "\"CircleVedios\":[{\"VedioId\":" + other + ",\"Title\":\"Rehearsal\",\"ViewCountText\":\"3\"}]}");
+        put("VedioLiked", me.AccountId, "{\"VedioId\":" + video + "}");
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
+                Screens.intent(VideoDetailActivity.class).putExtra("Video id", video)).setup().get();
+        awaitShown(detail, "Rehearsal");
+
+        Screens.row((RecyclerView) detail.findViewById(R.id.recycler_view), "Rehearsal")
+                .findViewById(R.id.image_banner).performClick();
+        detail.findViewById(R.id.image_like).performClick();
+        await("the like of the video that plays", () -> records("VedioLiked", "VedioId", other).size() == 1);
+        assertEquals(1, records("VedioLiked", "VedioId", video).size());
     }
 
     @Test
