@@ -245,8 +245,14 @@ public class SelectCircleFragment extends Fragment {
                             expandView.setVisibility(View.GONE);
                             noCircleHint.setVisibility(View.VISIBLE);
                         } else {
-                            // Preselects the first circle. selectedPosition is already 0 here.
-                            myCircles.get(0).createTrendFlag = true;
+                            // Preselects the circle the host was opened for (its "circleId"
+                            // extra) when the user follows it, else the first circle.
+                            for (int i = 0; i < myCircles.size(); i++) {
+                                if (myCircles.get(i).CircleId == mActivity.getIntent().getLongExtra("circleId", 0)) {
+                                    selectedPosition = i;
+                                }
+                            }
+                            myCircles.get(selectedPosition).createTrendFlag = true;
                         }
                         // Attached even when the list is empty, because getItemCount returns 0 for
                         // a null list.

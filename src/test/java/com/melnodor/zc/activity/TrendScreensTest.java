@@ -93,6 +93,7 @@ public class TrendScreensTest {
     public void writingATrendWithAPictureSendsBoth() {
         AnonymousAccount me = Screens.signedIn();
         put("FollowedCircle", me.AccountId, "{\"CircleId\":77,\"CircleName\":\"Cats\"}");
+        put("FollowedCircle", me.AccountId, "{\"CircleId\":78,\"CircleName\":\"Dogs\"}"); // listed first
         ActivityController<FaBuActivity> controller = Robolectric.buildActivity(FaBuActivity.class,
                 Screens.intent(FaBuActivity.class).putExtra("circleId", 77L)).setup();
         FaBuActivity fabu = controller.get();
