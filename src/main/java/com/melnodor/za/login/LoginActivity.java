@@ -16,12 +16,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ab.http.AbHttpUtil;
+import com.ab.http.AbRequestParams;
+import com.ab.http.JsonObjectHttpResponseListener;
+import com.ralravia.zc.model.ErrorInfo;
+import com.ralravia.zc.model.UserInfo;
 import com.solderel.app.AppContext;
 import com.solderel.app.models.ResultModel;
 import com.solderel.app.models.SignResult;
 import com.solderel.libs.IAuthentication;
 import com.solderel.libs.utils.AppUtil;
 import com.solderel.libs.utils.ToastUtil;
+import com.melnodor.zc.Config;
 import com.melnodor.zc.R;
 import com.melnodor.zc.base.BaseActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -236,7 +242,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							ToastUtil.showShortToast(mcontext, "连接失败, 请重试");
 						} else {
 							if (1 == result.SignStatus) {
-								onLoginSuccess();
+								wishLogin();
 							} else {
 								progress.setVisibility(View.GONE);
 								ToastUtil.showShortToast(mcontext, ""
@@ -248,6 +254,36 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				});
 			}
 		}.start();
+	}
+
+	/**
+	 * Signs the wish screens in too, with the same phone and password (User/PostLogin; they read
+	 * their user from Config), then ends the sign-in whatever that answer is.
+	 */
+	private void wishLogin() {
+		AbRequestParams params = new AbRequestParams();
+		params.put("userName", edphone.getText().toString());
+		params.put("password", edpwd.getText().toString());
+		AbHttpUtil.getInstance(mcontext).post(Config.SNS_SERVER_URI + "User/PostLogin", params,
+				new JsonObjectHttpResponseListener<UserInfo>(UserInfo.class) {
+					@Override
+					public void onSuccess(int statusCode, UserInfo user, String content) {
+						if (user != null) {
+							Config.saveUserInfo(mcontext, user);
+						}
+						onLoginSuccess();
+					}
+
+					@Override
+					public void onFailure(int statusCode, String content, Throwable error) {
+						onLoginSuccess();
+					}
+
+					@Override
+					public void onError(ErrorInfo error) {
+						onLoginSuccess();
+					}
+				});
 	}
 
 	/** 登录成功的处理 **/

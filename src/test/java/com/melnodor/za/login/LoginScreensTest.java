@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.melnodor.zc.Config;
 import com.melnodor.zc.R;
 import com.melnodor.zc.StandIn;
 import com.melnodor.zc.activity.WishScreens;
@@ -60,6 +61,8 @@ public class LoginScreensTest {
         waitUntil(() -> login.isFinishing());
         assertEquals(LoginActivity.RESULT_LOGIN_SUCCESS, shadowOf(login).getResultCode());
         assertTrue(AppContext.isLogin());
+        assertEquals(phone, Config.readUserInfo().getMobile()); // the wish screens' user too
+        assertFalse(Config.readUserInfo().isAnonymous());
     }
 
     @Test

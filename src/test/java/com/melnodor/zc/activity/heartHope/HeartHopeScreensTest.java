@@ -4,6 +4,7 @@ import static com.melnodor.zc.activity.WishScreens.rows;
 import static com.melnodor.zc.activity.WishScreens.texts;
 import static com.melnodor.zc.activity.WishScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class HeartHopeScreensTest {
     }
 
     @Test
-    public void theWishTabListsTheWishesAndOpensOneAndMyTabNeedsALogin() {
+    public void theWishTabListsTheWishesAndOpensOneAndMyTabOpensAfterALogin() {
         long id = WishScreens.put("XY", null, "{\"Content\":\"See the sea\",\"DataType\":\"XY\",\"UserName\":\"Ann\"}");
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, intent(MainTabActivity.class)).setup().get();
         ListView list = (ListView) tabs.findViewById(R.id.hearthope_listview);
@@ -77,7 +78,23 @@ public class HeartHopeScreensTest {
         assertEquals(HeartHopeDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(String.valueOf(id), ((Hope) opened.getSerializableExtra("Hope")).getId());
         ((AbBottomTabView) tabs.findViewById(R.id.mBottomTabView)).getViewPager().setCurrentItem(1);
-        assertEquals(LoginActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        LoginActivity signIn = signIn(login);
+        shadowOf(tabs).receiveResult(login, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        assertEquals(1, ((AbBottomTabView) tabs.findViewById(R.id.mBottomTabView)).getViewPager().getCurrentItem());
+        assertNull(shadowOf(tabs).getNextStartedActivity()); // no second login
+    }
+
+    /** Signs a new account in on the login screen the intent opens, as a user does. */
+    private static LoginActivity signIn(Intent login) {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ((EditText) screen.findViewById(R.id.ed1)).setText(WishScreens.signedUpPhone());
+        ((EditText) screen.findViewById(R.id.ed2)).setText(StandIn.PASSWORD);
+        screen.findViewById(R.id.but_login).performClick();
+        waitUntil(screen::isFinishing);
+        return screen;
     }
 
     @Test
@@ -102,9 +119,10 @@ public class HeartHopeScreensTest {
         HeartHopeDetailActivity page = Robolectric.buildActivity(HeartHopeDetailActivity.class, open).setup().get();
         waitUntil(() -> page.heartHope != null);
         page.findViewById(R.id.lay_btn_like).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        WishScreens.wishUser();
+        signIn(login);
         page.findViewById(R.id.lay_btn_like).performClick();
         waitUntil(() -> "1".equals(text(page, R.id.txt_like_num)));
         ((EditText) page.findViewById(R.id.edit_sendmessage)).setText("Go go");
