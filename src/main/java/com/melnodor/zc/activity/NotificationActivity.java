@@ -30,13 +30,15 @@ public class NotificationActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
+		findViewById(R.id.btn_send).setOnClickListener(sendClickListener);
+		findViewById(R.id.btn_cancel).setOnClickListener(cancelClickListener);
 	}
 	
 	private View.OnClickListener sendClickListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
-			
+			showNotifation();
 		}
 	};
 	
@@ -44,8 +46,7 @@ public class NotificationActivity extends Activity {
 		
 		@Override
 		public void onClick(View v) {
-			// nManager is only assigned in showNotifation, so that must run first.
-			nManager.cancel(ID);
+			((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(ID);
 		}
 	};
 	

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -95,6 +96,20 @@ public class TestActivity extends BaseActivity {
 		
 		context=this;
 		TAG = "TestActivity";
+		mHandler = new Handler();
+		initview();
+		butdanmu.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				sendDanmu();
+			}
+		});
+		butzan.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				sendZan();
+			}
+		});
 	}
 	
 	@Override
@@ -105,7 +120,7 @@ public class TestActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// zantask is null unless it was assigned elsewhere, and sendZan relies on it being set.
+		// zantask is null until the chat room is joined.
 		if(zantask!=null)
 			zantask.Stop();
 		TIMManager.getInstance().logout();
@@ -209,6 +224,9 @@ public class TestActivity extends BaseActivity {
 		// conversation stays null until a join succeeds or reports 10013, and both send paths use
 		// it.
 		conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, GroupId);
+		// The likes sendZan counts go to the room's live every 5 s.
+		zantask = new ZanSubmitTask(context, "1197", 5000, GroupId);
+		zantask.Start();
 	}
 	
 	private void sendText(String data,String type) { //发送消息给聊天室
