@@ -105,6 +105,11 @@ public class Address {
 	}
 	
 	private LocInfo locInfo;
+
+	/** The last fix received, or null while none is held. */
+	public LocInfo getLastLocInfo() {
+		return locInfo;
+	}
 	
 	/**
 	 * Returns the cached location or null; on null a fresh request may be running, and its result

@@ -8,6 +8,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 
+import com.cyleza.phylink.Address;
 import com.cyleza.phylink.beacon.PBeacon;
 import com.cyleza.phylink.beacon.PWBeacon;
 
@@ -139,13 +140,14 @@ public class Utils {
 
 	/**
 	 * The access points of the last Wi-Fi scan as beacons: BSSID, signal level and SSID, seen
-	 * now.
+	 * now, at the last location fix the library holds (none while it holds none).
 	 */
 	public static Collection<PBeacon> getBssidBeacons(Context context) {
 		List<PBeacon> outcome = new ArrayList<PBeacon>();
 		WifiManager wm = (WifiManager) context.getApplicationContext()
 				.getSystemService(Context.WIFI_SERVICE);
 		List<ScanResult> results = wm == null ? null : wm.getScanResults();
+		Address.LocInfo fix = Address.getInstance(context).getLastLocInfo();
 		if (results != null) {
 			for (ScanResult r : results) {
 				if (r.BSSID == null) {
@@ -153,6 +155,11 @@ public class Utils {
 				}
 				PWBeacon b = new PWBeacon(r.BSSID, r.level);
 				b.ssid = r.SSID;
+				if (fix != null) {
+					b.latitude = fix.latitude;
+					b.longitude = fix.longitude;
+					b.hasLatLng = true;
+				}
 				outcome.add(b);
 			}
 		}

@@ -13,13 +13,18 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.cyleza.phylink.match.MatchPoint;
+import com.cyleza.util.Utils;
 import com.radiusnetworks.ibeacon.IBeacon;
 import com.radiusnetworks.ibeacon.IBeaconManager;
 import com.radiusnetworks.ibeacon.Region;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -38,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -118,6 +124,48 @@ public class PhyLinkServiceTest {
         assertEquals(7, b.getInt("major"));
         assertEquals(42, b.getInt("minor"));
         assertEquals(1.5, b.getDouble("accuracy"), 0.001);
+    }
+
+    @Test
+    public void wifiSeenAfterALocationFixReachesTheServerWithIt() throws Exception {
+        server = BeaconPlatformServer.start(0);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        manager = PhyLinkManager.getInstance(app);
+        manager.setServerUrl(server.apiUrl());
+        manager.setSleepHours(0, 0);
+        service = Robolectric.buildService(PhyLinkService.class).create();
+
+        // the first scan: the trace of the new access point asks for the location
+        scan("aa:bb:cc:dd:ee:01");
+        BDLocation fix = new BDLocation();
+        fix.setLocType(161);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        LocationClient.sendFixForTest(fix);
+        scan("aa:bb:cc:dd:ee:01", "aa:bb:cc:dd:ee:02");
+
+        String device = Utils.getMACAddress(app);
+        for (int i = 0; i < 200 && server.beaconsInfo(device).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        JSONObject sent = new JSONObject(server.beaconsInfo(device).get(0));
+        assertEquals("aa:bb:cc:dd:ee:02", sent.getString("bssid"));
+        assertEquals(31.2, sent.getDouble("latitude"), 1e-9);
+        assertEquals(121.5, sent.getDouble("longitude"), 1e-9);
+    }
+
+    /** A Wi-Fi scan that finds these access points, announced as Android does. */
+    private void scan(String... bssids) {
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        List<android.net.wifi.ScanResult> results = new ArrayList<>();
+        for (String bssid : bssids) {
+            results.add(ShadowScanResult.newInstance("shop", bssid, "", -50, 2412));
+        }
+        shadowOf(wm).setScanResults(results);
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
