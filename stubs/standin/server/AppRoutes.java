@@ -18,7 +18,8 @@
  *   caller's records: those it made, or whose Field holds its id), all (anyone's records),
  *   by=param[>Field],... (the record's field equals the parameter; 0 or none: any), q=param (text search),
  *   where=Field:value, via=Kind[:link[:Field]] / not=Kind[:link] (records the caller's records of
- *   Kind point at, by their id or Field / don't), sort=Field (the highest first), flag=Field:Kind[:link] (Field says whether the caller has such a record),
+ *   Kind point at, by their id or Field / don't), sort=Field (the highest first),
+ *   flag=Field:Kind[:link] (Field says whether the caller has such a record),
  *   uniq=f,.. (no second record of the caller with the same fields), inc=Kind.Field[@link] (add
  *   one to the pointed-at record's counter; del takes one off), cost=term*term (gold the caller
  *   pays: a parameter, a number or Kind.Field@param; refused when its gold is short), pic=param>Field
