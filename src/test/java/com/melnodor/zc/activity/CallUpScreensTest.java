@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melnodor.za.login.LoginActivity;
 import com.melnodor.zc.R;
@@ -35,7 +36,7 @@ public class CallUpScreensTest {
     }
 
     @Test
-    public void comingLivesAreListedAndOneIsBooked() {
+    public void comingLivesAreListedAndOneIsBookedAndCommented() {
         Screens.signedIn();
         long video = put("Vedio", 0, "{\"Title\":\"Gig tonight\",\"VedioTypeValue\":1,\"BeSpeakCountText\":\"128\","
                 + "\"CommentCountText\":\"0\",\"Summary\":\"The big show\",\"LiveTime\":\"16-01-01 20:00:00.000\"}");
@@ -55,6 +56,14 @@ public class CallUpScreensTest {
         await("the booking on the server", () -> records("BeSpeakVedio", "VedioId", video).size() == 1);
         awaitShown(detail, "已预定");
         awaitShown(detail, "129");
+
+        TextView comments = (TextView) detail.findViewById(R.id.tv_comment_number);
+        detail.findViewById(R.id.tv_comment).performClick();
+        Screens.send(detail.getInputView(), "See you there");
+        await("one comment counted", () -> "1".equals(comments.getText().toString()));
+        detail.findViewById(R.id.tv_comment).performClick();
+        Screens.send(detail.getInputView(), "Me too");
+        await("two comments counted", () -> "2".equals(comments.getText().toString()));
     }
 
     @Test
@@ -62,7 +71,7 @@ public class CallUpScreensTest {
         Screens.signedIn();
         String title = "Picnic" + System.nanoTime();
         long order = put("CallTogether", 0, "{\"Title\":\"" + title + "\",\"Contents\":\"Bring food\","
-                + "\"Address\":\"The park\",\"ExpectNumber\":20,\"JoinCount\":3}");
+                + "\"Address\":\"The park\",\"ExpectNumber\":20,\"JoinCount\":3,\"RMBPrice\":50}");
         CallupActivity callUps = Robolectric.buildActivity(CallupActivity.class).setup().get();
         ListView list = (ListView) callUps.findViewById(R.id.list_callup);
         list.performItemClick(Screens.row(list, title), list.indexOfChild(Screens.row(list, title))
@@ -77,6 +86,10 @@ public class CallUpScreensTest {
         Intent signUp = shadowOf(info).getNextStartedActivity();
         assertEquals(BaoMingActivity.class.getName(), signUp.getComponent().getClassName());
         assertEquals(String.valueOf(order), signUp.getStringExtra("OrderId"));
+        BaoMingActivity form = Robolectric.buildActivity(BaoMingActivity.class, signUp).setup().get();
+        assertEquals("￥50", ((TextView) form.findViewById(R.id.tv_qian)).getText().toString());
+        form.findViewById(R.id.but_jia).performClick();
+        assertEquals("￥100", ((TextView) form.findViewById(R.id.tv_qian)).getText().toString());
     }
 
     @Test
