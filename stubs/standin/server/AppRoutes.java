@@ -35,6 +35,8 @@
  *   (when the gold is short, a successful answer of just that field instead of the refusal).
  * Lists page by the first positive of minid, maxid, pullId, lastId, lastCommentId (records with a
  * smaller id) and top or size (how many).
+ * An option may stand more than once (flag, inc). Fields computed from other records, and the options
+ * same, near, hot, byday, nest, log, newid, num, copy and with=field:Kind:me: see AppDerived.
  */
 package standin.server;
 
@@ -64,6 +66,7 @@ final class AppRoutes {
             + "TrendReport:ReportId TrendReward:RewardId Circle:CircleId CircleSign:SignId FollowedCircle:FollowId "
             + "FollowedFan:FollowId FanFriend:FriendId CrowdfundingComment:CommentId CrowdfundingLiked:LikedId "
             + "CrowdfundingTrade:TradeId CallTogether:OrderId CallTogetherJoin:RecordId RedEnvelope:RedEnveId "
+            + "Star:StarId "
             + "Schedule:ScheduleId SystemMessage:MessageId Address:AddressId Vedio:VedioId VedioComment:CommentId "
             + "VedioLiked:LikedId LiveVedio:LiveVedioId AlipayBind:BindId XY:YWId ZC:ZCId Comment:CommentId "
             + "PrivateMsg:MsgId Trade:TradeItemId TradeAddress:AddressId RoomGift:giftid LiveGiftType:GiftId LiveRoom:videoId";
@@ -132,13 +135,13 @@ final class AppRoutes {
         "Trend/GetById get Trend obj flag=IsLiked:TrendLiked",
         "Trend/Remove del Trend true",
         "Trend/SearchTrend list Trend list q=keys flag=IsLiked:TrendLiked",
-        "Trend/GetWithFanNew list Trend list flag=IsLiked:TrendLiked not=TrendHidden",
-        "Trend/GetNextPageWithFanNew list Trend list flag=IsLiked:TrendLiked not=TrendHidden",
+        "Trend/GetWithFanNew list Trend list flag=IsLiked:TrendLiked not=TrendHidden via=FollowedCircle:CircleId>CircleId",
+        "Trend/GetNextPageWithFanNew list Trend list flag=IsLiked:TrendLiked not=TrendHidden via=FollowedCircle:CircleId>CircleId",
         "Trend/GetWithHome list Trend list flag=IsLiked:TrendLiked not=TrendHidden",
         "Trend/GetNextPageWithHome list Trend list flag=IsLiked:TrendLiked not=TrendHidden",
-        "Trend/GetWithHot list Trend list flag=IsLiked:TrendLiked not=TrendHidden",
-        "Trend/GetNextPageWithHot list Trend list flag=IsLiked:TrendLiked not=TrendHidden",
-        "Trend/GetWithVicinity list Trend list flag=IsLiked:TrendLiked not=TrendHidden",
+        "Trend/GetWithHot list Trend list flag=IsLiked:TrendLiked not=TrendHidden hot=LikedCount+CommentCount>oId",
+        "Trend/GetNextPageWithHot list Trend list flag=IsLiked:TrendLiked not=TrendHidden hot=LikedCount+CommentCount>oId",
+        "Trend/GetWithVicinity list Trend list flag=IsLiked:TrendLiked not=TrendHidden near=50",
         "TrendV3/GetWithNew list Trend list flag=IsLiked:TrendLiked not=TrendHidden",
         "TrendV3/GetNextPageWithNew list Trend list flag=IsLiked:TrendLiked not=TrendHidden",
         "TrendV3/GetByCircleId list Trend list by=circleid flag=IsLiked:TrendLiked not=TrendHidden",
@@ -153,7 +156,8 @@ final class AppRoutes {
         "TrendV3/GetWithReply list TrendComment list me=ReplyPassportId as=Contents>CommentContent",
         "TrendV3/NoSeeTrend add TrendHidden true uniq=TrendId",
         "TrendComment/Add add TrendComment obj author inc=Trend.CommentCount",
-        "TrendComment/Replay add TrendComment obj author inc=Trend.CommentCount",
+        "TrendComment/Replay add TrendComment obj author inc=Trend.CommentCount "
+                + "copy=ReplyPassportId=^TrendComment.PassportId@ParentId,ReplyNickName=^TrendComment.NickName@ParentId",
         "TrendComment/Remove del TrendComment true body=CommentId inc=Trend.CommentCount",
         "TrendComment/GetByTrendId list TrendComment list by=trendid",
         "TrendComment/GetNextPageByTrendId list TrendComment list by=trendid",
@@ -173,11 +177,13 @@ final class AppRoutes {
         "Fan/GetIncomeWithAll list Income list me",
         "FanV3/GetByPassportId acct user - by=PassportId",
         // circles
-        "Circle/Create1 add Circle obj author",
-        "Circle/Create2 add Star true",
-        "CircleV3/GetById get Circle obj flag=IsFollowed:FollowedCircle",
+        "Circle/Create1 add Circle obj author newid=StarId",
+        "Circle/Create2 put Star true",
+        "CircleV3/GetById get Circle obj flag=IsFollowed:FollowedCircle nest=CircleHead:CircleId,StarId,CircleName,StarName,"
+                + "Summary,Logo>CircleLogo,Banner>CircleBanner,FollowedCount,GiftCount,Ranking,PassportId,NickName,Avatar "
+                + "flag=CircleHead.IsFollowed:FollowedCircle flag=CircleHead.IsCreator:Circle flag=CircleHead.IsSigned:CircleSign:CircleId:today",
         "Circle/GetByPassportId list Circle list me",
-        "Circle/GetWithHot list Circle list flag=IsFollowed:FollowedCircle",
+        "Circle/GetWithHot list Circle list flag=IsFollowed:FollowedCircle not=FollowedCircle",
         "Circle/GetMyCircle list Circle list via=FollowedCircle flag=IsFollowed:FollowedCircle",
         "Circle/SearchCircles list Circle list q=keys flag=IsFollowed:FollowedCircle",
         "Circle/SearchNextPage list Circle list q=keys flag=IsFollowed:FollowedCircle",
@@ -238,8 +244,8 @@ final class AppRoutes {
         "Crowdfunding/GetByCircleId list Crowdfunding list by=circleId flag=IsLiked:CrowdfundingLiked:CrowdfundingId",
         "Crowdfunding/GetByCrowdfundingId get Crowdfunding obj by=CrowdfundingId flag=IsLiked:CrowdfundingLiked:CrowdfundingId",
         "Crowdfunding/GetWithLiked list Crowdfunding list via=CrowdfundingLiked:CrowdfundingId",
-        "Crowdfunding/GetWithComment list CrowdfundingComment list me",
-        "Crowdfunding/GetWithReply list CrowdfundingComment list me=ReplyPassportId",
+        "Crowdfunding/GetWithComment list CrowdfundingComment list me byday=Comments",
+        "Crowdfunding/GetWithReply list CrowdfundingComment list me=ReplyPassportId byday=Comments",
         "Crowdfunding/GetSupportByCrowdfundingId list CrowdfundingSupport list by=CrowdfundingId",
         "Crowdfunding/Support get CrowdfundingItem obj by=CrowdfundingItemId",
         "Crowdfunding/OnlyPay add CrowdfundingTrade str author fix=Status:NoPayed",
@@ -273,7 +279,7 @@ final class AppRoutes {
         "RedEnvelopes/GetPayWithCirlceId list RedEnvelope list by=CircleId",
         "RedEnvelopes/GetWithPay list RedEnvelope list me",
         "RedEnvelopes/GetWithIncome list RedEnvelopeGrab list me",
-        "Schedule/Create add Schedule id author",
+        "Schedule/Create add Schedule id author num=Latitude,Longitude",
         "Schedule/FindById get Schedule obj",
         "Schedule/FindByCircleId2 list Schedule list by=CircleId",
         "Schedule/GetNextPage2 list Schedule list by=CircleId",
@@ -292,10 +298,10 @@ final class AppRoutes {
         "Vedio/GetVedioList list Vedio list",
         "Vedio/GetVedioListByCircleId list Vedio list by=circleId",
         "Vedio/SearchVedio list Vedio list q=keys",
-        "Vedio/GetRelationByVedioId list Vedio list",
+        "Vedio/GetRelationByVedioId list Vedio list same=CircleId where=VedioTypeValue:3",
         "Vedio/GetById get Vedio obj flag=IsBeSpeak:BeSpeakVedio",
         "Vedio/GetWithBeSpeak get Vedio obj flag=IsBeSpeak:BeSpeakVedio",
-        "Vedio/GetWithPaly get Vedio obj flag=Liked:VedioLiked",
+        "Vedio/GetWithPaly get Vedio obj flag=Liked:VedioLiked log=VedioView",
         "Vedio/GeLiveBanner list LiveBanner list",
         "Vedio/GeLiveBannerByCircleId list LiveBanner list by=circleId",
         "Vedio/GetRoomInfo one Room obj by=videoId",
@@ -304,7 +310,7 @@ final class AppRoutes {
         "Vedio/GetUserInfoByVTest4UserId acct user - by=userId",
         "VedioV3/GetViewVedioRecord list Vedio list via=VedioView",
         "VedioV4/GetBeSpeakDetails get Vedio obj flag=IsBeSpeak:BeSpeakVedio",
-        "VedioV4/GetVedioPlay get Vedio obj flag=IsLiked:VedioLiked",
+        "VedioV4/GetVedioPlay get Vedio obj flag=IsLiked:VedioLiked log=VedioView",
         "VedioV4/GetRecommend one Recommend obj",
         "VedioV4/GetCategorys list VedioCategory list",
         "VedioV4/GetVedioSelectionParam list Selection list",
@@ -350,7 +356,7 @@ final class AppRoutes {
         "Sys/Post_Feedback add Feedback obj anon",
         // andbase screens: wishes (XY), crowdfunding (ZC), comments and messages, trades
         "XY/GetIndexList one IndexList obj",
-        "XY/Post_CreateXY add XY obj author map=bgcolor>BgColor pics=images>Images",
+        "XY/Post_CreateXY add XY obj author map=bgcolor>BgColor pics=images>Images fix=DataType:XY",
         "XY/Post_AddXYImages set XY obj by=ywId pics=img>Images",
         "XY/Post_RemoveXY del XY true by=ywId",
         "XY/Post_RemoveXY_Comment del Comment true map=ywId>ObjectId",
@@ -377,19 +383,20 @@ final class AppRoutes {
         "zc/GetZCList_UserFavorite_V2 list ZC list via=Favorite:ObjectId wrap=data",
         "zc/GetZCList_UserReply_V2 list Comment list me wrap=data",
         "zc/GetZCUserList list ZCSupport list by=zcId",
-        "Msg/Post_CreateComment add Comment obj author inc=XY.CommentCount@ObjectId",
+        "Msg/Post_CreateComment add Comment obj author inc=XY.CommentCount@ObjectId inc=ZC.CommentCount@ObjectId",
         "Msg/GetCommentListByObjectId list Comment list by=objectId",
         "Msg/Post_CreatePrivateMsg add PrivateMsg obj author map=userId>SendUserId",
         "Msg/GetPrivateMsgBySendUserId list PrivateMsg list me",
         "Msg/GetPrivateMsgByReceiveUserId list PrivateMsg list me=ToUserId",
         "Msg/GetPrivateMsgByUserId2 list PrivateMsg list me=UserId|ToUserId",
         "Msg/GetP2PPrivateMsgList2 list PrivateMsg list by=objectId wrap=msg with=xy:XY:objectId",
-        "Trade/GetComfirmZCTrade one ZCConfirm obj by=packageId",
-        "trade/Post_CreateZCOrder add Trade obj author fix=St:NoPayed wrap=trade payorder=alipay",
+        "Trade/GetComfirmZCTrade get ZC.Items obj by=packageId>Id wrap=package_data with=address:TradeAddress:me",
+        "trade/Post_CreateZCOrder add Trade obj author fix=St:NoPayed,Status:1 map=zcId>GoodId,qty>Quantity "
+                + "as=TradeItemId>TradeItemCode wrap=trade payorder=alipay",
         "Trade/Post_PayZCOrders get Trade obj by=tradeItemIds>TradeItemId wrap=trade payorder=alipay",
         "Trade/Post_ChangeAddress set Trade obj by=tradeItemId wrap=trade",
-        "Trade/GetTradeItemById get Trade obj by=tradeItemId wrap=trade payorder=alipay",
-        "Trade/GetUserTradeList list Trade list me by=st",
+        "Trade/GetTradeItemById get Trade obj by=tradeItemId wrap=trade payorder=alipay as=TradeItemId>TradeItemCode",
+        "Trade/GetUserTradeList list Trade list me by=st as=TradeItemId>TradeItemCode",
         "Trade/Post_TradeAddress put TradeAddress obj",
         "Trade/GetTradeAddressList list TradeAddress list me",
     };
@@ -412,7 +419,8 @@ final class AppRoutes {
             answer = t[3];
             for (int i = 4; i < t.length; i++) {
                 int eq = t[i].indexOf('=');
-                opts.put(eq < 0 ? t[i] : t[i].substring(0, eq), eq < 0 ? "" : t[i].substring(eq + 1));
+                String k = eq < 0 ? t[i] : t[i].substring(0, eq);
+                opts.put(k, (opts.containsKey(k) ? opts.get(k) + ";" : "") + (eq < 0 ? "" : t[i].substring(eq + 1)));
             }
         }
 
@@ -544,10 +552,12 @@ final class AppRoutes {
     private final AppAccounts accounts;
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private final Map<String, String> idFields = new HashMap<String, String>();
+    private final AppDerived derived;
 
     AppRoutes(AppStore store) {
         this.store = store;
         this.accounts = new AppAccounts(store, this);
+        this.derived = new AppDerived(store, this);
         for (String line : TABLE) {
             Route r = new Route(line);
             routes.put(r.path.toLowerCase(Locale.ROOT), r);
@@ -599,6 +609,9 @@ final class AppRoutes {
             a = del(r, c);
         } else if (r.op.equals("get")) {
             JsonObject rec = byId(r, c);
+            if (rec != null) {
+                derived.log(r, c, rec);
+            }
             a = rec == null ? Answer.fail("404", "不存在", null) : Answer.ok(view(r, c, rec));
         } else {
             List<JsonObject> found = select(r, c);
@@ -633,7 +646,8 @@ final class AppRoutes {
         String[] with = r.opt("with", "").split(":");
         if (a.success && with.length == 3) {
             JsonObject rec = store.find(with[1], idField(with[1]), AppStore.number(c.param(with[2])));
-            a.data.getAsJsonObject().add(with[0], rec == null ? JsonNull.INSTANCE : view(r, c, rec));
+            a.data.getAsJsonObject().add(with[0], with[2].equals("me") ? derived.mine(with[1], c)
+                    : rec == null ? JsonNull.INSTANCE : view(r, c, rec));
         }
         return a;
     }
@@ -684,6 +698,7 @@ final class AppRoutes {
                 target = inc(r, same, 0);
             } else {
                 fix(r, rec);
+                derived.prepare(r, rec);
                 stamp(rec, c, r.opts.containsKey("author"));
                 last = c.caller == null ? store.add(r.kind, idField(r.kind), rec)
                         : putOwned(r.kind, idField(r.kind), rec, c.caller, false);
@@ -750,14 +765,15 @@ final class AppRoutes {
         Set<String> via = links(r.opt("via", null), r.kind, c);
         Set<String> not = links(r.opt("not", null), r.kind, c);
         JsonObject match = r.op.equals("has") ? fields(r, c) : null;
-        List<JsonObject> all = store.all(r.kind);
+        List<JsonObject> all = derived.all(r.kind);
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject rec = all.get(i);
             String id = AppStore.text(rec.get(idField(r.kind)));
             if ((r.opts.containsKey("me") || (r.op.equals("has") && !r.opts.containsKey("all"))) && !owns(rec, c, r)) {
                 continue;
             }
-            if ((via != null && !via.contains(id)) || (not != null && not.contains(id))) {
+            if ((via != null && !via.contains(linked(rec, r.opt("via", ""), id)))
+                    || (not != null && not.contains(linked(rec, r.opt("not", ""), id)))) {
                 continue;
             }
             if (by != null && !byMatches(rec, by, c)) {
@@ -769,8 +785,7 @@ final class AppRoutes {
                     continue;
                 }
             }
-            if (query != null && query.length() > 0 && !rec.toString().toLowerCase(Locale.ROOT)
-                    .contains(query.toLowerCase(Locale.ROOT))) {
+            if (query != null && query.length() > 0 && !AppDerived.flat(rec).contains(query.toLowerCase(Locale.ROOT))) {
                 continue;
             }
             if (match != null && !matches(rec, match)) {
@@ -778,7 +793,12 @@ final class AppRoutes {
             }
             out.add(rec);
         }
-        return out;
+        return derived.shape(r, c, out);
+    }
+
+    /** The value a listed record is matched on by a via / not option: Kind[:link][>Field], else its id. */
+    private static String linked(JsonObject rec, String spec, String id) {
+        return spec.contains(">") ? AppStore.text(AppStore.field(rec, spec.substring(spec.indexOf('>') + 1))) : id;
     }
 
     private JsonArray page(Route r, Call c, List<JsonObject> found) {
@@ -795,14 +815,20 @@ final class AppRoutes {
             limit = AppStore.number(c.param("size"));
         }
         JsonArray out = new JsonArray();
-        for (JsonObject rec : found) {
-            if (cursor > 0 && AppStore.number(rec.get(idField(r.kind))) >= cursor) {
+        String rank = r.opts.containsKey("hot") ? r.opt("hot", null).split(">")[1] : null;
+        for (int i = 0; i < found.size(); i++) {
+            long key = rank == null ? AppStore.number(found.get(i).get(idField(r.kind))) : found.size() - i;
+            if (cursor > 0 && key >= cursor) {
                 continue;
             }
             if (limit > 0 && out.size() >= limit) {
                 break;
             }
-            out.add(view(r, c, rec));
+            JsonObject one = view(r, c, found.get(i));
+            if (rank != null) {
+                one.addProperty(rank, key);
+            }
+            out.add(one);
         }
         String group = r.opt("group", null);
         if (group != null) {
@@ -827,7 +853,7 @@ final class AppRoutes {
                 }
             }
         }
-        return out;
+        return r.opts.containsKey("byday") ? AppDerived.byDay(out, r.opt("byday", null), idField(r.kind)) : out;
     }
 
     // ---- helpers
@@ -940,10 +966,15 @@ final class AppRoutes {
 
     /** Adds delta to the counter of the record rec points at; returns that record. */
     private JsonObject inc(Route r, JsonObject rec, int delta) {
-        String spec = r.opt("inc", null);
-        if (spec == null) {
-            return null;
+        JsonObject target = null;
+        for (String spec : r.opt("inc", "").split(";")) {
+            JsonObject one = spec.length() == 0 ? null : inc(spec, rec, delta);
+            target = one == null ? target : one;
         }
+        return target;
+    }
+
+    private JsonObject inc(String spec, JsonObject rec, int delta) {
         String[] kl = spec.split("@");
         String[] kf = kl[0].split("\\.");
         String link = kl.length > 1 ? kl[1] : idField(kf[0]);
@@ -998,7 +1029,7 @@ final class AppRoutes {
             return null;
         }
         JsonObject first = null;
-        for (JsonObject rec : store.all(r.kind)) {
+        for (JsonObject rec : derived.all(r.kind)) {
             if (AppStore.number(AppStore.field(rec, pf[1])) == id) {
                 if (owns(rec, c, r)) {
                     return rec;
@@ -1062,12 +1093,14 @@ final class AppRoutes {
         if (spec == null) {
             return null;
         }
-        String[] kl = spec.split(":");
+        String[] kl = spec.split(">")[0].split(":");
         String link = kl.length > 1 ? kl[1] : idField(listKind);
+        String since = kl.length > 2 && kl[2].equals("today") ? AppStore.now().substring(0, 10) : "";
         Set<String> ids = new HashSet<String>();
         if (c.caller != null) {
             for (JsonObject rec : store.all(kl[0])) {
-                if (String.valueOf(c.caller.accountId).equals(AppStore.text(rec.get(AppStore.OWNER)))) {
+                if (String.valueOf(c.caller.accountId).equals(AppStore.text(rec.get(AppStore.OWNER)))
+                        && String.valueOf(AppStore.text(AppStore.field(rec, "CreatedTime"))).startsWith(since)) {
                     ids.add(AppStore.text(AppStore.field(rec, link)));
                 }
             }
@@ -1086,11 +1119,15 @@ final class AppRoutes {
             }
         }
         embed(r.kind, rec, out);
-        String flag = r.opt("flag", null);
-        if (flag != null) {
+        derived.apply(r.kind, rec, out);
+        derived.nest(r, out);
+        for (String flag : r.opt("flag", "").split(";")) {
             String[] fk = flag.split(":", 2);
-            Set<String> mine = links(fk[1], r.kind, c);
-            out.addProperty(fk[0], mine.contains(AppStore.text(rec.get(idField(r.kind)))));
+            String[] in = fk[0].split("\\.");
+            JsonObject to = in.length > 1 ? out.getAsJsonObject(in[0]) : out;
+            if (fk.length > 1 && to != null) {
+                to.addProperty(in[in.length - 1], links(fk[1], r.kind, c).contains(AppStore.text(rec.get(idField(r.kind)))));
+            }
         }
         for (Map.Entry<String, String> en : pairs(r.opt("as", ""), ">").entrySet()) {
             if (!out.has(en.getValue()) && out.has(en.getKey())) {

@@ -5,6 +5,7 @@ import static com.melnodor.zc.activity.Screens.awaitShown;
 import static com.melnodor.zc.activity.Screens.put;
 import static com.melnodor.zc.activity.Screens.records;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,7 @@ public class CircleScreensTest {
         star.findViewById(R.id.right_text).performClick();
         await("the star sent", star::isFinishing);
         assertEquals("A good dog", records("Star", "StarName", "Rex").get(0).get("StarProfile").getAsString());
+        assertEquals(circle.get("StarId"), records("Star", "StarName", "Rex").get(0).get("StarId"));
         assertEquals(CreatQuanFinsh.class.getName(),
                 shadowOf(star).getNextStartedActivity().getComponent().getClassName());
     }
@@ -94,8 +96,7 @@ public class CircleScreensTest {
     @Test
     public void circleHomeShowsTheCircleAndItsTrendsAndFollowsIt() {
         Screens.signedIn();
-        long circle = put("Circle", 0, "{\"CircleName\":\"Birds\",\"CircleHead\":{\"CircleName\":\"Birds\","
-                + "\"FollowedCount\":\"3\",\"Ranking\":\"9\",\"GiftCount\":\"4\"}}");
+        long circle = put("Circle", 0, "{\"CircleName\":\"Birds\"}");
         put("Trend", 0, "{\"CircleId\":" + circle + ",\"Contents\":\"Tweet tweet\",\"PassportId\":999}");
 
         StarHomeActivity home = Robolectric.buildActivity(StarHomeActivity.class,
@@ -105,6 +106,12 @@ public class CircleScreensTest {
 
         home.findViewById(R.id.imagguanzhu).performClick();
         await("the follow on the server", () -> records("FollowedCircle", "CircleId", circle).size() == 1);
+
+        StarHomeActivity again = Robolectric.buildActivity(StarHomeActivity.class,
+                Screens.intent(StarHomeActivity.class).putExtra("CircleId", "" + circle)).setup().get();
+        awaitShown(again, "Birds");
+        again.findViewById(R.id.imagguanzhu).performClick();
+        await("the unfollow on the server", () -> records("FollowedCircle", "CircleId", circle).isEmpty());
     }
 
     @Test
@@ -122,6 +129,10 @@ public class CircleScreensTest {
         hot.findViewById(R.id.right_text).performClick();
         await("the follow sent", hot::isFinishing);
         assertEquals(1, records("FollowedCircle", "CircleId", circle).size());
+        FancoilActivity again = Robolectric.buildActivity(FancoilActivity.class).setup().get();
+        GridView left = (GridView) again.findViewById(R.id.gridview);
+        await("the hot circles", () -> left.getAdapter() != null);
+        assertFalse(WishScreens.rows(left).contains(name));
     }
 
     @Test

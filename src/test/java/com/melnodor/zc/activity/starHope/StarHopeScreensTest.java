@@ -31,13 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StarHopeScreensTest {
     private long zc;
+    private final String pkg = String.valueOf(System.nanoTime() % 1000000000L);
 
     @Before
     public void start() {
         StandIn.start();
         Config.removeUserInfo(RuntimeEnvironment.getApplication());
         zc = WishScreens.put("ZC", null, "{\"Title\":\"A short film\",\"Description\":\"Shot by the sea\","
-                + "\"Items\":[{\"Id\":\"71\",\"PriceText\":\"10元\",\"Content\":\"A postcard\"}]}");
+                + "\"Items\":[{\"Id\":\"" + pkg + "\",\"Title\":\"A postcard\",\"Content\":\"A postcard\",\"PriceText\":\"10元\",\"Price\":\"10\",\"Qty\":\"1\"}]}");
     }
 
     private static String text(Activity a, int id) {
@@ -90,18 +91,16 @@ public class StarHopeScreensTest {
 
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(ZhiCHilistActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("71", opened.getStringExtra("packageId"));
+        assertEquals(pkg, opened.getStringExtra("packageId"));
     }
 
     @Test
     public void confirmingSupportMakesAnOrderThatAnUnpaidPaymentLeavesUnpaid() throws Exception {
-        WishScreens.wishUser();
-        WishScreens.put("ZCConfirm", null, "{\"PackageId\":71,\"package_data\":{\"Id\":\"71\",\"ZCId\":\"" + zc
-                + "\",\"Title\":\"A postcard\",\"Qty\":\"1\",\"PriceText\":\"10元\"},"
-                + "\"address\":[{\"AddressId\":\"5\",\"ContectName\":\"Ann\",\"Address\":\"1 Sea Road\"}]}");
+        String me = WishScreens.wishUser().getUserId();
+        long address = WishScreens.put("TradeAddress", me, "{\"ContectName\":\"Ann\",\"Address\":\"1 Sea Road\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhiCHilistActivity.class);
         ZhiCHilistActivity confirm = Robolectric.buildActivity(ZhiCHilistActivity.class,
-                intent.putExtra("packageId", "71")).setup().get();
+                intent.putExtra("packageId", pkg)).setup().get();
         waitUntil(() -> "A postcard".equals(text(confirm, R.id.tvtitle)));
         assertEquals("Ann", text(confirm, R.id.name));
 
@@ -111,7 +110,7 @@ public class StarHopeScreensTest {
         Intent toPay = shadowOf(confirm).getNextStartedActivity();
         assertEquals(ZCSurePayActivity.class.getName(), toPay.getComponent().getClassName());
         JsonObject order = WishScreens.newest("Trade");
-        assertEquals("5", order.get("AddressId").getAsString());
+        assertEquals(String.valueOf(address), order.get("AddressId").getAsString());
         assertEquals("NoPayed", order.get("St").getAsString());
 
         ZCSurePayActivity pay = Robolectric.buildActivity(ZCSurePayActivity.class, toPay).setup().get();
@@ -128,12 +127,10 @@ public class StarHopeScreensTest {
     @Test
     public void confirmingWithoutAnAddressAddsOneAndOrdersWithIt() {
         WishScreens.wishUser();
-        WishScreens.put("ZCConfirm", null, "{\"PackageId\":71,\"package_data\":{\"Id\":\"71\",\"ZCId\":\"" + zc
-                + "\",\"Title\":\"A poster\",\"Qty\":\"1\"},\"address\":[]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhiCHilistActivity.class);
         ZhiCHilistActivity confirm = Robolectric.buildActivity(ZhiCHilistActivity.class,
-                intent.putExtra("packageId", "71")).setup().get();
-        waitUntil(() -> "A poster".equals(text(confirm, R.id.tvtitle)));
+                intent.putExtra("packageId", pkg)).setup().get();
+        waitUntil(() -> "A postcard".equals(text(confirm, R.id.tvtitle)));
         confirm.findViewById(R.id.shou).performClick();
         Intent add = shadowOf(confirm).getNextStartedActivity();
         ModifyShoppingAddressActivity edit = Robolectric.buildActivity(ModifyShoppingAddressActivity.class, add).setup().get();
