@@ -53,13 +53,15 @@ final class AppDerived {
             + "Trend:TrendType=?TrendPicture:2 "
             + "TrendComment:TrendContent=^Trend.Contents,CircleName=^Trend.CircleName,"
             + "CommentCount=^Trend.CommentCount,LikedCount=^Trend.LikedCount "
-            + "Vedio:CommentCountText=+VedioComment,BeSpeakCountText=+BeSpeakVedio ZC:UserCount=+ZCSupport "
+            + "Vedio:CommentCountText=+VedioComment,BeSpeakCount=+BeSpeakVedio,BeSpeakCountText=+BeSpeakVedio "
+            + "ZC:UserCount=+ZCSupport "
             + "Trade:Title=^ZC.Items.Title@PackageId,Huibao=^ZC.Items.Content@PackageId,Price=^ZC.Items.Price@PackageId,"
             + "preview_img=^ZC.Items.preview_img@PackageId,Contact=^TradeAddress.ContectName,"
             + "ContactTel=^TradeAddress.ContectTel,Address=^TradeAddress.Address,PostCode=^TradeAddress.PostCode,"
             + "TatalPrice=Price*Quantity "
             + "CrowdfundingComment:Title=^Crowdfunding.Title@CrowdfundingId,"
-            + "Description=^Crowdfunding.Description@CrowdfundingId,ImageUrl=^Crowdfunding.preview_img@CrowdfundingId";
+            + "Description=^Crowdfunding.Description@CrowdfundingId,"
+            + "ImageUrl=^Crowdfunding.preview_img@CrowdfundingId";
 
     private final AppStore store;
     private final AppRoutes routes;
@@ -230,7 +232,8 @@ final class AppDerived {
     List<JsonObject> shape(AppRoutes.Route r, AppRoutes.Call c, List<JsonObject> found) {
         String same = r.opt("same", null);
         if (same != null) {
-            JsonObject of = store.find(r.kind, routes.idField(r.kind), AppStore.number(c.param(routes.idField(r.kind))));
+            String idField = routes.idField(r.kind);
+            JsonObject of = store.find(r.kind, idField, AppStore.number(c.param(idField)));
             String want = of == null ? null : AppStore.text(AppStore.field(of, same));
             List<JsonObject> kept = new ArrayList<JsonObject>();
             for (JsonObject rec : found) {

@@ -128,9 +128,9 @@ final class AppRoutes {
         "Alipay/GetWithdrawCash list DrawCash list me",
         "Alipay/GetTradeRecord list TradeRecord list me",
         // trends
-        "Trend/Create add Trend id author fix=RewardNumber:[0],RewardNickNames:[]",
-        "Trend/CreateForV4 add Trend id author fix=RewardNumber:[0],RewardNickNames:[]",
-        "TrendUGC/AddForV4 add Trend id author pic=StreamContent>AccessUrl fix=RewardNumber:[0],RewardNickNames:[]",
+        "Trend/Create add Trend id author fix=RewardNumber:[0],RewardNickNames:[],LikedCount:0,CommentCount:0",
+        "Trend/CreateForV4 add Trend id author fix=RewardNumber:[0],RewardNickNames:[],LikedCount:0,CommentCount:0",
+        "TrendUGC/AddForV4 add Trend id author pic=StreamContent>AccessUrl fix=RewardNumber:[0],RewardNickNames:[],LikedCount:0,CommentCount:0",
         "TrendUGC/GetToken acct ugctoken -",
         "Trend/GetById get Trend obj flag=IsLiked:TrendLiked",
         "Trend/Remove del Trend true",
@@ -1126,7 +1126,8 @@ final class AppRoutes {
             String[] in = fk[0].split("\\.");
             JsonObject to = in.length > 1 ? out.getAsJsonObject(in[0]) : out;
             if (fk.length > 1 && to != null) {
-                to.addProperty(in[in.length - 1], links(fk[1], r.kind, c).contains(AppStore.text(rec.get(idField(r.kind)))));
+                String id = AppStore.text(rec.get(idField(r.kind)));
+                to.addProperty(in[in.length - 1], links(fk[1], r.kind, c).contains(id));
             }
         }
         for (Map.Entry<String, String> en : pairs(r.opt("as", ""), ">").entrySet()) {
