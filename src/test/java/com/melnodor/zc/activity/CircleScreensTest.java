@@ -88,6 +88,7 @@ public class CircleScreensTest {
         star.findViewById(R.id.right_text).performClick();
         await("the star sent", star::isFinishing);
         assertEquals("A good dog", records("Star", "StarName", "Rex").get(0).get("StarProfile").getAsString());
+        assertTrue(circle.get("StarId").getAsLong() > 0);
         assertEquals(circle.get("StarId"), records("Star", "StarName", "Rex").get(0).get("StarId"));
         assertEquals(CreatQuanFinsh.class.getName(),
                 shadowOf(star).getNextStartedActivity().getComponent().getClassName());

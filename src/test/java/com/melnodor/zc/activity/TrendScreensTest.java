@@ -84,6 +84,8 @@ public class TrendScreensTest {
         assertEquals("My cat today", trend.get("Contents").getAsString());
         assertEquals(77, trend.get("CircleId").getAsLong());
         assertEquals(1, records("TrendPicture", "TrendId", trend.get("TrendId").getAsLong()).size());
+        SoldeRelInFoActivity detail = openTrend(trend.get("TrendId").getAsLong());
+        await("the picture grid", () -> detail.findViewById(R.id.gridview).getVisibility() == android.view.View.VISIBLE);
     }
 
     @Test

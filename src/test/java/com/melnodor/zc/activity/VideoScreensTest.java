@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melnodor.zc.MainActivity;
 import com.melnodor.zc.R;
@@ -72,6 +73,10 @@ public class VideoScreensTest {
         awaitShown(detail, "Encore!");
         assertEquals("Encore!", records("VedioComment", "VedioId", video).get(1).get("Contents").getAsString());
         awaitShown(detail, "2");
+        VideoDetailActivity again = Robolectric.buildActivity(VideoDetailActivity.class,
+                Screens.intent(VideoDetailActivity.class).putExtra("Video id", video)).setup().get();
+        awaitShown(again, "Encore!");
+        assertEquals("2", ((TextView) again.findViewById(R.id.tv_comment_number)).getText().toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.melnodor.zc.Screens.started;
 
 import android.content.Intent;
 
+import com.google.gson.JsonParser;
 import com.melnodor.zc.R;
 import com.melnodor.zc.Screens;
 import com.melnodor.zc.StandIn;
@@ -26,7 +27,9 @@ public class HeScreensTest {
         AnonymousAccount other = Screens.signIn();
         StandIn.signedInUser();
         long ta = other.PassportId;
-        StandIn.put("FollowedCircle", 0, "{\"PassportId\":" + ta + ",\"CircleId\":5,\"CircleName\":\"Hikers\",\"Summary\":\"weekend walks\"}");
+        String circle = JsonParser.parseString(StandIn.put("Circle", 0, "{\"CircleName\":\"Hikers\",\"Summary\":\"weekend walks\"}"))
+                .getAsJsonObject().getAsJsonArray("ids").get(0).getAsString();
+        StandIn.put("FollowedCircle", 0, "{\"PassportId\":" + ta + ",\"CircleId\":" + circle + "}");
         StandIn.put("FollowedFan", 0, "{\"PassportId\":778001,\"FanPassportId\":" + ta + ",\"NickName\":\"Fan Li\"}");
         StandIn.put("FollowedFan", 0, "{\"PassportId\":" + ta + ",\"FanPassportId\":778002,\"NickName\":\"Star Yu\"}");
         HeHomeActivity home = open(HeHomeActivity.class, intent(HeHomeActivity.class).putExtra("passpordId", ta));

@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 import com.melnodor.zc.R;
 import com.melnodor.zc.Screens;
 import com.melnodor.zc.StandIn;
+import com.melnodor.zc.activity.HistoryVideoActivity;
 import com.melnodor.zc.activity.RegistrationSuccessActivity;
 import com.melnodor.zc.activity.ReservationDetailActivity;
 import com.melnodor.zc.set.BaoMingActivity;
@@ -133,6 +134,7 @@ public class MyScreensTest {
         info.findViewById(R.id.btn_reserve).performClick();
         awaitShown(info, "已预约：1|");
 
+        awaitShown(open(MyReservationInFoActivity.class, details), "已预约：1|");
         MyReservationActivity mine = open(MyReservationActivity.class);
         awaitShown(mine, "Night concert|");
         Intent opened = clickRow(mine, R.id.hearthope_listview, 0);
@@ -143,7 +145,7 @@ public class MyScreensTest {
     @Test
     public void viewingHistoryListsWatchedVideosAndIsCleared() {
         long video = id(StandIn.put("Vedio", 0, "{\"Title\":\"Morning talk\",\"CircleName\":\"Hikers\"}"));
-        StandIn.put("VedioView", me.AccountId, "{\"VedioId\":" + video + "}");
+        awaitShown(open(HistoryVideoActivity.class, intent(HistoryVideoActivity.class).putExtra("videoId", video)), "Morning talk|");
 
         ViewingHistoryActivity screen = open(ViewingHistoryActivity.class);
         awaitShown(screen, "Morning talk|");
@@ -186,13 +188,14 @@ public class MyScreensTest {
     public void myCommentsAndRepliesOpenFromMyExtras() {
         long trend = TrendRepository.Create(0, "Hikers", "Top of the hill", "0", "0").data;
         TrendCommentRepository.Add(trend, "great view");
-        StandIn.put("TrendComment", 0, "{\"ReplyPassportId\":" + me.PassportId + ",\"NickName\":\"Fan Li\",\"Avatar\":\"\",\"CommentContent\":\"thanks\"}");
+        StandIn.put("TrendComment", 0, "{\"ReplyPassportId\":" + me.PassportId + ",\"NickName\":\"Fan Li\",\"Avatar\":\"\",\"CommentContent\":\"thanks\","
+                + "\"TrendId\":" + trend + "}");
         MyHaowaiActivity extras = open(MyHaowaiActivity.class);
 
         extras.findViewById(R.id.rela_pinglun).performClick();
-        awaitShown(open(MyCommentsActivity.class, started(extras)), "评论:great view|");
+        awaitShown(open(MyCommentsActivity.class, started(extras)), "评论:great view|原帖：Top of the hill|");
         extras.findViewById(R.id.rela_hiufu).performClick();
-        awaitShown(open(MyReplyActivity.class, started(extras)), "回复:thanks|");
+        awaitShown(open(MyReplyActivity.class, started(extras)), "回复:thanks|原帖:Top of the hill|");
     }
 
     private static Intent awaitStarted(final android.app.Activity screen) {

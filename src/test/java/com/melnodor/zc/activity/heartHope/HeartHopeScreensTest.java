@@ -148,6 +148,9 @@ public class HeartHopeScreensTest {
         Robolectric.buildService(SendServer.class, upload).create().startCommand(0, 1);
         waitUntil(() -> WishScreens.newest("XY").has("Images"));
         assertTrue(WishScreens.newest("XY").getAsJsonArray("Images").size() == 1);
+        ListView wishes = (ListView) Robolectric.buildActivity(MainTabActivity.class, intent(MainTabActivity.class)).setup().get()
+                .findViewById(R.id.hearthope_listview);
+        waitUntil(() -> rows(wishes).contains("A house by the sea"));
     }
 
     @Test

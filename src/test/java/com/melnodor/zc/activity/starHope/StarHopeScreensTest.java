@@ -19,6 +19,7 @@ import com.melnodor.zc.R;
 import com.melnodor.zc.StandIn;
 import com.melnodor.zc.activity.WishScreens;
 import com.melnodor.zc.activity.my.ModifyShoppingAddressActivity;
+import com.melnodor.zc.activity.my.MyOrders2Activity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +39,8 @@ public class StarHopeScreensTest {
         StandIn.start();
         Config.removeUserInfo(RuntimeEnvironment.getApplication());
         zc = WishScreens.put("ZC", null, "{\"Title\":\"A short film\",\"Description\":\"Shot by the sea\","
-                + "\"Items\":[{\"Id\":\"" + pkg + "\",\"Title\":\"A postcard\",\"Content\":\"A postcard\",\"PriceText\":\"10元\",\"Price\":\"10\",\"Qty\":\"1\"}]}");
+                + "\"Items\":[{\"Id\":\"" + pkg + "\",\"Title\":\"A postcard\",\"Content\":\"A postcard\","
+                + "\"PriceText\":\"10元\",\"Price\":\"10\",\"Qty\":\"1\"}]}");
     }
 
     private static String text(Activity a, int id) {
@@ -70,6 +72,7 @@ public class StarHopeScreensTest {
     public void theSupportersButtonListsTheProjectsSupporters() {
         WishScreens.put("ZCSupport", null, "{\"ZcId\":" + zc + ",\"Name\":\"Carl\"}");
         StarHopeDetailActivity page = openProject();
+        assertEquals("1", text(page, R.id.txt_support_num));
         page.findViewById(R.id.lay_btn_support).performClick();
         Intent opened = shadowOf(page).getNextStartedActivity();
 
@@ -112,6 +115,9 @@ public class StarHopeScreensTest {
         JsonObject order = WishScreens.newest("Trade");
         assertEquals(String.valueOf(address), order.get("AddressId").getAsString());
         assertEquals("NoPayed", order.get("St").getAsString());
+        MyOrders2Activity orders = Robolectric.buildActivity(MyOrders2Activity.class).setup().get();
+        orders.findViewById(R.id.rela2).performClick();
+        waitUntil(() -> rows((ListView) orders.findViewById(R.id.myorders_listview)).contains("A postcard"));
 
         ZCSurePayActivity pay = Robolectric.buildActivity(ZCSurePayActivity.class, toPay).setup().get();
         pay.findViewById(R.id.layId_to_pay_zhifubao).performClick();
