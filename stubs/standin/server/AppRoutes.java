@@ -1159,6 +1159,7 @@ final class AppRoutes {
                         JsonObject one = all.get(i).deepCopy();
                         one.remove(AppStore.OWNER);
                         embed(kp[0], all.get(i), one);
+                        derived.apply(kp[0], all.get(i), one);
                         list.add(kp.length > 1 ? AppStore.field(one, kp[1]) : one);
                     }
                 }
