@@ -53,7 +53,6 @@ final class AppDerived {
             + "Trend:TrendType=?TrendPicture:2 "
             + "TrendComment:TrendContent=^Trend.Contents,CircleName=^Trend.CircleName,"
             + "CommentCount=^Trend.CommentCount,LikedCount=^Trend.LikedCount "
-            + "Vedio:CommentCountText=+VedioComment,BeSpeakCount=+BeSpeakVedio,BeSpeakCountText=+BeSpeakVedio "
             + "ZC:UserCount=+ZCSupport "
             + "Trade:Title=^ZC.Items.Title@PackageId,Huibao=^ZC.Items.Content@PackageId,Price=^ZC.Items.Price@PackageId,"
             + "preview_img=^ZC.Items.preview_img@PackageId,Contact=^TradeAddress.ContectName,"
