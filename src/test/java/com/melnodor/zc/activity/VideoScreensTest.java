@@ -81,6 +81,10 @@ public class VideoScreensTest {
         await("two comments counted", () -> "2".equals(count.getText().toString()));
         Screens.send(detail.findViewById(R.id.comment_view), "Again!");
         await("three comments counted", () -> "3".equals(count.getText().toString()));
+        VideoDetailActivity again = Robolectric.buildActivity(VideoDetailActivity.class,
+                Screens.intent(VideoDetailActivity.class).putExtra("Video id", video)).setup().get();
+        awaitShown(again, "Again!");
+        assertEquals("3", ((TextView) again.findViewById(R.id.tv_comment_number)).getText().toString());
     }
 
     @Test
