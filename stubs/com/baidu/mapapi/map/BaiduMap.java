@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK's map controller (not served by Maven Central): overlays added
- * come back as markers and listeners are kept, but nothing is drawn and no map gesture ever
- * happens, so the listeners are never called.
+ * come back as markers, but nothing is drawn and no map gesture ever happens, so the listeners
+ * are never called.
  */
 package com.baidu.mapapi.map;
 
@@ -26,10 +26,6 @@ public class BaiduMap {
         boolean onMarkerClick(Marker marker);
     }
 
-    private OnMapClickListener mapClickListener;
-    private OnMapStatusChangeListener statusChangeListener;
-    private OnMarkerClickListener markerClickListener;
-
     BaiduMap() {
     }
 
@@ -46,15 +42,12 @@ public class BaiduMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
-        statusChangeListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public Overlay addOverlay(OverlayOptions options) {

@@ -17,6 +17,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
 import com.melnodor.za.login.LoginActivity;
 import com.solderel.app.AppContext;
@@ -28,6 +30,12 @@ import com.melnodor.zc.phont.CreateTrendBitmaps;
 import com.melnodor.zc.phont.GetSysAlbumActivity;
 import com.solderel.app.models.AnonymousAccount;
 import com.solderel.app.models.Trend;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -120,6 +128,34 @@ public class TrendScreensTest {
         assertEquals(1, records("TrendPicture", "TrendId", trend.get("TrendId").getAsLong()).size());
         SoldeRelInFoActivity detail = openTrend(trend.get("TrendId").getAsLong());
         await("the picture grid", () -> detail.findViewById(R.id.gridview).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void nearbyMarksTheTrendsAroundTheFixOnly() throws Exception {
+        Screens.signedIn();
+        put("Trend", 0, "{\"Contents\":\"Harbour view\",\"Latitude\":\"-45.87\",\"Longitude\":\"170.50\",\"PassportId\":999}");
+        put("Trend", 0, "{\"Contents\":\"Beach walk\",\"Latitude\":\"-45.90\",\"Longitude\":\"170.52\",\"PassportId\":999}");
+        put("Trend", 0, "{\"Contents\":\"Far city\",\"Latitude\":\"-43.53\",\"Longitude\":\"172.63\",\"PassportId\":999}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_item02).performClick();
+        await("the circles tab's header", () -> main.findViewById(R.id.image_nearby) != null);
+        main.findViewById(R.id.image_nearby).performClick();
+        NearLocationActivity near = Robolectric.buildActivity(NearLocationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+
+        BDLocation fix = new BDLocation();
+        fix.setLatitude(-45.87);
+        fix.setLongitude(170.50);
+        LocationClient.sendFixForTest(fix);
+        Field field = NearLocationActivity.class.getDeclaredField("markers");
+        field.setAccessible(true);
+        Map<?, Trend> markers = (Map<?, Trend>) field.get(near);
+        await("the near trends marked", () -> markers.size() == 2);
+        Set<String> marked = new HashSet<>();
+        for (Trend trend : markers.values()) {
+            marked.add(trend.Contents);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Harbour view", "Beach walk")), marked);
     }
 
     @Test
