@@ -98,11 +98,14 @@ public final class Screens {
         });
     }
 
-    /** Clicks the visible view that shows exactly this text (fails when none). */
+    /** Clicks the visible view that shows exactly this text, or the row that holds it, as a tap on it does (fails when none). */
     public static void click(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         if (view == null) {
             fail("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ": " + shown(activity));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
     }

@@ -50,7 +50,7 @@ public class MoneyScreensTest {
     @Test
     public void rechargeOrdersAndConfirmsButAnUnpaidOrderIsNotCredited() throws Exception {
         final RechargeActivity recharge = open(RechargeActivity.class);
-        recharge.findViewById(R.id.rela2).performClick();
+        Screens.click(recharge, "30元");
         recharge.findViewById(R.id.but_sure).performClick();
         Intent sure = awaitStarted(recharge);
 
@@ -86,7 +86,7 @@ public class MoneyScreensTest {
         MemberActivity member = open(MemberActivity.class);
         member.findViewById(R.id.buthiuyuan).performClick();
         OpeningMembershipActivity plans = open(OpeningMembershipActivity.class, started(member));
-        plans.findViewById(R.id.rela_three).performClick();
+        Screens.click(plans, "100元");
         plans.findViewById(R.id.but_open).performClick();
         Intent pay = awaitStarted(plans);
 
@@ -94,7 +94,7 @@ public class MoneyScreensTest {
         JsonObject order = record("Order", "Id", pay.getStringExtra("pay"));
         assertEquals("VIP", order.get("Item").getAsString());
         assertEquals("100", order.get("Price").getAsString());
-        open(PaymentActivity.class, pay).findViewById(R.id.rela).performClick();
+        Screens.click(open(PaymentActivity.class, pay), "支付宝支付");
         idleAWhile();
 
         assertFalse(AccountRepository.GetAccountInfo().data.Account.IsVIP);
@@ -176,7 +176,7 @@ public class MoneyScreensTest {
         final SaiHongBaoActivity stuff = open(SaiHongBaoActivity.class,
                 Screens.intent(SaiHongBaoActivity.class).putExtra("circleId", 7L));
         ((EditText) stuff.findViewById(R.id.et_value_total)).setText("5");
-        stuff.findViewById(R.id.bt_put_money).performClick();
+        Screens.click(stuff, "塞钱");
         await("the out-of-gold offer", () -> stuff.getSupportFragmentManager().findFragmentByTag("OutOfCoin") != null);
         AliPay.setAnswerForTest("resultStatus={9000};memo={};result={success=\"true\"}");
         try {
