@@ -96,13 +96,17 @@ public class MyScreensTest {
     }
 
     @Test
-    public void myStarWishesListTheProjectsICommentedOn() {
+    public void myStarWishesListTheProjectsICommentedOnAndThoseILikedUnderTheirTab() {
         long zc = WishScreens.put("ZC", null, "{\"Title\":\"Plant a forest\",\"BgColor\":\"1\"}");
         WishScreens.put("Comment", user.getUserId(), "{\"ObjectId\":" + zc + ",\"Content\":\"Count me in\"}");
+        long liked = WishScreens.put("ZC", null, "{\"Title\":\"Save the bees\",\"BgColor\":\"1\"}");
+        WishScreens.put("Favorite", user.getUserId(), "{\"ObjectId\":" + liked + "}");
 
         StarDreamActivity mine = open(StarDreamActivity.class);
 
         waitUntil(() -> rows((ListView) mine.findViewById(R.id.hearthope_listview)).contains("Plant a forest"));
+        com.melnodor.zc.Screens.click(mine, "我喜欢的");
+        waitUntil(() -> rows((ListView) mine.findViewById(R.id.hearthope_listview)).contains("Save the bees"));
     }
 
     @Test
