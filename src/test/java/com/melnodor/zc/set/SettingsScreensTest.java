@@ -135,11 +135,12 @@ public class SettingsScreensTest {
     @Test
     public void privacyChoiceShowsOnItsRow() {
         PrivacySetActivity screen = open(PrivacySetActivity.class, started(clickOnSettings(R.id.layout_pleaseFriend)));
-        screen.findViewById(R.id.rela_about).performClick();
+        Screens.click(screen, "号外谁可见");
         YinsiDialog dialog = (YinsiDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.but2).performClick();
+        android.widget.Button hide = (android.widget.Button) dialog.findViewById(R.id.but3);
+        hide.performClick();
 
-        awaitShown(screen, "好友可见");
+        awaitShown(screen, "号外谁可见|" + hide.getText() + "|");
         assertFalse(dialog.isShowing());
     }
 
