@@ -5,6 +5,7 @@ import static com.melnodor.zc.activity.Screens.awaitShown;
 import static com.melnodor.zc.activity.Screens.put;
 import static com.melnodor.zc.activity.Screens.records;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +168,7 @@ public class TrendScreensTest {
         SoldeRelInFoActivity detail = openTrend(trendId);
         awaitShown(detail, "Sunny day[e1]");
         awaitShown(detail, "Nice one");
+        assertFalse("a reader sees no 加精/置顶 panel", Screens.texts(detail.getWindow().getDecorView()).contains("加精"));
         Spanned content = (Spanned) ((TextView) detail.getWindow().getDecorView().findViewById(R.id.content)).getText();
         assertEquals("the emoji code is drawn as its picture", 1, content.getSpans(0, content.length(), ImageSpan.class).length);
 
@@ -214,6 +216,7 @@ public class TrendScreensTest {
         assertEquals(JuBaoActivity.class.getName(), report.getComponent().getClassName());
 
         JuBaoActivity jubao = Robolectric.buildActivity(JuBaoActivity.class, report).setup().get();
+        assertEquals("reason 1 shows chosen before a pick", android.view.View.VISIBLE, jubao.findViewById(R.id.imag_selsec1).getVisibility());
         jubao.findViewById(R.id.rela_guanggao).performClick();
         jubao.findViewById(R.id.right_text).performClick();
         await("the report on the server", () -> records("TrendReport", "TrendId", trendId).size() == 1);
