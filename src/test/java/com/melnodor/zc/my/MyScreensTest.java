@@ -178,12 +178,14 @@ public class MyScreensTest {
         assertEquals("邮箱不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.edyouxiang)).setText("li@example.com");
         form.findViewById(R.id.but_jia).performClick();
+        click(form, "女");
         assertTrue(shown(form).contains("￥400|"));
         form.findViewById(R.id.but_baoming).performClick();
         Intent success = awaitStarted(form);
         assertEquals(RegistrationSuccessActivity.class.getName(), success.getComponent().getClassName());
         JsonObject joined = record("CallTogetherJoin", "OrderId", other);
         assertEquals("2", joined.get("Number").getAsString());
+        assertEquals("女", joined.get("Gender").getAsString());
         assertEquals(String.valueOf(me.PassportId), joined.get("PassportId").getAsString());
         String page = "Sing along|返回|数量:2|价格: ￥30|Hall 2|2016-06-01 20:00|";
         assertTrue(shown(open(RegistrationSuccessActivity.class, success)).contains(page + joined.get("Created").getAsString()
@@ -211,9 +213,9 @@ public class MyScreensTest {
                 + "\"TrendId\":" + trend + "}");
         MyHaowaiActivity extras = open(MyHaowaiActivity.class);
 
-        extras.findViewById(R.id.rela_pinglun).performClick();
+        click(extras, "我评论的");
         awaitShown(open(MyCommentsActivity.class, started(extras)), "评论:great view|原帖：Top of the hill|");
-        extras.findViewById(R.id.rela_hiufu).performClick();
+        click(extras, "我回复的");
         awaitShown(open(MyReplyActivity.class, started(extras)), "回复:thanks|原帖:Top of the hill|");
     }
 
