@@ -281,6 +281,7 @@ public class VideoDetailFragment extends CommonListFragment<VideoComment>
 
 	public void setVideoId(long id) {
 		mVideoId = id;
+		mVideoComment.VedioId = id;
 	}
 
 	public void setVideoTitle(String title) {

@@ -88,7 +88,7 @@ public class VideoScreensTest {
     }
 
     @Test
-    public void videoDetailLikesTheVideoThatPlays() {
+    public void videoDetailLikesAndCommentsOnTheVideoThatPlays() {
         AnonymousAccount me = Screens.signedIn();
         long other = put("Vedio", 0, "{\"Title\":\"Rehearsal\",\"ViewCountText\":\"3\"}");
         long video = put("Vedio", 0, "{\"Title\":\"Concert\",\"ViewCountText\":\"12\",\"CommentCountText\":\"0\","
@@ -103,6 +103,9 @@ public class VideoScreensTest {
         detail.findViewById(R.id.image_like).performClick();
         await("the like of the video that plays", () -> records("VedioLiked", "VedioId", other).size() == 1);
         assertEquals(1, records("VedioLiked", "VedioId", video).size());
+        Screens.send(detail.findViewById(R.id.comment_view), "Nice rehearsal");
+        await("the comment on the video that plays", () -> records("VedioComment", "VedioId", other).size() == 1);
+        assertEquals(0, records("VedioComment", "VedioId", video).size());
     }
 
     @Test
