@@ -32,8 +32,8 @@ import java.util.Map;
 
 /**
  * Writes a trend: its text, up to nine pictures picked through the album screens (kept in
- * CreateTrendBitmaps) and the circle it goes to (the "circleId" extra, or the one chosen in the
- * circle selector), sent with where the phone is. The trend is created first and its pictures
+ * CreateTrendBitmaps) and the circle it goes to (the "circleId" and "circleName" extras, or the
+ * one chosen in the circle selector), sent with where the phone is. The trend is created first and its pictures
  * are then added to it one by one; on success the trend lists are told to reload
  * ("ACTION_UPDATE_TREND") and the caller gets result 1.
  */
@@ -59,6 +59,7 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fabulayout);
 		circleId = getIntent().getLongExtra("circleId", 0);
+		circleName = getIntent().getStringExtra("circleName");
 		getFragmentManager().beginTransaction()
 				.replace(R.id.select_circle_container, new SelectCircleFragment()).commit();
 		((TextView) findViewById(R.id.title)).setText("发布动态");

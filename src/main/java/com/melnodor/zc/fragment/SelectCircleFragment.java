@@ -246,11 +246,19 @@ public class SelectCircleFragment extends Fragment {
                             noCircleHint.setVisibility(View.VISIBLE);
                         } else {
                             // Preselects the circle the host was opened for (its "circleId"
-                            // extra) when the user follows it, else the first circle.
+                            // and "circleName" extras), put first when the user doesn't follow
+                            // it; with no such extra, the first circle.
+                            long hostId = mActivity.getIntent().getLongExtra("circleId", 0);
                             for (int i = 0; i < myCircles.size(); i++) {
-                                if (myCircles.get(i).CircleId == mActivity.getIntent().getLongExtra("circleId", 0)) {
+                                if (myCircles.get(i).CircleId == hostId) {
                                     selectedPosition = i;
                                 }
+                            }
+                            if (hostId != 0 && myCircles.get(selectedPosition).CircleId != hostId) {
+                                FollowedCircle host = new FollowedCircle();
+                                host.CircleId = hostId;
+                                host.CircleName = mActivity.getIntent().getStringExtra("circleName");
+                                myCircles.add(0, host);
                             }
                             myCircles.get(selectedPosition).createTrendFlag = true;
                         }

@@ -102,10 +102,14 @@ public class TrendScreensTest {
     @Test
     public void writingATrendWithAPictureSendsBoth() {
         AnonymousAccount me = Screens.signedIn();
-        put("FollowedCircle", me.AccountId, "{\"CircleId\":77,\"CircleName\":\"Cats\"}");
-        put("FollowedCircle", me.AccountId, "{\"CircleId\":78,\"CircleName\":\"Dogs\"}"); // listed first
-        ActivityController<FaBuActivity> controller = Robolectric.buildActivity(FaBuActivity.class,
-                Screens.intent(FaBuActivity.class).putExtra("circleId", 77L)).setup();
+        long circle = put("Circle", 0, "{\"CircleName\":\"Birds\"}");
+        put("FollowedCircle", me.AccountId, "{\"CircleId\":78,\"CircleName\":\"Dogs\"}"); // not the home's
+        StarHomeActivity home = Robolectric.buildActivity(StarHomeActivity.class,
+                Screens.intent(StarHomeActivity.class).putExtra("CircleId", "" + circle)).setup().get();
+        awaitShown(home, "Birds");
+        home.findViewById(R.id.imagfabu).performClick();
+        Intent post = shadowOf(home).getNextStartedActivity();
+        ActivityController<FaBuActivity> controller = Robolectric.buildActivity(FaBuActivity.class, post).setup();
         FaBuActivity fabu = controller.get();
         GridView pictures = (GridView) fabu.findViewById(R.id.gridview);
         pictures.performItemClick(null, 0, 0);
@@ -124,10 +128,20 @@ public class TrendScreensTest {
         assertEquals(1, shadowOf(fabu).getResultCode());
         JsonObject trend = records("Trend", "PassportId", me.PassportId).get(0);
         assertEquals("My cat today", trend.get("Contents").getAsString());
-        assertEquals(77, trend.get("CircleId").getAsLong());
+        assertEquals(circle, trend.get("CircleId").getAsLong());
+        assertEquals("Birds", trend.get("CircleName").getAsString());
         assertEquals(1, records("TrendPicture", "TrendId", trend.get("TrendId").getAsLong()).size());
         SoldeRelInFoActivity detail = openTrend(trend.get("TrendId").getAsLong());
         await("the picture grid", () -> detail.findViewById(R.id.gridview).getVisibility() == android.view.View.VISIBLE);
+
+        AnonymousAccount noCircles = StandIn.signedInUser();
+        FaBuActivity again = Robolectric.buildActivity(FaBuActivity.class, post).setup().get();
+        ((EditText) again.findViewById(R.id.editId_my_hope)).setText("No circle of mine");
+        again.findViewById(R.id.right_text).performClick();
+        await("the second trend to be sent", again::isFinishing);
+        trend = records("Trend", "PassportId", noCircles.PassportId).get(0);
+        assertEquals(circle, trend.get("CircleId").getAsLong());
+        assertEquals("Birds", trend.get("CircleName").getAsString());
     }
 
     @Test
