@@ -417,11 +417,12 @@ public class SoldeRelFragment extends Fragment implements View.OnClickListener {
                     if (loading.getVisibility() != View.VISIBLE) {
                         updateTrend.setVisibility(View.VISIBLE);
                     }
+                    // A reload with no type (after a post) keeps the type the chooser marks.
                     if ("最新".equals(type)) {
                         trendType = TREND_NEWEST;
                     } else if ("最热".equals(type)) {
                         trendType = TREND_HOTTEST;
-                    } else {
+                    } else if (type != null) {
                         trendType = TREND_FOLLOWED;
                     }
                     refreshList();

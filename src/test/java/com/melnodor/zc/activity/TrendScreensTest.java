@@ -88,6 +88,13 @@ public class TrendScreensTest {
         awaitFirstTrend(main, "Cat nap");
         ListView list = (ListView) main.findViewById(R.id.hearthope_listview);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        main.findViewById(R.id.rb_trend_newest).performClick();
+        FaBuActivity fabu = Robolectric.buildActivity(FaBuActivity.class,
+                Screens.intent(FaBuActivity.class).putExtra("circleId", circle + 1)).setup().get();
+        ((EditText) fabu.findViewById(R.id.editId_my_hope)).setText("Fresh news");
+        fabu.findViewById(R.id.right_text).performClick();
+        awaitFirstTrend(main, "Fresh news"); // the newest still, as the chooser marks
     }
 
     /** Waits until the trend list's first row (after the pull header and the circles header) is the trend. */
