@@ -88,7 +88,12 @@ public class HeartHopeDetailActivity extends AbActivity {
 			finish();
 			return;
 		}
-		comments = new WishComments(this, ywId, commentAdapter, btn_send, edit_sendmessage);
+		comments = new WishComments(this, ywId, commentAdapter, btn_send, edit_sendmessage) {
+			@Override
+			protected void onSent() {
+				getDetail();
+			}
+		};
 		getDetail();
 		comments.load();
 	}

@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * The comments on a wish (heart or star) shown by a screen's list, and the line that adds one:
- * load() fills the list from the server, send(content) posts a comment as the signed-in user and
- * loads the list again.
+ * load() fills the list from the server, send(content) posts a comment as the signed-in user,
+ * loads the list again and calls onSent().
  */
 public class WishComments {
 	private final Context context;
@@ -81,6 +81,7 @@ public class WishComments {
 						input.setText("");
 						Toast.makeText(context, "发送成功", Toast.LENGTH_SHORT).show();
 						load();
+						onSent();
 					}
 
 					@Override
@@ -94,5 +95,9 @@ public class WishComments {
 						Toast.makeText(context, "" + error.errormsg, Toast.LENGTH_SHORT).show();
 					}
 				});
+	}
+
+	/** Called after a comment was sent, for the screen to show what follows from it. */
+	protected void onSent() {
 	}
 }

@@ -130,6 +130,7 @@ public class HeartHopeScreensTest {
 
         waitUntil(() -> rows((ListView) page.findViewById(R.id.listview)).contains("Go go"));
         assertEquals(String.valueOf(id), WishScreens.newest("Comment").get("ObjectId").getAsString());
+        waitUntil(() -> "1".equals(text(page, R.id.txt_comment_num)));
     }
 
     @Test
