@@ -250,6 +250,7 @@ public class SoldeRelFragment extends Fragment implements View.OnClickListener {
         abListView.setPullRefreshEnable(true);
         abListView.setPullLoadEnable(true);
 
+        loading.setVisibility(View.VISIBLE);
         loadListInit();
     }
 

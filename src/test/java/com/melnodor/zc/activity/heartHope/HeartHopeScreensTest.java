@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,6 +72,8 @@ public class HeartHopeScreensTest {
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, intent(MainTabActivity.class)).setup().get();
         ListView list = (ListView) tabs.findViewById(R.id.hearthope_listview);
         waitUntil(() -> rows(list).contains("See the sea"));
+        assertEquals(View.GONE, tabs.findViewById(R.id.loading).getVisibility()); // loaded: no loading panel
+        assertEquals(View.GONE, tabs.findViewById(R.id.pb_update_trend).getVisibility());
 
         list.performItemClick(null, 2, 0);
 
