@@ -48,8 +48,12 @@ public class AbPullListView extends ListView implements AbsListView.OnScrollList
         header.addView(headerText);
         headerTime = new TextView(context);
         header.addView(headerTime);
-        header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(header, null, false);
+        header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+        // A list measures a row of height 0 as wrap_content, a LinearLayout does not: the header
+        // sits in a row of its own that wraps it.
+        LinearLayout row = new LinearLayout(context);
+        row.addView(header);
+        addHeaderView(row, null, false);
 
         footer = new TextView(context);
         footer.setGravity(Gravity.CENTER);

@@ -51,6 +51,7 @@ public class AbPullListViewTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AbPullListView list = listWithRows(activity);
 		float pull = 200 * activity.getResources().getDisplayMetrics().density;
+		assertEquals(0, list.getChildAt(0).getHeight()); // no refresh header while nothing is pulled
 
 		list.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 0));
 		list.onTouchEvent(touch(MotionEvent.ACTION_MOVE, pull / 10));
@@ -62,6 +63,9 @@ public class AbPullListViewTest {
 		list.onTouchEvent(touch(MotionEvent.ACTION_UP, pull));
 		assertEquals(1, refreshes);
 		assertEquals(0, loads);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		assertEquals((int) (60 * activity.getResources().getDisplayMetrics().density), list.getChildAt(0).getHeight());
 	}
 
 	@Test
