@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,6 +72,8 @@ public class HeartHopeScreensTest {
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, intent(MainTabActivity.class)).setup().get();
         ListView list = (ListView) tabs.findViewById(R.id.hearthope_listview);
         waitUntil(() -> rows(list).contains("See the sea"));
+        assertEquals(View.GONE, tabs.findViewById(R.id.loading).getVisibility()); // loaded: no loading panel
+        assertEquals(View.GONE, tabs.findViewById(R.id.pb_update_trend).getVisibility());
 
         list.performItemClick(null, 2, 0);
 
@@ -130,6 +133,7 @@ public class HeartHopeScreensTest {
 
         waitUntil(() -> rows((ListView) page.findViewById(R.id.listview)).contains("Go go"));
         assertEquals(String.valueOf(id), WishScreens.newest("Comment").get("ObjectId").getAsString());
+        waitUntil(() -> "1".equals(text(page, R.id.txt_comment_num)));
     }
 
     @Test
