@@ -226,9 +226,21 @@ final class AppAccounts {
             if (spent != null) {
                 return spent;
             }
+            // A withdrawal waits for review (Status 1, 待审核); kept as 提现记录 (PresentRecordAdapter,
+            // its time in CreatedText) and 交易记录 (TransactionRecordAdapter) read it.
+            String now = AppStore.now();
             JsonObject draw = new JsonObject();
             draw.add("TatalPrice", c.param("TatalPrice"));
+            draw.addProperty("PassportId", me.passportId);
+            draw.addProperty("Status", 1);
+            draw.addProperty("CreatedTime", now);
+            draw.addProperty("CreatedText", now);
+            JsonObject trade = draw.deepCopy();
+            trade.add("TatalPriceText", c.param("TatalPrice"));
+            trade.addProperty("TradeTypeText", "提现");
+            trade.addProperty("StatusText", "待审核");
             routes.putOwned("DrawCash", "Id", draw, me, false);
+            routes.putOwned("TradeRecord", "Id", trade, me, false);
             return ok(true);
         }
         throw new IllegalArgumentException("unknown account action " + action);

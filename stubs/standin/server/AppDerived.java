@@ -11,8 +11,11 @@
  *   byday=List    a list as one object per day of CreatedTime: Year, Month, Day, DayCount,
  *                 Last<id field> and the day's records under List, each with YearMonthDay and Time
  *   nest=Name:f,f>g,...  the answer also carries those of its fields under Name (f renamed g);
- *                 flag=Name.Field:... writes a flag into it
+ *                 flag=Name.Field:... writes a flag into it (into each element, by its id, when
+ *                 Name is a list the record carries)
  *   log=Kind      a get keeps a record of Kind for the caller that points at the record (once)
+ *   own=Kind:f,f>g,...  the answer also carries those fields of the caller's record of Kind that
+ *                 points at it (f renamed g)
  *   newid=Field   a new record gets a new id in Field; num=f,...  fields kept as numbers (blank 0)
  *   copy=Field=^Kind.Field@link,...  a new record takes fields as DERIVED's ^ does
  *   with=field:Kind:me  the wrapped answer also carries the caller's records of Kind
@@ -44,13 +47,15 @@ final class AppDerived {
      * sum of their Field), Field=<Kind (its place among the records of its kind by how many
      * records of Kind point at each, most first), Field=?Kind:value (value when records of Kind
      * point at it), Field=^Kind.Field[@link] (that field of the record of Kind it points at by
-     * link, by default Kind's id field), Field=A*B (the product of two of its fields). A ?, ^ or
-     * * with nothing to give leaves the field as carried.
+     * link, by default Kind's id field), Field=A*B (the product of two of its fields), Field=F<now
+     * (whether the time in its field F, read as its digits year first, is past). A ?, ^, * or <now
+     * with nothing to give leaves the field as carried.
      */
     static final String DERIVED = "Circle:FollowedCount=+FollowedCircle,GiftCount=+CircleGift.Quantity,"
             + "Ranking=<FollowedCircle,StarName=^Star.StarName "
             + "FollowedCircle:CircleName=^Circle.CircleName,Logo=^Circle.Logo,Summary=^Circle.Summary "
-            + "Trend:TrendType=?TrendPicture:2 "
+            + "Trend:TrendType=?TrendPicture:2,CircleName=^Circle.CircleName "
+            + "CallTogether:IsTimeout=EndTime<now "
             + "TrendComment:TrendContent=^Trend.Contents,CircleName=^Trend.CircleName,"
             + "CommentCount=^Trend.CommentCount,LikedCount=^Trend.LikedCount "
             + "ZC:UserCount=+ZCSupport "
@@ -154,6 +159,11 @@ final class AppDerived {
             Double a = decimal(AppStore.field(out, ab[0]));
             Double b = decimal(AppStore.field(out, ab[1]));
             value = a == null || b == null ? null : whole(a * b);
+        } else if (v.endsWith("<now")) {
+            String at = String.valueOf(AppStore.text(AppStore.field(out, v.substring(0, v.length() - 4)))).replaceAll("\\D", "");
+            String now = AppStore.now().replaceAll("\\D", "");
+            int n = Math.min(at.length(), now.length());
+            value = n < 8 ? null : new JsonPrimitive(at.substring(0, n).compareTo(now.substring(0, n)) < 0);
         }
         if (value != null && !value.isJsonNull()) {
             set(out, fv[0], value.deepCopy());
@@ -195,6 +205,24 @@ final class AppDerived {
         seen.add(idField, rec.get(idField));
         seen.addProperty("CreatedTime", AppStore.now());
         routes.putOwned(kind, routes.idField(kind), seen, c.caller, false);
+    }
+
+    /** The own option: fields of the caller's record of that kind that points at rec, into out. */
+    void own(AppRoutes.Route r, AppRoutes.Call c, JsonObject rec, JsonObject out) {
+        String[] kf = r.opt("own", "").split(":", 2);
+        String idField = routes.idField(r.kind);
+        for (JsonElement e : kf.length < 2 ? new JsonArray() : mine(kf[0], c)) {
+            if (AppStore.number(AppStore.field(e.getAsJsonObject(), idField)) == AppStore.number(rec.get(idField))) {
+                for (String f : kf[1].split(",")) {
+                    String[] fg = f.split(">");
+                    JsonElement v = AppStore.field(e.getAsJsonObject(), fg[0]);
+                    if (v != null) {
+                        set(out, fg[fg.length - 1], v);
+                    }
+                }
+                return;
+            }
+        }
     }
 
     /** The caller's records of a kind, newest first, as the app gets them. */

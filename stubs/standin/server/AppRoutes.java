@@ -38,7 +38,7 @@
  * Lists page by the first positive of minid, maxid, pullId, lastId, lastCommentId (records with a
  * smaller id) and top or size (how many).
  * An option may stand more than once (flag, inc). Fields computed from other records, and the options
- * same, near, hot, byday, nest, log, newid, num, copy and with=field:Kind:me: see AppDerived.
+ * same, near, hot, byday, nest, log, own, newid, num, copy and with=field:Kind:me: see AppDerived.
  */
 package standin.server;
 
@@ -75,10 +75,12 @@ final class AppRoutes {
 
     /** Lists a record of a kind carries as the app gets it, made from the records of another kind
      *  that point at it (by the first kind's id field), newest first: Field=Kind (the records),
-     *  Field=Kind.Field (one field of each), Field=#Kind (how many, as a one-element list). */
+     *  Field=Kind.Field (one field of each), Field=#Kind (how many, as a one-element list);
+     *  Field=Kind@F: the records of Kind whose F is the record's (when it has none, those that point
+     *  at it), a record of its own kind among them, which carries no lists of its own. */
     static final String EMBEDS = "Trend:Comments=TrendComment,Likeds=TrendLiked,Pictures=TrendPicture,"
             + "SmallPictures=TrendPicture.PictureUrl,RewardNickNames=TrendReward.Avatar,RewardNumber=#TrendReward "
-            + "Vedio:VedioComments=VedioComment Circle:Trends=Trend";
+            + "Vedio:VedioComments=VedioComment,CircleVedios=Vedio@CircleId Circle:Trends=Trend";
 
     /** A friend or a friend request as the caller sees it: the other one's id and name (the side option
      *  last, so that a request list can add its flag). */
@@ -288,7 +290,7 @@ final class AppRoutes {
         "RedEnvelopes/GrabRedEnvelope add RedEnvelopeGrab obj author uniq=CircleId take=RedEnvelope.Income@CircleId>GoldValue "
             + "plus=TuHaoBang<RedEnvelopes/TuHaoBang",
         "RedEnvelopes/TuHaoBang list RedEnvelope list by=CircleId rank=PassportId:Income>GoldValue", // the grab's contributors
-        "RedEnvelopes/GetPayWithCirlceId list RedEnvelope list by=CircleId as=Income>GoldValue",
+        "RedEnvelopes/GetPayWithCirlceId list RedEnvelopeGrab list by=CircleId",
         "RedEnvelopes/GetWithPay list RedEnvelope list me",
         "RedEnvelopes/GetWithIncome list RedEnvelopeGrab list me",
         "Schedule/Create add Schedule id author num=Latitude,Longitude",
@@ -322,16 +324,16 @@ final class AppRoutes {
         "Vedio/GetUserInfoByVTest4UserId acct user - by=userId",
         "VedioV3/GetViewVedioRecord list Vedio list via=VedioView",
         "VedioV4/GetBeSpeakDetails get Vedio obj flag=IsBeSpeak:BeSpeakVedio",
-        "VedioV4/GetVedioPlay get Vedio obj flag=IsLiked:VedioLiked log=VedioView",
+        "VedioV4/GetVedioPlay get Vedio obj flag=IsLiked:VedioLiked flag=CircleVedios.IsLiked:VedioLiked log=VedioView",
         "VedioV4/GetRecommend one Recommend obj",
         "VedioV4/GetCategorys list VedioCategory list",
         "VedioV4/GetVedioSelectionParam list Selection list",
         "VedioV4/GetVedioByCategoryId list Vedio list by=categoryId",
-        "VedioV4/GetVedioByCircleId list Vedio list by=circleId",
+        "VedioV4/GetVedioByCircleId list Vedio list by=circleId flag=IsLiked:VedioLiked",
         "VedioV4/GetVedioByLocationId list Vedio list by=locationId",
         "VedioV4/VedioSelection list Vedio list by=vedioType>VedioTypeValue,category>CategoryId,location>LocationId",
         "VedioV4/GetBespeakVedio list Vedio list where=VedioTypeValue:1",
-        "BeSpeakVedio/GetByPassportId list Vedio list via=BeSpeakVedio",
+        "BeSpeakVedio/GetByPassportId list Vedio list via=BeSpeakVedio own=BeSpeakVedio:CreatedTime",
         "BeSpeakVedio/GetUserByVedioId list BeSpeakVedio list by=vedioId",
         "BeSpeakVedio/Set add BeSpeakVedio true author uniq=VedioId inc=Vedio.BeSpeakCount inc=Vedio.BeSpeakCountText",
         "BeSpeakVedio/Cancel del BeSpeakVedio true inc=Vedio.BeSpeakCount inc=Vedio.BeSpeakCountText",
@@ -720,7 +722,7 @@ final class AppRoutes {
             } else {
                 fix(r, rec);
                 derived.prepare(r, rec);
-                stamp(rec, c, r.opts.containsKey("author"));
+                stamp(rec, c, r.kind, r.opts.containsKey("author"));
                 last = c.caller == null ? store.add(r.kind, idField(r.kind), rec)
                         : putOwned(r.kind, idField(r.kind), rec, c.caller, false);
                 target = inc(r, last, 1);
@@ -929,11 +931,10 @@ final class AppRoutes {
     }
 
     /** Owner, author and time fields a new record gets when the request doesn't carry them. */
-    private void stamp(JsonObject rec, Call c, boolean author) {
+    private void stamp(JsonObject rec, Call c, String kind, boolean author) {
         Account a = c.caller;
-        String now = AppStore.now();
-        setIfBlank(rec, "CreatedTime", new JsonPrimitive(now));
-        setIfBlank(rec, "Created", new JsonPrimitive(now.replace('T', ' ')));
+        setIfBlank(rec, "CreatedTime", new JsonPrimitive(AppStore.now(kind)));
+        setIfBlank(rec, "Created", new JsonPrimitive(AppStore.now()));
         setIfBlank(rec, "CreatedText", new JsonPrimitive("刚刚"));
         if (a == null) {
             return;
@@ -1142,13 +1143,18 @@ final class AppRoutes {
         embed(r.kind, rec, out);
         derived.apply(r.kind, rec, out);
         derived.nest(r, out);
+        derived.own(r, c, rec, out);
         for (String flag : r.opt("flag", "").split(";")) {
             String[] fk = flag.split(":", 2);
             String[] in = fk[0].split("\\.");
-            JsonObject to = in.length > 1 ? out.getAsJsonObject(in[0]) : out;
-            if (fk.length > 1 && to != null) {
+            JsonElement to = in.length > 1 ? out.get(in[0]) : out;
+            if (fk.length > 1 && to != null && to.isJsonObject()) {
                 String id = AppStore.text(rec.get(idField(r.kind)));
-                to.addProperty(in[in.length - 1], links(fk[1], r.kind, c).contains(id));
+                to.getAsJsonObject().addProperty(in[in.length - 1], links(fk[1], r.kind, c).contains(id));
+            }
+            for (JsonElement one : fk.length > 1 && to != null && to.isJsonArray() ? to.getAsJsonArray() : new JsonArray()) {
+                String id = AppStore.text(one.getAsJsonObject().get(idField(r.kind)));
+                one.getAsJsonObject().addProperty(in[in.length - 1], links(fk[1], r.kind, c).contains(id));
             }
         }
         for (Map.Entry<String, String> en : pairs(r.opt("as", ""), ">").entrySet()) {
@@ -1161,7 +1167,6 @@ final class AppRoutes {
 
     /** The EMBEDS lists of a record of the kind that it doesn't carry itself. */
     private void embed(String kind, JsonObject rec, JsonObject out) {
-        String id = AppStore.text(rec.get(idField(kind)));
         for (String line : EMBEDS.split(" ")) {
             String[] kl = line.split(":", 2);
             if (!kl[0].equalsIgnoreCase(kind)) {
@@ -1169,17 +1174,22 @@ final class AppRoutes {
             }
             for (String spec : kl[1].split(",")) {
                 String[] fk = spec.split("=");
-                String[] kp = fk[1].replace("#", "").split("\\.");
+                String[] ko = fk[1].replace("#", "").split("@");
+                String[] kp = ko[0].split("\\.");
+                String on = ko.length > 1 && !blank(AppStore.field(rec, ko[1])) ? ko[1] : idField(kind);
+                String id = AppStore.text(AppStore.field(rec, on));
                 if (AppStore.field(out, fk[0]) != null) {
                     continue;
                 }
                 JsonArray list = new JsonArray();
                 List<JsonObject> all = store.all(kp[0]);
                 for (int i = all.size() - 1; i >= 0; i--) {
-                    if (id != null && id.equals(AppStore.text(AppStore.field(all.get(i), idField(kind))))) {
+                    if (id != null && id.equals(AppStore.text(AppStore.field(all.get(i), on)))) {
                         JsonObject one = all.get(i).deepCopy();
                         one.remove(AppStore.OWNER);
-                        embed(kp[0], all.get(i), one);
+                        if (!kp[0].equalsIgnoreCase(kind)) {
+                            embed(kp[0], all.get(i), one);
+                        }
                         derived.apply(kp[0], all.get(i), one);
                         list.add(kp.length > 1 ? AppStore.field(one, kp[1]) : one);
                     }

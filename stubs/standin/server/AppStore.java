@@ -15,6 +15,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -298,7 +299,24 @@ final class AppStore {
         }
     }
 
+    /** The form of the times the store writes, as the app's readers of them parse it: "yyyy-MM-dd
+     *  HH:mm:ss" (DateUtil, after its '-' to '/', and TimeUtil; the lists show it as it is), except
+     *  for the kinds whose readers parse another: the Circle and Star models hold a Date, read in
+     *  JsonUtil's "yyyy-MM-dd'T'HH:mm:ss", and MyRedAdapter reads a red packet's "yyyy-MM-dd
+     *  HH:mm:ss.S". Pairs of kinds and their form. */
+    private static final String[] TIMES = {"Circle Star", "yyyy-MM-dd'T'HH:mm:ss",
+            "RedEnvelope RedEnvelopeGrab", "yyyy-MM-dd HH:mm:ss.S"};
+
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).format(new Date());
+        return now("");
+    }
+
+    /** Now, to the second, in the form the readers of the kind's times parse. */
+    static String now(String kind) {
+        String form = "yyyy-MM-dd HH:mm:ss";
+        for (int i = 0; i < TIMES.length; i += 2) {
+            form = Arrays.asList(TIMES[i].split(" ")).contains(kind) ? TIMES[i + 1] : form;
+        }
+        return new SimpleDateFormat(form, Locale.ROOT).format(new Date(System.currentTimeMillis() / 1000 * 1000));
     }
 }

@@ -5,6 +5,8 @@ import static com.melnodor.zc.activity.Screens.awaitShown;
 import static com.melnodor.zc.activity.Screens.put;
 import static com.melnodor.zc.activity.Screens.records;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -71,7 +73,9 @@ public class CallUpScreensTest {
         Screens.signedIn();
         String title = "Picnic" + System.nanoTime();
         long order = put("CallTogether", 0, "{\"Title\":\"" + title + "\",\"Contents\":\"Bring food\","
-                + "\"Address\":\"The park\",\"ExpectNumber\":20,\"JoinCount\":3,\"RMBPrice\":50}");
+                + "\"Address\":\"The park\",\"ExpectNumber\":20,\"JoinCount\":3,\"RMBPrice\":50,\"EndTime\":\"2099年12月31日 23:59\"}");
+        long ended = put("CallTogether", 0, "{\"Title\":\"Late show\",\"Contents\":\"Too late\",\"ExpectNumber\":20,"
+                + "\"EndTime\":\"2016年06月01日 20:00\"}");
         CallupActivity callUps = Robolectric.buildActivity(CallupActivity.class).setup().get();
         ListView list = (ListView) callUps.findViewById(R.id.list_callup);
         list.performItemClick(Screens.row(list, title), list.indexOfChild(Screens.row(list, title))
@@ -90,6 +94,11 @@ public class CallUpScreensTest {
         assertEquals("￥50", ((TextView) form.findViewById(R.id.tv_qian)).getText().toString());
         form.findViewById(R.id.but_jia).performClick();
         assertEquals("￥100", ((TextView) form.findViewById(R.id.tv_qian)).getText().toString());
+
+        CallUpInfoActivity late = Robolectric.buildActivity(CallUpInfoActivity.class, Screens.intent(CallUpInfoActivity.class)
+                .putExtra("callID", "" + ended)).setup().get();
+        awaitShown(late, "已结束");
+        assertFalse(late.findViewById(R.id.butbao).isClickable());
     }
 
     @Test
@@ -133,6 +142,11 @@ public class CallUpScreensTest {
         await("the call-up sent", publish::isFinishing);
         assertEquals(circle, records("CallTogether", "Title", "Night walk").get(0).get("CircleId").getAsLong());
         assertEquals(8, records("CallTogether", "Title", "Night walk").get(0).get("ExpectNumber").getAsInt());
+        CallUpInfoActivity info = Robolectric.buildActivity(CallUpInfoActivity.class, Screens.intent(CallUpInfoActivity.class)
+                .putExtra("callID", records("CallTogether", "Title", "Night walk").get(0).get("OrderId").getAsString())).setup().get();
+        awaitShown(info, "Under the stars");
+        String made = ((TextView) info.findViewById(R.id.tvbaotiem)).getText().toString();
+        assertTrue(made, made.matches("\\d+月\\d+日 \\d+:\\d\\d")); // the time it was made, as DateUtil formats it
     }
 
     @Test

@@ -6,7 +6,6 @@ import static com.melnodor.zc.activity.Screens.put;
 import static com.melnodor.zc.activity.Screens.records;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -17,7 +16,9 @@ import android.widget.TextView;
 
 import com.melnodor.zc.R;
 import com.melnodor.zc.StandIn;
+import com.melnodor.zc.my.MyRedActivity;
 import com.melnodor.zc.my.TransactionRecordActivity;
+import com.melnodor.zc.set.PresentRecordActivity;
 import com.melnodor.zc.view.GridPasswordView;
 import com.solderel.app.models.AnonymousAccount;
 import com.solderel.app.repositories.AccountRepository;
@@ -99,9 +100,11 @@ public class GoldScreensTest {
         withdraw.findViewById(R.id.right_text).performClick();
         password("246810");
         await("the withdrawal", () -> shadowOf(withdraw).peekNextStartedActivity() != null);
-        assertEquals(TransactionRecordActivity.class.getName(),
-                shadowOf(withdraw).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(records("DrawCash", "_owner", me.AccountId).size() >= 1);
+        TransactionRecordActivity trades = Robolectric.buildActivity(TransactionRecordActivity.class,
+                shadowOf(withdraw).getNextStartedActivity()).setup().get();
+        String time = records("DrawCash", "_owner", me.AccountId).get(0).get("CreatedText").getAsString();
+        awaitShown(trades, time + "\n20\n提现\n待审核");
+        awaitShown(Robolectric.buildActivity(PresentRecordActivity.class).setup().get(), time + "\n20\n待审核");
     }
 
     @Test
@@ -134,11 +137,16 @@ public class GoldScreensTest {
         await("the confirmation", () -> stuff.getSupportFragmentManager().findFragmentByTag("PayConfirm") != null);
         assertEquals(50, records("RedEnvelope", "PassportId", me.PassportId).get(0).get("Income").getAsInt());
 
-        Screens.signedIn();
+        AnonymousAccount grabber = Screens.signedIn();
+        Screens.account(grabber.PassportId, "{\"NickName\":\"Ida" + grabber.PassportId + "\"}");
         FansRedActivity grab = redPackets(circle);
         await("the grab", () -> "50".equals(((TextView) grab.findViewById(R.id.tv_number)).getText().toString()));
-        awaitShown(grab, "Gus" + me.PassportId + "\n50");
+        String time = records("RedEnvelopeGrab", "PassportId", grabber.PassportId).get(0).get("CreatedTime").getAsString();
+        awaitShown(grab, "Ida" + grabber.PassportId + "\n" + time + "\n50");
         assertEquals(50, AccountRepository.GetAccountInfo().data.Account.GoldValue);
+        // the red packets of my page show the grab's time as "MM.dd  HH:mm"
+        awaitShown(Robolectric.buildActivity(MyRedActivity.class).setup().get(),
+                time.substring(5, 7) + "." + time.substring(8, 10) + "  " + time.substring(11, 16) + "\n+50");
     }
 
     private static FansRedActivity redPackets(long circle) {

@@ -74,6 +74,7 @@ public class TrendScreensTest {
         AnonymousAccount me = Screens.signedIn();
         long circle = System.nanoTime() % 1000000000L;
         put("FollowedCircle", me.AccountId, "{\"CircleId\":" + circle + ",\"CircleName\":\"Cats\"}");
+        put("Circle", 0, "{\"CircleId\":" + circle + ",\"CircleName\":\"Cat lovers\"}");
         put("Trend", 0, "{\"Contents\":\"Cat nap\",\"CircleId\":" + circle + ",\"LikedCount\":1000000,\"PassportId\":999}");
         put("Trend", 0, "{\"Contents\":\"Dog walk\",\"CircleId\":" + (circle + 1) + ",\"PassportId\":999}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -88,6 +89,7 @@ public class TrendScreensTest {
         awaitFirstTrend(main, "Cat nap");
         ListView list = (ListView) main.findViewById(R.id.hearthope_listview);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("Cat lovers", ((TextView) Screens.row(list, "Cat nap").findViewById(R.id.tv_circle_name)).getText().toString());
     }
 
     /** Waits until the trend list's first row (after the pull header and the circles header) is the trend. */

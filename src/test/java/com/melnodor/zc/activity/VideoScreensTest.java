@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,8 +65,7 @@ public class VideoScreensTest {
     public void videoDetailShowsTheVideoAndItsCommentsAndSendsOne() {
         Screens.signedIn();
         long video = put("Vedio", 0, "{\"Title\":\"Concert\",\"CircleId\":7,\"CircleName\":\"Band\","
-                + "\"ViewCountText\":\"12\",\"CommentCountText\":\"1\",\"VedioFileUrl\":\"http://files.example/v.mp4\","
-                + "\"CircleVedios\":[{\"VedioId\":901,\"Title\":\"Rehearsal\",\"ViewCountText\":\"3\"}]}");
+                + "\"ViewCountText\":\"12\",\"CommentCountText\":\"1\",\"VedioFileUrl\":\"http://files.example/v.mp4\"}");
         put("VedioComment", 0, "{\"VedioId\":" + video + ",\"CircleId\":7,\"NickName\":\"Bob\",\"Contents\":\"Great show\"}");
 
         VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
@@ -88,19 +88,25 @@ public class VideoScreensTest {
     }
 
     @Test
-    public void videoDetailLikesTheVideoThatPlays() {
+    public void videoDetailListsTheCirclesVideosWithTheirLikesAndLikesTheVideoThatPlays() {
         AnonymousAccount me = Screens.signedIn();
-        long other = put("Vedio", 0, "{\"Title\":\"Rehearsal\",\"ViewCountText\":\"3\"}");
-        long video = put("Vedio", 0, "{\"Title\":\"Concert\",\"ViewCountText\":\"12\",\"CommentCountText\":\"0\","
-                + "\"CircleVedios\":[{\"VedioId\":" + other + ",\"Title\":\"Rehearsal\",\"ViewCountText\":\"3\"}]}");
+        long circle = System.nanoTime() % 1000000000L;
+        long other = put("Vedio", 0, "{\"Title\":\"Rehearsal\",\"CircleId\":" + circle + ",\"ViewCountText\":\"3\"}");
+        long video = put("Vedio", 0, "{\"Title\":\"Concert\",\"CircleId\":" + circle + ",\"ViewCountText\":\"12\","
+                + "\"CommentCountText\":\"0\"}");
         put("VedioLiked", me.AccountId, "{\"VedioId\":" + video + "}");
         VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
                 Screens.intent(VideoDetailActivity.class).putExtra("Video id", video)).setup().get();
-        awaitShown(detail, "Rehearsal");
+        RecyclerView strip = (RecyclerView) detail.findViewById(R.id.recycler_view);
+        assertEquals("3次", ((TextView) Screens.row(strip, "Rehearsal").findViewById(R.id.tv_watch_number)).getText().toString());
+        ImageView like = (ImageView) detail.findViewById(R.id.image_like);
+        Screens.row(strip, "Rehearsal").findViewById(R.id.image_banner).performClick();
+        assertEquals(R.drawable.icon_like_plus_black, shadowOf(like.getDrawable()).getCreatedFromResId());
+        Screens.row(strip, "Concert").findViewById(R.id.image_banner).performClick();
+        assertEquals(R.drawable.icon_like_plus_red, shadowOf(like.getDrawable()).getCreatedFromResId());
 
-        Screens.row((RecyclerView) detail.findViewById(R.id.recycler_view), "Rehearsal")
-                .findViewById(R.id.image_banner).performClick();
-        detail.findViewById(R.id.image_like).performClick();
+        Screens.row(strip, "Rehearsal").findViewById(R.id.image_banner).performClick();
+        like.performClick();
         await("the like of the video that plays", () -> records("VedioLiked", "VedioId", other).size() == 1);
         assertEquals(1, records("VedioLiked", "VedioId", video).size());
     }

@@ -132,7 +132,9 @@ public class MyScreensTest {
     }
 
     @Test
-    public void aReservationMadeOnTheDetailsShowsInMyReservations() {
+    public void aReservationMadeOnTheDetailsShowsInMyReservationsWithItsTime() {
+        long earlier = id(StandIn.put("Vedio", 0, "{\"Title\":\"Morning show\",\"LiveTime\":\"09:00\"}"));
+        StandIn.put("BeSpeakVedio", me.AccountId, "{\"VedioId\":" + earlier + ",\"CreatedTime\":\"2016-05-01 10:00:00\"}");
         long video = id(StandIn.put("Vedio", 0, "{\"Title\":\"Night concert\",\"LiveTime\":\"20:00\",\"BeSpeakCount\":0}"));
         Intent details = intent(MyReservationInFoActivity.class).putExtra("videoId", video)
                 .putExtra(MyReservationInFoActivity.ENTRY_ACTIVITY_NAME, "LiveFragment");
@@ -143,7 +145,8 @@ public class MyScreensTest {
 
         awaitShown(open(MyReservationInFoActivity.class, details), "已预约：1|");
         MyReservationActivity mine = open(MyReservationActivity.class);
-        awaitShown(mine, "Night concert|");
+        awaitShown(mine, "Night concert|预约时间:" + record("BeSpeakVedio", "VedioId", video).get("CreatedTime").getAsString() + "|");
+        awaitShown(mine, "Morning show|预约时间:2016-05-01 10:00:00|");
         Intent opened = clickRow(mine, R.id.hearthope_listview, 0);
         assertEquals(ReservationDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(video, opened.getLongExtra("Video id", -1));
