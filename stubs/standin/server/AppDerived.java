@@ -16,8 +16,11 @@
  *   newid=Field   a new record gets a new id in Field; num=f,...  fields kept as numbers (blank 0)
  *   copy=Field=^Kind.Field@link,...  a new record takes fields as DERIVED's ^ does
  *   with=field:Kind:me  the wrapped answer also carries the caller's records of Kind
+ *   streak=Days>Flag:n|n  the answer also carries under Days how many days in a row, ending today,
+ *                 the caller has records of the route's kind (by CreatedTime), and under Flag
+ *                 whether that is one of the n
  * Kind.List names the elements of the list field List of the records of Kind, found by their Id,
- * each with its record's id.
+ * each with its record's id; DERIVED fields of Kind.List are given to the elements of a Kind answer.
  */
 package standin.server;
 
@@ -27,20 +30,25 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 final class AppDerived {
     /**
      * Fields a record of a kind is answered with, computed in order over what it carries:
-     * Field=+Kind (how many records of Kind point at it by its id field), Field=+Kind.Field (the
+     * Field=+Kind[@link] (how many records of Kind point at it by link, by default its id field),
+     * Field=+Kind.Field (the
      * sum of their Field), Field=<Kind (its place among the records of its kind by how many
      * records of Kind point at each, most first), Field=?Kind:value (value when records of Kind
      * point at it), Field=^Kind.Field[@link] (that field of the record of Kind it points at by
@@ -54,6 +62,7 @@ final class AppDerived {
             + "TrendComment:TrendContent=^Trend.Contents,CircleName=^Trend.CircleName,"
             + "CommentCount=^Trend.CommentCount,LikedCount=^Trend.LikedCount "
             + "ZC:UserCount=+ZCSupport "
+            + "ZC.Items:HasGetQty=+Trade@PackageId "
             + "Trade:Title=^ZC.Items.Title@PackageId,Huibao=^ZC.Items.Content@PackageId,Price=^ZC.Items.Price@PackageId,"
             + "preview_img=^ZC.Items.preview_img@PackageId,Contact=^TradeAddress.ContectName,"
             + "ContactTel=^TradeAddress.ContectTel,Address=^TradeAddress.Address,PostCode=^TradeAddress.PostCode,"
@@ -111,6 +120,13 @@ final class AppDerived {
                 for (String spec : kl[1].split(",")) {
                     derive(kind, rec, out, spec);
                 }
+            } else if (kl[0].toLowerCase(Locale.ROOT).startsWith(kind.toLowerCase(Locale.ROOT) + ".")) {
+                JsonElement list = AppStore.field(out, kl[0].substring(kind.length() + 1));
+                for (JsonElement e : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+                    if (e.isJsonObject()) {
+                        apply(kl[0], e.getAsJsonObject(), e.getAsJsonObject());
+                    }
+                }
             }
         }
     }
@@ -122,10 +138,11 @@ final class AppDerived {
         String id = AppStore.text(rec.get(routes.idField(kind)));
         JsonElement value = null;
         if (v.startsWith("+") || v.startsWith("<") || v.startsWith("?")) {
-            String[] kf = v.substring(1).split(":")[0].split("\\.");
+            String[] kf = v.substring(1).split(":")[0].split("@")[0].split("\\.");
+            String link = v.contains("@") ? v.substring(v.indexOf('@') + 1) : routes.idField(kind);
             Map<String, Double> tally = new HashMap<String, Double>();
             for (JsonObject r : store.all(kf[0])) {
-                String to = AppStore.text(AppStore.field(r, routes.idField(kind)));
+                String to = AppStore.text(AppStore.field(r, link));
                 Double n = kf.length > 1 ? decimal(AppStore.field(r, kf[1])) : Double.valueOf(1);
                 tally.put(to, (tally.containsKey(to) ? tally.get(to) : 0) + (n == null ? 0 : n));
             }
@@ -209,6 +226,28 @@ final class AppDerived {
             }
         }
         return out;
+    }
+
+    /** The streak option: the caller's days in a row, ending today, with a record of the route's kind. */
+    void streak(AppRoutes.Route r, AppRoutes.Call c, JsonObject out) {
+        String[] spec = r.opt("streak", "").split(">");
+        if (spec[0].length() == 0) {
+            return;
+        }
+        Set<String> days = new HashSet<String>();
+        for (JsonElement e : mine(r.kind, c)) {
+            String t = String.valueOf(AppStore.text(AppStore.field(e.getAsJsonObject(), "CreatedTime"))).replaceAll("\\D", "");
+            days.add(t.substring(0, Math.min(8, t.length())));
+        }
+        int n = 0;
+        while (days.contains(LocalDate.now().minusDays(n).format(DateTimeFormatter.BASIC_ISO_DATE))) {
+            n++;
+        }
+        out.addProperty(spec[0], n);
+        if (spec.length > 1) {
+            String[] fv = spec[1].split(":");
+            out.addProperty(fv[0], ("|" + fv[1] + "|").contains("|" + n + "|"));
+        }
     }
 
     /** The nest option: the answer's fields copied under the nested object's name. */

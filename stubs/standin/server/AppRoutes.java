@@ -19,7 +19,7 @@
  *   by=param[>Field],... (the record's field equals the parameter; 0 or none: any), q=param (text search),
  *   where=Field:value, via=Kind[:link][>Field] / not=Kind[:link][>Field] (records the caller's records
  *   of Kind point at, by their id or Field / don't), flag=Field:Kind[:link] (Field says whether the
- *   caller has such a record),
+ *   caller has such a record), via=Kind:link:any[>Field] (the same over anyone's records of Kind),
  *   uniq=f,.. (no second record of the caller with the same fields), inc=Kind.Field[@link] (add
  *   one to the pointed-at record's counter; del takes one off), cost=term*term (gold the caller
  *   pays: a parameter, a number or Kind.Field@param; refused when its gold is short), pic=param>Field
@@ -87,6 +87,9 @@ final class AppRoutes {
     private static final String JOINED = "from=CallTogether@OrderId:Title>OrderTitle,RMBPrice>Price,Address,ActivityTime,"
             + "CircleId,CircleName;Circle@CircleId:CircleName,Banner>CircleBanner,Logo>CircleAvatar "
             + "as=Number>Quantity,RecordId>Code,Created>CreateTime";
+    /** A private message of the wish version as the caller sees it: the other one's id, name and picture. */
+    private static final String TARGET = "side=UserId|ToUserId from=Account@ToUserId:UserId>TargetUserId,"
+            + "NickName>TargetUserName,Avatar>TargetUserLogo";
 
     static final String[] TABLE = {
         // account (repositories)
@@ -368,20 +371,22 @@ final class AppRoutes {
         "Sys/Post_Feedback add Feedback obj anon",
         // andbase screens: wishes (XY), crowdfunding (ZC), comments and messages, trades
         "XY/GetIndexList one IndexList obj",
-        "XY/Post_CreateXY add XY obj author map=bgcolor>BgColor pics=images>Images fix=DataType:XY",
+        "XY/Post_CreateXY add XY obj author map=bgcolor>BgColor pics=images>Images fix=DataType:XY "
+                + "streak=ContinuousDays>RedPacketSuccess:15|30",
         "XY/Post_AddXYImages set XY obj by=ywId pics=img>Images",
         "XY/Post_RemoveXY del XY true by=ywId",
         "XY/Post_RemoveXY_Comment del Comment true map=ywId>ObjectId",
         "XY/GetXYById get XY obj by=ywId flag=HasFavorite:Favorite:ObjectId",
         "XY/GetXYList list XY list flag=HasFavorite:Favorite:ObjectId",
-        "XY/GetXYList2 list XY list flag=HasFavorite:Favorite:ObjectId wrap=xylist with=adlist:AD",
+        "XY/GetXYList2 list XY list flag=HasFavorite:Favorite:ObjectId wrap=xylist with=adlist:AD as=UName>UserName,LogoUrl>UserLogo",
         "XY/GetXYList_UserPublish list XY list me",
         "XY/GetXYList_UserPublish_V2 list XY list me wrap=data",
         "XY/GetXYList_UserComment list XY list via=Comment:ObjectId",
         "XY/GetXYList_UserComment_V2 list XY list via=Comment:ObjectId wrap=data",
         "XY/GetXYList_UserFavorite2 list XY list via=Favorite:ObjectId",
         "XY/GetXYList_UserFavorite_V2 list XY list via=Favorite:ObjectId wrap=data",
-        "XY/GetXYList_UserReply_V2 list Comment list me wrap=data",
+        "XY/GetXYList_UserReply_V2 list Comment list me via=XY:YWId:any>ObjectId wrap=data as=ObjectId>YWId,UName>CommentUser,"
+                + "LogoUrl>CommentUserLogo,Content>CommentContent,Created>CommentTime",
         "XY/GetXYCommentListByUserId list Comment list by=objectId",
         "XY/Post_Favorite add Favorite target author uniq=ObjectId inc=XY.FavoriteCount@ObjectId",
         "XY/Post_NoFavorite del Favorite target inc=XY.FavoriteCount@ObjectId",
@@ -393,14 +398,14 @@ final class AppRoutes {
         "ZC/GetZCList_UserFavorite2 list ZC list via=Favorite:ObjectId",
         "zc/GetZCList_UserComment_V2 list ZC list via=Comment:ObjectId wrap=data",
         "zc/GetZCList_UserFavorite_V2 list ZC list via=Favorite:ObjectId wrap=data",
-        "zc/GetZCList_UserReply_V2 list Comment list me wrap=data",
+        "zc/GetZCList_UserReply_V2 list Comment list me via=ZC:ZCId:any>ObjectId wrap=data as=Content>Contents",
         "zc/GetZCUserList list ZCSupport list by=zcId",
         "Msg/Post_CreateComment add Comment obj author inc=XY.CommentCount@ObjectId inc=ZC.CommentCount@ObjectId",
         "Msg/GetCommentListByObjectId list Comment list by=objectId",
         "Msg/Post_CreatePrivateMsg add PrivateMsg obj author map=userId>SendUserId",
-        "Msg/GetPrivateMsgBySendUserId list PrivateMsg list me",
-        "Msg/GetPrivateMsgByReceiveUserId list PrivateMsg list me=ToUserId",
-        "Msg/GetPrivateMsgByUserId2 list PrivateMsg list me=UserId|ToUserId",
+        "Msg/GetPrivateMsgBySendUserId list PrivateMsg list me " + TARGET,
+        "Msg/GetPrivateMsgByReceiveUserId list PrivateMsg list me=ToUserId " + TARGET,
+        "Msg/GetPrivateMsgByUserId2 list PrivateMsg list me=UserId|ToUserId " + TARGET,
         "Msg/GetP2PPrivateMsgList2 list PrivateMsg list by=objectId wrap=msg with=xy:XY:objectId",
         "Trade/GetComfirmZCTrade get ZC.Items obj by=packageId>Id wrap=package_data with=address:TradeAddress:me",
         "trade/Post_CreateZCOrder add Trade obj author fix=St:NoPayed,Status:1 map=zcId>GoodId,qty>Quantity "
@@ -1117,10 +1122,11 @@ final class AppRoutes {
         String[] kl = spec.split(">")[0].split(":");
         String link = kl.length > 1 ? kl[1] : idField(listKind);
         String since = kl.length > 2 && kl[2].equals("today") ? AppStore.now().substring(0, 10) : "";
+        boolean any = kl.length > 2 && kl[2].equals("any");
         Set<String> ids = new HashSet<String>();
         if (c.caller != null) {
             for (JsonObject rec : store.all(kl[0])) {
-                if (String.valueOf(c.caller.accountId).equals(AppStore.text(rec.get(AppStore.OWNER)))
+                if ((any || String.valueOf(c.caller.accountId).equals(AppStore.text(rec.get(AppStore.OWNER))))
                         && String.valueOf(AppStore.text(AppStore.field(rec, "CreatedTime"))).startsWith(since)) {
                     ids.add(AppStore.text(AppStore.field(rec, link)));
                 }
@@ -1142,6 +1148,7 @@ final class AppRoutes {
         embed(r.kind, rec, out);
         derived.apply(r.kind, rec, out);
         derived.nest(r, out);
+        derived.streak(r, c, out);
         for (String flag : r.opt("flag", "").split(";")) {
             String[] fk = flag.split(":", 2);
             String[] in = fk[0].split("\\.");

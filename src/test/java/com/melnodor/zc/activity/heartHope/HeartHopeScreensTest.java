@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 import java.util.ArrayList;
 
 /** Heart wishes: the list, a wish's page with likes and comments, posting one with a picture. */
@@ -67,10 +68,12 @@ public class HeartHopeScreensTest {
 
     @Test
     public void theWishTabListsTheWishesAndOpensOneAndMyTabOpensAfterALogin() {
-        long id = WishScreens.put("XY", null, "{\"Content\":\"See the sea\",\"DataType\":\"XY\",\"UserName\":\"Ann\"}");
+        WishScreens.put("XY", null, "{\"Content\":\"Climb a hill\",\"DataType\":\"XY\",\"UName\":\"Bea\"}");
+        long id = WishScreens.put("XY", null, "{\"Content\":\"See the sea\",\"DataType\":\"XY\",\"UName\":\"Ann\"}");
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, intent(MainTabActivity.class)).setup().get();
         ListView list = (ListView) tabs.findViewById(R.id.hearthope_listview);
         waitUntil(() -> rows(list).contains("See the sea"));
+        assertTrue(rows(list).contains("Ann\nSee the sea") && rows(list).contains("Bea\nClimb a hill"));
 
         list.performItemClick(null, 2, 0);
 
@@ -157,7 +160,9 @@ public class HeartHopeScreensTest {
         JsonObject wish = WishScreens.newest("XY");
         assertEquals("A house by the sea", wish.get("Content").getAsString());
         assertEquals(user.getUserId(), wish.get("UserId").getAsString());
-        assertEquals(DreamResultActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+        Intent result = shadowOf(post).getNextStartedActivity();
+        assertEquals(DreamResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(1, result.getBundleExtra("createXY").getInt("continuousDays"));
         Intent upload = shadowOf(post).getNextStartedService();
         while (!SendServer.class.getName().equals(upload.getAction())) {
             upload = shadowOf(post).getNextStartedService();
@@ -172,14 +177,22 @@ public class HeartHopeScreensTest {
     }
 
     @Test
-    public void aRedPacketLeadsOnToItsPageWithTheWish() {
-        Bundle createXY = new Bundle();
-        createXY.putString("Content", "A red one");
-        createXY.putInt("continuousDays", 15);
-        createXY.putBoolean("isDrawSuccess", true);
-        createXY.putString("from_activity", "index");
-        DreamRedPackageActivity1 red = Robolectric.buildActivity(DreamRedPackageActivity1.class,
-                intent(DreamRedPackageActivity1.class).putExtra("createXY", createXY)).setup().get();
+    public void aWishOnTheFifteenthDayInARowOpensTheRedPacketThatLeadsOnToItsPage() {
+        UserInfo user = WishScreens.wishUser();
+        for (int daysAgo : new int[] {1, 2, 3, 4, 5, 6, 7, 7, 8, 9, 10, 11, 12, 13, 14, 16}) {
+            WishScreens.put("XY", user.getUserId(), "{\"Content\":\"Day " + daysAgo + "\",\"CreatedTime\":\""
+                    + LocalDate.now().minusDays(daysAgo) + "T09:00:00\"}");
+        }
+        CEishi post = Robolectric.buildActivity(CEishi.class, intent(CEishi.class)).setup().get();
+        ((EditText) post.findViewById(R.id.editId_my_hope)).setText("A red one");
+        post.findViewById(R.id.txtId_postCreatexy).performClick();
+        waitUntil(() -> shadowOf(post).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(post).getNextStartedActivity();
+        assertEquals(DreamRedPackageActivity1.class.getName(), opened.getComponent().getClassName());
+        Bundle createXY = opened.getBundleExtra("createXY");
+        assertEquals(15, createXY.getInt("continuousDays"));
+        createXY.putBoolean("isDrawSuccess", true); // the draw page is not the stand-in's
+        DreamRedPackageActivity1 red = Robolectric.buildActivity(DreamRedPackageActivity1.class, opened).setup().get();
 
         red.findViewById(R.id.but).performClick();
 

@@ -5,12 +5,14 @@ import static com.melnodor.zc.activity.WishScreens.waitForToast;
 import static com.melnodor.zc.activity.WishScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,9 +23,11 @@ import com.melnodor.zc.R;
 import com.melnodor.zc.StandIn;
 import com.melnodor.zc.activity.MainTabActivity;
 import com.melnodor.zc.activity.WishScreens;
+import com.melnodor.zc.activity.heartHope.HeartHopeDetailActivity;
 import com.melnodor.zc.mydrme.MyDreamActivity2;
 import com.melnodor.zc.mydrme.StarDreamActivity;
 import com.ralravia.zc.model.UserInfo;
+import com.solderel.app.models.AnonymousAccount;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,15 +147,55 @@ public class MyScreensTest {
     }
 
     @Test
+    public void myRepliesListMyCommentsOnWishesAndOnStarWishesApart() {
+        long xy = WishScreens.put("XY", null, "{\"Content\":\"Sail round the world\"}");
+        long zc = WishScreens.put("ZC", null, "{\"Title\":\"Build a boat\"}");
+        WishScreens.put("Comment", user.getUserId(), "{\"ObjectId\":" + zc + ",\"Content\":\"I can paint it\"}");
+        WishScreens.put("Comment", null, "{\"ObjectId\":" + xy + ",\"Content\":\"Not mine\"}");
+        HeartHopeDetailActivity page = open(HeartHopeDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HeartHopeDetailActivity.class).putExtra("id", String.valueOf(xy)));
+        waitUntil(() -> "Sail round the world".equals(text(page, R.id.txt_content)));
+        ((EditText) page.findViewById(R.id.edit_sendmessage)).setText("Take me along");
+        page.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> "Take me along".equals(WishScreens.newest("Comment").get("Content").getAsString()));
+
+        MyDreamActivity2 mine = open(MyDreamActivity2.class);
+        mine.findViewById(R.id.btn3).performClick();
+        ListView replies = (ListView) mine.findViewById(R.id.list3);
+        waitUntil(() -> rows(replies).contains("Take me along"));
+        assertTrue(rows(replies).contains(user.getName() + "\nTake me along\n"));
+        assertTrue(rows(replies).contains(WishScreens.newest("Comment").get("Created").getAsString()));
+        assertFalse(rows(replies).contains("I can paint it") || rows(replies).contains("Not mine"));
+        ((HeaderViewListAdapter) replies.getAdapter()).getWrappedAdapter().getView(0, null, replies)
+                .findViewById(R.id.rela).performClick();
+        assertEquals(String.valueOf(xy), shadowOf(mine).getNextStartedActivity().getStringExtra("id"));
+
+        StarDreamActivity stars = open(StarDreamActivity.class);
+        stars.findViewById(R.id.tab2).performClick();
+        ListView starReplies = (ListView) stars.findViewById(R.id.hearthope_listview);
+        waitUntil(() -> rows(starReplies).contains("I can paint it"));
+        assertFalse(rows(starReplies).contains("Take me along"));
+    }
+
+    @Test
     public void myMessagesListTheMessagesSentToMeAndTheSentTabOnlyMine() {
-        WishScreens.put("PrivateMsg", null, "{\"UserId\":\"1\",\"ToUserId\":\"" + user.getUserId() + "\",\"Content\":\"See you\"}");
+        AnonymousAccount other = StandIn.signedInUser();
+        String them = String.valueOf(other.AccountId);
+        WishScreens.put("PrivateMsg", them, "{\"UserId\":\"" + them + "\",\"ToUserId\":\"" + user.getUserId() + "\",\"Content\":\"See you\"}");
+        WishScreens.put("PrivateMsg", user.getUserId(), "{\"UserId\":\"" + user.getUserId() + "\",\"ToUserId\":\"" + them + "\",\"Content\":\"On my way\"}");
 
         MyMessagesActivity messages = open(MyMessagesActivity.class);
 
         ListView list = (ListView) messages.findViewById(R.id.myorders_listview);
         waitUntil(() -> rows(list).contains("See you"));
+        assertTrue(rows(list).contains(other.NickName + "\nSee you") && rows(list).contains(other.NickName + "\nOn my way"));
+        list.performItemClick(null, 2, 0);
+        Intent conversation = shadowOf(messages).getNextStartedActivity();
+        assertEquals(them, conversation.getStringExtra("toUserId"));
+        assertEquals(user.getUserId(), conversation.getStringExtra("userId"));
         messages.findViewById(R.id.maintab_radio_tab2).performClick();
         waitUntil(() -> !rows(list).contains("See you"));
+        assertTrue(rows(list).contains(other.NickName + "\nOn my way"));
     }
 
     @Test

@@ -58,9 +58,13 @@ public class StarHopeScreensTest {
     @Test
     public void aProjectsPageShowsItsPackagesAndTakesALike() {
         WishScreens.wishUser();
+        WishScreens.put("Trade", null, "{\"PackageId\":\"" + pkg + "\",\"St\":\"NoPayed\"}");
+        WishScreens.put("Trade", null, "{\"PackageId\":\"" + pkg + "\",\"St\":\"Payed\"}");
+        WishScreens.put("Trade", null, "{\"PackageId\":\"" + pkg + "1\",\"St\":\"Payed\"}");
         StarHopeDetailActivity page = openProject();
         assertEquals("A short film", text(page, R.id.txtId_Category));
         waitUntil(() -> rows((ListView) page.findViewById(R.id.listView)).contains("A postcard"));
+        assertTrue(rows((ListView) page.findViewById(R.id.listView)).contains("2人支持"));
 
         page.findViewById(R.id.lay_btn_like).performClick();
 
