@@ -51,7 +51,9 @@ public class StarHopeScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarHopeDetailActivity.class);
         StarHopeDetailActivity page = Robolectric.buildActivity(StarHopeDetailActivity.class,
                 intent.putExtra("ZCId", String.valueOf(zc))).setup().get();
-        waitUntil(() -> "Shot by the sea".equals(text(page, R.id.txtId_proDetail)));
+        // the header with the project's texts joins the list when the project has loaded
+        waitUntil(() -> page.findViewById(R.id.txtId_proDetail) != null
+                && "Shot by the sea".equals(text(page, R.id.txtId_proDetail)));
         return page;
     }
 
