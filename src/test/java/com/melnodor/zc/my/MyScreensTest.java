@@ -190,7 +190,7 @@ public class MyScreensTest {
         assertEquals("2", joined.get("Number").getAsString());
         assertEquals("女", joined.get("Gender").getAsString());
         assertEquals(String.valueOf(me.PassportId), joined.get("PassportId").getAsString());
-        String page = "Sing along|返回|数量:2|价格: ￥30|Hall 2|2016-06-01 20:00|";
+        String page = "返回|Sing along|数量:2|价格: ￥30|Hall 2|2016-06-01 20:00|";
         assertTrue(shown(open(RegistrationSuccessActivity.class, success)).contains(page + joined.get("Created").getAsString()
                 + "|Sing along|2016-06-01 20:00|Hall 2|" + joined.get("RecordId").getAsString() + "|"));
 
