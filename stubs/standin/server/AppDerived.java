@@ -22,6 +22,8 @@
  *   streak=Days>Flag:n|n  the answer also carries under Days how many days in a row, ending today,
  *                 the caller has records of the route's kind (by CreatedTime), and under Flag
  *                 whether that is one of the n
+ *   total=Field>Name  the wrapped list also carries under Name the sum of Field over all the
+ *                 records it selected (every page)
  * Kind.List names the elements of the list field List of the records of Kind, found by their Id,
  * each with its record's id; DERIVED fields of Kind.List are given to the elements of a Kind answer.
  */
@@ -64,7 +66,9 @@ final class AppDerived {
             + "FollowedCircle:CircleName=^Circle.CircleName,Logo=^Circle.Logo,Summary=^Circle.Summary "
             + "Trend:TrendType=?TrendPicture:2,CircleName=^Circle.CircleName "
             + "CallTogether:IsTimeout=EndTime<now "
-            + "TrendComment:TrendContent=^Trend.Contents,CircleName=^Trend.CircleName,"
+            + "RedEnvelope:CircleName=^Circle.CircleName RedEnvelopeGrab:CircleName=^Circle.CircleName "
+            + "TrendComment:TrendContent=^Trend.Contents,CircleName=^Trend.CircleName,CircleId=^Trend.CircleId,"
+            + "CircleName=^Circle.CircleName,"
             + "CommentCount=^Trend.CommentCount,LikedCount=^Trend.LikedCount "
             + "ZC:UserCount=+ZCSupport "
             + "ZC.Items:HasGetQty=+Trade@PackageId "
@@ -276,6 +280,17 @@ final class AppDerived {
             String[] fv = spec[1].split(":");
             out.addProperty(fv[0], ("|" + fv[1] + "|").contains("|" + n + "|"));
         }
+    }
+
+    /** The total option: the sum of a field over the records a list selected, into its wrapped answer. */
+    void total(AppRoutes.Route r, List<JsonObject> found, JsonObject out) {
+        String[] fn = r.opt("total", "").split(">");
+        double sum = 0;
+        for (JsonObject rec : found) {
+            Double n = decimal(AppStore.field(rec, fn[0]));
+            sum += n == null ? 0 : n;
+        }
+        out.add(fn[fn.length - 1], whole(sum));
     }
 
     /** The nest option: the answer's fields copied under the nested object's name. */

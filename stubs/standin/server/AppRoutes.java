@@ -38,7 +38,7 @@
  * Lists page by the first positive of minid, maxid, pullId, lastId, lastCommentId (records with a
  * smaller id) and top or size (how many).
  * An option may stand more than once (flag, inc). Fields computed from other records, and the options
- * same, near, hot, byday, nest, log, own, newid, num, copy and with=field:Kind:me: see AppDerived.
+ * same, near, hot, byday, nest, log, own, newid, num, copy, total and with=field:Kind:me: see AppDerived.
  */
 package standin.server;
 
@@ -183,9 +183,9 @@ final class AppRoutes {
         "TrendReport/Create add TrendReport id",
         "TrendReward/SetForV4 add TrendReward ids author cost=GoldValue inc=Trend.RewardCount",
         "TrendReward/GetRewardType list RewardType list",
-        "TrendReward/GetWithPay list TrendReward list me wrap=list",
+        "TrendReward/GetWithPay list TrendReward list me wrap=list total=GoldValue>GoldCoin",
         "TrendReward/GetNextPageWithPay list TrendReward list me",
-        "TrendReward/GetWithIncome list TrendReward list me=PublisherId wrap=list",
+        "TrendReward/GetWithIncome list TrendReward list me=PublisherId wrap=list total=GoldValue>GoldCoin",
         "TrendReward/GetNextPageWithIncome list TrendReward list me=PublisherId",
         "TrendReward/GetByTrendId list TrendReward list by=TrendId",
         "TrendReward/GetNextPageByTrendId list TrendReward list by=TrendId",
@@ -659,6 +659,9 @@ final class AppRoutes {
                     also.add(rec);
                 }
                 w.add(fk[0], also);
+            }
+            if (r.opts.containsKey("total")) {
+                derived.total(r, select(r, c), w);
             }
             if (r.opts.containsKey("payorder") && a.data != null && a.data.isJsonObject()) {
                 JsonObject order = new JsonObject();

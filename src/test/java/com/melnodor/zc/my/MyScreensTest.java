@@ -33,7 +33,6 @@ import com.solderel.app.models.CallTogether;
 import com.solderel.app.repositories.AccountRepository;
 import com.solderel.app.repositories.FollowedFanRepository;
 import com.solderel.app.repositories.TrendCommentRepository;
-import com.solderel.app.repositories.TrendRepository;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,8 +109,10 @@ public class MyScreensTest {
 
     @Test
     public void myRedPacketsShowGrabbedAndSentPackets() {
-        StandIn.put("RedEnvelopeGrab", me.AccountId, "{\"CircleName\":\"Hikers\",\"GoldValue\":8,\"CreatedTime\":\"2016-05-01 10:00:00.0\"}");
-        StandIn.put("RedEnvelope", me.AccountId, "{\"CircleName\":\"Runners\",\"GoldValue\":50,\"CreatedTime\":\"2016-05-02 11:00:00.0\"}");
+        long hikers = id(StandIn.put("Circle", 0, "{\"CircleName\":\"Hikers\"}"));
+        long runners = id(StandIn.put("Circle", 0, "{\"CircleName\":\"Runners\"}"));
+        StandIn.put("RedEnvelopeGrab", me.AccountId, "{\"CircleId\":" + hikers + ",\"GoldValue\":8,\"CreatedTime\":\"2016-05-01 10:00:00.0\"}");
+        StandIn.put("RedEnvelope", me.AccountId, "{\"CircleId\":" + runners + ",\"GoldValue\":50,\"CreatedTime\":\"2016-05-02 11:00:00.0\"}");
 
         MyRedActivity screen = open(MyRedActivity.class);
 
@@ -123,12 +124,15 @@ public class MyScreensTest {
     @Test
     public void myRewardsShowReceivedAndGivenRewards() {
         StandIn.put("TrendReward", 0, "{\"PublisherId\":" + me.PassportId + ",\"NickName\":\"Fan Li\",\"GoldValue\":5}");
+        StandIn.put("TrendReward", 0, "{\"PublisherId\":" + me.PassportId + ",\"NickName\":\"Bo Ma\",\"GoldValue\":3}");
         StandIn.put("TrendReward", me.AccountId, "{\"PublisherId\":777003,\"PublisherNickName\":\"Star Yu\",\"GoldValue\":7}");
 
         MyRewardActivity screen = open(MyRewardActivity.class);
 
         awaitShown(screen, "Fan Li|");
         awaitShown(screen, "Star Yu|-7|");
+        awaitShown(screen, "收到的金币|8|");
+        awaitShown(screen, "送出的金币|7|");
     }
 
     @Test
@@ -210,16 +214,17 @@ public class MyScreensTest {
 
     @Test
     public void myCommentsAndRepliesOpenFromMyExtras() {
-        long trend = TrendRepository.Create(0, "Hikers", "Top of the hill", "0", "0").data;
+        long circle = id(StandIn.put("Circle", 0, "{\"CircleName\":\"Hikers\"}"));
+        long trend = id(StandIn.put("Trend", 0, "{\"CircleId\":" + circle + ",\"Contents\":\"Top of the hill\",\"LikedCount\":0}"));
         TrendCommentRepository.Add(trend, "great view");
         StandIn.put("TrendComment", 0, "{\"ReplyPassportId\":" + me.PassportId + ",\"NickName\":\"Fan Li\",\"Avatar\":\"\",\"CommentContent\":\"thanks\","
                 + "\"TrendId\":" + trend + "}");
         MyHaowaiActivity extras = open(MyHaowaiActivity.class);
 
         click(extras, "我评论的");
-        awaitShown(open(MyCommentsActivity.class, started(extras)), "评论:great view|原帖：Top of the hill|");
+        awaitShown(open(MyCommentsActivity.class, started(extras)), "评论:great view|原帖：Top of the hill|Hikers|");
         click(extras, "我回复的");
-        awaitShown(open(MyReplyActivity.class, started(extras)), "回复:thanks|原帖:Top of the hill|");
+        awaitShown(open(MyReplyActivity.class, started(extras)), "回复:thanks|原帖:Top of the hill|Hikers|");
     }
 
     private static Intent awaitStarted(final android.app.Activity screen) {
