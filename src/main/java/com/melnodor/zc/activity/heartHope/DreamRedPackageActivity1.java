@@ -125,9 +125,11 @@ public class DreamRedPackageActivity1 extends FragmentActivity {
 				startActivity(intent);
 
 				if ("index".equals(from_activity)) {
-					// The timed path closes IndexDreamCityActivity or DreamCityActivity, unlike a
-					// tap on imagcha.
-					IndexDreamCityActivity.instance.finish();
+					// The timed path closes IndexDreamCityActivity (when one is open; CEishi puts
+					// "index" too) or DreamCityActivity, unlike a tap on imagcha.
+					if (IndexDreamCityActivity.instance != null) {
+						IndexDreamCityActivity.instance.finish();
+					}
 				} else {
 					if ("tab".equals(from_activity)) {
 						DreamCityActivity.instance.finish();

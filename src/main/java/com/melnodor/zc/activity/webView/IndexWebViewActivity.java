@@ -10,8 +10,9 @@ import com.melnodor.zc.activity.heartHope.IndexDreamCityActivity;
 /**
  * The lucky-draw page a wish's red packet leads to: it shows "drawUrl" of the "createXY" bundle
  * and, when the user leaves it, goes on to the wish's result screen with the same bundle and
- * closes the screen the wish was written on ("from_activity" "index" or "tab"), as the red packet
- * screen does when there is no draw.
+ * closes the dream-city screen the wish was written on ("from_activity" "index" or "tab"; for
+ * "index" only when one is open, as CEishi puts "index" too), as the red packet screen does when
+ * there is no draw.
  */
 public class IndexWebViewActivity extends WebViewActivity {
 
@@ -37,7 +38,9 @@ public class IndexWebViewActivity extends WebViewActivity {
 		startActivity(intent);
 		String from = bundle.getString("from_activity");
 		if ("index".equals(from)) {
-			IndexDreamCityActivity.instance.finish();
+			if (IndexDreamCityActivity.instance != null) {
+				IndexDreamCityActivity.instance.finish();
+			}
 		} else if ("tab".equals(from)) {
 			DreamCityActivity.instance.finish();
 		}

@@ -195,14 +195,18 @@ public class HeartHopeScreensTest {
         assertEquals(DreamRedPackageActivity1.class.getName(), opened.getComponent().getClassName());
         Bundle createXY = opened.getBundleExtra("createXY");
         assertEquals(15, createXY.getInt("continuousDays"));
-        createXY.putBoolean("isDrawSuccess", true); // the draw page is not the stand-in's
         DreamRedPackageActivity1 red = Robolectric.buildActivity(DreamRedPackageActivity1.class, opened).setup().get();
+        DreamRedPackageActivity1 drawn = Robolectric.buildActivity(DreamRedPackageActivity1.class, opened).setup().get();
+        drawn.findViewById(R.id.but).performClick();
+        Intent draw = shadowOf(drawn).getNextStartedActivity();
+        assertEquals(IndexWebViewActivity.class.getName(), draw.getComponent().getClassName());
+        assertEquals("A red one", draw.getBundleExtra("createXY").getString("Content"));
+        IndexWebViewActivity page = Robolectric.buildActivity(IndexWebViewActivity.class, draw).setup().get();
+        page.onBackPressed();
+        assertEquals(DreamResultActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-        red.findViewById(R.id.but).performClick();
-
-        Intent next = shadowOf(red).getNextStartedActivity();
-        assertEquals(IndexWebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("A red one", next.getBundleExtra("createXY").getString("Content"));
+        waitUntil(() -> shadowOf(red).peekNextStartedActivity() != null); // the stand-in draws nothing: on after 3 s
+        assertEquals(DreamResultActivity.class.getName(), shadowOf(red).getNextStartedActivity().getComponent().getClassName());
         assertTrue(red.isFinishing());
     }
 }
