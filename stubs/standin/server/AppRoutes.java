@@ -403,7 +403,7 @@ final class AppRoutes {
         "zc/GetZCList_UserReply_V2 list Comment list me via=ZC:ZCId:any>ObjectId wrap=data as=Content>Contents",
         "zc/GetZCUserList list ZCSupport list by=zcId",
         "Msg/Post_CreateComment add Comment obj author inc=XY.CommentCount@ObjectId inc=ZC.CommentCount@ObjectId",
-        "Msg/GetCommentListByObjectId list Comment list by=objectId",
+        "Msg/GetCommentListByObjectId list Comment list by=objectId from=Account@UserId:NickName>CommentUser,Avatar>LogoUrl",
         "Msg/Post_CreatePrivateMsg add PrivateMsg obj author map=userId>SendUserId",
         "Msg/GetPrivateMsgBySendUserId list PrivateMsg list me " + TARGET,
         "Msg/GetPrivateMsgByReceiveUserId list PrivateMsg list me=ToUserId " + TARGET,

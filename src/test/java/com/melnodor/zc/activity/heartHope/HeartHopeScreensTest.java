@@ -135,6 +135,7 @@ public class HeartHopeScreensTest {
         page.findViewById(R.id.btn_send).performClick();
 
         waitUntil(() -> rows((ListView) page.findViewById(R.id.listview)).contains("Go go"));
+        assertTrue(rows((ListView) page.findViewById(R.id.listview)).contains(Config.readUserInfo().getName() + "\n"));
         assertEquals(String.valueOf(id), WishScreens.newest("Comment").get("ObjectId").getAsString());
         waitUntil(() -> "1".equals(text(page, R.id.txt_comment_num)));
     }
