@@ -19,9 +19,9 @@
  *   newid=Field   a new record gets a new id in Field; num=f,...  fields kept as numbers (blank 0)
  *   copy=Field=^Kind.Field@link,...  a new record takes fields as DERIVED's ^ does
  *   with=field:Kind:me  the wrapped answer also carries the caller's records of Kind
- *   streak=Days>Flag:n|n  the answer also carries under Days how many days in a row, ending today,
- *                 the caller has records of the route's kind (by CreatedTime), and under Flag
- *                 whether that is one of the n
+ *   streak=Days[@Kind][>Flag:n|n]  the answer also carries under Days how many days in a row,
+ *                 ending today, the caller has records of Kind (by default the route's kind; by
+ *                 CreatedTime), and under Flag whether that is one of the n
  * Kind.List names the elements of the list field List of the records of Kind, found by their Id,
  * each with its record's id; DERIVED fields of Kind.List are given to the elements of a Kind answer.
  */
@@ -256,14 +256,15 @@ final class AppDerived {
         return out;
     }
 
-    /** The streak option: the caller's days in a row, ending today, with a record of the route's kind. */
+    /** The streak option: the caller's days in a row, ending today, with a record of the kind. */
     void streak(AppRoutes.Route r, AppRoutes.Call c, JsonObject out) {
         String[] spec = r.opt("streak", "").split(">");
+        String[] dk = spec[0].split("@");
         if (spec[0].length() == 0) {
             return;
         }
         Set<String> days = new HashSet<String>();
-        for (JsonElement e : mine(r.kind, c)) {
+        for (JsonElement e : mine(dk.length > 1 ? dk[1] : r.kind, c)) {
             String t = String.valueOf(AppStore.text(AppStore.field(e.getAsJsonObject(), "CreatedTime"))).replaceAll("\\D", "");
             days.add(t.substring(0, Math.min(8, t.length())));
         }
@@ -271,7 +272,7 @@ final class AppDerived {
         while (days.contains(LocalDate.now().minusDays(n).format(DateTimeFormatter.BASIC_ISO_DATE))) {
             n++;
         }
-        out.addProperty(spec[0], n);
+        out.addProperty(dk[0], n);
         if (spec.length > 1) {
             String[] fv = spec[1].split(":");
             out.addProperty(fv[0], ("|" + fv[1] + "|").contains("|" + n + "|"));

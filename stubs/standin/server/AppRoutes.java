@@ -367,7 +367,7 @@ final class AppRoutes {
         "User/Post_ResetPassword acct areset -",
         "User/Post_SetUserName acct aname -",
         "User/Post_SetUserLogoUrl acct alogo -",
-        "User/GetUserById acct auser -",
+        "User/GetUserById acct auser - streak=ContinuousDays@XY",
         "User/GetApp_Start acct astart -",
         "Help/Get_AppVersion one AppVersion obj",
         "Sys/Post_Feedback add Feedback obj anon",
@@ -609,7 +609,11 @@ final class AppRoutes {
     /** Runs the route's operation for the call. */
     Answer run(Route r, Call c) {
         if (r.op.equals("acct")) {
-            return accounts.run(r.kind, c, r);
+            Answer a = accounts.run(r.kind, c, r);
+            if (a.data.isJsonObject()) {
+                derived.streak(r, c, a.data.getAsJsonObject());
+            }
+            return a;
         }
         boolean write = r.op.equals("add") || r.op.equals("set") || r.op.equals("put") || r.op.equals("del")
                 || r.op.equals("pic");

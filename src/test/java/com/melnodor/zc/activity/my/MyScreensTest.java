@@ -73,8 +73,13 @@ public class MyScreensTest {
 
     @Test
     public void theMyTabShowsTheUserAndOpensTheirPages() {
+        for (int daysAgo : new int[] {0, 1, 3}) {
+            WishScreens.put("XY", user.getUserId(), "{\"Content\":\"Day " + daysAgo + "\",\"CreatedTime\":\""
+                    + java.time.LocalDate.now().minusDays(daysAgo) + "T09:00:00\"}");
+        }
         MainTabActivity tabs = open(MainTabActivity.class);
         waitUntil(() -> user.getName().equals(text(tabs, R.id.textId_userName)));
+        assertEquals("2", text(tabs, R.id.txtId_ContinuousDays)); // today and yesterday
         shadowOf(tabs).clearNextStartedActivities();
 
         tabs.findViewById(R.id.layout_hearthope).performClick();
