@@ -66,6 +66,8 @@ final class AppDerived {
             + "FollowedCircle:CircleName=^Circle.CircleName,Logo=^Circle.Logo,Summary=^Circle.Summary "
             + "Trend:TrendType=?TrendPicture:2,CircleName=^Circle.CircleName "
             + "CallTogether:IsTimeout=EndTime<now "
+            + "Vedio:BeSpeakCount=+BeSpeakVedio,BeSpeakCountText=+BeSpeakVedio,CommentCount=+VedioComment,"
+            + "CommentCountText=+VedioComment "
             + "RedEnvelope:CircleName=^Circle.CircleName RedEnvelopeGrab:CircleName=^Circle.CircleName "
             + "TrendComment:TrendContent=^Trend.Contents,CircleName=^Trend.CircleName,CircleId=^Trend.CircleId,"
             + "CircleName=^Circle.CircleName,"

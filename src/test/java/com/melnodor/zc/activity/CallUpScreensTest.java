@@ -40,8 +40,9 @@ public class CallUpScreensTest {
     @Test
     public void comingLivesAreListedAndOneIsBookedAndCommented() {
         Screens.signedIn();
-        long video = put("Vedio", 0, "{\"Title\":\"Gig tonight\",\"VedioTypeValue\":1,\"BeSpeakCountText\":\"128\","
-                + "\"CommentCountText\":\"0\",\"Summary\":\"The big show\",\"LiveTime\":\"16-01-01 20:00:00.000\"}");
+        long video = put("Vedio", 0, "{\"Title\":\"Gig tonight\",\"VedioTypeValue\":1,"
+                + "\"Summary\":\"The big show\",\"LiveTime\":\"16-01-01 20:00:00.000\"}");
+        put("BeSpeakVedio", 999, "{\"VedioId\":" + video + "}"); // someone else's booking, counted
         ReservationListActivity previews = Robolectric.buildActivity(ReservationListActivity.class).setup().get();
         awaitShown(previews, "Gig tonight");
         ReservationListFragment list = (ReservationListFragment) previews.getSupportFragmentManager()
@@ -57,7 +58,8 @@ public class CallUpScreensTest {
         detail.findViewById(R.id.btn_reserve).performClick();
         await("the booking on the server", () -> records("BeSpeakVedio", "VedioId", video).size() == 1);
         awaitShown(detail, "已预定");
-        awaitShown(detail, "129");
+        TextView bookings = (TextView) detail.findViewById(R.id.tv_reservation_number);
+        await("two bookings counted", () -> "2".equals(bookings.getText().toString()));
 
         TextView comments = (TextView) detail.findViewById(R.id.tv_comment_number);
         detail.findViewById(R.id.tv_comment).performClick();

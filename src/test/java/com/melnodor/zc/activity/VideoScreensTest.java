@@ -65,7 +65,7 @@ public class VideoScreensTest {
     public void videoDetailShowsTheVideoAndItsCommentsAndSendsOne() {
         Screens.signedIn();
         long video = put("Vedio", 0, "{\"Title\":\"Concert\",\"CircleId\":7,\"CircleName\":\"Band\","
-                + "\"ViewCountText\":\"12\",\"CommentCountText\":\"1\",\"VedioFileUrl\":\"http://files.example/v.mp4\"}");
+                + "\"ViewCountText\":\"12\",\"VedioFileUrl\":\"http://files.example/v.mp4\"}");
         put("VedioComment", 0, "{\"VedioId\":" + video + ",\"CircleId\":7,\"NickName\":\"Bob\",\"Contents\":\"Great show\"}");
 
         VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
@@ -92,8 +92,7 @@ public class VideoScreensTest {
         AnonymousAccount me = Screens.signedIn();
         long circle = System.nanoTime() % 1000000000L;
         long other = put("Vedio", 0, "{\"Title\":\"Rehearsal\",\"CircleId\":" + circle + ",\"ViewCountText\":\"3\"}");
-        long video = put("Vedio", 0, "{\"Title\":\"Concert\",\"CircleId\":" + circle + ",\"ViewCountText\":\"12\","
-                + "\"CommentCountText\":\"0\"}");
+        long video = put("Vedio", 0, "{\"Title\":\"Concert\",\"CircleId\":" + circle + ",\"ViewCountText\":\"12\"}");
         put("VedioLiked", me.AccountId, "{\"VedioId\":" + video + "}");
         VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
                 Screens.intent(VideoDetailActivity.class).putExtra("Video id", video)).setup().get();
