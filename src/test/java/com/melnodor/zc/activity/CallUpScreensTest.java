@@ -56,7 +56,7 @@ public class CallUpScreensTest {
         awaitShown(detail, "The big show");
         awaitShown(detail, "立即预定");
         detail.findViewById(R.id.btn_reserve).performClick();
-        await("the booking on the server", () -> records("BeSpeakVedio", "VedioId", video).size() == 1);
+        await("the booking on the server", () -> records("BeSpeakVedio", "VedioId", video).size() == 2);
         awaitShown(detail, "已预定");
         TextView bookings = (TextView) detail.findViewById(R.id.tv_reservation_number);
         await("two bookings counted", () -> "2".equals(bookings.getText().toString()));
