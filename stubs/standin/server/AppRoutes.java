@@ -288,7 +288,7 @@ final class AppRoutes {
         "CallTogether/GetJoinByPassportId list CallTogether list via=CallTogetherJoin flag=IsJoin:CallTogetherJoin as=OrderId>TogetherId",
         "CallTogether/Join add CallTogetherJoin obj author uniq=OrderId inc=CallTogether.JoinCount " + JOINED,
         "CallTogether/GetByTogetherId get CallTogetherJoin obj by=TogetherId>OrderId " + JOINED,
-        "CallTogether/GetJoinByOrderId list CallTogetherJoin list by=OrderId",
+        "CallTogether/GetJoinByOrderId list CallTogetherJoin list by=OrderId as=RecordId>Voucher", // the code a sign-up got
         "RedEnvelopes/StuffedRedEnvelope add RedEnvelope obj author cost=Income fix=Flag:1 short=Flag:-1",
         "RedEnvelopes/GrabRedEnvelope add RedEnvelopeGrab obj author uniq=CircleId take=RedEnvelope.Income@CircleId>GoldValue "
             + "plus=TuHaoBang<RedEnvelopes/TuHaoBang",

@@ -74,6 +74,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.rl_item04).performClick();
         Screens.awaitShown(activity, "ID:" + me.PassportId);
+        Screens.awaitStartUpWork(); // the page's second fetch (on resume) has shown too
 
         activity.findViewById(R.id.text_right).performClick();
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();

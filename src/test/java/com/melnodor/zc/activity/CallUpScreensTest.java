@@ -107,7 +107,7 @@ public class CallUpScreensTest {
     public void myCallUpListsWhoSignedUp() {
         Screens.signedIn();
         long order = put("CallTogether", 0, "{\"Title\":\"Hike\",\"ExpectNumber\":5,\"JoinCount\":1}");
-        put("CallTogetherJoin", 0, "{\"OrderId\":" + order + ",\"Name\":\"Dora\",\"Mobile\":\"13900000000\"}");
+        long dora = put("CallTogetherJoin", 0, "{\"OrderId\":" + order + ",\"Name\":\"Dora\",\"Mobile\":\"13900000000\"}");
         CallUpInfoActivity info = Robolectric.buildActivity(CallUpInfoActivity.class, Screens.intent(CallUpInfoActivity.class)
                 .putExtra("callID", "" + order).putExtra("zhao", "my")).setup().get();
         awaitShown(info, "Hike");
@@ -117,6 +117,7 @@ public class CallUpScreensTest {
                 shadowOf(info).getNextStartedActivity()).setup().get();
         awaitShown(joined, "Dora");
         awaitShown(joined, "13900000000");
+        awaitShown(joined, "\n" + dora + "\n"); // her sign-up's code
     }
 
     @Test
