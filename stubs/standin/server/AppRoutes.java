@@ -629,6 +629,7 @@ final class AppRoutes {
             c.params.put(r.opt("body", null), c.params.get("_body"));
         }
         Answer a;
+        List<JsonObject> found = new ArrayList<JsonObject>(); // what a list route selected
         if (r.op.equals("add")) {
             a = sides.plus(r, c, add(r, c));
         } else if (r.op.equals("set") || r.op.equals("put")) {
@@ -643,7 +644,7 @@ final class AppRoutes {
             }
             a = rec == null ? Answer.fail("404", "不存在", null) : Answer.ok(view(r, c, rec));
         } else {
-            List<JsonObject> found = select(r, c);
+            found = select(r, c);
             if (r.op.equals("has")) {
                 a = Answer.ok(!found.isEmpty());
             } else if (r.op.equals("one")) {
@@ -665,7 +666,7 @@ final class AppRoutes {
                 w.add(fk[0], also);
             }
             if (r.opts.containsKey("total")) {
-                derived.total(r, select(r, c), w);
+                derived.total(r, found, w);
             }
             if (r.opts.containsKey("payorder") && a.data != null && a.data.isJsonObject()) {
                 JsonObject order = new JsonObject();
@@ -1162,13 +1163,16 @@ final class AppRoutes {
             String[] fk = flag.split(":", 2);
             String[] in = fk[0].split("\\.");
             JsonElement to = in.length > 1 ? out.get(in[0]) : out;
-            if (fk.length > 1 && to != null && to.isJsonObject()) {
-                String id = AppStore.text(rec.get(idField(r.kind)));
-                to.getAsJsonObject().addProperty(in[in.length - 1], links(fk[1], r.kind, c).contains(id));
+            if (fk.length < 2 || to == null) {
+                continue;
             }
-            for (JsonElement one : fk.length > 1 && to != null && to.isJsonArray() ? to.getAsJsonArray() : new JsonArray()) {
+            Set<String> linked = links(fk[1], r.kind, c);
+            if (to.isJsonObject()) {
+                to.getAsJsonObject().addProperty(in[in.length - 1], linked.contains(AppStore.text(rec.get(idField(r.kind)))));
+            }
+            for (JsonElement one : to.isJsonArray() ? to.getAsJsonArray() : new JsonArray()) {
                 String id = AppStore.text(one.getAsJsonObject().get(idField(r.kind)));
-                one.getAsJsonObject().addProperty(in[in.length - 1], links(fk[1], r.kind, c).contains(id));
+                one.getAsJsonObject().addProperty(in[in.length - 1], linked.contains(id));
             }
         }
         for (Map.Entry<String, String> en : pairs(r.opt("as", ""), ">").entrySet()) {
