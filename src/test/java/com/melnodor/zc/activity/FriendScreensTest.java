@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -68,9 +69,11 @@ public class FriendScreensTest {
         AnonymousAccount zed = someone("Zed");
         AnonymousAccount me = StandIn.signedInUser();
         FindFrinedsActivity find = Robolectric.buildActivity(FindFrinedsActivity.class).setup().get();
+        ListView list = (ListView) find.findViewById(R.id.list);
+        await("the blank search's answer", () -> list.getAdapter() != null
+                || find.findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
         ((EditText) find.findViewById(R.id.et_search)).setText("Zed" + zed.PassportId);
 
-        ListView list = (ListView) find.findViewById(R.id.list);
         Screens.row(list, "Zed" + zed.PassportId).findViewById(R.id.tv_add).performClick();
         Intent request = shadowOf(find).getNextStartedActivity();
         FindFrinedsInfoActivity info = Robolectric.buildActivity(FindFrinedsInfoActivity.class, request).setup().get();
