@@ -68,7 +68,6 @@ public class CallUpInfoActivity extends BaseActivity implements
 		options = Options.getListOptions2();
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(mContext));
-		// Used only outside "my" mode, where it must contain an entry at index postion.
 		list = (List<CallTogether>) getIntent().getSerializableExtra("list");
 		callID = getIntent().getStringExtra("callID");
 		zhao = getIntent().getStringExtra("zhao");
@@ -147,10 +146,8 @@ public class CallUpInfoActivity extends BaseActivity implements
 					Intent intent = new Intent();
 					intent.setClass(mContext, BaoMingActivity.class);
 					Bundle bundle = new Bundle();// 创建Bundle对象
-					// The price and the order id come from the passed-in list at postion, not from
-					// the fetched calist.
-					bundle.putString("pice", "" + list.get(postion).RMBPrice);
-					bundle.putString("OrderId", "" + list.get(postion).OrderId);
+					bundle.putString("pice", "" + calist.RMBPrice);
+					bundle.putString("OrderId", "" + calist.OrderId);
 					intent.putExtras(bundle);
 					startActivity(intent);
 					overridePendingTransition(R.anim.slide_in_right,

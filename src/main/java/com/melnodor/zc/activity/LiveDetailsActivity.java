@@ -200,7 +200,7 @@ public class LiveDetailsActivity extends Cos2dActivity implements View.OnClickLi
                         String msghello = "欢迎" + data.get("nickname") + "进入房间";
                     } else if (action.equals("user_num")) {
                     } else if (action.equals("request_userlist")) {
-                        requestRoomContribution(videoid);
+                        requestRoomContribution(rooninfoResult.data.LiveNumber + "");
                     } else if (action.equals("bye")) {
                     } else if (action.equals("sharelive")) {
                         String nickname = data.get("nickname");

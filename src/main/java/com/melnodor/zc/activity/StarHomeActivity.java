@@ -666,7 +666,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 			if (SolderelUtils.checkLogin(mContext)) {
 				Intent intent2 = new Intent();
 				intent2.putExtra("circleId", Long.parseLong(circleId));
-				intent2.putExtra("circleName", circle.CircleHead.CircleName);
+				if (circle != null) intent2.putExtra("circleName", circle.CircleHead.CircleName);
 				if ("dang".equals(fabuFlag)) {
 					intent2.setClass(mContext, FaBuDangqiactivity.class);
 				} else if ("zhao".endsWith(fabuFlag)) {

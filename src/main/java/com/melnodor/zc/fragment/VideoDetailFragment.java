@@ -230,6 +230,7 @@ public class VideoDetailFragment extends CommonListFragment<VideoComment>
 						NBSEventTrace.onClickEvent(v);
 						activity.startVideo(videoInfo.VedioId,
 								videoInfo.Title, videoInfo.VedioFileUrl, videoInfo.VedioFileUrl_High);
+						setVideoTitle(videoInfo.Title);
 						setVideoId(videoInfo.VedioId);
 						setLikeStatus(videoInfo.IsLiked);
 						setWatchCount(videoInfo.ViewCountText);

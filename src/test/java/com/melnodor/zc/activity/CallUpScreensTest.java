@@ -97,6 +97,14 @@ public class CallUpScreensTest {
         form.findViewById(R.id.but_jia).performClick();
         assertEquals("￥100", ((TextView) form.findViewById(R.id.tv_qian)).getText().toString());
 
+        CallUpInfoActivity banner = Robolectric.buildActivity(CallUpInfoActivity.class, Screens.intent(CallUpInfoActivity.class)
+                .putExtra("callID", "" + order)).setup().get(); // as a circles-tab banner opens it
+        awaitShown(banner, "Bring food");
+        banner.findViewById(R.id.butbao).performClick();
+        signUp = shadowOf(banner).getNextStartedActivity();
+        assertEquals(String.valueOf(order), signUp.getStringExtra("OrderId"));
+        assertEquals("50", signUp.getStringExtra("pice"));
+
         CallUpInfoActivity late = Robolectric.buildActivity(CallUpInfoActivity.class, Screens.intent(CallUpInfoActivity.class)
                 .putExtra("callID", "" + ended)).setup().get();
         awaitShown(late, "已结束");

@@ -113,6 +113,15 @@ public class CircleScreensTest {
         awaitShown(again, "Birds");
         again.findViewById(R.id.imagguanzhu).performClick();
         await("the unfollow on the server", () -> records("FollowedCircle", "CircleId", circle).isEmpty());
+
+        long missing = System.nanoTime() % 1000000000L;
+        StarHomeActivity failed = Robolectric.buildActivity(StarHomeActivity.class,
+                Screens.intent(StarHomeActivity.class).putExtra("CircleId", "" + missing)).setup().get();
+        await("the failed load", () -> "不存在".equals(Screens.toast()));
+        failed.findViewById(R.id.imagfabu).performClick();
+        Intent post = shadowOf(failed).getNextStartedActivity();
+        assertEquals(FaBuActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(missing, post.getLongExtra("circleId", 0));
     }
 
     @Test

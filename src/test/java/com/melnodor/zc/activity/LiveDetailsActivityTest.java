@@ -109,6 +109,10 @@ public class LiveDetailsActivityTest {
         final HorizontalListView ranking = (HorizontalListView) activity.findViewById(R.id.hgridview);
         waitFor(() -> ranking.getAdapter() != null);
         assertEquals("Fan", ((NewLive) ranking.getAdapter().getItem(0)).NickName);
+        final Object first = ranking.getAdapter();
+        LiveRooms.peer("g" + videoId, "request_userlist");
+        waitFor(() -> ranking.getAdapter() != first);
+        assertEquals("Fan", ((NewLive) ranking.getAdapter().getItem(0)).NickName);
     }
 
     @Test

@@ -101,6 +101,7 @@ public class VideoScreensTest {
         ImageView like = (ImageView) detail.findViewById(R.id.image_like);
         Screens.row(strip, "Rehearsal").findViewById(R.id.image_banner).performClick();
         assertEquals(R.drawable.icon_like_plus_black, shadowOf(like.getDrawable()).getCreatedFromResId());
+        assertEquals("Rehearsal", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         Screens.row(strip, "Concert").findViewById(R.id.image_banner).performClick();
         assertEquals(R.drawable.icon_like_plus_red, shadowOf(like.getDrawable()).getCreatedFromResId());
 
