@@ -15,7 +15,7 @@
  *                 Name is a list the record carries)
  *   log=Kind      a get keeps a record of Kind for the caller that points at the record (once)
  *   own=Kind:f,f>g,...  the answer also carries those fields of the caller's record of Kind that
- *                 points at it (f renamed g)
+ *                 points at it (f renamed g; a number f: that number)
  *   newid=Field   a new record gets a new id in Field; num=f,...  fields kept as numbers (blank 0)
  *   copy=Field=^Kind.Field@link,...  a new record takes fields as DERIVED's ^ does
  *   with=field:Kind:me  the wrapped answer also carries the caller's records of Kind
@@ -238,7 +238,8 @@ final class AppDerived {
             if (AppStore.number(AppStore.field(e.getAsJsonObject(), idField)) == AppStore.number(rec.get(idField))) {
                 for (String f : kf[1].split(",")) {
                     String[] fg = f.split(">");
-                    JsonElement v = AppStore.field(e.getAsJsonObject(), fg[0]);
+                    JsonElement v = fg[0].matches("\\d+") ? new JsonPrimitive(Long.parseLong(fg[0]))
+                            : AppStore.field(e.getAsJsonObject(), fg[0]);
                     if (v != null) {
                         set(out, fg[fg.length - 1], v);
                     }

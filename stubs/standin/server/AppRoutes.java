@@ -16,12 +16,14 @@
  *   caller's gold left), "-" (default).
  * options: author (the record gets the caller's name and avatar), me[=Field|Field] (only the
  *   caller's records: those it made, or whose Field holds its id), all (anyone's records),
- *   by=param[>Field],... (the record's field equals the parameter; 0 or none: any), q=param (text search),
+ *   by=param[>Field[|Field]],... (the record's field, or one of them, equals the parameter; 0 or none:
+ *   any), q=param (text search),
  *   where=Field:value, via=Kind[:link][>Field] / not=Kind[:link][>Field] (records the caller's records
  *   of Kind point at, by their id or Field / don't), flag=Field:Kind[:link] (Field says whether the
  *   caller has such a record), via=Kind:link:any[>Field] (the same over anyone's records of Kind),
- *   uniq=f,.. (no second record of the caller with the same fields), inc=Kind.Field[@link] (add
- *   one to the pointed-at record's counter; del takes one off), cost=term*term (gold the caller
+ *   uniq=f,.. (no second record of the caller with the same fields), inc=Kind.Field[+F][@link[>G]] (add
+ *   one, or the record's F, to the counter of the record of Kind its link points at, by Kind's id
+ *   field or its G; del takes it off), cost=term*term (gold the caller
  *   pays: a parameter, a number or Kind.Field@param; refused when its gold is short), pic=param>Field
  *   and pics=param>Field (uploaded pictures stored as addresses), as=Field>Name (the answer also
  *   carries the field under the name a listing's model reads), each=param>Field (one record per
@@ -348,13 +350,13 @@ final class AppRoutes {
         "VedioLiked/Cancel del VedioLiked true inc=Vedio.LikedCount",
         "LiveVedio/Delete del LiveVedio true",
         "LiveVedio/DeleteRecord del VedioView true",
-        "VLive/GetRoomInfo one LiveRoom obj by=videoId from=Account:GoldValue>UserBalance",
-        "VLive/GetUserList list LiveUser list by=liveNumber",
+        "VLive/GetRoomInfo one LiveRoom obj by=videoId from=Account:GoldValue>UserBalance own=LivePay:0>Price", // 0 once paid
+        "VLive/GetUserList list LiveGift list by=liveNumber rank=PassportId:GiftNum*Price>GoldValue from=Account@PassportId:UserId",
         "VLive/GetGiftList list LiveGiftType list group=CateId",
         "VLive/GetAvailableChatRoom one LiveRoom f:ChatRoomId by=liveNumber",
-        "VLive/DianZan add LiveZan id author",
-        "VLive/SendGift add LiveGift gold author cost=giftNum*LiveGiftType.Price@giftId",
-        "VLive/Pay add LivePay gold author cost=LiveRoom.Price@VedioId",
+        "VLive/DianZan add LiveZan id author inc=LiveRoom.AllZan+Zan@LiveNumber>LiveNumber",
+        "VLive/SendGift add LiveGift gold author cost=giftNum*LiveGiftType.Price@giftId copy=Price=^LiveGiftType.Price@GiftId",
+        "VLive/Pay add LivePay gold author cost=LiveRoom.Price@VedioId map=VedioId>VideoId",
         "VLive/GetBalance acct gold -",
         // a live room's own server (/room/...): gift catalogue grouped by category, gifts paid with gold
         "gift/list list RoomGift list group=catename>gifts",
@@ -378,9 +380,10 @@ final class AppRoutes {
         "XY/Post_AddXYImages set XY obj by=ywId pics=img>Images",
         "XY/Post_RemoveXY del XY true by=ywId",
         "XY/Post_RemoveXY_Comment del Comment true map=ywId>ObjectId",
-        "XY/GetXYById get XY obj by=ywId flag=HasFavorite:Favorite:ObjectId",
+        "XY/GetXYById get XY obj by=ywId flag=HasFavorite:Favorite:ObjectId from=Account@UserId:NickName>UName,Avatar>LogoUrl",
         "XY/GetXYList list XY list flag=HasFavorite:Favorite:ObjectId",
-        "XY/GetXYList2 list XY list flag=HasFavorite:Favorite:ObjectId wrap=xylist with=adlist:AD as=UName>UserName,LogoUrl>UserLogo",
+        "XY/GetXYList2 list XY list flag=HasFavorite:Favorite:ObjectId wrap=xylist with=adlist:AD as=UName>UserName,LogoUrl>UserLogo "
+                + "from=Account@UserId:NickName>UName,NickName>UserName,Avatar>LogoUrl,Avatar>UserLogo",
         "XY/GetXYList_UserPublish list XY list me",
         "XY/GetXYList_UserPublish_V2 list XY list me wrap=data",
         "XY/GetXYList_UserComment list XY list via=Comment:ObjectId",
@@ -408,7 +411,8 @@ final class AppRoutes {
         "Msg/GetPrivateMsgBySendUserId list PrivateMsg list me " + TARGET,
         "Msg/GetPrivateMsgByReceiveUserId list PrivateMsg list me=ToUserId " + TARGET,
         "Msg/GetPrivateMsgByUserId2 list PrivateMsg list me=UserId|ToUserId " + TARGET,
-        "Msg/GetP2PPrivateMsgList2 list PrivateMsg list by=objectId wrap=msg with=xy:XY:objectId",
+        "Msg/GetP2PPrivateMsgList2 list PrivateMsg list by=objectId,userId>SendUserId|ToUserId,toUserId>SendUserId|ToUserId "
+                + "wrap=msg with=xy:XY:objectId side=UserId|ToUserId from=Account:Avatar>SenderLogoUrl;Account@ToUserId:Avatar>ReceiverLogoUrl",
         "Trade/GetComfirmZCTrade get ZC.Items obj by=packageId>Id wrap=package_data with=address:TradeAddress:me",
         "trade/Post_CreateZCOrder add Trade obj author fix=St:NoPayed,Status:1 map=zcId>GoodId,qty>Quantity "
                 + "as=TradeItemId>TradeItemCode wrap=trade payorder=alipay",
@@ -1011,12 +1015,15 @@ final class AppRoutes {
 
     private JsonObject inc(String spec, JsonObject rec, int delta) {
         String[] kl = spec.split("@");
-        String[] kf = kl[0].split("\\.");
-        String link = kl.length > 1 ? kl[1] : idField(kf[0]);
+        String[] ka = kl[0].split("\\+");
+        String[] kf = ka[0].split("\\.");
+        String[] link = (kl.length > 1 ? kl[1] : idField(kf[0])).split(">");
         synchronized (store) {
-            JsonObject target = store.find(kf[0], idField(kf[0]), AppStore.number(AppStore.field(rec, link)));
+            JsonObject target = store.find(kf[0], link.length > 1 ? link[1] : idField(kf[0]),
+                    AppStore.number(AppStore.field(rec, link[0])));
+            long by = ka.length > 1 ? AppStore.number(AppStore.field(rec, ka[1])) : 1;
             if (target != null && delta != 0) {
-                target.addProperty(kf[1], Math.max(0, AppStore.number(AppStore.field(target, kf[1])) + delta));
+                target.addProperty(kf[1], Math.max(0, AppStore.number(AppStore.field(target, kf[1])) + delta * by));
             }
             return target;
         }
@@ -1097,7 +1104,11 @@ final class AppRoutes {
             if (want == null || want.length() == 0 || want.equals("0")) {
                 continue;
             }
-            if (!want.equals(AppStore.text(AppStore.field(rec, pf.length > 1 ? pf[1] : pf[0])))) {
+            boolean any = false;
+            for (String f : (pf.length > 1 ? pf[1] : pf[0]).split("\\|")) {
+                any |= want.equals(AppStore.text(AppStore.field(rec, f)));
+            }
+            if (!any) {
                 return false;
             }
         }

@@ -13,8 +13,8 @@
  *                     product of the terms (fields or numbers) of each listed record, summed per Key
  *                     (the record's field; @Kind: the record of Kind it names; .Field: that
  *                     record's field), highest first; a row is the Kind record, else the person of
- *                     that passport id with Id its place. Pages go on after the row whose Id is
- *                     the cursor.
+ *                     that passport id with Id its place, each with the route's side and from. Pages
+ *                     go on after the row whose Id is the cursor.
  *   take=Kind.Field@link>Into   an add takes the oldest record of Kind with the same link that no
  *                     one has taken and that isn't the caller's: its Field goes to Into and to the
  *                     caller's gold. With nothing to take Into is 0 and nothing is kept.
@@ -153,7 +153,7 @@ final class AppSides {
             }
             row.addProperty(terms[1], totals.get(k));
             if (on) {
-                out.add(row);
+                out.add(view(r, c, row));
             }
             on |= AppStore.number(row.get("Id")) == cursor;
         }

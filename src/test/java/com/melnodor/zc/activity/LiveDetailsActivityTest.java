@@ -23,6 +23,7 @@ import com.melnodor.zc.StandIn;
 import com.melnodor.zc.view.HorizontalListView;
 import com.solderel.app.models.AnonymousAccount;
 import com.solderel.app.models.NewLive;
+import com.solderel.app.repositories.VLiveRepository;
 import com.tencent.TIMElemType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
@@ -67,7 +68,6 @@ public class LiveDetailsActivityTest {
         videoId = LiveRooms.newId();
         liveNumber = String.valueOf(Long.parseLong(videoId) % 100000);
         giftId = LiveRooms.newId();
-        StandIn.put("LiveUser", 0, "{\"liveNumber\":\"" + liveNumber + "\",\"UserId\":\"7\",\"NickName\":\"Fan\"}");
         StandIn.put("LiveGiftType", 0, "{\"GiftId\":" + giftId + ",\"Name\":\"Rose\",\"CateId\":\"1\",\"Price\":10,"
                 + "\"Image\":\"http://files.example/rose.png\",\"ImageName\":\"rose.png\","
                 + "\"Plistname\":\"rose.plist\",\"Pimagename\":\"rose_p.png\"}");
@@ -97,8 +97,19 @@ public class LiveDetailsActivityTest {
         return activity;
     }
 
+    /** Another account, named, that gives the room num roses; the app is signed in as it after. */
+    private AnonymousAccount giver(String name, int num) throws Exception {
+        AnonymousAccount giver = StandIn.signedInUser();
+        LiveRooms.account(giver.AccountId, "{\"NickName\":\"" + name + "\",\"GoldValue\":100}");
+        VLiveRepository.Live_Sendift("Me", liveNumber, Integer.parseInt(giftId), num);
+        return giver;
+    }
+
     @Test
     public void roomLoadsPlaysAndShowsItsRanking() throws Exception {
+        AnonymousAccount ben = giver("Ben", 3);
+        giver("Ann", 2);
+        StandIn.signIn(me);
         liveRoom("");
         final LiveDetailsActivity activity = open();
 
@@ -108,7 +119,10 @@ public class LiveDetailsActivityTest {
                 ReflectionHelpers.getField(activity.findViewById(R.id.ktv_room_video), "path"));
         final HorizontalListView ranking = (HorizontalListView) activity.findViewById(R.id.hgridview);
         waitFor(() -> ranking.getAdapter() != null);
-        assertEquals("Fan", ((NewLive) ranking.getAdapter().getItem(0)).NickName);
+        assertEquals(2, ranking.getAdapter().getCount());
+        assertEquals("Ben", ((NewLive) ranking.getAdapter().getItem(0)).NickName);
+        assertEquals(String.valueOf(ben.AccountId), ((NewLive) ranking.getAdapter().getItem(0)).UserId);
+        assertEquals("Ann", ((NewLive) ranking.getAdapter().getItem(1)).NickName);
     }
 
     @Test
@@ -136,6 +150,8 @@ public class LiveDetailsActivityTest {
         assertEquals("9", text(activity, R.id.tv_zan_number));
         waitFor(() -> floated[0] == 3);
         waitFor(() -> StandIn.get("LiveZan").contains("\"LiveNumber\":\"" + liveNumber + "\""));
+        screen.pause().stop().destroy();
+        assertEquals("6", text(open(), R.id.tv_zan_number));
     }
 
     @Test
@@ -198,7 +214,7 @@ public class LiveDetailsActivityTest {
     }
 
     @Test
-    public void paidLiveEndsItsPreviewAndBuyingIsRefusedWithoutGold() throws Exception {
+    public void paidLiveEndsItsPreviewIsRefusedWithoutGoldAndBoughtOnlyOnce() throws Exception {
         liveRoom(",\"Price\":5,\"LiveStatus\":2,\"PreviewSeconds\":1,\"PreviewSecondText\":\"1秒\"");
         final LiveDetailsActivity activity = open();
         final Dialog offer = ShadowDialog.getLatestDialog();
@@ -212,7 +228,20 @@ public class LiveDetailsActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != over);
 
         assertEquals("支付金币不足,请充值", message(ShadowDialog.getLatestDialog()));
-        assertFalse(StandIn.get("LivePay").contains("\"VedioId\":\"" + videoId + "\""));
+        assertFalse(StandIn.get("LivePay").contains("\"VideoId\":\"" + videoId + "\""));
+
+        LiveRooms.account(me.AccountId, "{\"GoldValue\":8}");
+        screen.pause().stop().destroy();
+        open();
+        final Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("免费试看已结束,请购买观看", message(again));
+        again.findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+        screen.pause().stop().destroy();
+        LiveDetailsActivity back = open();
+        assertEquals(0, back.rooninfoResult.data.Price);
+        assertEquals(again, ShadowDialog.getLatestDialog()); // not asked to pay again
+        assertEquals(3L, (long) VLiveRepository.GetBalance().data);
     }
 
     /** Opens the gift dialog, picks the gift and gives one. */

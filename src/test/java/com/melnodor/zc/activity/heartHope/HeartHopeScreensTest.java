@@ -34,6 +34,8 @@ import com.melnodor.zc.phont.GetSysAlbumActivity;
 import com.melnodor.zc.phont.ImageGridActivity;
 import com.ralravia.zc.model.Hope;
 import com.ralravia.zc.model.UserInfo;
+import com.solderel.app.models.AnonymousAccount;
+import com.solderel.app.repositories.AccountRepository;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,11 +72,15 @@ public class HeartHopeScreensTest {
     @Test
     public void theWishTabListsTheWishesAndOpensOneAndMyTabOpensAfterALogin() {
         WishScreens.put("XY", null, "{\"Content\":\"Climb a hill\",\"DataType\":\"XY\",\"UName\":\"Bea\"}");
-        long id = WishScreens.put("XY", null, "{\"Content\":\"See the sea\",\"DataType\":\"XY\",\"UName\":\"Ann\"}");
+        AnonymousAccount ann = StandIn.signedInUser();
+        long id = WishScreens.put("XY", null, "{\"Content\":\"See the sea\",\"DataType\":\"XY\",\"UName\":\"Ann\","
+                + "\"UserId\":\"" + ann.AccountId + "\"}");
+        AccountRepository.ChangeNickname("Anna");
+        AccountRepository.SetAvatar("http://files.example/anna.png");
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, intent(MainTabActivity.class)).setup().get();
         ListView list = (ListView) tabs.findViewById(R.id.hearthope_listview);
         waitUntil(() -> rows(list).contains("See the sea"));
-        assertTrue(rows(list).contains("Ann\nSee the sea") && rows(list).contains("Bea\nClimb a hill"));
+        assertTrue(rows(list).contains("Anna\nSee the sea") && rows(list).contains("Bea\nClimb a hill"));
         assertEquals(View.GONE, tabs.findViewById(R.id.loading).getVisibility()); // loaded: no loading panel
         assertEquals(View.GONE, tabs.findViewById(R.id.pb_update_trend).getVisibility());
 
@@ -83,6 +89,7 @@ public class HeartHopeScreensTest {
         Intent opened = shadowOf(tabs).getNextStartedActivity();
         assertEquals(HeartHopeDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(String.valueOf(id), ((Hope) opened.getSerializableExtra("Hope")).getId());
+        assertEquals("http://files.example/anna.png", ((Hope) opened.getSerializableExtra("Hope")).getUserLogo());
         ((AbBottomTabView) tabs.findViewById(R.id.mBottomTabView)).getViewPager().setCurrentItem(1);
         Intent login = shadowOf(tabs).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -105,7 +112,10 @@ public class HeartHopeScreensTest {
 
     @Test
     public void aWishsPageShowsItAndItsComments() {
-        long id = WishScreens.put("XY", null, "{\"Content\":\"Learn to fly\",\"UName\":\"Bob\"}");
+        AnonymousAccount bob = StandIn.signedInUser();
+        long id = WishScreens.put("XY", null, "{\"Content\":\"Learn to fly\",\"UName\":\"Bob\",\"UserId\":\"" + bob.AccountId + "\"}");
+        AccountRepository.ChangeNickname("Robert");
+        AccountRepository.SetAvatar("http://files.example/robert.png");
         WishScreens.put("Comment", null, "{\"ObjectId\":" + id + ",\"Content\":\"Good luck\"}");
         Hope hope = new Hope();
         hope.setId(String.valueOf(id));
@@ -114,7 +124,8 @@ public class HeartHopeScreensTest {
                 intent(HeartHopeDetailActivity.class).putExtra("Hope", hope)).setup().get();
 
         waitUntil(() -> "Learn to fly".equals(text(page, R.id.txt_content)));
-        assertEquals("Bob", text(page, R.id.txt_name));
+        assertEquals("Robert", text(page, R.id.txt_name));
+        assertEquals("http://files.example/robert.png", page.heartHope.getLogoUrl());
         waitUntil(() -> rows((ListView) page.findViewById(R.id.listview)).contains("Good luck"));
     }
 

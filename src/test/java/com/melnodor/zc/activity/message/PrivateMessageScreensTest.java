@@ -20,8 +20,10 @@ import com.melnodor.zc.R;
 import com.melnodor.zc.Screens;
 import com.melnodor.zc.StandIn;
 import com.ralravia.zc.model.HeartHope;
+import com.ralravia.zc.model.MessageDetail;
 import com.ralravia.zc.model.UserInfo;
 import com.solderel.app.models.AnonymousAccount;
+import com.solderel.app.repositories.AccountRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +40,10 @@ public class PrivateMessageScreensTest {
     @Test
     public void aMessageSentOnAWishShowsInTheConversation() {
         AnonymousAccount owner = Screens.signIn();
+        AccountRepository.SetAvatar("http://files.example/owner.png");
+        AnonymousAccount other = StandIn.signedInUser();
         AnonymousAccount me = StandIn.signedInUser();
+        AccountRepository.SetAvatar("http://files.example/me.png");
         UserInfo user = new UserInfo();
         user.setUserId(String.valueOf(me.AccountId));
         user.setName("Me");
@@ -69,11 +74,22 @@ public class PrivateMessageScreensTest {
         JsonObject sent = record("PrivateMsg", "ObjectId", wish);
         assertEquals("is it still open?", sent.get("Content").getAsString());
         assertEquals(String.valueOf(owner.AccountId), sent.get("ToUserId").getAsString());
+        StandIn.put("PrivateMsg", owner.AccountId, "{\"UserId\":\"" + owner.AccountId + "\",\"SendUserId\":\""
+                + owner.AccountId + "\",\"ToUserId\":\"" + me.AccountId + "\",\"ObjectId\":" + wish + ",\"Content\":\"yes it is\"}");
+        StandIn.put("PrivateMsg", other.AccountId, "{\"UserId\":\"" + other.AccountId + "\",\"SendUserId\":\""
+                + other.AccountId + "\",\"ToUserId\":\"" + owner.AccountId + "\",\"ObjectId\":" + wish + ",\"Content\":\"me too\"}");
 
         Intent conversation = intent(PrivateMessageDetailActivity.class).putExtra("toUserId", String.valueOf(owner.AccountId))
                 .putExtra("objectId", wish).putExtra("userId", String.valueOf(me.AccountId));
         PrivateMessageDetailActivity detail = open(PrivateMessageDetailActivity.class, conversation);
         awaitShown(detail, "Visit Paris|");
         awaitShown(detail, "is it still open?|");
+        awaitShown(detail, "yes it is|");
+        assertEquals(2, detail.adapter.getCount()); // not the other one's message on the wish
+        for (int i = 0; i < 2; i++) {
+            MessageDetail message = (MessageDetail) detail.adapter.getItem(i);
+            assertEquals("http://files.example/me.png", message.getSenderLogoUrl());
+            assertEquals("http://files.example/owner.png", message.getReceiverLogoUrl());
+        }
     }
 }
