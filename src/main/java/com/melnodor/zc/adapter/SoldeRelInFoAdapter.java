@@ -187,7 +187,7 @@ public class SoldeRelInFoAdapter extends BaseAdapter {
 				Intent intent = new Intent();
 				intent.setClass(mContext, JuBaoActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putLong("cid",trendId );
+				bundle.putString("cid", ""+trendId);
 				// ""+ turns both values into Strings, so a null becomes "null".
 				bundle.putString("PassportId", ""+ADList.get(position).PassportId);
 				bundle.putString("content", ""+ADList.get(position).Contents);

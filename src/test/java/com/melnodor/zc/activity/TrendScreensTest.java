@@ -231,8 +231,10 @@ public class TrendScreensTest {
     public void reportFromTheDetailSendsTheChosenReason() {
         Screens.signedIn();
         long trendId = put("Trend", 0, "{\"Contents\":\"Spam spam\",\"PassportId\":999}");
+        put("TrendComment", 0, "{\"TrendId\":" + trendId + ",\"PassportId\":998,\"Contents\":\"Buy now\"}");
         SoldeRelInFoActivity detail = openTrend(trendId);
         awaitShown(detail, "Spam spam");
+        awaitShown(detail, "Buy now");
         detail.findViewById(R.id.right_text).performClick();
         detail.popupWindow.getContentView().performClick();
         Intent report = shadowOf(detail).getNextStartedActivity();
@@ -245,6 +247,16 @@ public class TrendScreensTest {
         await("the report on the server", () -> records("TrendReport", "TrendId", trendId).size() == 1);
         JsonObject sent = records("TrendReport", "TrendId", trendId).get(0);
         assertTrue(sent.toString().contains("广告、色情"));
+
+        android.view.View row = detail.listadapter.getView(0, null, (ListView) detail.findViewById(R.id.hearthope_listview));
+        row.findViewById(R.id.imag_tan).performClick();
+        row.findViewById(R.id.but_jubao).performClick();
+        JuBaoActivity commentReport = Robolectric.buildActivity(JuBaoActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        commentReport.findViewById(R.id.rela_cha).performClick();
+        commentReport.findViewById(R.id.right_text).performClick();
+        await("the comment's report on the server", () -> records("TrendReport", "TrendId", trendId).size() == 2);
+        assertTrue(records("TrendReport", "TrendId", trendId).get(1).toString().contains("内容质量差"));
     }
 
     @Test
