@@ -350,7 +350,8 @@ final class AppRoutes {
         "VedioLiked/Cancel del VedioLiked true inc=Vedio.LikedCount",
         "LiveVedio/Delete del LiveVedio true",
         "LiveVedio/DeleteRecord del VedioView true",
-        "VLive/GetRoomInfo one LiveRoom obj by=videoId from=Account:GoldValue>UserBalance own=LivePay:0>Price", // 0 once paid
+        "VLive/GetRoomInfo one LiveRoom obj by=videoId from=Account:GoldValue>UserBalance,UserId,NickName>UserNickName,UserId>IM_UserAccount "
+            + "own=LivePay:0>Price", // the caller as the viewer; 0 once paid
         "VLive/GetUserList list LiveGift list by=liveNumber rank=PassportId:GiftNum*Price>GoldValue from=Account@PassportId:UserId",
         "VLive/GetGiftList list LiveGiftType list group=CateId",
         "VLive/GetAvailableChatRoom one LiveRoom f:ChatRoomId by=liveNumber",

@@ -3,6 +3,7 @@ package com.melnodor.zc.activity;
 import static com.melnodor.zc.activity.LiveRooms.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.melnodor.zc.StandIn;
 import com.melnodor.zc.view.HorizontalListView;
 import com.solderel.app.models.AnonymousAccount;
 import com.solderel.app.models.NewLive;
+import com.solderel.app.models.NewRoomInfo;
 import com.solderel.app.repositories.VLiveRepository;
 import com.tencent.TIMElemType;
 import com.tencent.TIMManager;
@@ -82,10 +84,10 @@ public class LiveDetailsActivityTest {
     }
 
     private void liveRoom(String extra) {
-        StandIn.put("LiveRoom", 0, "{\"videoId\":" + videoId + ",\"Title\":\"Live show\",\"UserId\":" + me.AccountId
-                + ",\"UserNickName\":\"Me\",\"LiveNumber\":" + liveNumber + ",\"AllZan\":5,\"UserBalance\":\"0\","
+        StandIn.put("LiveRoom", 0, "{\"videoId\":" + videoId + ",\"Title\":\"Live show\",\"UserId\":7"
+                + ",\"UserNickName\":\"Anchor\",\"LiveNumber\":" + liveNumber + ",\"AllZan\":5,\"UserBalance\":\"0\","
                 + "\"VideoUrl\":[\"rtmp://live.example/v/" + videoId + "\"],\"IM_GroupId\":\"g" + videoId
-                + "\",\"IM_UserAccount\":\"Me\",\"IM_SdkAppId\":\"1400003110\",\"IM_UserSign\":\"sig\"" + extra + "}");
+                + "\",\"IM_UserAccount\":\"Anchor\",\"IM_SdkAppId\":\"1400003110\",\"IM_UserSign\":\"sig\"" + extra + "}");
     }
 
     private LiveDetailsActivity open() throws Exception {
@@ -160,6 +162,7 @@ public class LiveDetailsActivityTest {
 
     @Test
     public void chatIsSentAsNicknameAndTextButNotWhenEmpty() throws Exception {
+        LiveRooms.account(me.AccountId, "{\"NickName\":\"Me\"}");
         liveRoom("");
         LiveDetailsActivity activity = open();
         final List<String> sent = new ArrayList<String>();
@@ -193,7 +196,7 @@ public class LiveDetailsActivityTest {
 
     @Test
     public void giftIsPaidWithGoldAndToldInTheNews() throws Exception {
-        LiveRooms.account(me.AccountId, "{\"GoldValue\":25}");
+        LiveRooms.account(me.AccountId, "{\"GoldValue\":25,\"NickName\":\"Me\"}");
         liveRoom("");
         final LiveDetailsActivity activity = open();
         Dialog gifts = sendGift(activity);
@@ -203,6 +206,31 @@ public class LiveDetailsActivityTest {
         assertEquals("金币:25", goldOnOpening);
         assertEquals("金币:15", ((TextView) gifts.findViewById(R.id.tv_jinbi)).getText().toString());
         assertTrue(StandIn.get("LiveGift").contains("\"GiftId\":" + giftId));
+    }
+
+    @Test
+    public void eachViewerIsItselfAndHearsTheOthersGiftsOnly() throws Exception {
+        AnonymousAccount ann = StandIn.signedInUser();
+        LiveRooms.account(ann.AccountId, "{\"NickName\":\"Ann\"}");
+        liveRoom("");
+        NewRoomInfo anns = open().rooninfoResult.data;
+        screen.pause().stop().destroy();
+        StandIn.signIn(me);
+        LiveDetailsActivity activity = open();
+        NewRoomInfo mine = activity.rooninfoResult.data;
+
+        assertEquals(ann.AccountId, anns.UserId);
+        assertEquals("Ann", anns.UserNickName);
+        assertEquals(me.AccountId, mine.UserId);
+        assertNotEquals(anns.IM_UserAccount, mine.IM_UserAccount);
+        assertNotEquals("Anchor", mine.IM_UserAccount);
+        LiveRooms.peer("g" + videoId, "sendgift", "userid", String.valueOf(me.AccountId), "nickname", mine.UserNickName,
+                "giftnum", "1", "giftname", "Rose", "gifttype", "sofa", "giftid", giftId);
+        LiveRooms.peer("g" + videoId, "sendgift", "userid", String.valueOf(ann.AccountId), "nickname", "Ann",
+                "giftnum", "2", "giftname", "Rose", "gifttype", "sofa", "giftid", giftId);
+        ListView news = (ListView) activity.findViewById(R.id.listview);
+        assertEquals(1, news.getAdapter().getCount());
+        assertEquals("Ann送了2个Rose", news.getAdapter().getItem(0));
     }
 
     @Test
