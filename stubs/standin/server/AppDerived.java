@@ -52,7 +52,8 @@ import java.util.Set;
 final class AppDerived {
     /**
      * Fields a record of a kind is answered with, computed in order over what it carries:
-     * Field=+Kind[@link] (how many records of Kind point at it by link, by default its id field),
+     * Field=+Kind[@link[>G]] (how many records of Kind point at it by link, by default its id field;
+     * >G: whose link holds its G instead of its id),
      * Field=+Kind.Field (the
      * sum of their Field), Field=<Kind (its place among the records of its kind by how many
      * records of Kind point at each, most first), Field=?Kind:value (value when records of Kind
@@ -63,6 +64,7 @@ final class AppDerived {
      */
     static final String DERIVED = "Circle:FollowedCount=+FollowedCircle,GiftCount=+CircleGift.Quantity,"
             + "Ranking=<FollowedCircle,StarName=^Star.StarName "
+            + "CircleGift:GiftCount=+CircleGift.Quantity@CircleId>CircleId "
             + "FollowedCircle:CircleName=^Circle.CircleName,Logo=^Circle.Logo,Summary=^Circle.Summary "
             + "Trend:TrendType=?TrendPicture:2,CircleName=^Circle.CircleName "
             + "CallTogether:IsTimeout=EndTime<now "
@@ -150,7 +152,9 @@ final class AppDerived {
         JsonElement value = null;
         if (v.startsWith("+") || v.startsWith("<") || v.startsWith("?")) {
             String[] kf = v.substring(1).split(":")[0].split("@")[0].split("\\.");
-            String link = v.contains("@") ? v.substring(v.indexOf('@') + 1) : routes.idField(kind);
+            String[] lg = (v.contains("@") ? v.substring(v.indexOf('@') + 1) : routes.idField(kind)).split(">");
+            String link = lg[0];
+            id = lg.length > 1 ? AppStore.text(AppStore.field(rec, lg[1])) : id;
             Map<String, Double> tally = new HashMap<String, Double>();
             for (JsonObject r : store.all(kf[0])) {
                 String to = AppStore.text(AppStore.field(r, link));

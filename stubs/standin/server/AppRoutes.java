@@ -198,7 +198,8 @@ final class AppRoutes {
         "Circle/Create2 put Star true",
         "CircleV3/GetById get Circle obj flag=IsFollowed:FollowedCircle nest=CircleHead:CircleId,StarId,CircleName,StarName,"
                 + "Summary,Logo>CircleLogo,Banner>CircleBanner,FollowedCount,GiftCount,Ranking,PassportId,NickName,Avatar "
-                + "flag=CircleHead.IsFollowed:FollowedCircle flag=CircleHead.IsCreator:Circle flag=CircleHead.IsSigned:CircleSign:CircleId:today",
+                + "flag=CircleHead.IsFollowed:FollowedCircle flag=CircleHead.IsCreator:Circle flag=CircleHead.IsSigned:CircleSign:CircleId:today "
+                + "plus=CircleHead.FanOrder<Circle/GetFanList",
         "Circle/GetByPassportId list Circle list me",
         "Circle/GetWithHot list Circle list flag=IsFollowed:FollowedCircle not=FollowedCircle",
         "Circle/GetMyCircle list Circle list via=FollowedCircle flag=IsFollowed:FollowedCircle",
@@ -210,10 +211,10 @@ final class AppRoutes {
         "Circle/UploadLogo pic - -",
         "Circle/GetLocation one Location obj",
         "Circle/InviteMobile add CircleInvite str",
-        "Circle/GetFanList list FollowedCircle list by=circleId",
+        "Circle/GetFanList list CircleGift list by=circleId rank=PassportId:Price*Quantity>AllPay", // as CircleGift/GetByCircleId
         "CircleSign/Set add CircleSign true",
         "CircleSign/OneKeySet add CircleSign true",
-        "CircleGift/Set add CircleGift id cost=Price*Quantity",
+        "CircleGift/Set add CircleGift f:GiftCount cost=Price*Quantity", // the circle's gift total
         "CircleGift/FindByCircleId list CircleGift list by=CircleId",
         "CircleGift/FindNextPageByCircleId list CircleGift list by=CircleId",
         "CircleGift/GetByCircleId list CircleGift list by=CircleId rank=PassportId:Price*Quantity>AllPay",
@@ -646,7 +647,7 @@ final class AppRoutes {
             if (rec != null) {
                 derived.log(r, c, rec);
             }
-            a = rec == null ? Answer.fail("404", "不存在", null) : Answer.ok(view(r, c, rec));
+            a = rec == null ? Answer.fail("404", "不存在", null) : sides.plus(r, c, Answer.ok(view(r, c, rec)));
         } else {
             found = select(r, c);
             if (r.op.equals("has")) {

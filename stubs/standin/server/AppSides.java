@@ -18,7 +18,8 @@
  *   take=Kind.Field@link>Into   an add takes the oldest record of Kind with the same link that no
  *                     one has taken and that isn't the caller's: its Field goes to Into and to the
  *                     caller's gold. With nothing to take Into is 0 and nothing is kept.
- *   plus=Field<path   the answer also carries under Field the answer of the table's line for path.
+ *   plus=[Name.]Field<path   the answer (or its object Name) also carries under Field the answer of
+ *                     the table's line for path.
  */
 package standin.server;
 
@@ -186,8 +187,10 @@ final class AppSides {
     /** The plus option on an answer. */
     Answer plus(Route r, Call c, Answer a) {
         String[] fp = r.opt("plus", "").split("<");
-        if (fp.length == 2 && a.success && a.data.isJsonObject()) {
-            a.data.getAsJsonObject().add(fp[0], routes.run(routes.route(fp[1]), c).data);
+        String[] in = fp[0].split("\\.");
+        JsonElement to = in.length > 1 && a.data.isJsonObject() ? a.data.getAsJsonObject().get(in[0]) : a.data;
+        if (fp.length == 2 && a.success && to != null && to.isJsonObject()) {
+            to.getAsJsonObject().add(in[in.length - 1], routes.run(routes.route(fp[1]), c).data);
         }
         return a;
     }

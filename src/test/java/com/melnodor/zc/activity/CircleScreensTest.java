@@ -9,22 +9,34 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melnodor.zc.R;
 import com.melnodor.zc.StandIn;
 import com.solderel.app.models.AnonymousAccount;
+import com.solderel.app.models.Fanorder;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Circles: search and follow, creating one, its home page, picking hot circles, its members. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,8 +107,9 @@ public class CircleScreensTest {
     }
 
     @Test
-    public void circleHomeShowsTheCircleAndItsTrendsAndFollowsIt() {
-        Screens.signedIn();
+    public void circleHomeShowsTheCircleAndItsTrendsFollowsItAndTakesGifts() {
+        AnonymousAccount ann = Screens.signedIn();
+        Screens.account(ann.PassportId, "{\"NickName\":\"Ann\",\"GoldValue\":100}");
         long circle = put("Circle", 0, "{\"CircleName\":\"Birds\"}");
         put("Trend", 0, "{\"CircleId\":" + circle + ",\"Contents\":\"Tweet tweet\",\"PassportId\":999}");
 
@@ -113,6 +126,21 @@ public class CircleScreensTest {
         awaitShown(again, "Birds");
         again.findViewById(R.id.imagguanzhu).performClick();
         await("the unfollow on the server", () -> records("FollowedCircle", "CircleId", circle).isEmpty());
+        gift(again, 2);
+        await("the gift total 2", () -> "2".equals(((TextView) again.findViewById(R.id.tvliwu)).getText().toString()));
+        await("the fan row Ann", () -> fans(again).equals(Arrays.asList("Ann")));
+
+        AnonymousAccount ben = StandIn.signedInUser();
+        Screens.account(ben.PassportId, "{\"NickName\":\"Ben\",\"GoldValue\":100}");
+        StarHomeActivity third = Robolectric.buildActivity(StarHomeActivity.class,
+                Screens.intent(StarHomeActivity.class).putExtra("CircleId", "" + circle)).setup().get();
+        await("the fan row Ann on load", () -> fans(third).equals(Arrays.asList("Ann")));
+        gift(third, 1);
+        await("the gift total 3", () -> "3".equals(((TextView) third.findViewById(R.id.tvliwu)).getText().toString()));
+        await("the fan row Ann, Ben", () -> fans(third).equals(Arrays.asList("Ann", "Ben")));
+        StarHomeActivity reopened = Robolectric.buildActivity(StarHomeActivity.class,
+                Screens.intent(StarHomeActivity.class).putExtra("CircleId", "" + circle)).setup().get();
+        await("the fan row Ann, Ben on load", () -> fans(reopened).equals(Arrays.asList("Ann", "Ben")));
 
         long missing = System.nanoTime() % 1000000000L;
         StarHomeActivity failed = Robolectric.buildActivity(StarHomeActivity.class,
@@ -122,6 +150,26 @@ public class CircleScreensTest {
         Intent post = shadowOf(failed).getNextStartedActivity();
         assertEquals(FaBuActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(missing, post.getLongExtra("circleId", 0));
+    }
+
+    /** Sends the circle flowers from its home's menu (送礼物). */
+    private static void gift(StarHomeActivity home, int flowers) {
+        home.findViewById(R.id.iamg_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lin_song).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ed1)).setText("" + flowers);
+        dialog.findViewById(R.id.butsure).performClick();
+    }
+
+    /** The names of the home's fan row, as shown (none while it is hidden). */
+    private static List<String> fans(StarHomeActivity home) {
+        List<String> names = new ArrayList<String>();
+        Adapter row = ((AdapterView<?>) home.findViewById(R.id.gridview_id)).getAdapter();
+        for (int i = 0; home.findViewById(R.id.rela4).getVisibility() == View.VISIBLE && row != null && i < row.getCount(); i++) {
+            names.add(((Fanorder) row.getItem(i)).NickName);
+        }
+        return names;
     }
 
     @Test
