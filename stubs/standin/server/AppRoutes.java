@@ -168,7 +168,7 @@ final class AppRoutes {
         "TrendV3/GetByPassportId list Trend list me flag=IsLiked:TrendLiked",
         "TrendV3/GetNextPageByPassportId list Trend list me flag=IsLiked:TrendLiked",
         "TrendV3/GetWithLiked list Trend list via=TrendLiked flag=IsLiked:TrendLiked",
-        "TrendV3/GetWithReward list TrendReward list rank=TrendId@Trend:1>RewardCount",
+        "TrendV3/GetWithReward list TrendReward list rank=TrendId@Trend:1>RewardCount from=Account@PassportId",
         "TrendV3/GetWithComment list TrendComment list me as=Contents>CommentContent",
         "TrendV3/GetWithReply list TrendComment list me=ReplyPassportId as=Contents>CommentContent",
         "TrendV3/NoSeeTrend add TrendHidden true uniq=TrendId",
@@ -412,7 +412,8 @@ final class AppRoutes {
         "Msg/GetPrivateMsgByReceiveUserId list PrivateMsg list me=ToUserId " + TARGET,
         "Msg/GetPrivateMsgByUserId2 list PrivateMsg list me=UserId|ToUserId " + TARGET,
         "Msg/GetP2PPrivateMsgList2 list PrivateMsg list by=objectId,userId>SendUserId|ToUserId,toUserId>SendUserId|ToUserId "
-                + "wrap=msg with=xy:XY:objectId side=UserId|ToUserId from=Account:Avatar>SenderLogoUrl;Account@ToUserId:Avatar>ReceiverLogoUrl",
+                + "wrap=msg with=xy:XY:objectId side=UserId|ToUserId from=Account:Avatar>SenderLogoUrl;Account@ToUserId:Avatar>ReceiverLogoUrl"
+                + ";Account@UserId:NickName>UName,Avatar>LogoUrl as=Content>Title", // the wish's author and text
         "Trade/GetComfirmZCTrade get ZC.Items obj by=packageId>Id wrap=package_data with=address:TradeAddress:me",
         "trade/Post_CreateZCOrder add Trade obj author fix=St:NoPayed,Status:1 map=zcId>GoodId,qty>Quantity "
                 + "as=TradeItemId>TradeItemCode wrap=trade payorder=alipay",

@@ -130,13 +130,14 @@ public class FriendScreensTest {
         StandIn.signIn(ann);
         TrendRewardRepository.Set(benTrend, 5);
         TrendRewardRepository.Set(benTrend, 5);
+        Screens.account(ann.PassportId, "{\"Levels\":\"3\",\"Gender\":1}");
         TheChartsActivity charts = Robolectric.buildActivity(TheChartsActivity.class).setup().get();
         await("both charts", () -> charts.rewardList != null && charts.incomeList != null);
         List<String> rows = new ArrayList<String>();
         for (Reward trend : charts.rewardList) {
-            rows.add(trend.Contents + ":" + trend.NickName + ":" + trend.RewardCount);
+            rows.add(trend.Contents + ":" + trend.NickName + ":" + trend.Level + ":" + trend.Gender + ":" + trend.RewardCount);
         }
-        assertBefore(rows, "Ben's trend:Ben" + ben.PassportId + ":2", "Ann's trend:Ann" + ann.PassportId + ":1");
+        assertBefore(rows, "Ben's trend:Ben" + ben.PassportId + ":1:0:2", "Ann's trend:Ann" + ann.PassportId + ":3:1:1");
         rows.clear();
         for (GetIncomeWithAll person : charts.incomeList) {
             rows.add(person.NickName + ":" + person.AllIncome);

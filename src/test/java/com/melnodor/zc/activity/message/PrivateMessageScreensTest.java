@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Private messages on a wish: sent from the wish list, read in the conversation. */
@@ -38,8 +39,12 @@ import java.util.concurrent.Callable;
 public class PrivateMessageScreensTest {
 
     @Test
-    public void aMessageSentOnAWishShowsInTheConversation() {
+    public void aMessageSentOnAWishShowsInTheConversation() throws Exception {
         AnonymousAccount owner = Screens.signIn();
+        // a wish as published: its Content, and its author's picture of then
+        String wish = JsonParser.parseString(StandIn.put("XY", owner.AccountId, "{\"Content\":\"Visit Paris\",\"UserId\":\""
+                + owner.AccountId + "\",\"LogoUrl\":\"http://files.example/before.png\"}"))
+                .getAsJsonObject().getAsJsonArray("ids").get(0).getAsString();
         AccountRepository.SetAvatar("http://files.example/owner.png");
         AnonymousAccount other = StandIn.signedInUser();
         AnonymousAccount me = StandIn.signedInUser();
@@ -48,9 +53,6 @@ public class PrivateMessageScreensTest {
         user.setUserId(String.valueOf(me.AccountId));
         user.setName("Me");
         Config.saveUserInfo(RuntimeEnvironment.getApplication(), user);
-        String wish = JsonParser.parseString(StandIn.put("XY", owner.AccountId,
-                "{\"Title\":\"Visit Paris\",\"Content\":\"once\",\"UserId\":\"" + owner.AccountId + "\"}"))
-                .getAsJsonObject().getAsJsonArray("ids").get(0).getAsString();
         HeartHope hope = new HeartHope();
         hope.setYWId(wish);
         hope.setUserId(String.valueOf(owner.AccountId));
@@ -83,6 +85,9 @@ public class PrivateMessageScreensTest {
                 .putExtra("objectId", wish).putExtra("userId", String.valueOf(me.AccountId));
         PrivateMessageDetailActivity detail = open(PrivateMessageDetailActivity.class, conversation);
         awaitShown(detail, "Visit Paris|");
+        Field header = PrivateMessageDetailActivity.class.getDeclaredField("heartHope");
+        header.setAccessible(true);
+        assertEquals("http://files.example/owner.png", ((HeartHope) header.get(detail)).getLogoUrl());
         awaitShown(detail, "is it still open?|");
         awaitShown(detail, "yes it is|");
         assertEquals(2, detail.adapter.getCount()); // not the other one's message on the wish
