@@ -122,6 +122,8 @@ public class StarHopeScreensTest {
         assertEquals(String.valueOf(address), order.get("AddressId").getAsString());
         assertEquals("NoPayed", order.get("St").getAsString());
         MyOrders2Activity orders = Robolectric.buildActivity(MyOrders2Activity.class).setup().get();
+        // the paid list asked for at start hides the bottom bar; answered after the switch it would replace the unpaid list
+        waitUntil(() -> orders.findViewById(R.id.relaboot).getVisibility() == android.view.View.GONE);
         orders.findViewById(R.id.rela2).performClick();
         waitUntil(() -> rows((ListView) orders.findViewById(R.id.myorders_listview)).contains("A postcard"));
 
