@@ -1,13 +1,23 @@
 /*
  * Stand-in for the Tencent instant-messaging SDK's manager (not served by Maven Central; the IM
- * service can't be reached here). Set-up, login and logout are accepted; nothing arrives from
- * outside, so the connection listener is never called and the message listeners hear only the
- * messages sent here (see TIMConversation).
+ * service can't be reached here). Set-up, login and logout are accepted; the connection listener
+ * is never called. The message listeners hear the messages sent here (see TIMConversation) and,
+ * while any listens, the group news the app server stand-in keeps (its records of kind GroupNews,
+ * fetched through the JVM's HTTP proxy as the app's server calls are) as custom messages, each
+ * once, from the first fetch on.
  */
 package com.tencent;
 
 import android.content.Context;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +26,8 @@ public class TIMManager {
 
     private final List<TIMMessageListener> messageListeners = new ArrayList<TIMMessageListener>();
     private TIMConnListener connListener;
+    /** Fetches the server stand-in's group news while any listener is registered. */
+    private Thread newsReader;
 
     private TIMManager() {
     }
@@ -44,10 +56,55 @@ public class TIMManager {
         if (!messageListeners.contains(listener)) {
             messageListeners.add(listener);
         }
+        if (newsReader == null) {
+            newsReader = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    readNews();
+                }
+            }, "im-standin-news");
+            newsReader.setDaemon(true);
+            newsReader.start();
+        }
     }
 
     public synchronized void removeMessageListener(TIMMessageListener listener) {
         messageListeners.remove(listener);
+        if (messageListeners.isEmpty() && newsReader != null) {
+            newsReader.interrupt();
+            newsReader = null;
+        }
+    }
+
+    /** Hands on each group news kept after the first fetch, until interrupted. */
+    private void readNews() {
+        int seen = -1;
+        while (!Thread.currentThread().isInterrupted()) {
+            try (Reader in = new InputStreamReader(
+                    new URL("http://im.standin.example/__standin/get?kind=GroupNews").openStream(), "UTF-8")) {
+                List<JsonElement> news = new ArrayList<JsonElement>();
+                for (JsonElement e : JsonParser.parseReader(in).getAsJsonArray()) {
+                    news.add(e);
+                }
+                for (int i = Math.max(seen, 0); seen >= 0 && i < news.size(); i++) {
+                    JsonObject one = news.get(i).getAsJsonObject();
+                    TIMCustomElem elem = new TIMCustomElem();
+                    elem.setDesc(one.get("Desc").getAsString());
+                    elem.setData(one.get("Data").getAsString().getBytes());
+                    TIMMessage msg = new TIMMessage();
+                    msg.addElement(elem);
+                    TIMConversation.hand(msg);
+                }
+                seen = news.size();
+            } catch (IOException unreachable) {
+                // no stand-in answers yet: try again
+            }
+            try {
+                Thread.sleep(250);
+            } catch (InterruptedException stop) {
+                return;
+            }
+        }
     }
 
     public void login(int sdkAppId, TIMUser user, String userSig, TIMCallBack callback) {

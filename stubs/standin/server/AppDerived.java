@@ -57,8 +57,9 @@ final class AppDerived {
      * Field=+Kind.Field (the
      * sum of their Field), Field=<Kind (its place among the records of its kind by how many
      * records of Kind point at each, most first), Field=?Kind:value (value when records of Kind
-     * point at it), Field=^Kind.Field[@link] (that field of the record of Kind it points at by
-     * link, by default Kind's id field), Field=A*B (the product of two of its fields), Field=F<now
+     * point at it), Field=^Kind.Field[@link[>G]] (that field of the record of Kind it points at by
+     * link, by default Kind's id field; >G: the record whose G holds its link), Field=A*B (the
+     * product of two of its fields), Field=F<now
      * (whether the time in its field F, read as its digits year first, is past). A ?, ^, * or <now
      * with nothing to give leaves the field as carried.
      */
@@ -116,9 +117,9 @@ final class AppDerived {
         return out;
     }
 
-    private JsonObject find(String kind, long id) {
+    private JsonObject find(String kind, String idField, long id) {
         for (JsonObject rec : all(kind)) {
-            if (id > 0 && AppStore.number(AppStore.field(rec, routes.idField(kind))) == id) {
+            if (id > 0 && AppStore.number(AppStore.field(rec, idField)) == id) {
                 return rec;
             }
         }
@@ -178,8 +179,8 @@ final class AppDerived {
             int at = v.indexOf('@');
             String path = v.substring(1, at < 0 ? v.length() : at);
             String k = path.substring(0, path.lastIndexOf('.'));
-            String link = at < 0 ? routes.idField(k) : v.substring(at + 1);
-            JsonObject target = find(k, AppStore.number(AppStore.field(out, link)));
+            String[] lg = (at < 0 ? routes.idField(k) : v.substring(at + 1)).split(">");
+            JsonObject target = find(k, lg.length > 1 ? lg[1] : routes.idField(k), AppStore.number(AppStore.field(out, lg[0])));
             value = target == null ? null : AppStore.field(target, path.substring(path.lastIndexOf('.') + 1));
         } else if (v.contains("*")) {
             String[] ab = v.split("\\*");

@@ -40,7 +40,8 @@
  * Lists page by the first positive of minid, maxid, pullId, lastId, lastCommentId (records with a
  * smaller id) and top or size (how many).
  * An option may stand more than once (flag, inc). Fields computed from other records, and the options
- * same, near, hot, byday, nest, log, own, newid, num, copy, total and with=field:Kind:me: see AppDerived.
+ * same, near, hot, byday, nest, log, own, newid, num, copy, total and with=field:Kind:me: see AppDerived;
+ * news (a live room's news to its chat group): see AppNews.
  */
 package standin.server;
 
@@ -146,7 +147,7 @@ final class AppRoutes {
         "Alipay/GetTradeRecord list TradeRecord list me",
         // trends
         "Trend/Create add Trend id author fix=RewardNumber:[0],RewardNickNames:[],LikedCount:0,CommentCount:0",
-        "Trend/CreateForV4 add Trend id author fix=RewardNumber:[0],RewardNickNames:[],LikedCount:0,CommentCount:0",
+        "Trend/CreateForV4 add Trend id author num=Latitude,Longitude fix=RewardNumber:[0],RewardNickNames:[],LikedCount:0,CommentCount:0",
         "TrendUGC/AddForV4 add Trend id author pic=StreamContent>AccessUrl fix=RewardNumber:[0],RewardNickNames:[],LikedCount:0,CommentCount:0",
         "TrendUGC/GetToken acct ugctoken -",
         "Trend/GetById get Trend obj flag=IsLiked:TrendLiked",
@@ -356,8 +357,12 @@ final class AppRoutes {
         "VLive/GetUserList list LiveGift list by=liveNumber rank=PassportId:GiftNum*Price>GoldValue from=Account@PassportId:UserId",
         "VLive/GetGiftList list LiveGiftType list group=CateId",
         "VLive/GetAvailableChatRoom one LiveRoom f:ChatRoomId by=liveNumber",
-        "VLive/DianZan add LiveZan id author inc=LiveRoom.AllZan+Zan@LiveNumber>LiveNumber",
-        "VLive/SendGift add LiveGift gold author cost=giftNum*LiveGiftType.Price@giftId copy=Price=^LiveGiftType.Price@GiftId",
+        "VLive/DianZan add LiveZan id author inc=LiveRoom.AllZan+Zan@LiveNumber>LiveNumber"
+            + " news=dianzan@GroupId:userid=UserId,zannum=Zan",
+        "VLive/SendGift add LiveGift gold author cost=giftNum*LiveGiftType.Price@giftId copy=Price=^LiveGiftType.Price@GiftId,"
+            + "GiftName=^LiveGiftType.Name@GiftId,IM_GroupId=^LiveRoom.IM_GroupId@LiveNumber>LiveNumber news=sendgift@IM_GroupId:"
+            + "userid=UserId,nickname=NickName,giftnum=GiftNum,giftname=GiftName,giftid=GiftId,gifttype:gift"
+            + " news=request_userlist@IM_GroupId",
         "VLive/Pay add LivePay gold author cost=LiveRoom.Price@VedioId map=VedioId>VideoId",
         "VLive/GetBalance acct gold -",
         // a live room's own server (/room/...): gift catalogue grouped by category, gifts paid with gold
@@ -746,6 +751,7 @@ final class AppRoutes {
                 last = c.caller == null ? store.add(r.kind, idField(r.kind), rec)
                         : putOwned(r.kind, idField(r.kind), rec, c.caller, false);
                 target = inc(r, last, 1);
+                AppNews.tell(store, r, last);
             }
             ids.add(AppStore.number(last.get(idField(r.kind))));
         }

@@ -125,7 +125,11 @@ public class FriendScreensTest {
         AnonymousAccount ann = someone("Ann");
         long annTrend = TrendRepository.Create(0, "Hikers", "Ann's trend", "0", "0").data;
         AnonymousAccount ben = someone("Ben");
-        long benTrend = TrendRepository.Create(0, "Hikers", "Ben's trend", "0", "0").data;
+        FaBuActivity post = Robolectric.buildActivity(FaBuActivity.class).setup().get(); // no location fix
+        ((EditText) post.findViewById(R.id.editId_my_hope)).setText("Ben's trend");
+        post.findViewById(R.id.right_text).performClick();
+        await("Ben's trend to be sent", post::isFinishing);
+        long benTrend = records("Trend", "PassportId", ben.PassportId).get(0).get("TrendId").getAsLong();
         TrendRewardRepository.Set(annTrend, 30);
         StandIn.signIn(ann);
         TrendRewardRepository.Set(benTrend, 5);

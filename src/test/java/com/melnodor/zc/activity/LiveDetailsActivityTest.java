@@ -24,7 +24,6 @@ import com.melnodor.zc.StandIn;
 import com.melnodor.zc.view.HorizontalListView;
 import com.solderel.app.models.AnonymousAccount;
 import com.solderel.app.models.NewLive;
-import com.solderel.app.models.NewRoomInfo;
 import com.solderel.app.repositories.VLiveRepository;
 import com.tencent.TIMElemType;
 import com.tencent.TIMManager;
@@ -209,28 +208,39 @@ public class LiveDetailsActivityTest {
     }
 
     @Test
-    public void eachViewerIsItselfAndHearsTheOthersGiftsOnly() throws Exception {
+    public void eachViewerIsItselfAndSeesTheOthersGiftAndLikesOnce() throws Exception {
         AnonymousAccount ann = StandIn.signedInUser();
-        LiveRooms.account(ann.AccountId, "{\"NickName\":\"Ann\"}");
+        LiveRooms.account(ann.AccountId, "{\"NickName\":\"Ann\",\"GoldValue\":100}");
         liveRoom("");
-        NewRoomInfo anns = open().rooninfoResult.data;
-        screen.pause().stop().destroy();
         StandIn.signIn(me);
-        LiveDetailsActivity activity = open();
-        NewRoomInfo mine = activity.rooninfoResult.data;
+        LiveDetailsActivity mine = open();
+        ActivityController<LiveDetailsActivity> myScreen = screen;
+        StandIn.signIn(ann);
+        LiveDetailsActivity anns = open();
+        try {
+            assertEquals(ann.AccountId, anns.rooninfoResult.data.UserId);
+            assertEquals("Ann", anns.rooninfoResult.data.UserNickName);
+            assertEquals(me.AccountId, mine.rooninfoResult.data.UserId);
+            assertNotEquals(anns.rooninfoResult.data.IM_UserAccount, mine.rooninfoResult.data.IM_UserAccount);
+            assertNotEquals("Anchor", mine.rooninfoResult.data.IM_UserAccount);
+            sendGift(anns);
+            for (int i = 0; i < 3; i++) {
+                anns.findViewById(R.id.but).performClick();
+            }
+            final HorizontalListView givers = (HorizontalListView) mine.findViewById(R.id.hgridview);
+            waitFor(() -> "8".equals(text(mine, R.id.tv_zan_number)) && givers.getAdapter() != null
+                    && givers.getAdapter().getCount() == 1);
 
-        assertEquals(ann.AccountId, anns.UserId);
-        assertEquals("Ann", anns.UserNickName);
-        assertEquals(me.AccountId, mine.UserId);
-        assertNotEquals(anns.IM_UserAccount, mine.IM_UserAccount);
-        assertNotEquals("Anchor", mine.IM_UserAccount);
-        LiveRooms.peer("g" + videoId, "sendgift", "userid", String.valueOf(me.AccountId), "nickname", mine.UserNickName,
-                "giftnum", "1", "giftname", "Rose", "gifttype", "sofa", "giftid", giftId);
-        LiveRooms.peer("g" + videoId, "sendgift", "userid", String.valueOf(ann.AccountId), "nickname", "Ann",
-                "giftnum", "2", "giftname", "Rose", "gifttype", "sofa", "giftid", giftId);
-        ListView news = (ListView) activity.findViewById(R.id.listview);
-        assertEquals(1, news.getAdapter().getCount());
-        assertEquals("Ann送了2个Rose", news.getAdapter().getItem(0));
+            assertEquals("Ann", ((NewLive) givers.getAdapter().getItem(0)).NickName);
+            for (LiveDetailsActivity viewer : new LiveDetailsActivity[] {mine, anns}) {
+                ListView news = (ListView) viewer.findViewById(R.id.listview);
+                assertEquals(1, news.getAdapter().getCount());
+                assertEquals("Ann送了1个Rose", news.getAdapter().getItem(0));
+                assertEquals("8", text(viewer, R.id.tv_zan_number));
+            }
+        } finally {
+            myScreen.pause().stop().destroy();
+        }
     }
 
     @Test
