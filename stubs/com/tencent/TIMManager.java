@@ -10,7 +10,7 @@ package com.tencent;
 
 import android.content.Context;
 
-import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -82,11 +82,8 @@ public class TIMManager {
         while (!Thread.currentThread().isInterrupted()) {
             try (Reader in = new InputStreamReader(
                     new URL("http://im.standin.example/__standin/get?kind=GroupNews").openStream(), "UTF-8")) {
-                List<JsonElement> news = new ArrayList<JsonElement>();
-                for (JsonElement e : JsonParser.parseReader(in).getAsJsonArray()) {
-                    news.add(e);
-                }
-                for (int i = Math.max(seen, 0); seen >= 0 && i < news.size(); i++) {
+                JsonArray news = JsonParser.parseReader(in).getAsJsonArray();
+                for (int i = seen; seen >= 0 && i < news.size(); i++) {
                     JsonObject one = news.get(i).getAsJsonObject();
                     TIMCustomElem elem = new TIMCustomElem();
                     elem.setDesc(one.get("Desc").getAsString());

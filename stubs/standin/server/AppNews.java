@@ -32,10 +32,11 @@ final class AppNews {
             }
             StringBuilder query = new StringBuilder();
             for (String kv : spec.contains(":") ? spec.split(":", 2)[1].split(",") : new String[0]) {
-                String[] named = kv.split("=", 2);
-                String value = named.length > 1 ? AppStore.text(AppStore.field(rec, named[1])) : kv.split(":", 2)[1];
+                String[] pair = kv.split("[=:]", 2);
+                boolean field = kv.charAt(pair[0].length()) == '=';
+                String value = field ? AppStore.text(AppStore.field(rec, pair[1])) : pair[1];
                 if (value != null) {
-                    query.append(query.length() == 0 ? "" : "&").append(kv.split("[=:]")[0]).append('=').append(encode(value));
+                    query.append(query.length() == 0 ? "" : "&").append(pair[0]).append('=').append(encode(value));
                 }
             }
             JsonObject news = new JsonObject();
