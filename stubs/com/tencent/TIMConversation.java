@@ -20,30 +20,30 @@ public class TIMConversation {
     }
 
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callback) {
-        hand(msg);
+        hand(msg, null);
         callback.onSuccess(msg);
     }
 
-    /** Stamps the message and hands it to the message listeners on the main thread, as the SDK
-     *  calls them (at once when it is the main thread). */
-    static void hand(TIMMessage msg) {
+    /** Stamps the message and hands it to the message listeners (with a group, to those of its
+     *  members) on the main thread, as the SDK calls them (at once when it is the main thread). */
+    static void hand(TIMMessage msg, final String group) {
         msg.stamp(System.currentTimeMillis() / 1000);
         final List<TIMMessage> msgs = Collections.singletonList(msg);
         Looper main = Looper.getMainLooper();
         if (main == null || main.isCurrentThread()) {
-            deliver(msgs);
+            deliver(msgs, group);
         } else {
             new Handler(main).post(new Runnable() {
                 @Override
                 public void run() {
-                    deliver(msgs);
+                    deliver(msgs, group);
                 }
             });
         }
     }
 
-    private static void deliver(List<TIMMessage> msgs) {
-        for (TIMMessageListener listener : TIMManager.getInstance().messageListeners()) {
+    private static void deliver(List<TIMMessage> msgs, String group) {
+        for (TIMMessageListener listener : TIMManager.getInstance().messageListeners(group)) {
             listener.onNewMessages(msgs);
         }
     }

@@ -4,7 +4,10 @@
  * is never called. The message listeners hear the messages sent here (see TIMConversation) and,
  * while any listens, the group news the app server stand-in keeps (its records of kind GroupNews,
  * fetched through the JVM's HTTP proxy as the app's server calls are) as custom messages, each
- * once, from the first fetch on.
+ * once, from the first fetch on: a group's news to the listeners that joined it, while it is not
+ * left (see TIMGroupManager). Under Robolectric several screens of one process stand for several
+ * people's phones, so a join counts for the listener added last, as each screen adds its listener
+ * before it signs in and joins.
  */
 package com.tencent;
 
@@ -19,12 +22,18 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public class TIMManager {
     private static final TIMManager instance = new TIMManager();
 
     private final List<TIMMessageListener> messageListeners = new ArrayList<TIMMessageListener>();
+    /** The groups each listener joined. */
+    private final Map<TIMMessageListener, Set<String>> groups = new HashMap<TIMMessageListener, Set<String>>();
     private TIMConnListener connListener;
     /** Fetches the server stand-in's group news while any listener is registered. */
     private Thread newsReader;
@@ -55,6 +64,7 @@ public class TIMManager {
     public synchronized void addMessageListener(TIMMessageListener listener) {
         if (!messageListeners.contains(listener)) {
             messageListeners.add(listener);
+            groups.put(listener, new HashSet<String>());
         }
         if (newsReader == null) {
             newsReader = new Thread(new Runnable() {
@@ -70,6 +80,7 @@ public class TIMManager {
 
     public synchronized void removeMessageListener(TIMMessageListener listener) {
         messageListeners.remove(listener);
+        groups.remove(listener);
         if (messageListeners.isEmpty() && newsReader != null) {
             newsReader.interrupt();
             newsReader = null;
@@ -90,7 +101,7 @@ public class TIMManager {
                     elem.setData(one.get("Data").getAsString().getBytes());
                     TIMMessage msg = new TIMMessage();
                     msg.addElement(elem);
-                    TIMConversation.hand(msg);
+                    TIMConversation.hand(msg, one.get("GroupId").getAsString());
                 }
                 seen = news.size();
             } catch (IOException unreachable) {
@@ -115,7 +126,22 @@ public class TIMManager {
         return new TIMConversation(type, peer);
     }
 
-    synchronized List<TIMMessageListener> messageListeners() {
-        return new ArrayList<TIMMessageListener>(messageListeners);
+    /** The listeners, or with a group those that joined it while it is joined. */
+    synchronized List<TIMMessageListener> messageListeners(String group) {
+        List<TIMMessageListener> members = new ArrayList<TIMMessageListener>(messageListeners);
+        if (group != null) {
+            for (TIMMessageListener listener : messageListeners) {
+                if (!groups.get(listener).contains(group) || !TIMGroupManager.getInstance().isMember(group)) {
+                    members.remove(listener);
+                }
+            }
+        }
+        return members;
+    }
+
+    synchronized void joined(String groupId) {
+        if (!messageListeners.isEmpty()) {
+            groups.get(messageListeners.get(messageListeners.size() - 1)).add(groupId);
+        }
     }
 }

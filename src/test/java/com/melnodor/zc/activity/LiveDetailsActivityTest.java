@@ -208,21 +208,33 @@ public class LiveDetailsActivityTest {
     }
 
     @Test
-    public void eachViewerIsItselfAndSeesTheOthersGiftAndLikesOnce() throws Exception {
+    public void eachViewerIsItselfAndSeesTheOthersGiftAndLikesInItsRoomOnce() throws Exception {
         AnonymousAccount ann = StandIn.signedInUser();
         LiveRooms.account(ann.AccountId, "{\"NickName\":\"Ann\",\"GoldValue\":100}");
+        AnonymousAccount cal = StandIn.signedInUser();
+        LiveRooms.account(cal.AccountId, "{\"NickName\":\"Cal\",\"GoldValue\":100}");
         liveRoom("");
         StandIn.signIn(me);
         LiveDetailsActivity mine = open();
         ActivityController<LiveDetailsActivity> myScreen = screen;
         StandIn.signIn(ann);
         LiveDetailsActivity anns = open();
+        ActivityController<LiveDetailsActivity> annsScreen = screen;
+        videoId = LiveRooms.newId(); // another room, with its own chat group
+        liveNumber = String.valueOf(Long.parseLong(videoId) % 100000);
+        liveRoom("");
+        StandIn.signIn(cal);
+        LiveDetailsActivity cals = open();
         try {
             assertEquals(ann.AccountId, anns.rooninfoResult.data.UserId);
             assertEquals("Ann", anns.rooninfoResult.data.UserNickName);
             assertEquals(me.AccountId, mine.rooninfoResult.data.UserId);
             assertNotEquals(anns.rooninfoResult.data.IM_UserAccount, mine.rooninfoResult.data.IM_UserAccount);
             assertNotEquals("Anchor", mine.rooninfoResult.data.IM_UserAccount);
+            sendGift(cals);
+            cals.findViewById(R.id.but).performClick();
+            waitFor(() -> ((ListView) cals.findViewById(R.id.listview)).getAdapter().getCount() == 1);
+            StandIn.signIn(ann);
             sendGift(anns);
             for (int i = 0; i < 3; i++) {
                 anns.findViewById(R.id.but).performClick();
@@ -238,8 +250,10 @@ public class LiveDetailsActivityTest {
                 assertEquals("Ann送了1个Rose", news.getAdapter().getItem(0));
                 assertEquals("8", text(viewer, R.id.tv_zan_number));
             }
+            assertEquals("Cal送了1个Rose", ((ListView) cals.findViewById(R.id.listview)).getAdapter().getItem(0));
         } finally {
             myScreen.pause().stop().destroy();
+            annsScreen.pause().stop().destroy();
         }
     }
 
