@@ -27,8 +27,8 @@
  *   pays: a parameter, a number or Kind.Field@param; refused when its gold is short), pic=param>Field
  *   and pics=param>Field (uploaded pictures stored as addresses), as=Field>Name (the answer also
  *   carries the field under the name a listing's model reads), each=param>Field (one record per
- *   element), map=param>Field, fix=Field:value (a value in [] is a JSON array), body=Name (a
- *   bare JSON body is that parameter), anon (an add that needs no caller: the record is nobody's),
+ *   element), map=param>Field (a Name.Field of map and pic is a field of the object under Name),
+ *   fix=Field:value (a value in [] is a JSON array), body=Name (a bare JSON body is that parameter), anon (an add that needs no caller: the record is nobody's),
  *   wrap=field (the answer inside an object under that field), with=field:Kind (a wrapped answer
  *   also carries the kept records of Kind under field) or with=field:Kind:param (the wrapped
  *   answer also carries, under field, the record of Kind that the parameter names),
@@ -148,7 +148,8 @@ final class AppRoutes {
         // trends
         "Trend/Create add Trend id author fix=RewardNumber:[0],RewardNickNames:[],LikedCount:0,CommentCount:0",
         "Trend/CreateForV4 add Trend id author num=Latitude,Longitude fix=RewardNumber:[0],RewardNickNames:[],LikedCount:0,CommentCount:0",
-        "TrendUGC/AddForV4 add Trend id author pic=StreamContent>AccessUrl fix=RewardNumber:[0],RewardNickNames:[],LikedCount:0,CommentCount:0",
+        "TrendUGC/AddForV4 add Trend id author map=AccessUrl>TrendUGC.SDUrl pic=StreamContent>TrendUGC.ThumbnailUrl"
+            + " num=Latitude,Longitude fix=TrendType:3,RewardNumber:[0],RewardNickNames:[],LikedCount:0,CommentCount:0",
         "TrendUGC/GetToken acct ugctoken -",
         "Trend/GetById get Trend obj flag=IsLiked:TrendLiked",
         "Trend/Remove del Trend true",
@@ -917,7 +918,7 @@ final class AppRoutes {
                 continue;
             }
             String to = renames.get(k);
-            rec.add(to != null ? to : Character.toUpperCase(k.charAt(0)) + k.substring(1), en.getValue());
+            putField(rec, to != null ? to : Character.toUpperCase(k.charAt(0)) + k.substring(1), en.getValue());
         }
         for (String opt : new String[] {"pic", "pics"}) {
             String spec = r.opt(opt, null);
@@ -932,7 +933,7 @@ final class AppRoutes {
                 continue;
             }
             if (opt.equals("pic")) {
-                rec.addProperty(pf[1], picture(data));
+                putField(rec, pf[1], new JsonPrimitive(picture(data)));
             } else {
                 JsonArray urls = new JsonArray();
                 for (String one : data.split(",")) {
@@ -1309,6 +1310,19 @@ final class AppRoutes {
             removeField(rec, name);
             rec.add(name, value);
         }
+    }
+
+    /** Sets the field; a Name.Field is a field of the object the record holds under Name. */
+    private static void putField(JsonObject rec, String name, JsonElement value) {
+        int dot = name.indexOf('.');
+        if (dot > 0) {
+            String outer = name.substring(0, dot);
+            if (!(rec.get(outer) instanceof JsonObject)) {
+                rec.add(outer, new JsonObject());
+            }
+            rec = rec.getAsJsonObject(outer);
+        }
+        rec.add(name.substring(dot + 1), value);
     }
 
     private static void removeField(JsonObject rec, String name) {

@@ -18,6 +18,9 @@
  *                              http://ktv.example/room): form fields, the caller named by
  *                              fromuserid, answers bare JSON (the data, or {success:false, code,
  *                              message})
+ *   any other PUT              a file for the cloud store (the upload SDK's stand-in sends each
+ *                              clip to its bucket's address): kept, and a GET of that address
+ *                              answers its bytes
  *   any other GET of a picture (png/jpg/gif/webp/bmp, avatar paths, the upload addresses it
  *                              hands out under PICTURE_ROOT): a plain grey placeholder PNG
  *   /__standin/...             its own input path, for tests and testers:
@@ -165,7 +168,13 @@ public final class AppServer {
         boolean repo = path.startsWith("/ys2/");
         boolean room = path.startsWith("/room/") && !isPicture(path);
         if (!repo && !room && !path.startsWith("/ys/api/")) {
-            if (method.equals("GET") && isPicture(path)) {
+            String address = uri.getHost() + path;
+            if (method.equals("PUT")) {
+                store.keepFile(address, body);
+                send(ex, 200, "text/plain; charset=utf-8", new byte[0]);
+            } else if (method.equals("GET") && store.file(address) != null) {
+                send(ex, 200, "application/octet-stream", store.file(address));
+            } else if (method.equals("GET") && isPicture(path)) {
                 send(ex, 200, "image/png", placeholder());
             } else {
                 send(ex, 404, "text/plain; charset=utf-8", ("not served by the stand-in: " + path).getBytes(UTF8));

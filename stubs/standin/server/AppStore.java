@@ -2,7 +2,7 @@
  * What the app server stand-in (AppServer) keeps: the accounts with their passwords, tokens and
  * third-party bindings, the verification codes it has sent, and the records of every kind the
  * app creates (trends, comments, likes, follows, circles, wishes...), each a JSON object with an
- * id from one counter. Only in memory; all methods are synchronized on the store.
+ * id from one counter, and the files uploaded to the cloud store (by address). Only in memory; all methods are synchronized on the store.
  */
 package standin.server;
 
@@ -66,6 +66,8 @@ final class AppStore {
     private final Map<String, String[]> codes = new HashMap<String, String[]>();
     /** kind (lower case) -> records, oldest first */
     private final Map<String, List<JsonObject>> kinds = new HashMap<String, List<JsonObject>>();
+    /** address (host and path) -> bytes of each file uploaded */
+    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
     synchronized long newId() {
         return nextId++;
@@ -84,6 +86,15 @@ final class AppStore {
         byToken.clear();
         codes.clear();
         kinds.clear();
+        files.clear();
+    }
+
+    synchronized void keepFile(String address, byte[] bytes) {
+        files.put(address, bytes);
+    }
+
+    synchronized byte[] file(String address) {
+        return files.get(address);
     }
 
     // ---- accounts

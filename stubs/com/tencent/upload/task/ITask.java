@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Tencent cloud upload SDK's upload task (not served by Maven Central).
+ * Stand-in for the Tencent cloud upload SDK's upload task (not served by Maven Central): the file
+ * to send, the store address it is sent to, and the sign it is sent with (see UploadManager).
  */
 package com.tencent.upload.task;
 
@@ -9,15 +10,31 @@ public abstract class ITask {
     }
 
     private final IUploadTaskListener listener;
+    private final String srcPath;
+    private final String address;
     private String auth;
     private String appId;
 
-    protected ITask(IUploadTaskListener listener) {
+    protected ITask(IUploadTaskListener listener, String srcPath, String address) {
         this.listener = listener;
+        this.srcPath = srcPath;
+        this.address = address;
     }
 
     public IUploadTaskListener getListener() {
         return listener;
+    }
+
+    public String getSrcPath() {
+        return srcPath;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getAuth() {
+        return auth;
     }
 
     public void setAuth(String auth) {

@@ -4,6 +4,7 @@ import static com.melnodor.zc.activity.Screens.await;
 import static com.melnodor.zc.activity.Screens.awaitShown;
 import static com.melnodor.zc.activity.Screens.put;
 import static com.melnodor.zc.activity.Screens.records;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,10 +34,15 @@ import com.melnodor.zc.R;
 import com.melnodor.zc.StandIn;
 import com.melnodor.zc.phont.CreateTrendBitmaps;
 import com.melnodor.zc.phont.GetSysAlbumActivity;
+import com.melnodor.zc.shipin.VideoNewActivity;
 import com.solderel.app.models.AnonymousAccount;
 import com.solderel.app.models.Trend;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
@@ -45,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** Trends: the list tab, writing one with pictures, its detail with like, comment, report and reward. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +163,58 @@ public class TrendScreensTest {
         trend = records("Trend", "PassportId", noCircles.PassportId).get(0);
         assertEquals(circle, trend.get("CircleId").getAsLong());
         assertEquals("Birds", trend.get("CircleName").getAsString());
+    }
+
+    @Test
+    public void aClipPickedOnTheLocalVideosIsPostedAsAVideoTrendWhoseAddressGivesItsBytes() throws Exception {
+        AnonymousAccount me = Screens.signedIn();
+        long circle = put("Circle", 0, "{\"CircleName\":\"Walkers\"}");
+        put("FollowedCircle", me.AccountId, "{\"CircleId\":" + circle + ",\"CircleName\":\"Walkers\"}");
+        File clip = new File(VideoNewActivity.videoDir(), "walk.mp4");
+        clip.getParentFile().mkdirs();
+        byte[] bytes = ("a clip " + System.nanoTime()).getBytes("UTF-8");
+        Files.write(clip.toPath(), bytes);
+        // what the device's decoder finds in the clip: its size, length and middle frame
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1000000L, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+
+        VideoNewActivity camera = Robolectric.buildActivity(VideoNewActivity.class).setup().get();
+        camera.findViewById(R.id.tv_previous).performClick();
+        PreviousVideoActivity local = Robolectric.buildActivity(PreviousVideoActivity.class,
+                Screens.started(camera)).setup().get();
+        GridView clips = (GridView) local.findViewById(R.id.gridview);
+        clips.performItemClick(null, 0, 0);
+        FabushipinActivity post = Robolectric.buildActivity(FabushipinActivity.class, Screens.started(local)).setup().get();
+        Field sign = FabushipinActivity.class.getDeclaredField("Sign");
+        sign.setAccessible(true);
+        await("the upload sign", () -> {
+            try {
+                return sign.get(post) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        awaitShown(post, "Walkers"); // the circle chosen
+        ((EditText) post.findViewById(R.id.editId_my_hope)).setText("Morning walk");
+        post.findViewById(R.id.right_text).performClick();
+
+        await("the post", post::isFinishing);
+        assertEquals("发送成功", Screens.toast());
+        assertTrue(camera.isFinishing() && local.isFinishing());
+        JsonObject trend = records("Trend", "PassportId", me.PassportId).get(0);
+        assertEquals(3, trend.get("TrendType").getAsInt());
+        String address = trend.getAsJsonObject("TrendUGC").get("SDUrl").getAsString();
+        try (InputStream stored = new URL(address).openStream()) {
+            assertArrayEquals(bytes, stored.readAllBytes());
+        }
+        StarHomeActivity home = Robolectric.buildActivity(StarHomeActivity.class,
+                Screens.intent(StarHomeActivity.class).putExtra("CircleId", "" + circle)).setup().get();
+        View row = Screens.row((ViewGroup) home.findViewById(R.id.hearthope_listview), "Morning walk");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.image_video_play).getVisibility());
+        row.findViewById(R.id.imageview_single).performClick();
+        assertEquals(address, Screens.started(home).getStringExtra("video_url"));
     }
 
     @Test
