@@ -28,7 +28,8 @@
  *   and pics=param>Field (uploaded pictures stored as addresses), as=Field>Name (the answer also
  *   carries the field under the name a listing's model reads), each=param>Field (one record per
  *   element), map=param>Field (a Name.Field of map and pic is a field of the object under Name),
- *   fix=Field:value (a value in [] is a JSON array), body=Name (a bare JSON body is that parameter), anon (an add that needs no caller: the record is nobody's),
+ *   fix=Field:value (a value in [] is a JSON array), body=Name (a bare JSON body is that parameter),
+ *   anon (an add that needs no caller: the record is nobody's),
  *   wrap=field (the answer inside an object under that field), with=field:Kind (a wrapped answer
  *   also carries the kept records of Kind under field) or with=field:Kind:param (the wrapped
  *   answer also carries, under field, the record of Kind that the parameter names),
