@@ -128,12 +128,11 @@ public class TIMManager {
 
     /** The listeners, or with a group those that joined it while it is joined. */
     synchronized List<TIMMessageListener> messageListeners(String group) {
-        List<TIMMessageListener> members = new ArrayList<TIMMessageListener>(messageListeners);
-        if (group != null) {
-            for (TIMMessageListener listener : messageListeners) {
-                if (!groups.get(listener).contains(group) || !TIMGroupManager.getInstance().isMember(group)) {
-                    members.remove(listener);
-                }
+        List<TIMMessageListener> members = new ArrayList<TIMMessageListener>();
+        boolean joined = group == null || TIMGroupManager.getInstance().isMember(group);
+        for (TIMMessageListener listener : messageListeners) {
+            if (joined && (group == null || groups.get(listener).contains(group))) {
+                members.add(listener);
             }
         }
         return members;

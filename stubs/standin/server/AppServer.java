@@ -169,11 +169,12 @@ public final class AppServer {
         boolean room = path.startsWith("/room/") && !isPicture(path);
         if (!repo && !room && !path.startsWith("/ys/api/")) {
             String address = uri.getHost() + path;
+            byte[] file = store.file(address);
             if (method.equals("PUT")) {
                 store.keepFile(address, body);
                 send(ex, 200, "text/plain; charset=utf-8", new byte[0]);
-            } else if (method.equals("GET") && store.file(address) != null) {
-                send(ex, 200, "application/octet-stream", store.file(address));
+            } else if (method.equals("GET") && file != null) {
+                send(ex, 200, "application/octet-stream", file);
             } else if (method.equals("GET") && isPicture(path)) {
                 send(ex, 200, "image/png", placeholder());
             } else {

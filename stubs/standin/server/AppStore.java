@@ -2,7 +2,8 @@
  * What the app server stand-in (AppServer) keeps: the accounts with their passwords, tokens and
  * third-party bindings, the verification codes it has sent, and the records of every kind the
  * app creates (trends, comments, likes, follows, circles, wishes...), each a JSON object with an
- * id from one counter, and the files uploaded to the cloud store (by address). Only in memory; all methods are synchronized on the store.
+ * id from one counter, and the files uploaded to the cloud store (by address). Only in memory;
+ * all methods are synchronized on the store.
  */
 package standin.server;
 
