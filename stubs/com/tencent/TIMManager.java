@@ -1,13 +1,13 @@
 /*
  * Stand-in for the Tencent instant-messaging SDK's manager (not served by Maven Central; the IM
  * service can't be reached here). Set-up, login and logout are accepted; the connection listener
- * is never called. The message listeners hear the messages sent here (see TIMConversation) and,
- * while any listens, the group news the app server stand-in keeps (its records of kind GroupNews,
- * fetched through the JVM's HTTP proxy as the app's server calls are) as custom messages, each
- * once, from the first fetch on: a group's news to the listeners that joined it, while it is not
- * left (see TIMGroupManager). Under Robolectric several screens of one process stand for several
- * people's phones, so a join counts for the listener added last, as each screen adds its listener
- * before it signs in and joins.
+ * is never called. The message listeners hear the messages the others in their groups send here
+ * (see TIMConversation) and, while any listens, the group news the app server stand-in keeps (its
+ * records of kind GroupNews, fetched through the JVM's HTTP proxy as the app's server calls are)
+ * as custom messages, each once, from the first fetch on: a group's news to the listeners that
+ * joined it, while it is not left (see TIMGroupManager). Under Robolectric several screens of one
+ * process stand for several people's phones, so a join and a conversation count for the listener
+ * added last, as each screen adds its listener before it signs in, joins and gets its conversation.
  */
 package com.tencent;
 
@@ -101,7 +101,7 @@ public class TIMManager {
                     elem.setData(one.get("Data").getAsString().getBytes());
                     TIMMessage msg = new TIMMessage();
                     msg.addElement(elem);
-                    TIMConversation.hand(msg, one.get("GroupId").getAsString());
+                    TIMConversation.hand(msg, one.get("GroupId").getAsString(), null);
                 }
                 seen = news.size();
             } catch (IOException unreachable) {
@@ -122,16 +122,17 @@ public class TIMManager {
     public void logout() {
     }
 
-    public TIMConversation getConversation(TIMConversationType type, String peer) {
-        return new TIMConversation(type, peer);
+    public synchronized TIMConversation getConversation(TIMConversationType type, String peer) {
+        return new TIMConversation(type, peer,
+                messageListeners.isEmpty() ? null : messageListeners.get(messageListeners.size() - 1));
     }
 
-    /** The listeners, or with a group those that joined it while it is joined. */
+    /** The listeners that joined the group while it is joined. */
     synchronized List<TIMMessageListener> messageListeners(String group) {
         List<TIMMessageListener> members = new ArrayList<TIMMessageListener>();
-        boolean joined = group == null || TIMGroupManager.getInstance().isMember(group);
+        boolean joined = TIMGroupManager.getInstance().isMember(group);
         for (TIMMessageListener listener : messageListeners) {
-            if (joined && (group == null || groups.get(listener).contains(group))) {
+            if (joined && groups.get(listener).contains(group)) {
                 members.add(listener);
             }
         }

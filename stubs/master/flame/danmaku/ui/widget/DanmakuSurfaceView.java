@@ -1,7 +1,8 @@
 /*
  * Stand-in for DanmakuFlameMaster's comment overlay view (not served by Maven Central; the comment
  * renderer can't be had here): a plain view that draws nothing. It keeps its prepared, started,
- * paused and shown states, tells the callback when prepared, and counts its time from start().
+ * paused and shown states and the comments added, tells the callback when prepared, and counts its
+ * time from start().
  */
 package master.flame.danmaku.ui.widget;
 
@@ -9,6 +10,10 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
@@ -19,6 +24,8 @@ public class DanmakuSurfaceView extends View {
     private boolean prepared;
     private boolean paused;
     private long startedAt = -1;
+    /** The comments added, in order (the app adds them from a timer's thread too). */
+    private final List<BaseDanmaku> danmakus = Collections.synchronizedList(new ArrayList<BaseDanmaku>());
 
     public DanmakuSurfaceView(Context context) {
         super(context);
@@ -87,5 +94,6 @@ public class DanmakuSurfaceView extends View {
     }
 
     public void addDanmaku(BaseDanmaku item) {
+        danmakus.add(item);
     }
 }

@@ -25,11 +25,6 @@ import com.melnodor.zc.view.HorizontalListView;
 import com.solderel.app.models.AnonymousAccount;
 import com.solderel.app.models.NewLive;
 import com.solderel.app.repositories.VLiveRepository;
-import com.tencent.TIMElemType;
-import com.tencent.TIMManager;
-import com.tencent.TIMMessage;
-import com.tencent.TIMMessageListener;
-import com.tencent.TIMTextElem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +41,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Queue;
+
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
  * The live room (LiveDetailsActivity), opened as the video lists open it. Its class is
@@ -160,40 +159,6 @@ public class LiveDetailsActivityTest {
     }
 
     @Test
-    public void chatIsSentAsNicknameAndTextButNotWhenEmpty() throws Exception {
-        LiveRooms.account(me.AccountId, "{\"NickName\":\"Me\"}");
-        liveRoom("");
-        LiveDetailsActivity activity = open();
-        final List<String> sent = new ArrayList<String>();
-        TIMMessageListener group = new TIMMessageListener() {
-            @Override
-            public boolean onNewMessages(List<TIMMessage> msgs) {
-                if (msgs.get(0).getElement(0).getType() == TIMElemType.Text) {
-                    sent.add(((TIMTextElem) msgs.get(0).getElement(0)).getText());
-                }
-                return false;
-            }
-        };
-        TIMManager.getInstance().addMessageListener(group);
-        try {
-            activity.findViewById(R.id.iamg_ping).performClick();
-            EditText input = (EditText) activity.findViewById(R.id.edit_content);
-            assertEquals(View.VISIBLE, input.getVisibility());
-            input.setText(" ");
-            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-            assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-            input.setText("hello");
-            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-
-            assertEquals(1, sent.size());
-            assertEquals("Me|hello", sent.get(0));
-            assertEquals("", input.getText().toString());
-        } finally {
-            TIMManager.getInstance().removeMessageListener(group);
-        }
-    }
-
-    @Test
     public void giftIsPaidWithGoldAndToldInTheNews() throws Exception {
         LiveRooms.account(me.AccountId, "{\"GoldValue\":25,\"NickName\":\"Me\"}");
         liveRoom("");
@@ -208,7 +173,7 @@ public class LiveDetailsActivityTest {
     }
 
     @Test
-    public void eachViewerIsItselfAndSeesTheOthersGiftAndLikesInItsRoomOnce() throws Exception {
+    public void eachViewerIsItselfAndSeesTheOthersGiftLikesAndChatInItsRoomOnce() throws Exception {
         AnonymousAccount ann = StandIn.signedInUser();
         LiveRooms.account(ann.AccountId, "{\"NickName\":\"Ann\",\"GoldValue\":100}");
         AnonymousAccount cal = StandIn.signedInUser();
@@ -251,6 +216,15 @@ public class LiveDetailsActivityTest {
                 assertEquals("8", text(viewer, R.id.tv_zan_number));
             }
             assertEquals("Cal送了1个Rose", ((ListView) cals.findViewById(R.id.listview)).getAdapter().getItem(0));
+
+            chat(cals, "only W");
+            chat(anns, " ");
+            assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+            chat(anns, "hello V");
+            waitFor(() -> chats(mine).contains("hello V") && chats(cals).contains("only W") && chats(anns).size() > 0);
+            assertEquals(Arrays.asList("hello V"), chats(anns));
+            assertEquals(Arrays.asList("hello V"), chats(mine));
+            assertEquals(Arrays.asList("only W"), chats(cals));
         } finally {
             myScreen.pause().stop().destroy();
             annsScreen.pause().stop().destroy();
@@ -288,7 +262,8 @@ public class LiveDetailsActivityTest {
 
         LiveRooms.account(me.AccountId, "{\"GoldValue\":8}");
         screen.pause().stop().destroy();
-        open();
+        final LiveDetailsActivity buyer = open();
+        waitFor(() -> buyer.findViewById(R.id.imag_songliwu).isClickable()); // its gift list, with the gold shown, is in
         final Dialog again = ShadowDialog.getLatestDialog();
         assertEquals("免费试看已结束,请购买观看", message(again));
         again.findViewById(R.id.positiveButton).performClick();
@@ -320,6 +295,28 @@ public class LiveDetailsActivityTest {
         goldOnOpening = ((TextView) dialog.findViewById(R.id.tv_jinbi)).getText().toString();
         dialog.findViewById(R.id.but_zengsong).performClick();
         return dialog;
+    }
+
+    /** Types a chat line in the room and sends it, as its keyboard's send key does. */
+    private static void chat(LiveDetailsActivity room, String line) {
+        room.findViewById(R.id.iamg_ping).performClick();
+        EditText input = (EditText) room.findViewById(R.id.edit_content);
+        input.setText(line);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    /** The chat lines the room's comment overlay was given, once it has shown every line it heard. */
+    private static List<String> chats(LiveDetailsActivity room) {
+        List<String> lines = new ArrayList<String>();
+        if (((Queue<?>) ReflectionHelpers.getField(room.dmPlayTask, "dmlist")).isEmpty()) {
+            List<BaseDanmaku> shown = ReflectionHelpers.getField(room.findViewById(R.id.sv_danmaku), "danmakus");
+            synchronized (shown) {
+                for (BaseDanmaku line : shown) {
+                    lines.add(line.text.toString());
+                }
+            }
+        }
+        return lines;
     }
 
     private static String message(Dialog dialog) {

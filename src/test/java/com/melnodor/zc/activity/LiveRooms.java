@@ -6,10 +6,13 @@ import android.os.Looper;
 
 import com.melnodor.zc.StandIn;
 import com.melnodor.zc.tim.SDKHelper;
+import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
+import com.tencent.TIMGroupManager;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
+import com.tencent.TIMMessageListener;
 import com.tencent.TIMValueCallBack;
 
 import java.io.IOException;
@@ -25,6 +28,15 @@ import java.util.concurrent.Callable;
 /** Test help for the live rooms: room data put into the server stand-in, and waiting for screens. */
 final class LiveRooms {
     static final String SITE_ROOT = "http://ktv.example/room";
+    private static final TIMCallBack DONE = new TIMCallBack() {
+        @Override
+        public void onError(int code, String desc) {
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+    };
 
     private LiveRooms() {
     }
@@ -62,7 +74,14 @@ final class LiveRooms {
         }
     }
 
-    /** Another member of the chat group sends a room message (action and its fields). */
+    /** Another phone in the chat group: its message listener, added and joined to the group. */
+    static void join(String group, TIMMessageListener phone) {
+        TIMManager.getInstance().addMessageListener(phone);
+        TIMGroupManager.getInstance().applyJoinGroup(group, "", DONE);
+    }
+
+    /** Another member of the chat group (a listener of its own that joins, sends and leaves) sends
+     *  a room message (action and its fields). */
     static void peer(String group, String action, String... kv) {
         Map<String, String> data = new HashMap<String, String>();
         for (int i = 0; i < kv.length; i += 2) {
@@ -73,6 +92,8 @@ final class LiveRooms {
         elem.setData(SDKHelper.toByteData(data));
         TIMMessage msg = new TIMMessage();
         msg.addElement(elem);
+        TIMMessageListener phone = msgs -> false;
+        join(group, phone);
         TIMManager.getInstance().getConversation(TIMConversationType.Group, group).sendMessage(msg,
                 new TIMValueCallBack<TIMMessage>() {
                     @Override
@@ -83,5 +104,7 @@ final class LiveRooms {
                     public void onSuccess(TIMMessage sent) {
                     }
                 });
+        TIMGroupManager.getInstance().quitGroup(group, DONE);
+        TIMManager.getInstance().removeMessageListener(phone);
     }
 }

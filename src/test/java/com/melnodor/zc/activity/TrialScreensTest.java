@@ -12,7 +12,6 @@ import android.webkit.WebView;
 
 import com.melnodor.zc.R;
 import com.melnodor.zc.StandIn;
-import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMMessageListener;
 import com.tencent.TIMTextElem;
@@ -45,10 +44,12 @@ public class TrialScreensTest {
     public void chatRoomTestJoinsTheRoomThenSendsDanmuAndLikes() {
         Screens.signedIn();
         String[] heard = new String[1];
-        TIMManager.getInstance().addMessageListener(new TIMMessageListener() {
+        LiveRooms.join("ChatRoom-1197", new TIMMessageListener() {
             @Override
             public boolean onNewMessages(List<TIMMessage> msgs) {
-                heard[0] = ((TIMTextElem) msgs.get(0).getElement(0)).getText();
+                if (msgs.get(0).getElement(0) instanceof TIMTextElem) {
+                    heard[0] = ((TIMTextElem) msgs.get(0).getElement(0)).getText();
+                }
                 return false;
             }
         });
