@@ -48,6 +48,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class AppDerived {
     /**
@@ -60,12 +62,14 @@ final class AppDerived {
      * point at it), Field=^Kind.Field[@link[>G]] (that field of the record of Kind it points at by
      * link, by default Kind's id field; >G: the record whose G holds its link), Field=A*B (the
      * product of two of its fields), Field=F<now
-     * (whether the time in its field F, read as its digits year first, is past). A ?, ^, * or <now
-     * with nothing to give leaves the field as carried.
+     * (whether the time in its field F, read as its digits year first, is past), Field=text{F}text
+     * (the text with its field F in place of {F}). A ?, ^, * or <now with nothing to give leaves
+     * the field as carried.
      */
     static final String DERIVED = "Circle:FollowedCount=+FollowedCircle,GiftCount=+CircleGift.Quantity,"
             + "Ranking=<FollowedCircle,StarName=^Star.StarName "
-            + "CircleGift:GiftCount=+CircleGift.Quantity@CircleId>CircleId "
+            + "CircleGift:GiftCount=+CircleGift.Quantity@CircleId>CircleId,CircleName=^Circle.CircleName,"
+            + "Logo=^Circle.Logo "
             + "FollowedCircle:CircleName=^Circle.CircleName,Logo=^Circle.Logo,Summary=^Circle.Summary "
             + "Trend:TrendType=?TrendPicture:2,CircleName=^Circle.CircleName "
             + "CallTogether:IsTimeout=EndTime<now "
@@ -192,6 +196,14 @@ final class AppDerived {
             String now = AppStore.now().replaceAll("\\D", "");
             int n = Math.min(at.length(), now.length());
             value = n < 8 ? null : new JsonPrimitive(at.substring(0, n).compareTo(now.substring(0, n)) < 0);
+        } else if (v.contains("{")) {
+            Matcher m = Pattern.compile("\\{(\\w+)}").matcher(v);
+            StringBuffer text = new StringBuffer();
+            while (m.find()) {
+                String f = AppStore.text(AppStore.field(out, m.group(1)));
+                m.appendReplacement(text, Matcher.quoteReplacement(f == null ? "" : f));
+            }
+            value = new JsonPrimitive(m.appendTail(text).toString());
         }
         if (value != null && !value.isJsonNull()) {
             set(out, fv[0], value.deepCopy());

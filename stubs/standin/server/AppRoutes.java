@@ -23,8 +23,10 @@
  *   caller has such a record), via=Kind:link:any[>Field] (the same over anyone's records of Kind),
  *   uniq=f,.. (no second record of the caller with the same fields), inc=Kind.Field[+F][@link[>G]] (add
  *   one, or the record's F, to the counter of the record of Kind its link points at, by Kind's id
- *   field or its G; del takes it off), cost=term*term (gold the caller
- *   pays: a parameter, a number or Kind.Field@param; refused when its gold is short), pic=param>Field
+ *   field or its G; del takes it off), cost=term*term[>Remark] (gold the caller
+ *   pays: a parameter, a number or Kind.Field@param; refused when its gold is short; else kept as
+ *   the caller's AccountGold record: TatalPrice the gold taken, below 0, TradeRemark, its time in
+ *   CreatedTime and CreatedText), pic=param>Field
  *   and pics=param>Field (uploaded pictures stored as addresses), as=Field>Name (the answer also
  *   carries the field under the name a listing's model reads), each=param>Field (one record per
  *   element), map=param>Field (a Name.Field of map and pic is a field of the object under Name),
@@ -72,7 +74,7 @@ final class AppRoutes {
             + "TrendReport:ReportId TrendReward:RewardId Circle:CircleId CircleSign:SignId FollowedCircle:FollowId "
             + "FollowedFan:FollowId FanFriend:FriendId CrowdfundingComment:CommentId CrowdfundingLiked:LikedId "
             + "CrowdfundingTrade:TradeId CallTogether:OrderId CallTogetherJoin:RecordId RedEnvelope:RedEnveId "
-            + "Star:StarId "
+            + "Star:StarId CircleGift:GiftId AccountGold:TradeId "
             + "Schedule:ScheduleId SystemMessage:MessageId Address:AddressId Vedio:VedioId VedioComment:CommentId "
             + "VedioLiked:LikedId LiveVedio:LiveVedioId AlipayBind:BindId XY:YWId ZC:ZCId Comment:CommentId "
             + "PrivateMsg:MsgId Trade:TradeItemId TradeAddress:AddressId RoomGift:giftid LiveGiftType:GiftId LiveRoom:videoId";
@@ -132,7 +134,7 @@ final class AppRoutes {
         "Account/GetAddressByUserId list Address list me",
         "AccountGold/GetByPassportId list AccountGold list me",
         "AccountGold/GetNextPageByPassportId list AccountGold list me",
-        "AccountGift/Set add AccountGift id cost=Price*Quantity",
+        "AccountGift/Set add AccountGift id cost=Price*Quantity>送礼物",
         // Alipay account and records
         "Alipay/CheckIsBind has AlipayBind bool",
         "Alipay/BindAlipay acct paybind -",
@@ -147,10 +149,10 @@ final class AppRoutes {
         "Alipay/GetWithdrawCash list DrawCash list me",
         "Alipay/GetTradeRecord list TradeRecord list me",
         // trends
-        "Trend/Create add Trend id author fix=RewardNumber:[0],RewardNickNames:[],LikedCount:0,CommentCount:0",
-        "Trend/CreateForV4 add Trend id author num=Latitude,Longitude fix=RewardNumber:[0],RewardNickNames:[],LikedCount:0,CommentCount:0",
+        "Trend/Create add Trend id author fix=LikedCount:0,CommentCount:0",
+        "Trend/CreateForV4 add Trend id author num=Latitude,Longitude fix=LikedCount:0,CommentCount:0",
         "TrendUGC/AddForV4 add Trend id author map=AccessUrl>TrendUGC.SDUrl pic=StreamContent>TrendUGC.ThumbnailUrl"
-            + " num=Latitude,Longitude fix=TrendType:3,RewardNumber:[0],RewardNickNames:[],LikedCount:0,CommentCount:0",
+            + " num=Latitude,Longitude fix=TrendType:3,LikedCount:0,CommentCount:0",
         "TrendUGC/GetToken acct ugctoken -",
         "Trend/GetById get Trend obj flag=IsLiked:TrendLiked",
         "Trend/Remove del Trend true",
@@ -186,12 +188,14 @@ final class AppRoutes {
         "TrendPicture/Add add TrendPicture id pic=StreamContent>PictureUrl",
         "TrendPicture/Remove del TrendPicture true body=PictureId",
         "TrendReport/Create add TrendReport id",
-        "TrendReward/SetForV4 add TrendReward ids author cost=GoldValue inc=Trend.RewardCount",
+        "TrendReward/SetForV4 add TrendReward ids author cost=GoldValue>打赏动态 inc=Trend.RewardCount"
+            + " copy=PublisherId=^Trend.PassportId,PublisherNickName=^Trend.NickName", // the trend's publisher
         "TrendReward/GetRewardType list RewardType list",
-        "TrendReward/GetWithPay list TrendReward list me wrap=list total=GoldValue>GoldCoin",
-        "TrendReward/GetNextPageWithPay list TrendReward list me",
-        "TrendReward/GetWithIncome list TrendReward list me=PublisherId wrap=list total=GoldValue>GoldCoin",
-        "TrendReward/GetNextPageWithIncome list TrendReward list me=PublisherId",
+        "TrendReward/GetWithPay list TrendReward list me wrap=list total=GoldValue>GoldCoin as=CreatedTime>CreatedTimeText",
+        "TrendReward/GetNextPageWithPay list TrendReward list me as=CreatedTime>CreatedTimeText",
+        "TrendReward/GetWithIncome list TrendReward list me=PublisherId wrap=list total=GoldValue>GoldCoin"
+            + " as=CreatedTime>CreatedTimeText",
+        "TrendReward/GetNextPageWithIncome list TrendReward list me=PublisherId as=CreatedTime>CreatedTimeText",
         "TrendReward/GetByTrendId list TrendReward list by=TrendId",
         "TrendReward/GetNextPageByTrendId list TrendReward list by=TrendId",
         "Fan/GetIncomeWithAll list TrendReward list rank=TrendId@Trend.PassportId:GoldValue>AllIncome",
@@ -217,15 +221,18 @@ final class AppRoutes {
         "Circle/GetFanList list CircleGift list by=circleId rank=PassportId:Price*Quantity>AllPay", // as CircleGift/GetByCircleId
         "CircleSign/Set add CircleSign true",
         "CircleSign/OneKeySet add CircleSign true",
-        "CircleGift/Set add CircleGift f:GiftCount cost=Price*Quantity", // the circle's gift total
+        // answered with the circle's gift total; received by the circle's creator (AdminPassportId)
+        "CircleGift/Set add CircleGift f:GiftCount author cost=Price*Quantity>圈子礼物"
+            + " copy=AdminPassportId=^Circle.PassportId,GiftNameText=送了{Quantity}个{GiftName},"
+            + "GiftNameText1=送出{Quantity}个{GiftName}",
         "CircleGift/FindByCircleId list CircleGift list by=CircleId",
         "CircleGift/FindNextPageByCircleId list CircleGift list by=CircleId",
         "CircleGift/GetByCircleId list CircleGift list by=CircleId rank=PassportId:Price*Quantity>AllPay",
         "CircleGift/GetGiftType list CircleGiftType list",
-        "CircleGift/GetWithPay list CircleGift list me",
-        "CircleGift/GetNextPageWithPay list CircleGift list me",
-        "CircleGift/GetWithIncome list CircleGiftIncome list me",
-        "CircleGift/GetNextPageWithIncome list CircleGiftIncome list me",
+        "CircleGift/GetWithPay list CircleGift list me as=CreatedTime>CreatedTimeText",
+        "CircleGift/GetNextPageWithPay list CircleGift list me as=CreatedTime>CreatedTimeText",
+        "CircleGift/GetWithIncome list CircleGift list me=AdminPassportId as=CreatedTime>CreatedTimeText",
+        "CircleGift/GetNextPageWithIncome list CircleGift list me=AdminPassportId as=CreatedTime>CreatedTimeText",
         "FollowedCircle/Set add FollowedCircle id author uniq=CircleId inc=Circle.FollowedCount",
         "FollowedCircle/SetRange add FollowedCircle ids author each=CircleIds>CircleId uniq=CircleId inc=Circle.FollowedCount",
         "FollowedCircle/Cancel del FollowedCircle true inc=Circle.FollowedCount",
@@ -295,13 +302,13 @@ final class AppRoutes {
         "CallTogether/Join add CallTogetherJoin obj author uniq=OrderId inc=CallTogether.JoinCount " + JOINED,
         "CallTogether/GetByTogetherId get CallTogetherJoin obj by=TogetherId>OrderId " + JOINED,
         "CallTogether/GetJoinByOrderId list CallTogetherJoin list by=OrderId as=RecordId>Voucher", // the code a sign-up got
-        "RedEnvelopes/StuffedRedEnvelope add RedEnvelope obj author cost=Income fix=Flag:1 short=Flag:-1",
+        "RedEnvelopes/StuffedRedEnvelope add RedEnvelope obj author cost=Income>塞红包 fix=Flag:1 short=Flag:-1",
         "RedEnvelopes/GrabRedEnvelope add RedEnvelopeGrab obj author uniq=CircleId take=RedEnvelope.Income@CircleId>GoldValue "
             + "plus=TuHaoBang<RedEnvelopes/TuHaoBang",
         "RedEnvelopes/TuHaoBang list RedEnvelope list by=CircleId rank=PassportId:Income>GoldValue", // the grab's contributors
         "RedEnvelopes/GetPayWithCirlceId list RedEnvelopeGrab list by=CircleId",
-        "RedEnvelopes/GetWithPay list RedEnvelope list me",
-        "RedEnvelopes/GetWithIncome list RedEnvelopeGrab list me",
+        "RedEnvelopes/GetWithPay list RedEnvelope list me as=Income>GoldValue,RedEnveId>RedPayId",
+        "RedEnvelopes/GetWithIncome list RedEnvelopeGrab list me as=Id>RedIncomeId",
         "Schedule/Create add Schedule id author num=Latitude,Longitude",
         "Schedule/FindById get Schedule obj",
         "Schedule/FindByCircleId2 list Schedule list by=CircleId",
@@ -361,15 +368,15 @@ final class AppRoutes {
         "VLive/GetAvailableChatRoom one LiveRoom f:ChatRoomId by=liveNumber",
         "VLive/DianZan add LiveZan id author inc=LiveRoom.AllZan+Zan@LiveNumber>LiveNumber"
             + " news=dianzan@GroupId:userid=UserId,zannum=Zan",
-        "VLive/SendGift add LiveGift gold author cost=giftNum*LiveGiftType.Price@giftId copy=Price=^LiveGiftType.Price@GiftId,"
+        "VLive/SendGift add LiveGift gold author cost=giftNum*LiveGiftType.Price@giftId>直播礼物 copy=Price=^LiveGiftType.Price@GiftId,"
             + "GiftName=^LiveGiftType.Name@GiftId,IM_GroupId=^LiveRoom.IM_GroupId@LiveNumber>LiveNumber news=sendgift@IM_GroupId:"
             + "userid=UserId,nickname=NickName,giftnum=GiftNum,giftname=GiftName,giftid=GiftId,gifttype:gift"
             + " news=request_userlist@IM_GroupId",
-        "VLive/Pay add LivePay gold author cost=LiveRoom.Price@VedioId map=VedioId>VideoId",
+        "VLive/Pay add LivePay gold author cost=LiveRoom.Price@VedioId>付费直播 map=VedioId>VideoId",
         "VLive/GetBalance acct gold -",
         // a live room's own server (/room/...): gift catalogue grouped by category, gifts paid with gold
         "gift/list list RoomGift list group=catename>gifts",
-        "gift/send add RoomGiftSent gold cost=giftnum*RoomGift.giftprice@giftid wrap=gold",
+        "gift/send add RoomGiftSent gold cost=giftnum*RoomGift.giftprice@giftid>KTV礼物 wrap=gold",
         // andbase screens: users
         "User/PostLogin acct alogin -",
         "User/Post_Regist_Step1 acct astep1 -",
@@ -725,7 +732,9 @@ final class AppRoutes {
         }
         String cost = r.opt("cost", null);
         if (cost != null) {
-            Answer refused = spend(c.caller, price(cost, c));
+            String[] cr = cost.split(">", 2);
+            long gold = price(cr[0], c);
+            Answer refused = spend(c.caller, gold);
             if (refused != null && r.opts.containsKey("short")) {
                 JsonObject d = new JsonObject();
                 d.add(r.opt("short", null).split(":")[0], new JsonPrimitive(r.opt("short", null).split(":", 2)[1]));
@@ -734,6 +743,12 @@ final class AppRoutes {
             if (refused != null) {
                 return refused;
             }
+            JsonObject paid = new JsonObject();
+            paid.addProperty("TatalPrice", String.valueOf(-gold));
+            paid.addProperty("TradeRemark", cr.length > 1 ? cr[1] : "");
+            paid.addProperty("CreatedTime", AppStore.now());
+            paid.addProperty("CreatedText", AppStore.now());
+            putOwned("AccountGold", idField("AccountGold"), paid, c.caller, false);
         }
         if (r.opts.containsKey("take") && existing(r, c, made.get(0)) == null && !sides.take(r, c, made.get(0))) {
             return Answer.ok(answer(r, c, view(r, c, made.get(0)), null));

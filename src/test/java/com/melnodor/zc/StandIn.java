@@ -70,6 +70,11 @@ public final class StandIn {
         return call("/__standin/put?kind=" + kind + (owner != 0 ? "&owner=" + owner : ""), json);
     }
 
+    /** Merges fields (e.g. its gold) into a stand-in account, by its account or passport id. */
+    public static void account(long id, String json) {
+        call("/__standin/account?id=" + id, json);
+    }
+
     /** The stand-in's records of a kind, as JSON. */
     public static String get(String kind) {
         return call("/__standin/get?kind=" + kind, null);

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.melnodor.zc.R;
 import com.melnodor.zc.StandIn;
 import com.melnodor.zc.my.MyRedActivity;
@@ -23,6 +24,10 @@ import com.melnodor.zc.view.GridPasswordView;
 import com.solderel.app.models.AnonymousAccount;
 import com.solderel.app.repositories.AccountRepository;
 import com.solderel.app.repositories.AlipayRepository;
+import com.solderel.app.repositories.CircleGiftRepository;
+import com.solderel.app.repositories.TrendRewardRepository;
+
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,11 +45,17 @@ public class GoldScreensTest {
     }
 
     @Test
-    public void goldRecordsAreListedAndWithdrawingFirstBindsAlipay() {
+    public void goldSpentIsListedNewestFirstAndWithdrawingFirstBindsAlipay() {
         AnonymousAccount me = Screens.signedIn();
-        put("AccountGold", me.AccountId, "{\"TradeRemark\":\"Gift from Ann\",\"TatalPrice\":30}");
+        Screens.account(me.PassportId, "{\"GoldValue\":100}");
+        TrendRewardRepository.Set(put("Trend", 0, "{\"Contents\":\"Worth it\",\"PassportId\":999}"), 10);
+        CircleGiftRepository.Set(7L, "鲜花", 2, 10);
+        TrendRewardRepository.Set(7L, 500); // too little gold: no charge
         GoldRecordActivity records = Robolectric.buildActivity(GoldRecordActivity.class).setup().get();
-        awaitShown(records, "Gift from Ann");
+        List<JsonObject> spent = records("AccountGold", "_owner", me.AccountId);
+        assertEquals(2, spent.size());
+        awaitShown(records, spent.get(1).get("CreatedText").getAsString() + "\n-20\n圈子礼物\n\n"
+                + spent.get(0).get("CreatedText").getAsString() + "\n-10\n打赏动态");
 
         records.findViewById(R.id.tv_withdraw).performClick();
         await("the bind check", () -> shadowOf(records).peekNextStartedActivity() != null);

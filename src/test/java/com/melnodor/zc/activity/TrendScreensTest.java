@@ -32,11 +32,13 @@ import com.solderel.app.AppContext;
 import com.melnodor.zc.MainActivity;
 import com.melnodor.zc.R;
 import com.melnodor.zc.StandIn;
+import com.melnodor.zc.my.MyRewardActivity;
 import com.melnodor.zc.phont.CreateTrendBitmaps;
 import com.melnodor.zc.phont.GetSysAlbumActivity;
 import com.melnodor.zc.shipin.VideoNewActivity;
 import com.solderel.app.models.AnonymousAccount;
 import com.solderel.app.models.Trend;
+import com.solderel.app.repositories.TrendRepository;
 
 import java.io.File;
 import java.io.InputStream;
@@ -273,9 +275,12 @@ public class TrendScreensTest {
     }
 
     @Test
-    public void rewardNeedsGoldAndTakesIt() {
+    public void aRewardNeedsGoldAndIsThePublishersIncomeAndTheGiversPayWithTheTrendsCount() {
+        AnonymousAccount ann = Screens.signedIn();
+        Screens.account(ann.PassportId, "{\"NickName\":\"Ann\"}");
+        long trendId = TrendRepository.Create(0, "Hikers", "Worth it", "0", "0").data;
         AnonymousAccount me = Screens.signedIn();
-        long trendId = put("Trend", 0, "{\"Contents\":\"Worth it\",\"PassportId\":999}");
+        Screens.account(me.PassportId, "{\"NickName\":\"Ben\"}");
         SoldeRelInFoActivity detail = openTrend(trendId);
         awaitShown(detail, "Worth it");
 
@@ -285,9 +290,19 @@ public class TrendScreensTest {
         Screens.account(me.PassportId, "{\"GoldValue\":30}");
         me.GoldValue = 30;
         reward(detail);
-        await("the reward on the server", () -> records("TrendReward", "TrendId", trendId).size() == 1);
-        assertEquals(10, records("TrendReward", "TrendId", trendId).get(0).get("GoldValue").getAsInt());
         await("the thanks", () -> "打赏成功".equals(Screens.toast()));
+        assertEquals(1, records("TrendReward", "TrendId", trendId).size());
+        String row = "Ben\nAnn\n%s10\n" + records("TrendReward", "TrendId", trendId).get(0).get("CreatedTime").getAsString();
+        MyRewardActivity mine = Robolectric.buildActivity(MyRewardActivity.class).setup().get();
+        awaitShown(mine, String.format(row, "-"));
+        awaitShown(mine, "送出的金币\n10\n收到的金币\n0");
+        StandIn.signIn(ann);
+        MyRewardActivity anns = Robolectric.buildActivity(MyRewardActivity.class).setup().get();
+        awaitShown(anns, String.format(row, ""));
+        awaitShown(anns, "收到的金币\n10");
+        Intent trends = Screens.intent(TrendListActivity.class).putExtra("passportId", ann.PassportId)
+                .putExtra(TrendListActivity.EXTRA_TREND_PAGE, "我的号外");
+        awaitShown(Robolectric.buildActivity(TrendListActivity.class, trends).setup().get(), "1次");
     }
 
     @Test

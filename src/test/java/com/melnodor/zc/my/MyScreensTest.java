@@ -30,8 +30,13 @@ import com.melnodor.zc.view.DialedeDialog;
 import com.melnodor.zc.activity.MySuccessActivity;
 import com.solderel.app.models.AnonymousAccount;
 import com.solderel.app.models.CallTogether;
+import com.solderel.app.models.Circle;
+import com.solderel.app.models.RedEnvelope;
 import com.solderel.app.repositories.AccountRepository;
+import com.solderel.app.repositories.CircleGiftRepository;
+import com.solderel.app.repositories.CircleRepository;
 import com.solderel.app.repositories.FollowedFanRepository;
+import com.solderel.app.repositories.RedEnvelopesRepository;
 import com.solderel.app.repositories.TrendCommentRepository;
 
 import org.junit.Before;
@@ -41,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The signed-in user's own lists (the "my" screens of the personal tab). */
@@ -95,44 +101,29 @@ public class MyScreensTest {
     }
 
     @Test
-    public void myGiftsShowReceivedAndSentGifts() {
-        StandIn.put("CircleGiftIncome", me.AccountId, "{\"NickName\":\"Giver Wu\",\"GiftNameText\":\"送了玫瑰\"}");
-        StandIn.put("CircleGift", me.AccountId, "{\"CircleName\":\"Hikers\",\"GiftNameText1\":\"送出蛋糕\"}");
+    public void myGiftsShowTheGiftsToMyCircleAndTheGiverTheirCircleGiftAndTime() {
+        Circle hikers = new Circle();
+        hikers.CircleName = "Hikers";
+        long circle = CircleRepository.Create1(hikers).data.CircleId;
+        AnonymousAccount giver = StandIn.signedInUser();
+        AccountRepository.ChangeNickname("Giver Wu");
+        StandIn.account(giver.PassportId, "{\"GoldValue\":20}");
+        CircleGiftRepository.Set(circle, "鲜花", 2, 10);
 
-        MyLiWuActivity screen = open(MyLiWuActivity.class);
-
-        awaitShown(screen, "Giver Wu|");
-        awaitShown(screen, "送了玫瑰|");
-        awaitShown(screen, "Hikers|");
-        awaitShown(screen, "送出蛋糕|");
+        String time = record("CircleGift", "CircleId", circle).get("CreatedTime").getAsString();
+        awaitShown(open(MyLiWuActivity.class), "Hikers|送出2个鲜花|" + time + "|");
+        StandIn.signIn(me);
+        awaitShown(open(MyLiWuActivity.class), "Giver Wu|送了2个鲜花|" + time + "|");
     }
 
     @Test
-    public void myRedPacketsShowGrabbedAndSentPackets() {
-        long hikers = id(StandIn.put("Circle", 0, "{\"CircleName\":\"Hikers\"}"));
-        long runners = id(StandIn.put("Circle", 0, "{\"CircleName\":\"Runners\"}"));
-        StandIn.put("RedEnvelopeGrab", me.AccountId, "{\"CircleId\":" + hikers + ",\"GoldValue\":8,\"CreatedTime\":\"2016-05-01 10:00:00.0\"}");
-        StandIn.put("RedEnvelope", me.AccountId, "{\"CircleId\":" + runners + ",\"GoldValue\":50,\"CreatedTime\":\"2016-05-02 11:00:00.0\"}");
-
-        MyRedActivity screen = open(MyRedActivity.class);
-
-        awaitShown(screen, "Hikers|");
-        awaitShown(screen, "+8|");
-        awaitShown(screen, "Runners|");
-    }
-
-    @Test
-    public void myRewardsShowReceivedAndGivenRewards() {
-        StandIn.put("TrendReward", 0, "{\"PublisherId\":" + me.PassportId + ",\"NickName\":\"Fan Li\",\"GoldValue\":5}");
-        StandIn.put("TrendReward", 0, "{\"PublisherId\":" + me.PassportId + ",\"NickName\":\"Bo Ma\",\"GoldValue\":3}");
-        StandIn.put("TrendReward", me.AccountId, "{\"PublisherId\":777003,\"PublisherNickName\":\"Star Yu\",\"GoldValue\":7}");
-
-        MyRewardActivity screen = open(MyRewardActivity.class);
-
-        awaitShown(screen, "Fan Li|");
-        awaitShown(screen, "Star Yu|-7|");
-        awaitShown(screen, "收到的金币|8|");
-        awaitShown(screen, "送出的金币|7|");
+    public void myRedPacketsShowTheAmountOfAPacketIStuffedAndPageOnFromIt() {
+        long circle = id(StandIn.put("Circle", 0, "{\"CircleName\":\"Runners\"}"));
+        StandIn.account(me.PassportId, "{\"GoldValue\":50}");
+        RedEnvelopesRepository.StuffedRedEnvelope(circle, 50);
+        awaitShown(open(MyRedActivity.class), "+50|Runners|");
+        List<RedEnvelope> stuffed = RedEnvelopesRepository.getWithPay(0, 10);
+        assertEquals(0, RedEnvelopesRepository.getWithPay(stuffed.get(stuffed.size() - 1).RedPayId, 10).size());
     }
 
     @Test
