@@ -123,16 +123,17 @@ public class TIMManager {
     }
 
     public synchronized TIMConversation getConversation(TIMConversationType type, String peer) {
-        return new TIMConversation(type, peer,
-                messageListeners.isEmpty() ? null : messageListeners.get(messageListeners.size() - 1));
+        return new TIMConversation(type, peer, lastListener());
     }
 
     /** The listeners that joined the group while it is joined. */
     synchronized List<TIMMessageListener> messageListeners(String group) {
         List<TIMMessageListener> members = new ArrayList<TIMMessageListener>();
-        boolean joined = TIMGroupManager.getInstance().isMember(group);
+        if (!TIMGroupManager.getInstance().isMember(group)) {
+            return members;
+        }
         for (TIMMessageListener listener : messageListeners) {
-            if (joined && groups.get(listener).contains(group)) {
+            if (groups.get(listener).contains(group)) {
                 members.add(listener);
             }
         }
@@ -140,8 +141,13 @@ public class TIMManager {
     }
 
     synchronized void joined(String groupId) {
-        if (!messageListeners.isEmpty()) {
-            groups.get(messageListeners.get(messageListeners.size() - 1)).add(groupId);
+        if (lastListener() != null) {
+            groups.get(lastListener()).add(groupId);
         }
+    }
+
+    /** The screen a join or a conversation counts for: the listener added last, if any. */
+    private TIMMessageListener lastListener() {
+        return messageListeners.isEmpty() ? null : messageListeners.get(messageListeners.size() - 1);
     }
 }

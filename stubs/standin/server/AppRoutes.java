@@ -746,8 +746,9 @@ final class AppRoutes {
             JsonObject paid = new JsonObject();
             paid.addProperty("TatalPrice", String.valueOf(-gold));
             paid.addProperty("TradeRemark", cr.length > 1 ? cr[1] : "");
-            paid.addProperty("CreatedTime", AppStore.now());
-            paid.addProperty("CreatedText", AppStore.now());
+            String now = AppStore.now();
+            paid.addProperty("CreatedTime", now);
+            paid.addProperty("CreatedText", now);
             putOwned("AccountGold", idField("AccountGold"), paid, c.caller, false);
         }
         if (r.opts.containsKey("take") && existing(r, c, made.get(0)) == null && !sides.take(r, c, made.get(0))) {

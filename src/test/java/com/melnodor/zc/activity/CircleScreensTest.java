@@ -109,7 +109,7 @@ public class CircleScreensTest {
     @Test
     public void circleHomeShowsTheCircleAndItsTrendsFollowsItAndTakesGifts() {
         AnonymousAccount ann = Screens.signedIn();
-        Screens.account(ann.PassportId, "{\"NickName\":\"Ann\",\"GoldValue\":100}");
+        StandIn.account(ann.PassportId, "{\"NickName\":\"Ann\",\"GoldValue\":100}");
         long circle = put("Circle", 0, "{\"CircleName\":\"Birds\"}");
         put("Trend", 0, "{\"CircleId\":" + circle + ",\"Contents\":\"Tweet tweet\",\"PassportId\":999}");
 
@@ -131,7 +131,7 @@ public class CircleScreensTest {
         await("the fan row Ann", () -> fans(again).equals(Arrays.asList("Ann")));
 
         AnonymousAccount ben = StandIn.signedInUser();
-        Screens.account(ben.PassportId, "{\"NickName\":\"Ben\",\"GoldValue\":100}");
+        StandIn.account(ben.PassportId, "{\"NickName\":\"Ben\",\"GoldValue\":100}");
         StarHomeActivity third = Robolectric.buildActivity(StarHomeActivity.class,
                 Screens.intent(StarHomeActivity.class).putExtra("CircleId", "" + circle)).setup().get();
         await("the fan row Ann on load", () -> fans(third).equals(Arrays.asList("Ann")));

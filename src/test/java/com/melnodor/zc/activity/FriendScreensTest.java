@@ -134,7 +134,7 @@ public class FriendScreensTest {
         StandIn.signIn(ann);
         TrendRewardRepository.Set(benTrend, 5);
         TrendRewardRepository.Set(benTrend, 5);
-        Screens.account(ann.PassportId, "{\"Levels\":\"3\",\"Gender\":1}");
+        StandIn.account(ann.PassportId, "{\"Levels\":\"3\",\"Gender\":1}");
         TheChartsActivity charts = Robolectric.buildActivity(TheChartsActivity.class).setup().get();
         await("both charts", () -> charts.rewardList != null && charts.incomeList != null);
         List<String> rows = new ArrayList<String>();
@@ -157,7 +157,7 @@ public class FriendScreensTest {
     /** Another signed-up account with a nickname of the prefix and its passport id, and 100 gold. */
     private static AnonymousAccount someone(String prefix) {
         AnonymousAccount other = Screens.signedIn();
-        Screens.account(other.PassportId, "{\"NickName\":\"" + prefix + other.PassportId + "\",\"GoldValue\":100}");
+        StandIn.account(other.PassportId, "{\"NickName\":\"" + prefix + other.PassportId + "\",\"GoldValue\":100}");
         return other;
     }
 }

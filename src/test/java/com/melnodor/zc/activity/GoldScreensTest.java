@@ -47,7 +47,7 @@ public class GoldScreensTest {
     @Test
     public void goldSpentIsListedNewestFirstAndWithdrawingFirstBindsAlipay() {
         AnonymousAccount me = Screens.signedIn();
-        Screens.account(me.PassportId, "{\"GoldValue\":100}");
+        StandIn.account(me.PassportId, "{\"GoldValue\":100}");
         TrendRewardRepository.Set(put("Trend", 0, "{\"Contents\":\"Worth it\",\"PassportId\":999}"), 10);
         CircleGiftRepository.Set(7L, "鲜花", 2, 10);
         TrendRewardRepository.Set(7L, 500); // too little gold: no charge
@@ -92,7 +92,7 @@ public class GoldScreensTest {
         await("the bound account", () -> shadowOf(verify).peekNextStartedActivity() != null);
         assertEquals("Ann Lee", records("AlipayBind", "AccountCode", "ann@pay.example").get(0).get("RealName").getAsString());
 
-        Screens.account(me.PassportId, "{\"GoldValue\":12}");
+        StandIn.account(me.PassportId, "{\"GoldValue\":12}");
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class,
                 shadowOf(verify).getNextStartedActivity()).setup().get();
         awaitShown(withdraw, "ann@pay.example");
@@ -107,7 +107,7 @@ public class GoldScreensTest {
         await("the gold check", () -> "金币不足".equals(Screens.toast()));
         assertEquals(0, records("DrawCash", "_owner", me.AccountId).size());
 
-        Screens.account(me.PassportId, "{\"GoldValue\":50}");
+        StandIn.account(me.PassportId, "{\"GoldValue\":50}");
         withdraw.findViewById(R.id.right_text).performClick();
         password("246810");
         await("the withdrawal", () -> shadowOf(withdraw).peekNextStartedActivity() != null);
@@ -121,7 +121,7 @@ public class GoldScreensTest {
     @Test
     public void fanRedPacketsAreStuffedWithGoldThatAnUnpaidRechargeDoesNotGiveAndGrabbedByAnother() {
         AnonymousAccount me = Screens.signedIn();
-        Screens.account(me.PassportId, "{\"NickName\":\"Gus" + me.PassportId + "\"}");
+        StandIn.account(me.PassportId, "{\"NickName\":\"Gus" + me.PassportId + "\"}");
         long circle = System.nanoTime() % 1000000000L;
         FansRedActivity red = redPackets(circle);
         awaitShown(red, "Owls的红包");
@@ -143,13 +143,13 @@ public class GoldScreensTest {
         await("the payment's answer", () -> "操作成功，正在准备支付".equals(Screens.toast()));
         assertEquals(null, stuff.getSupportFragmentManager().findFragmentByTag("PayConfirm"));
 
-        Screens.account(me.PassportId, "{\"GoldValue\":80}");
+        StandIn.account(me.PassportId, "{\"GoldValue\":80}");
         stuff.findViewById(R.id.bt_put_money).performClick();
         await("the confirmation", () -> stuff.getSupportFragmentManager().findFragmentByTag("PayConfirm") != null);
         assertEquals(50, records("RedEnvelope", "PassportId", me.PassportId).get(0).get("Income").getAsInt());
 
         AnonymousAccount grabber = Screens.signedIn();
-        Screens.account(grabber.PassportId, "{\"NickName\":\"Ida" + grabber.PassportId + "\"}");
+        StandIn.account(grabber.PassportId, "{\"NickName\":\"Ida" + grabber.PassportId + "\"}");
         FansRedActivity grab = redPackets(circle);
         await("the grab", () -> "50".equals(((TextView) grab.findViewById(R.id.tv_number)).getText().toString()));
         String time = records("RedEnvelopeGrab", "PassportId", grabber.PassportId).get(0).get("CreatedTime").getAsString();

@@ -136,7 +136,7 @@ public class KTVActivityTest {
 
     @Test
     public void giftSentIsPaidWithGoldAndJoinsTheRanking() throws Exception {
-        LiveRooms.account(me.AccountId, "{\"GoldValue\":25}");
+        StandIn.account(me.AccountId, "{\"GoldValue\":25}");
         final KTVActivity activity = open();
         waitFor(() -> text(activity, R.id.ktv_gold).equals("金币:25"));
         sendGift(activity, "2");

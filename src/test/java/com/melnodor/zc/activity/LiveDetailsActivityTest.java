@@ -100,7 +100,7 @@ public class LiveDetailsActivityTest {
     /** Another account, named, that gives the room num roses; the app is signed in as it after. */
     private AnonymousAccount giver(String name, int num) throws Exception {
         AnonymousAccount giver = StandIn.signedInUser();
-        LiveRooms.account(giver.AccountId, "{\"NickName\":\"" + name + "\",\"GoldValue\":100}");
+        StandIn.account(giver.AccountId, "{\"NickName\":\"" + name + "\",\"GoldValue\":100}");
         VLiveRepository.Live_Sendift("Me", liveNumber, Integer.parseInt(giftId), num);
         return giver;
     }
@@ -160,7 +160,7 @@ public class LiveDetailsActivityTest {
 
     @Test
     public void giftIsPaidWithGoldAndToldInTheNews() throws Exception {
-        LiveRooms.account(me.AccountId, "{\"GoldValue\":25,\"NickName\":\"Me\"}");
+        StandIn.account(me.AccountId, "{\"GoldValue\":25,\"NickName\":\"Me\"}");
         liveRoom("");
         final LiveDetailsActivity activity = open();
         Dialog gifts = sendGift(activity);
@@ -175,9 +175,9 @@ public class LiveDetailsActivityTest {
     @Test
     public void eachViewerIsItselfAndSeesTheOthersGiftLikesAndChatInItsRoomOnce() throws Exception {
         AnonymousAccount ann = StandIn.signedInUser();
-        LiveRooms.account(ann.AccountId, "{\"NickName\":\"Ann\",\"GoldValue\":100}");
+        StandIn.account(ann.AccountId, "{\"NickName\":\"Ann\",\"GoldValue\":100}");
         AnonymousAccount cal = StandIn.signedInUser();
-        LiveRooms.account(cal.AccountId, "{\"NickName\":\"Cal\",\"GoldValue\":100}");
+        StandIn.account(cal.AccountId, "{\"NickName\":\"Cal\",\"GoldValue\":100}");
         liveRoom("");
         StandIn.signIn(me);
         LiveDetailsActivity mine = open();
@@ -260,7 +260,7 @@ public class LiveDetailsActivityTest {
         assertEquals("支付金币不足,请充值", message(ShadowDialog.getLatestDialog()));
         assertFalse(StandIn.get("LivePay").contains("\"VideoId\":\"" + videoId + "\""));
 
-        LiveRooms.account(me.AccountId, "{\"GoldValue\":8}");
+        StandIn.account(me.AccountId, "{\"GoldValue\":8}");
         screen.pause().stop().destroy();
         final LiveDetailsActivity buyer = open();
         waitFor(() -> buyer.findViewById(R.id.imag_songliwu).isClickable()); // its gift list, with the gold shown, is in

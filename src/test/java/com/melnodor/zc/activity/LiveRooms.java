@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.melnodor.zc.StandIn;
 import com.melnodor.zc.tim.SDKHelper;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
@@ -15,17 +14,12 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMMessageListener;
 import com.tencent.TIMValueCallBack;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Test help for the live rooms: room data put into the server stand-in, and waiting for screens. */
+/** Test help for the live rooms: new ids, another phone in a room's chat group, and waiting for screens. */
 final class LiveRooms {
     static final String SITE_ROOT = "http://ktv.example/room";
     private static final TIMCallBack DONE = new TIMCallBack() {
@@ -58,19 +52,6 @@ final class LiveRooms {
                 throw new AssertionError("timed out waiting");
             }
             Thread.sleep(50);
-        }
-    }
-
-    /** Sets fields of a stand-in account (e.g. its gold). */
-    static void account(long id, String json) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandIn.start()
-                + "/__standin/account?id=" + id).openConnection(Proxy.NO_PROXY);
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes("UTF-8"));
-        }
-        if (c.getResponseCode() != 200) {
-            throw new IOException("account " + id + ": " + c.getResponseCode());
         }
     }
 

@@ -39,7 +39,7 @@ public class PersonalScreensTest {
     @Test
     public void personalTabShowsMyGoldAndCountsAndOpensMyData() {
         AnonymousAccount me = Screens.signedIn();
-        Screens.account(me.PassportId, "{\"GoldValue\":70}");
+        StandIn.account(me.PassportId, "{\"GoldValue\":70}");
         put("Trend", me.AccountId, "{\"Contents\":\"mine\",\"PassportId\":" + me.PassportId + "}");
         put("FollowedFan", 0, "{\"PassportId\":4545,\"FanPassportId\":" + me.PassportId + "}");
 

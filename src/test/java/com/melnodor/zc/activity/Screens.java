@@ -177,19 +177,6 @@ final class Screens {
         return answer.getAsJsonArray("ids").get(0).getAsLong();
     }
 
-    /** Merges fields into a stand-in account (by its account or passport id). */
-    static void account(long id, String json) {
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:"
-                    + StandIn.start() + "/__standin/account?id=" + id).openConnection(java.net.Proxy.NO_PROXY);
-            c.setDoOutput(true);
-            c.getOutputStream().write(json.getBytes("UTF-8"));
-            c.getInputStream().close();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The stand-in's records of a kind whose field holds the value (the stand-in serves all tests). */
     static List<JsonObject> records(String kind, String field, Object value) {
         List<JsonObject> found = new ArrayList<JsonObject>();

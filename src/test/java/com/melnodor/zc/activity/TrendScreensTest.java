@@ -277,17 +277,17 @@ public class TrendScreensTest {
     @Test
     public void aRewardNeedsGoldAndIsThePublishersIncomeAndTheGiversPayWithTheTrendsCount() {
         AnonymousAccount ann = Screens.signedIn();
-        Screens.account(ann.PassportId, "{\"NickName\":\"Ann\"}");
+        StandIn.account(ann.PassportId, "{\"NickName\":\"Ann\"}");
         long trendId = TrendRepository.Create(0, "Hikers", "Worth it", "0", "0").data;
         AnonymousAccount me = Screens.signedIn();
-        Screens.account(me.PassportId, "{\"NickName\":\"Ben\"}");
+        StandIn.account(me.PassportId, "{\"NickName\":\"Ben\"}");
         SoldeRelInFoActivity detail = openTrend(trendId);
         awaitShown(detail, "Worth it");
 
         reward(detail);
         assertEquals("金币不足", Screens.toast());
 
-        Screens.account(me.PassportId, "{\"GoldValue\":30}");
+        StandIn.account(me.PassportId, "{\"GoldValue\":30}");
         me.GoldValue = 30;
         reward(detail);
         await("the thanks", () -> "打赏成功".equals(Screens.toast()));
