@@ -1,6 +1,7 @@
 package bratetix.microy.view;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -86,9 +87,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     private int getTargetPointsLength(int resid){
         int totalPoint = 0;
 
+        //xml对象
+        XmlResourceParser parser = getResources().getXml(resid);
         try {
-            //xml对象
-            XmlPullParser parser = getResources().getXml(resid);
             //返回文档事件
             int eventType = parser.getEventType();
             while(eventType != XmlPullParser.END_DOCUMENT){
@@ -109,6 +110,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
 
         return totalPoint;
@@ -118,9 +121,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         // The XML is parsed twice: first to size the array, then to fill it. drawSpec iterates
         // over the array length, not over the returned count.
         targetPoints = new Point[getTargetPointsLength(resid)];
+        //xml对象
+        XmlResourceParser parser = getResources().getXml(resid);
         try {
-            //xml对象
-            XmlPullParser parser = getResources().getXml(resid);
             //返回文档事件
             int eventType = parser.getEventType();
             while(eventType != XmlPullParser.END_DOCUMENT){
@@ -146,6 +149,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
 
         return totalPoint;
@@ -204,6 +209,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
         // Both start methods store their timer in the same field, so stopHHTimer cancels whichever
         // timer was started last.
+        stopHHTimer();
         timer = new Timer();
         task=new TimerTask() {
 
@@ -221,6 +227,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         current_degress = 0;
 
 
+        stopHHTimer();
         timer = new Timer();
         task=new TimerTask() {
 
