@@ -144,6 +144,9 @@ public class ChatAdapter extends BaseAdapter {
             int id = mContext.getResources().getIdentifier(
                     m.substring(1, m.length() - 1), "drawable",
                     mContext.getPackageName());
+            if (id == 0) {
+                continue;
+            }
             ImageSpan icon = new ImageSpan(mContext, id);
             ss.setSpan(icon, matcher.start(), matcher.end(), 0);
         }
