@@ -80,10 +80,14 @@ public class GiftAdapter extends AbsAdapter<GiftAdapter.GiftModel> {
         // Depends on Resources.InitGift having loaded a catalogue that contains model.mGiftId;
         // getGiftById returns null when there is no match.
         PresentAdapter.Gift g = Resources.getGiftById(model.mGiftId);
-        PhotoLoader.getIntance().bind(g.mResUrl, holder.mIconView);
+        if (g != null) {
+            PhotoLoader.getIntance().bind(g.mResUrl, holder.mIconView);
+        } else {
+            holder.mIconView.setImageDrawable(null);
+        }
         // The row reads "<nickname>赠送<gift name>". A count "3" and price "30" give "数量：3个
         // 价值：30梦币".
-        holder.mNameView.setText(model.mNickName+"赠送"+g.mName);
+        holder.mNameView.setText(model.mNickName+"赠送"+(g != null ? g.mName : ""));
         holder.mDescView.setText("数量：" + model.mGiftCount + "个 价值："
                 + model.mPrice +"梦币");
 
