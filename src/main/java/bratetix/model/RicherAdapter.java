@@ -46,6 +46,8 @@ public class RicherAdapter extends AbsAdapter<RicherAdapter.RicherModel> {
         // lookup to stay in bounds.
         if (model.mRank <= 10 && model.mRank > 0) {
             vh.mIconView.setImageResource(Resources.TOP_RES[model.mRank - 1]);
+        } else {
+            vh.mIconView.setImageDrawable(null);
         }
         vh.mNameView.setText(model.mNickName);
         vh.mDescView.setText("送礼：" + model.mPrice + "梦币");
