@@ -45,6 +45,8 @@ public class ShowerAdapter extends AbsAdapter<ShowerAdapter.ShowerModel> {
         // out-of-range ranks are skipped.
         if (model.mRank <= 10 && model.mRank > 0) {
             vh.mIconView.setImageResource(Resources.TOP_RES[model.mRank - 1]);
+        } else {
+            vh.mIconView.setImageDrawable(null);
         }
         vh.mNameView.setText(model.mNickName);
         vh.mDescView.setText("收礼：" + model.mPrice + "梦币");
