@@ -143,7 +143,7 @@ public class DeviceDetect extends DDInterface
 					// Runs until nextElement() signals the end of the keys
 					while (true) {
 						key = e.nextElement();
-						strret = strret + "key=" + key + ", value=" + t.get(key) + "****";
+						strret = (strret == null ? "" : strret) + "key=" + key + ", value=" + t.get(key) + "****";
 						System.out.println("key=" + key + ", value=" + t.get(key));
 					}
 				} catch (NoSuchElementException e2) {
