@@ -42,6 +42,7 @@ public class BeaconBuffer {
 	 */
 	private int beaconBufferMaxSize = 200;
 	private Set<Long> changedCommonBeacons = new HashSet<Long>();
+	private final Object uploadLock = new Object();
 	long uploadCommonBeaconsTime;
 	
 	/**
@@ -147,10 +148,18 @@ public class BeaconBuffer {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							// The worker holds this lock for the whole upload, so updateBeacons
-							// waits here while it holds allBeacons.
-							synchronized (changedCommonBeacons) {
-								Iterator<Long> it = changedCommonBeacons.iterator();
+							// Workers run one at a time; the queued ids are copied so the queue
+							// lock is not held during the upload.
+							synchronized (uploadLock) {
+								List<Long> pending;
+								synchronized (changedCommonBeacons) {
+									// a worker queued behind one that has just uploaded has nothing left to do
+									if(System.currentTimeMillis() - uploadCommonBeaconsTime <= UPLOAD_PERIOD_OF_COMMON_BEACONS){
+										return;
+									}
+									pending = new ArrayList<Long>(changedCommonBeacons);
+								}
+								Iterator<Long> it = pending.iterator();
 								List<Long> once = new ArrayList<Long>(ONCE_UPLOAD_BEACON_MAX);
 								List<Long> finish = new ArrayList<Long>();
 								HttpUpdateBeaconsInfo upload = new HttpUpdateBeaconsInfo(context);
@@ -158,7 +167,7 @@ public class BeaconBuffer {
 								PhyLinkDB db = new PhyLinkDB(context);
 								while(true){
 									once.clear();
-									while(once.size() <= ONCE_UPLOAD_BEACON_MAX && it.hasNext()){
+									while(once.size() < ONCE_UPLOAD_BEACON_MAX && it.hasNext()){
 										once.add(it.next());
 									}
 									if(once.size() == 0){
@@ -189,11 +198,15 @@ public class BeaconBuffer {
 									}
 								}
 								PhyLinkService.d(TAG, "upload over...finished: "+finish.size());
-								changedCommonBeacons.removeAll(finish);
+								synchronized (changedCommonBeacons) {
+									changedCommonBeacons.removeAll(finish);
+									if(finish.size() > 0){
+										uploadCommonBeaconsTime = System.currentTimeMillis();
+									}
+								}
 								
 								// The timestamp moves only when at least one batch succeeded.
 								if(finish.size() > 0){
-									uploadCommonBeaconsTime = System.currentTimeMillis();
 									db.setTimestampOfUploadCommonBeacons(uploadCommonBeaconsTime);
 								}
 							}
