@@ -24,9 +24,10 @@ public class DDService  implements PowerManager.PowerManagerClient {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Screen on and off broadcasts are registered too but reach no branch here. Only wifi
-            // state changes trigger a re-check.
+            // state and wifi network changes trigger a re-check.
             if (intent.getAction().equals(
-                    WifiManager.WIFI_STATE_CHANGED_ACTION)) {
+                    WifiManager.WIFI_STATE_CHANGED_ACTION)
+                    || intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
                judge();
             }
         }
@@ -47,6 +48,7 @@ public class DDService  implements PowerManager.PowerManagerClient {
         IntentFilter mFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         mFilter.addAction(Intent.ACTION_SCREEN_OFF);
         mFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        mFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         context.registerReceiver(myReceiver, mFilter);
         powerManager = PowerManager.getInstance(context);
         powerManager.addClient(this);
@@ -55,6 +57,7 @@ public class DDService  implements PowerManager.PowerManagerClient {
     public void cancel() {
         powerManager.removeClient(this);
         context.unregisterReceiver(myReceiver);
+        stopDD();
     }
 
     /**
