@@ -755,7 +755,7 @@ public class PhyLinkDB {
 	 * key's current value in Configuration. Keys absent or null in the JSON, and values of other
 	 * types, are skipped. Invalid JSON writes nothing.
 	 */
-	public void writeConfig(String values) {
+	public synchronized void writeConfig(String values) {
 		open();
 		if (db != null) {
 			try {
