@@ -172,6 +172,7 @@ public class PhyLinkManager {
 				}
 			}
 			context.unbindService(svConnection);
+			remoteService = null;
 			isBound = false;
 			Log.d(TAG, "Unbinding");
 		}
@@ -385,8 +386,10 @@ public class PhyLinkManager {
         Log.d(TAG,"start");
         if (!isStart) {
             isStart = true;
-            loopThread = new Thread(new CreateThreadMessenger());
-            loopThread.start();
+            synchronized (loopLock) {
+                loopThread = new Thread(new CreateThreadMessenger());
+                loopThread.start();
+            }
 
             doBindService();
         }
@@ -397,13 +400,15 @@ public class PhyLinkManager {
         if(isStart) {
             isStart = false;
             doUnbindService();
-            if (threadMessenger != null) {
+            synchronized (loopLock) {
                 // threadMessenger is cleared before the looper quits, so sendGetMsg stops
                 // addressing a thread that is ending.
                 threadMessenger = null;
                 if (myLooper != null) {
                     myLooper.quit();
+                    myLooper = null;
                 }
+                loopThread = null;
             }
         }
     }
@@ -548,6 +553,7 @@ public class PhyLinkManager {
 	private Thread loopThread;
 	private Messenger threadMessenger;
 	private Looper myLooper;
+	private final Object loopLock = new Object();
 
 	class CreateThreadMessenger implements Runnable {
 
@@ -556,8 +562,13 @@ public class PhyLinkManager {
 			Looper.prepare();
 			// The handler is bound to this thread's looper. Replies sent to threadMessenger are
 			// handled here until stop() quits the loop.
-			threadMessenger = new Messenger(new IncomingHandler());
-			myLooper = Looper.myLooper();
+			synchronized (loopLock) {
+				if (loopThread != Thread.currentThread()) {
+					return;
+				}
+				threadMessenger = new Messenger(new IncomingHandler());
+				myLooper = Looper.myLooper();
+			}
 			Looper.loop();
 		}
 
@@ -623,8 +634,11 @@ public class PhyLinkManager {
                                 file.createNewFile();
                             }
                             FileOutputStream fos = new FileOutputStream(file, true);
-                            fos.write((tag + msg + "\n").getBytes("UTF-8"));
-                            fos.close();
+                            try {
+                                fos.write((tag + msg + "\n").getBytes("UTF-8"));
+                            } finally {
+                                fos.close();
+                            }
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
