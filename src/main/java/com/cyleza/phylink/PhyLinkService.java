@@ -44,8 +44,8 @@ public class PhyLinkService extends Service implements BeaconNotification.Callba
 	final static int SLEEP = 3;
 	/** count to send intent when sleep*/
 	final static int SLEEP_BROADCAST_COUNT_MAX = 10;
-	private int status = BUSY;
-	private int sleepBroadcastCount = 0;
+	private volatile int status = BUSY;
+	private volatile int sleepBroadcastCount = 0;
 	private int scanWifiCount = 0;
 	private int alarmCount = 0;
 
@@ -430,9 +430,11 @@ public class PhyLinkService extends Service implements BeaconNotification.Callba
             	    Collection<PBeacon> beacons = bnf.getProximateBeacon();
                   	broadcastAndLogTrace(beacons);
                   	
+                	  synchronized (PhyLinkService.this) {
                 	  if(status == SLEEP) {
                   		sleepBroadcastCount++;
                   	}
+                	  }
               }
               
               if(status == BUSY && System.currentTimeMillis() - bnf.lastWifiListTime() > config.getScanWifi()){
@@ -456,15 +458,19 @@ public class PhyLinkService extends Service implements BeaconNotification.Callba
 	
 	private void busyWork(){
 		d(TAG, "busy...");
-		status = BUSY;
-		sleepBroadcastCount = 0;
+		synchronized (this) {
+			status = BUSY;
+			sleepBroadcastCount = 0;
+		}
 		registerUTCAlarm();
 	}
 	
 	private void slowWork(){
 		d(TAG, "slow...");
-		status = SLOW;
-		sleepBroadcastCount = 0;
+		synchronized (this) {
+			status = SLOW;
+			sleepBroadcastCount = 0;
+		}
 		unregisterUTCAlarm();
 	}
 
@@ -567,8 +573,11 @@ public class PhyLinkService extends Service implements BeaconNotification.Callba
 				    }
 					
 					FileOutputStream fos = new FileOutputStream(file, true);
-					fos.write((tag + msg + "\n").getBytes("UTF-8"));
-					fos.close();	
+					try {
+						fos.write((tag + msg + "\n").getBytes("UTF-8"));
+					} finally {
+						fos.close();
+					}
 
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
