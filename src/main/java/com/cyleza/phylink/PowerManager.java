@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton that switches clients between work and sleep mode by the hour of day, and tells them
@@ -43,8 +44,7 @@ public class PowerManager implements Address.AddressCallback {
 	private TimerTask task;
 	private Timer timer;
 	private int mode;
-	private List<PowerManagerClient> clients = new ArrayList<PowerManagerClient>(
-			10);
+	private List<PowerManagerClient> clients = new CopyOnWriteArrayList<PowerManagerClient>();
 	private boolean closeToHxBeacon = false;
 	private boolean closeToHxIBeacon = false;
 	private SimpleDateFormat sdf = new SimpleDateFormat("HH",
@@ -126,9 +126,11 @@ public class PowerManager implements Address.AddressCallback {
 		// is.
 		if (!Configuration.getInstance().isCollectionMode() && m != mode) {
 			if (m == WORK_MODE) {
-				// Waking reports far from HX to every client. The close flags are left as they
-				// were.
+				// Waking reports far from HX to every client. The close flags are cleared to
+				// match.
 				hxClients(false);
+				closeToHxBeacon = false;
+				closeToHxIBeacon = false;
 			} else if (m == SLEEP_MODE) {
 				sleepClients();
 				Address ad = Address.getInstance(context);
@@ -216,7 +218,7 @@ public class PowerManager implements Address.AddressCallback {
 				}
 				
 				if(near.size() != 0){
-					boolean close = false, closeIBeacon = false;
+					boolean close = closeToHxBeacon, closeIBeacon = closeToHxIBeacon;
 					synchronized (this) {
 						for (PBeacon beacon : near) {
 							// Once close is set, only an iBeacon can change the outcome. The loop
