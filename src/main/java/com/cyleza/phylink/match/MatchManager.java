@@ -53,6 +53,7 @@ public class MatchManager implements SteadyDriver.SteadyDriverCallback, SinVoice
 			this.wait(waitMillis);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 		// Recording may still be running if no sound came before the wait ended, so it is stopped
 		// here before the driver.
