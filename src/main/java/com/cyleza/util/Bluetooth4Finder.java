@@ -96,6 +96,10 @@ public class Bluetooth4Finder {
     
     public void stopScan(){
         if (adapter == null || !adapter.isEnabled()){
+        	if (timer != null){
+	            timer.cancel();
+	            timer = null;
+        	}
         	return;
         }
     	
