@@ -14,6 +14,7 @@ public class VoiceComm implements SinVoiceRecognition.Listener {
 	private SinVoiceRecognition mRecognition;
 	private int recordTime = 1500;
 	private boolean working;
+	private int session;
 
 	public VoiceComm() {
 		mRecognition = new SinVoiceRecognition("");
@@ -24,7 +25,7 @@ public class VoiceComm implements SinVoiceRecognition.Listener {
 		return getSoundCode(listener, recordTime);
 	}
 
-	public boolean getSoundCode(final VoiceCommListener listener, int time) {
+	public synchronized boolean getSoundCode(final VoiceCommListener listener, int time) {
 		// A call made while a recognition is running returns false and starts nothing.
 		if (working) {
 			return false;
@@ -35,21 +36,32 @@ public class VoiceComm implements SinVoiceRecognition.Listener {
 		mListener = listener;
 		mRecognition.start();
 		working = true;
+		final int mySession = ++session;
+		final int waitTime = time;
 
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					Thread.sleep(recordTime);
+					Thread.sleep(waitTime);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+				VoiceCommListener timedOut = null;
+				synchronized (VoiceComm.this) {
+					if (session != mySession) {
+						return;
+					}
+					// Reports null only if onRecognition has not already cleared working.
+					if (working) {// 超时
+						working = false;
+						timedOut = mListener;
+					}
+				}
 				mRecognition.stop();
-				// Reports null only if onRecognition has not already cleared working.
-				if (working) {// 超时
+				if (timedOut != null) {
 					Log.d(TAG, " time end --------");
-					working = false;
-					mListener.onRecognise(null);
+					timedOut.onRecognise(null);
 				}
 			}
 		}).start();
@@ -63,8 +75,15 @@ public class VoiceComm implements SinVoiceRecognition.Listener {
 		String text = new String(buffer);
 
 		// working is cleared before the callback, so the timeout thread does not also report null.
-		working = false;
-		mListener.onRecognise(text);
+		VoiceCommListener listener;
+		synchronized (this) {
+			if (!working) {
+				return;
+			}
+			working = false;
+			listener = mListener;
+		}
+		listener.onRecognise(text);
 	}
 
 	@Override
