@@ -133,9 +133,9 @@ public abstract class HttpBase {
 
 			BasicHttpParams httpParameters = new BasicHttpParams();
 			// Set the timeout in milliseconds until a connection is established.
-			HttpConnectionParams.setConnectionTimeout(httpParameters, 60000000);
+			HttpConnectionParams.setConnectionTimeout(httpParameters, CONNECT_TIME_OUT);
 			// Set the default socket timeout (SO_TIMEOUT) in milliseconds which is the timeout for waiting for data.
-			HttpConnectionParams.setSoTimeout(httpParameters, 30000000);
+			HttpConnectionParams.setSoTimeout(httpParameters, SOCKET_TIME_OUT);
 			
 	         
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
@@ -174,6 +174,7 @@ public abstract class HttpBase {
             	outcome.ok = false;
             }else 
 				if (requestTime < RETRY_TIME){
+            		httpClient.getConnectionManager().shutdown();
             		outcome = retry(url, "code:" + code);
             	}else{
             		outcome.response = response;
