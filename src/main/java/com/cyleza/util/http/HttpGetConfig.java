@@ -21,6 +21,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -79,16 +80,17 @@ public class HttpGetConfig{
 	 */
 	protected boolean requestGet(String url){
 		boolean outcome = false;
+		DefaultHttpClient httpClient = null;
 		try{
 			HttpGet httpget = new HttpGet(url);
 
 			BasicHttpParams httpParameters = new BasicHttpParams();
-			int timeoutConnection = 60000000;
+			int timeoutConnection = 60000;
 			HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-			int timeoutSocket = 30000000;
+			int timeoutSocket = 30000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+			httpClient = new DefaultHttpClient(httpParameters);
 
 			//used as a simple means to indicate that a redirect should not be followed (as all responses are exposed to our response handler)
 			httpClient.setRedirectHandler(new RedirectHandler() {  
@@ -105,6 +107,7 @@ public class HttpGetConfig{
 
 			int code = response.getStatusLine().getStatusCode();
 			if(200 <= code && code < 300){
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
 				outcome = true;
 			}
 			else if(300 <= code && code < 400){
@@ -124,6 +127,9 @@ public class HttpGetConfig{
 			e.printStackTrace();
 		}catch (Exception e) {
 			e.printStackTrace();
+		}finally{
+			if(httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 
 		return outcome;
@@ -136,6 +142,7 @@ public class HttpGetConfig{
 		List<NameValuePair> postParameters = getParameters();
 
 		boolean outcome = false;
+		DefaultHttpClient httpClient = null;
 		try
 		{
 			HttpPost httppost = new HttpPost(url);
@@ -146,12 +153,12 @@ public class HttpGetConfig{
 			httppost.addHeader("PhyLinkClient", phylinkClient);						
 
 			BasicHttpParams httpParameters = new BasicHttpParams();
-			int timeoutConnection = 60000000;
+			int timeoutConnection = 60000;
 			HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-			int timeoutSocket = 30000000;
+			int timeoutSocket = 30000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+			httpClient = new DefaultHttpClient(httpParameters);
 
 			//used as a simple means to indicate that a redirect should not be followed (as all responses are exposed to our response handler)
 			httpClient.setRedirectHandler(new RedirectHandler() {  
@@ -168,6 +175,7 @@ public class HttpGetConfig{
 
 			int code = response.getStatusLine().getStatusCode();
 			if(200 <= code && code < 300){
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
 				outcome = true;
 			}
 			else if(300 <= code && code < 400){				
@@ -187,6 +195,9 @@ public class HttpGetConfig{
 			e.printStackTrace();
 		}catch (Exception e) {
 			e.printStackTrace();
+		}finally{
+			if(httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 
 		return outcome;
