@@ -127,12 +127,12 @@ public class HttpGetOfficialBeacons extends HttpBase{
     	PhyLinkService.d(TAG, "tobeacons :" + outcome);
 		String[] bs = outcome.split("\n");
 		JSONArray ja = new JSONArray();
-		try {
-			for(String b: bs){
+		for(String b: bs){
+			try {
 				ja.put(new JSONObject(b));
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
 		return toPBeacons(ja);
 	}
@@ -180,7 +180,15 @@ public class HttpGetOfficialBeacons extends HttpBase{
 	            
 	            if(200 <= code && code < 300){
 		            InputStream in = httpConnection.getInputStream();
-		            beacons = zipToPBeacons(in);
+		            try {
+		            	beacons = zipToPBeacons(in);
+		            } finally {
+		            	try {
+		            		in.close();
+		            	} finally {
+		            		httpConnection.disconnect();
+		            	}
+		            }
 	            }
 	            else if(300 <= code && code < 400){
 	            	String loc = httpConnection.getHeaderField("Location");
