@@ -38,8 +38,8 @@ public final class DataCarrierStatus {
 	private DataCarrierStatus(Context context) {
 		this.enabled = true;
 		this.context = null;
-		this.wifiLimit = 1270;
-		this.mobileLimit = 310;
+		this.wifiLimit = 1270 << 10;
+		this.mobileLimit = 310 << 10;
 		this.sampleLevel = 4;
 		this.uploadInterval = 200;
 		this.priority = 1;
