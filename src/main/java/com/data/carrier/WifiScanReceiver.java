@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -41,7 +42,7 @@ final class WifiScanReceiver extends BroadcastReceiver {
 			if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
 				List<ScanResult> hots = collector.wifiManager.getScanResults();
 				if (hots != null && hots.size() > 0) {
-					Map<Integer, ScanResult> wifis = new HashMap<Integer, ScanResult>();
+					Map<Integer, List<ScanResult>> wifis = new HashMap<Integer, List<ScanResult>>();
 
 					for (int i = 0; i < hots.size(); ++i) {
 						final ScanResult hot = hots.get(i);
@@ -52,21 +53,26 @@ final class WifiScanReceiver extends BroadcastReceiver {
 						} else {
 							hot.SSID = "null";
 						}
-						// Results are keyed by level, so networks with equal signal collapse to
-						// the last one seen; two networks at -60 dBm keep only the later.
-						wifis.put(hot.level, hot);
+						// Results are grouped by level, so networks with equal signal are all
+						// kept in scan order; two networks at -60 dBm are both stored.
+						List<ScanResult> sameLevel = wifis.get(hot.level);
+						if (sameLevel == null) {
+							sameLevel = new ArrayList<ScanResult>();
+							wifis.put(hot.level, sameLevel);
+						}
+						sameLevel.add(hot);
 					}
 
 					// Reverse order puts the strongest (least negative) level first, e.g. -40
 					// before -75.
-					Map<Integer, ScanResult> sortedMap = new TreeMap<Integer, ScanResult>(
+					Map<Integer, List<ScanResult>> sortedMap = new TreeMap<Integer, List<ScanResult>>(
 							Collections.reverseOrder());
 					sortedMap.putAll(wifis);
 
 					// The list returned by getScanResults is reused as the sorted output.
 					hots.clear();
 					for (Integer key : sortedMap.keySet()) {
-						hots.add(sortedMap.get(key));
+						hots.addAll(sortedMap.get(key));
 					}
 
 					wifis.clear();
