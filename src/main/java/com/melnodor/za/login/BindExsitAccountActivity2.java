@@ -80,6 +80,14 @@ public class BindExsitAccountActivity2 extends BaseActivity implements
 		title.setText("绑定账号");
 	}
 
+	@Override
+	public void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	@SuppressLint("NewApi")
 	@Override
 	public void onClick(View v) {
