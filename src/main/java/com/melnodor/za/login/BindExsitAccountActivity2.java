@@ -183,7 +183,9 @@ public class BindExsitAccountActivity2 extends BaseActivity implements
 				resule = result.data;
 				if (resule != null) {
 					ToastUtil.showShortToast(mcontext, "绑定成功");
-					LoginActivity.instans.finish();
+					if (LoginActivity.instans != null) {
+						LoginActivity.instans.finish();
+					}
 					AppContext app = (AppContext) AppContext.getCurrent()
 							.getApplicationContext();
 					IAuthentication auth = app.getAuthentication();

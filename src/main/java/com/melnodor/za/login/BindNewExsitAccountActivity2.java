@@ -113,10 +113,11 @@ public class BindNewExsitAccountActivity2 extends BaseActivity implements
 				resule = result.data;
 				if (resule != null) {
 					ToastUtil.showShortToast(mcontext, "绑定成功");
-					// Closes the login screen through the static instance that LoginActivity
-					// stores in its onCreate, so this screen assumes the login screen was created
-					// earlier.
-					LoginActivity.instans.finish();
+					// Closes the login screen, while it is open, through the static instance that
+					// LoginActivity stores in its onCreate and clears in its onDestroy.
+					if (LoginActivity.instans != null) {
+						LoginActivity.instans.finish();
+					}
 					AppContext ctx = (AppContext) AppContext.getCurrent()
 							.getApplicationContext();
 					IAuthentication authentication = ctx.getAuthentication();

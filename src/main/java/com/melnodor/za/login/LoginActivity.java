@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public final static int RESULT_LOGIN_SUCCESS = 1;
 	/**
 	 * Set in onCreate and read by BindNewExsitAccountActivity2 to finish this screen after a bind.
-	 * It holds the most recently created instance.
+	 * It holds the most recently created instance until that instance is destroyed.
 	 */
 	public static LoginActivity instans;
 
@@ -115,6 +115,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	}
 
+	@Override
+	public void onDestroy() {
+		if (instans == this) {
+			instans = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initData() {
 		title.setText("登录");
 		setpwd.setOnClickListener(new View.OnClickListener() {
@@ -124,10 +132,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				NBSEventTrace.onClickEvent(v);
 				if (isselect == false) {
 					setpwd.setImageResource(R.drawable.password_visible);
-					// The visible state sets only the visible-password variation. The hidden state
+					// The visible state combines the visible-password variation with TYPE_CLASS_TEXT. The hidden state
 					// combines the password variation with TYPE_CLASS_TEXT, and isselect tracks
 					// which state is shown.
-					edpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					edpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+							| InputType.TYPE_CLASS_TEXT);
 					isselect = true;
 				} else {
 					setpwd.setImageResource(R.drawable.password_invisible);
@@ -315,9 +324,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						ToastUtil.showShortToast(mcontext, "授权完成");
 
 						progress.setVisibility(View.GONE);
-						// Sent once OAuth completes, before the server has accepted the
-						// third-party login in Post_OAuthLogin.
-						sendBroadcast(new Intent("Login success"));
 						mController.getPlatformInfo(mcontext,
 								SHARE_MEDIA.WEIXIN, new SocializeListeners.UMDataListener() {
 									@Override
@@ -393,9 +399,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							@Override
 							public void onComplete(int status,
 									Map<String, Object> info) {
-								// Runs before the status check, so the broadcast is sent and
-								// progress hidden even when status is not 200.
-								sendBroadcast(new Intent("Login success"));
+								// Runs before the status check, so progress is hidden even when
+								// status is not 200.
 								progress.setVisibility(View.GONE);
 								if(status==200&&info!=null){
 								StringBuilder sb = new StringBuilder();
@@ -460,7 +465,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 					@Override
 					public void onComplete(final Bundle value, SHARE_MEDIA platform) {
-						sendBroadcast(new Intent("Login success"));
 						ToastUtil.showShortToast(mcontext, "授权完成");
 						// For QQ the uid comes from the authorization bundle, not from the
 						// platform info map. It is final so the nested listener can read it.
@@ -531,7 +535,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							// url.
 							if (result.success) {// 绑定成功
 								onLoginSuccess();
-							} else if (result.code.endsWith("bind_required")) {// 未注册绑定
+							} else if (result.code != null && result.code.endsWith("bind_required")) {// 未注册绑定
 								Intent intent = new Intent();
 								intent.putExtra("o_userId", o_userId); // 第三方登录返回的o_userId
 								intent.putExtra("o_name", o_name);
@@ -540,6 +544,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								intent.setClass(mcontext,
 										BindAccountActivity.class);
 								startActivity(intent);
+							} else {
+								progress.setVisibility(View.GONE);
+								ToastUtil.showShortToast(mcontext, "登录失败, 请重试");
 							}
 						}
 					}

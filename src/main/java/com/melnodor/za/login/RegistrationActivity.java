@@ -218,7 +218,9 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 	private void onRegistrationSuccess() {
 		ToastUtil.showShortToast(mcontext, "注册成功");
 		 // This also finishes the login screen, so leaving after sign-up does not return to it.
-		 LoginActivity.instans.finish();
+		 if (LoginActivity.instans != null) {
+		 	LoginActivity.instans.finish();
+		 }
 		 sendBroadcast(new Intent("Login success"));
 		 AppContext.hasLogout = false;
 		setResult(1, new Intent());

@@ -64,7 +64,9 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 				ToastUtil.showShortToast(mcontext, "找回成功，请登录");
 				startActivity(new Intent(mcontext, LoginActivity.class));
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-				LoginActivity.instans.finish();
+				if (LoginActivity.instans != null) {
+					LoginActivity.instans.finish();
+				}
 				finish();
 			}else{
 				showToast(r2.message);
