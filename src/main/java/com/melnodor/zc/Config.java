@@ -190,7 +190,7 @@ public class Config {
         int options = 100;
         // Integer division in KB, so anything under 101 KB (up to 103423 bytes) ends the loop; 350
         // KB at first tries again at quality 100, then 90, 80 and so on.
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             baos.reset();
 
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
