@@ -141,6 +141,10 @@ public class BaoMinglistActivity extends BaseActivity implements
 	}
 
 	private void loadMore() {
+		if (baolist == null || baolist.isEmpty()) {
+			hearthope_listview.stopLoadMore();
+			return;
+		}
 
 		new Thread(new Runnable() {
 
