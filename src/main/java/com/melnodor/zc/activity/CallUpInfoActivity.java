@@ -130,7 +130,7 @@ public class CallUpInfoActivity extends BaseActivity implements
 		case R.id.butbao:// 我要报名
 
 			// Both branches require a logged-in user.
-			if (SolderelUtils.checkLogin(this)) {
+			if (SolderelUtils.checkLogin(this) && calist != null) {
 				if ("my".equals(zhao)) {
 					Intent intent2 = new Intent();
 					intent2.setClass(mContext, BaoMinglistActivity.class);
