@@ -212,10 +212,16 @@ public class CallupActivity extends Base2Activity {
                     myCircles = cresult.data;
                 }
 
-                // The first page is always 10 items from the start. result is shared with
-                // load-more, and the last request to finish overwrites it.
-                result = CallTogetherRepository.GetWihtNew(0, 10);
-                mHandler.post(updateView);
+                // The first page is always 10 items from the start. Each request hands its own
+                // result to the main thread.
+                final ResultModel.CallTogetherListAPIResult newResult = CallTogetherRepository.GetWihtNew(0, 10);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        result = newResult;
+                        updateView.run();
+                    }
+                });
             }
         }).start();
     }
@@ -253,6 +259,10 @@ public class CallupActivity extends Base2Activity {
 
     // 获取更多
     private void getListMore() {
+        if (callList == null) {
+            callupListView.stopLoadMore();
+            return;
+        }
         new Thread() {
             @Override
             public void run() {
@@ -262,8 +272,14 @@ public class CallupActivity extends Base2Activity {
                 long lastId = 0;
                 if (callList.size() > 0)
                     lastId = callList.get(callList.size() - 1).OrderId;// 获取上一页面的最后一个id
-                result = CallTogetherRepository.GetNextPageWithNew(lastId, 10);
-                mHandler.post(loadMore);
+                final ResultModel.CallTogetherListAPIResult moreResult = CallTogetherRepository.GetNextPageWithNew(lastId, 10);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        result = moreResult;
+                        loadMore.run();
+                    }
+                });
             }
         }.start();
     }
