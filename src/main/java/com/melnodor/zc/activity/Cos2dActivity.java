@@ -1,5 +1,6 @@
 package com.melnodor.zc.activity;
 
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
@@ -20,5 +21,7 @@ public class Cos2dActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mGLSurfaceView = new SurfaceView(this);
+		mGLSurfaceView.setZOrderOnTop(true);
+		mGLSurfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 	}
 }
