@@ -70,7 +70,7 @@ public class CreatQuanziActivity extends BaseActivity implements
 	private File mFileTemp;
 	private Handler mhandler;
 	/**
-	 * Set to the latest instance in onCreate.
+	 * Set to the latest instance in onCreate and cleared when that instance is destroyed.
 	 */
 	public static CreatQuanziActivity instens;
 	@Override
@@ -276,7 +276,12 @@ public class CreatQuanziActivity extends BaseActivity implements
 		    		if (slot == circleIcon) {
 		    			ResultModel.StringAPIResult result = CircleRepository.UploadLogo(bas);
 		    			if(result.success){
-		    				str_logo = result.data;
+		    				mhandler.post(new Runnable() {
+								@Override
+								public void run() {
+									str_logo = result.data;
+								}
+							});
 		    			}else{
 		    				mhandler.post(new Runnable() {
 								
@@ -289,7 +294,12 @@ public class CreatQuanziActivity extends BaseActivity implements
 		    		}else if(slot == circleBackgournd){
 		    			ResultModel.StringAPIResult result = CircleRepository.UploadBanner(bas);
 		    			if(result.success){
-		    				str_banner = result.data;
+		    				mhandler.post(new Runnable() {
+								@Override
+								public void run() {
+									str_banner = result.data;
+								}
+							});
 		    			}else{
 		    				mhandler.post(new Runnable() {
 								
@@ -387,6 +397,9 @@ public class CreatQuanziActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 	    mFileTemp.delete();
+	    if (instens == this) {
+	    	instens = null;
+	    }
 	    super.onDestroy();
 	}
 }
