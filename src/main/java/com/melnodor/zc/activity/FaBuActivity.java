@@ -53,6 +53,9 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener,
 	private String circleName;
 	private String latitude = "";
 	private String longitude = "";
+	/** The trend already created by an earlier send, and how many of its pictures went up. */
+	private Long createdTrendId;
+	private int picturesAdded;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -162,18 +165,26 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener,
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final ResultModel.LongAPIResult result = TrendRepository.Create(circleId, circleName, text,
-						latitude, longitude);
-				String failure = result.success && result.data != null ? null
-						: result.message != null ? result.message : "发送失败";
-				for (int i = 0; failure == null && i < pictures.length; i++) {
+				String failure = null;
+				if (createdTrendId == null) {
+					final ResultModel.LongAPIResult result = TrendRepository.Create(circleId, circleName, text,
+							latitude, longitude);
+					if (result.success && result.data != null) {
+						createdTrendId = result.data;
+					} else {
+						failure = result.message != null ? result.message : "发送失败";
+					}
+				}
+				for (int i = picturesAdded; failure == null && i < pictures.length; i++) {
 					if (pictures[i] == null) {
 						continue;
 					}
-					ResultModel.LongAPIResult added = TrendPictureRepository.Add(result.data,
+					ResultModel.LongAPIResult added = TrendPictureRepository.Add(createdTrendId,
 							BitmapUtils.bitmapToBase64(pictures[i]), i);
 					if (!added.success) {
 						failure = added.message != null ? added.message : "图片上传失败";
+					} else {
+						picturesAdded = i + 1;
 					}
 				}
 				final String message = failure;
