@@ -82,6 +82,16 @@ public class FaBuDangqiactivity extends BaseActivity implements
 	}
 
 	@Override
+	public void onDestroy() {
+		if (mAMapLocManager != null) {
+			mAMapLocManager.removeUpdates(this);
+			mAMapLocManager.destory();
+			mAMapLocManager = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		 NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
@@ -190,7 +200,10 @@ public class FaBuDangqiactivity extends BaseActivity implements
 						} else {
 							showToast("获取位置信息失败："+lresult.message);
 						}
-						mAMapLocManager.destory();
+						if (mAMapLocManager != null) {
+							mAMapLocManager.destory();
+							mAMapLocManager = null;
+						}
 					}
 				});
 			}
