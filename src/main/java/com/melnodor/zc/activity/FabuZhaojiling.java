@@ -85,6 +85,7 @@ public class FabuZhaojiling extends BaseActivity implements View.OnClickListener
     private String[] circleNames;
     private ArrayAdapter<String> adapter;
     private TextView tv1;
+    private boolean publishing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -240,9 +241,27 @@ public class FabuZhaojiling extends BaseActivity implements View.OnClickListener
             showToast("请上传项目图片");
             return;
         }
+        if(circleId==0){
+            showToast("请选择圈子");
+            return;
+        }
+        final int expectNumber;
+        final int rmbPrice;
+        try {
+            expectNumber = Integer.parseInt(needPeopleCount.getText().toString());
+            // An empty price is sent as 0.
+            rmbPrice = TextUtil.isTextViewEmpty(price)?0:Integer.parseInt(price.getText().toString());
+        } catch (NumberFormatException e) {
+            showToast("人数或价格格式不正确");
+            return;
+        }
+        if(publishing){
+            return;
+        }
+        publishing=true;
 
-        // The network call runs off the main thread. Field values are read inside the worker after
-        // the checks above pass.
+        // The network call runs off the main thread. The numbers are parsed above; other field
+        // values are read inside the worker after the checks above pass.
         new Thread(new Runnable() {
             private long newId;
 
@@ -251,15 +270,14 @@ public class FabuZhaojiling extends BaseActivity implements View.OnClickListener
                 CallTogether entity = new CallTogether();
                 entity.CircleId= circleId;
                 entity.Contents=content.getText().toString();
-                entity.ExpectNumber= Integer.valueOf(needPeopleCount.getText().toString());
+                entity.ExpectNumber= expectNumber;
                 entity.Address=address.getText().toString();
                 entity.ActivityTime=selectDate.getText().toString();
                 entity.EndTime=deadLineDate.getText().toString();
                 entity.BannerUrl=bannerUrl;
                 entity.Title=zhuti.getText().toString();
                 entity.LimitedNumber=1;
-                // An empty price is sent as 0.
-                entity.RMBPrice=TextUtil.isTextViewEmpty(price)?0:Integer.parseInt(price.getText().toString());
+                entity.RMBPrice=rmbPrice;
                 result=CallTogetherRepository.Create(entity);
                 // Toast and finish must run on the main thread, so the outcome is posted back
                 // through mHandler.
@@ -272,6 +290,7 @@ public class FabuZhaojiling extends BaseActivity implements View.OnClickListener
                         // Publishing counts as successful only when the call succeeds and returns
                         // a positive id.
                         if(!result.success||newId<=0){
+                            publishing=false;
                             showToast("抱歉，发布失败："+result.message);
                         }else {
                             showToast("召集令已发布,请等待审核");
@@ -338,10 +357,22 @@ public class FabuZhaojiling extends BaseActivity implements View.OnClickListener
                     try
                     {
                         InputStream inputStream = getContentResolver().openInputStream(intent.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                        copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
+                        try
+                        {
+                            FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+                            try
+                            {
+                                copyStream(inputStream, fileOutputStream);
+                            }
+                            finally
+                            {
+                                fileOutputStream.close();
+                            }
+                        }
+                        finally
+                        {
+                            inputStream.close();
+                        }
                         startCropImage();
                     }
                     catch (Exception e)
