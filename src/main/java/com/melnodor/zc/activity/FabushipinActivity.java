@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.method.KeyListener;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -117,6 +118,7 @@ public class FabushipinActivity extends BaseActivity implements View.OnClickList
 	private String circleName;
 
 	private String[] mcircle;
+	private KeyListener mKeyListener;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -251,6 +253,7 @@ public class FabushipinActivity extends BaseActivity implements View.OnClickList
 					loading.setVisibility(View.VISIBLE);
 					UpViedio(srcFilePath, destFilePath);
 					right_text.setClickable(false);
+					mKeyListener = editId_my_hope.getKeyListener();
 					editId_my_hope.setKeyListener(null);
 				} else {
 					ToastUtil.showShortToast(mcontext, "请输入发布内容");
@@ -265,6 +268,9 @@ public class FabushipinActivity extends BaseActivity implements View.OnClickList
 	public void surfaceCreated(SurfaceHolder holder) {
 		// The player exists only once the surface is created and starts playing at once; when
 		// playback completes, the play button shows again.
+		if (player != null) {
+			player.release();
+		}
 		player = new MediaPlayer();
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		player.setDisplay(surfaceHolder);
@@ -273,6 +279,7 @@ public class FabushipinActivity extends BaseActivity implements View.OnClickList
 			player.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		player.start();
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -511,7 +518,7 @@ public class FabushipinActivity extends BaseActivity implements View.OnClickList
 			String text = editId_my_hope.getText().toString();
 			if (selection > 0) {
 				String text2 = text.substring(selection - 1);
-				if ("]".equals(text2)) {
+				if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
 					int start = text.lastIndexOf("[");
 					int end = selection;
 					editId_my_hope.getText().delete(start, end);
@@ -602,6 +609,7 @@ public class FabushipinActivity extends BaseActivity implements View.OnClickList
 						loading.setVisibility(View.GONE);
 						ToastUtil.showShortToast(mcontext, arg1);
 						right_text.setClickable(true);
+						editId_my_hope.setKeyListener(mKeyListener);
 					}
 				});
 			}
@@ -641,11 +649,16 @@ public class FabushipinActivity extends BaseActivity implements View.OnClickList
 								sendBroadcast(new Intent("ACTION_UPDATE_TREND"));
 								FabushipinActivity.this.finish();
 								overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+							} else {
+								loading.setVisibility(View.GONE);
+								right_text.setClickable(true);
+								editId_my_hope.setKeyListener(mKeyListener);
 							}
 
 						} else {
 							loading.setVisibility(View.GONE);
 							right_text.setClickable(true);
+							editId_my_hope.setKeyListener(mKeyListener);
 							ToastUtil.showShortToast(mcontext, longresult.message);
 						}
 					}
@@ -676,8 +689,8 @@ public class FabushipinActivity extends BaseActivity implements View.OnClickList
 					public void run() {
 						if (resulttoken.success) {
 							if (resulttoken.data != null) {
-								mVideoUploadManager = new UploadManager(mcontext, Config.APPID, Const.FileType.Video, null);
 								Config.APPID = resulttoken.data.AppId + "";
+								mVideoUploadManager = new UploadManager(mcontext, Config.APPID, Const.FileType.Video, null);
 								Config.bucket = resulttoken.data.BucketName + "";
 								Sign = resulttoken.data.Sign;
 								destFilePath = resulttoken.data.RemotePath + ".mp4";
