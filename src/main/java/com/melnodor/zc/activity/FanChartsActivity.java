@@ -106,8 +106,8 @@ public class FanChartsActivity extends BaseActivity implements View.OnClickListe
 			public void run() {
 				// Always requests offset 0, so a refresh replaces the whole list and drops any
 				// pages already appended.
-				circleGiftBangList = CircleGiftRepository.GetByCircleId(circleId, 0L, 10, 1000);
-				if (circleGiftBangList != null) {
+				final List<CircleGiftBang> result = CircleGiftRepository.GetByCircleId(circleId, 0L, 10, 1000);
+				if (result != null) {
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -115,6 +115,7 @@ public class FanChartsActivity extends BaseActivity implements View.OnClickListe
 								hearthope_listview.stopRefresh();
 							}
 							progressBar.setVisibility(View.GONE);
+							circleGiftBangList = result;
 							myConcernAdapter = new FanChartsAdapter(mContext, circleGiftBangList, imageLoader);
 							hearthope_listview.setAdapter(myConcernAdapter);
 							hearthope_listview.stopRefresh();
@@ -130,19 +131,24 @@ public class FanChartsActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void loadMore() {
+		if (circleGiftBangList == null) {
+			hearthope_listview.stopLoadMore();
+			return;
+		}
+		final int offset = circleGiftBangList.size();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// The offset is the number of rows already held. After two pages the size is 20,
 				// so the next request starts at 20.
-				List<CircleGiftBang> more = CircleGiftRepository.GetByCircleId(circleId, circleGiftBangList.size(), 10, 1000);
-				if (more != null) {
-					circleGiftBangList.addAll(more);
-				}
+				final List<CircleGiftBang> more = CircleGiftRepository.GetByCircleId(circleId, offset, 10, 1000);
 				// This is posted even when the page is null, so the load-more footer always stops.
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (more != null) {
+							circleGiftBangList.addAll(more);
+						}
 						hearthope_listview.stopLoadMore();
 						myConcernAdapter.notifyDataSetChanged();
 					}
