@@ -162,6 +162,7 @@ public class FancoilActivity extends BaseActivity implements View.OnClickListene
 				showToast("关注成功");
 				finish();
 			} else {
+				right_text.setClickable(true);
 				ToastUtil.showShortToast(FancoilActivity.this, lresult.message);
 			}
 		}
