@@ -404,21 +404,37 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**************************** 列表请求相关 ****************************/
+	private int requestSeq;
+
 	private class DataTask implements Runnable {
+		// Taken on the main thread when the task is created, so a newer request gets a higher number.
+		private final int seq = ++requestSeq;
 
 		@Override
 		public void run() {
-			// The result goes into a shared field that ShowAccountTask reads on the main thread.
-			listdataresult = VLiveRepository.GetSelectionlist(BestOrder, VedioType, Category, Location, pullId,30, 1);
-			mHandler.post(new ShowAccountTask());
+			// The result is handed to ShowAccountTask, which applies it on the main thread only if
+			// no newer request has started since.
+			ResultModel.CategoryListAPIResult result = VLiveRepository.GetSelectionlist(BestOrder, VedioType, Category, Location, pullId,30, 1);
+			mHandler.post(new ShowAccountTask(result, seq));
 		}
 	}
 
 	private class ShowAccountTask implements Runnable {
+		private final ResultModel.CategoryListAPIResult result;
+		private final int seq;
+
+		ShowAccountTask(ResultModel.CategoryListAPIResult result, int seq) {
+			this.result = result;
+			this.seq = seq;
+		}
 
 		@Override
 		public void run() {
-			
+			if (seq != requestSeq) {
+				return;
+			}
+			listdataresult = result;
+			list_loading.setVisibility(View.GONE);
 			if (listdataresult != null) {
 				if (listdataresult.success) {
 					// This empties the previous result list, which the old adapter still holds,
