@@ -61,6 +61,7 @@ public class FindFrinedsActivity extends BaseActivity implements View.OnClickLis
 		// extra searches wait in the queue instead.
 		mFriendThreadPool = new ThreadPoolExecutor(20, 50, 3, TimeUnit.SECONDS,
 				new LinkedBlockingQueue<Runnable>());
+		mFriendThreadPool.allowCoreThreadTimeOut(true);
 		title = (TextView) findViewById(R.id.title);
 		back = (TextView) findViewById(R.id.back);
 		searchNoResult = (LinearLayout)findViewById(R.id.ll_no_result);
@@ -110,7 +111,7 @@ public class FindFrinedsActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void run() {
-				mFriends = FanFriendRepository.GetFriendWithKey(key, 0,
+				final List<FanFriend> result = FanFriendRepository.GetFriendWithKey(key, 0,
 						15);
 				// mHandler was created on the main thread in onCreate, so the view updates run
 				// there.
@@ -118,12 +119,16 @@ public class FindFrinedsActivity extends BaseActivity implements View.OnClickLis
 
 					@Override
 					public void run() {
+						if (!key.equals(searchKey.getText().toString())) {
+							return;
+						}
+						mFriends = result;
 						// A null or empty result shows the no-result panel and hides the list.
 						if (mFriends != null && mFriends.size() > 0) {
 							mAdapter = new FindFrinedsAdapter(mcontext,
 									mFriends, imageLoader);
 							list.setAdapter(mAdapter);
-							// Only a non-empty first page sets size; loadMore never changes it.
+							// A non-empty first page sets size; loadMore sets it to each later page's size.
 							size = mFriends.size();
 							searchNoResult.setVisibility(View.GONE);
 							list.setVisibility(View.VISIBLE);
@@ -169,9 +174,9 @@ public class FindFrinedsActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onLoadMore() {
-				// Pages hold 15 items. A first page under 10 counts as everything, so a first page
+				// Pages hold 15 items. A page under 15 counts as everything, so a page
 				// of 8 gives the toast instead of another request.
-				if (size < 10) {
+				if (size < 15) {
 					ToastUtil.showSingleToast(mcontext, "已是全部数据");
 					list.stopLoadMore();
 				} else {
@@ -186,13 +191,15 @@ public class FindFrinedsActivity extends BaseActivity implements View.OnClickLis
 			public void run() {
 				// The second argument is the PassportId of the last loaded friend, so the next
 				// page continues after it. mFriends must be non-empty here.
-				mFriends.addAll(FanFriendRepository.GetFriendWithKey(searchKey
+				final List<FanFriend> more = FanFriendRepository.GetFriendWithKey(searchKey
 						.getText().toString(),
 						mFriends.get(mFriends.size() - 1).PassportId,
-						15));
+						15);
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						mFriends.addAll(more);
+						size = more.size();
 						list.stopLoadMore();
 						// The adapter gets the same list, now grown in place.
 						mAdapter.setDataList(mFriends);
