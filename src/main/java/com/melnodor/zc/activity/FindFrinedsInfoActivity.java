@@ -96,6 +96,7 @@ public class FindFrinedsInfoActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void sendRequest() {
+		right_text.setEnabled(false);
 		new Thread(new Runnable() {
 			public void run() {
 				// The request runs off the main thread and sends the message text as it stands at
@@ -123,6 +124,7 @@ public class FindFrinedsInfoActivity extends BaseActivity implements View.OnClic
 							finish();
 						} else {
 							tvReslut.setText("发送失败, 请重试");
+							right_text.setEnabled(true);
 							toast.setView(mView);
 							toast.show();
 						}
