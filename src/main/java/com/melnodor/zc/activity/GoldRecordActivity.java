@@ -221,21 +221,23 @@ public class GoldRecordActivity extends BaseActivity implements View.OnClickList
 	 * 加载更多
 	 */
 	private void loadMore() {
+		final List<AccountGold> list = trendsList;
+		long cursor = 0;
+		// The cursor is the TradeId of the last loaded record, for example 1234, sent with
+		// page size 10. It is 0 when nothing is loaded.
+		if (list != null && list.size() > 0) {
+			cursor = list.get(list.size() - 1).TradeId;
+		}
+		final long sid = cursor;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				long sid = 0;
-				// The cursor is the TradeId of the last loaded record, for example 1234, sent with
-				// page size 10. It is 0 when nothing is loaded.
-				if (trendsList != null && trendsList.size() > 0) {
-					sid = trendsList.get(trendsList.size() - 1).TradeId;
-				}
 				result2 = AccountRepository
 						.NextFriendByPassportId(sid, 10);
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (result2.success) {
+						if (result2.success && list == trendsList && adapter != null) {
 							// Relies on data being non-null whenever success is true. It appends
 							// to the same list the adapter holds.
 							trendsList.addAll(result2.data);
