@@ -430,7 +430,7 @@ public class HeHomeActivity extends Base2Activity implements OnClickListener {
 		case R.id.butguanzhu:
 			if (SolderelUtils.checkLogin(this)) {
 				// When the user is already following, tapping this button does nothing.
-				if (!listban.IsFollowed)// 没有关注的话
+				if (listban != null && !listban.IsFollowed)// 没有关注的话
 				{
 					new Thread() {
 						public void run() {
@@ -579,7 +579,7 @@ public class HeHomeActivity extends Base2Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
-				final int quan = Integer.parseInt(ed1.getText().toString());
+				final int quan = TextUtils.isEmpty(ed1.getText()) ? 0 : Integer.parseInt(ed1.getText().toString());
 				my.dismiss();
 				if (SolderelUtils.checkLogin(HeHomeActivity.this)) {
 					// A count of 0 sends nothing and asks the user to choose an amount.
