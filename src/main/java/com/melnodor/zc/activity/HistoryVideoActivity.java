@@ -293,6 +293,9 @@ public class HistoryVideoActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void share() {
+		if (videoInfo == null) {
+			return;
+		}
 		setShareUrl(videoInfo.ShareUrl, videoInfo.ShareTitle, videoInfo.ShareContent, videoInfo.SharePic);
 		openController();
 	}
@@ -301,6 +304,9 @@ public class HistoryVideoActivity extends BaseActivity implements View.OnClickLi
 	 * The icon and flag flip at once, without waiting for the request.
 	 */
 	private void setIsLike() {
+		if (videoInfo == null) {
+			return;
+		}
 		// Decided here, before the flag below flips, so the request doesn't depend on which runs
 		// first.
 		final boolean like = !videoInfo.Liked;
