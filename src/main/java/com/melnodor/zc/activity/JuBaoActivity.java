@@ -50,6 +50,7 @@ public class JuBaoActivity extends BaseActivity implements View.OnClickListener,
 		@Override
 		public void run() {
 
+			right_text.setEnabled(true);
 			if (lresult.success) {
 				JuBaoActivity.this.showToast("您的举报已提交成功，感谢您的参与！");
 				onBackPressed();
@@ -149,6 +150,7 @@ public class JuBaoActivity extends BaseActivity implements View.OnClickListener,
 			}else{
 
 				if(AppUtil.isNetworkAvailable(this)){
+					right_text.setEnabled(false);
 					// The report request runs off the main thread. Its result goes back to the UI
 					// only through mhandlder.post.
 					new Thread(){
