@@ -101,6 +101,7 @@ public class KTVActivity extends BaseActivity implements View.OnClickListener, T
 	private TIMConversation conversation;
 	private boolean mJoined = false;
 	private boolean giftsLoaded = false;
+	private boolean giftsLoading = false;
 	private PresentAdapter.Gift selectedGift;
 
 	private TIMMessageListener msgListener = new TIMMessageListener() {
@@ -385,6 +386,7 @@ public class KTVActivity extends BaseActivity implements View.OnClickListener, T
 	}
 
 	private void loadGifts() {
+		giftsLoading = true;
 		new Thread() {
 			@Override
 			public void run() {
@@ -397,6 +399,7 @@ public class KTVActivity extends BaseActivity implements View.OnClickListener, T
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						giftsLoading = false;
 						List<PresentAdapter.Gift> all = new ArrayList<PresentAdapter.Gift>();
 						for (PresentAdapter.Gift[] gifts : Resources.ALLGIFT) {
 							all.addAll(Arrays.asList(gifts));
@@ -436,6 +439,9 @@ public class KTVActivity extends BaseActivity implements View.OnClickListener, T
 				if (canAct()) {
 					if (!giftsLoaded) {
 						showToast("礼物区尚未初始化完毕");
+						if (!giftsLoading) {
+							loadGifts();
+						}
 					} else {
 						giftPanel.setVisibility(giftPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 					}
