@@ -96,6 +96,7 @@ import java.util.Queue;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -188,8 +189,9 @@ public class LiveDetailsActivity extends Cos2dActivity implements View.OnClickLi
     TIMMessageListener msgListener = new TIMMessageListener() {
         @Override
         public boolean onNewMessages(List<TIMMessage> msgs) {
-            TIMElem elem = msgs.get(0).getElement(0);
-            long elemtime = msgs.get(0).timestamp();
+            for (TIMMessage timMessage : msgs) {
+            TIMElem elem = timMessage.getElement(0);
+            long elemtime = timMessage.timestamp();
             if (elemtime >= nowtime) {
 
                 if (elem.getType() == TIMElemType.Custom) {
@@ -260,6 +262,7 @@ public class LiveDetailsActivity extends Cos2dActivity implements View.OnClickLi
                 } else if (elem.getType() == TIMElemType.Text) {
                     dmPlayTask.set((TIMTextElem) elem);
                 }
+            }
             }
             return false;
         }
@@ -527,6 +530,8 @@ public class LiveDetailsActivity extends Cos2dActivity implements View.OnClickLi
                 tv_title.setText(info.Title);
                 tv_zan_number.setText(info.AllZan + "");
                 zannumber = info.AllZan;
+                if (zantask != null)
+                    zantask.Stop();
                 zantask = new ZanSubmitTask(context, info.LiveNumber + "", 5000, info.IM_GroupId);
                 zantask.Start();
                 getdata1(info.LiveNumber + "");//初始化礼物
@@ -877,7 +882,7 @@ public class LiveDetailsActivity extends Cos2dActivity implements View.OnClickLi
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (mVideoView != null) {
+        if (mVideoView != null && rooninfoResult != null && rooninfoResult.data != null) {
             long yulantime = SharedPreferencesUtil.readLiveTime1(context, SharedPreferencesKey);
             if (rooninfoResult.data.Price > 0 && rooninfoResult.data.LiveStatus == 2) {
                 if (0 == yulantime) {
@@ -1449,7 +1454,13 @@ public class LiveDetailsActivity extends Cos2dActivity implements View.OnClickLi
                     if (giftdata == null) {
                         ToastUtil.showShortToast(context, "请选择要送的礼物");
                     } else {
-                        int number = Integer.parseInt(edittext.getText().toString());
+                        int number;
+                        try {
+                            number = Integer.parseInt(edittext.getText().toString());
+                        } catch (NumberFormatException e) {
+                            ToastUtil.showShortToast(context, "请输入礼物数量");
+                            return;
+                        }
                         my.dismiss();
                         sendgift(rooninfoResult.data.IM_UserAccount, rooninfoResult.data.LiveNumber + "", (int) giftdata.GiftId, number);
                     }
@@ -1515,7 +1526,7 @@ public class LiveDetailsActivity extends Cos2dActivity implements View.OnClickLi
 
     public class DMPlayTask {
         Timer timer;
-        Queue<String> dmlist = new LinkedList<String>();
+        Queue<String> dmlist = new ConcurrentLinkedQueue<String>();
 
         public void start() {
             stop();
@@ -1740,6 +1751,8 @@ public class LiveDetailsActivity extends Cos2dActivity implements View.OnClickLi
     }
 
     private Gift getGiftById(int giftId) {
+        if (giftResult == null || giftResult.data == null)
+            return null;
         for (List<Gift> gs : giftResult.data)
             for (Gift g : gs) {
                 if (g.GiftId == giftId) return g;
@@ -1819,14 +1832,22 @@ public class LiveDetailsActivity extends Cos2dActivity implements View.OnClickLi
                 conn.setDoInput(true);
                 if (conn.getResponseCode() == 200) {
                     InputStream is = conn.getInputStream();
-                    FileOutputStream fos = new FileOutputStream(tmp);
-                    byte[] buffer = new byte[1024];
-                    int len = 0;
-                    while ((len = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                    FileOutputStream fos = null;
+                    try {
+                        fos = new FileOutputStream(tmp);
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
+                        while ((len = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                    } finally {
+                        try {
+                            is.close();
+                        } finally {
+                            if (fos != null)
+                                fos.close();
+                        }
                     }
-                    is.close();
-                    fos.close();
                     copyfile(tmp, file_img, true);
                     if (tmp.exists()) tmp.delete();
                 }
@@ -1870,14 +1891,22 @@ public class LiveDetailsActivity extends Cos2dActivity implements View.OnClickLi
 
         try {
             FileInputStream fosfrom = new FileInputStream(fromFile);
-            FileOutputStream fosto = new FileOutputStream(toFile);
-            byte bt[] = new byte[1024];
-            int c;
-            while ((c = fosfrom.read(bt)) > 0) {
-                fosto.write(bt, 0, c); //将内容写到新文件当中
+            FileOutputStream fosto = null;
+            try {
+                fosto = new FileOutputStream(toFile);
+                byte bt[] = new byte[1024];
+                int c;
+                while ((c = fosfrom.read(bt)) > 0) {
+                    fosto.write(bt, 0, c); //将内容写到新文件当中
+                }
+            } finally {
+                try {
+                    fosfrom.close();
+                } finally {
+                    if (fosto != null)
+                        fosto.close();
+                }
             }
-            fosfrom.close();
-            fosto.close();
 
         } catch (Exception ex) {
             Log.e("readfile", ex.getMessage());
@@ -1891,8 +1920,11 @@ public class LiveDetailsActivity extends Cos2dActivity implements View.OnClickLi
             File file = new File(cache, fileName);
             FileInputStream in = new FileInputStream(file);
             byte[] bytes = new byte[(int) file.length()];
-            in.read(bytes);
-            in.close();
+            try {
+                in.read(bytes);
+            } finally {
+                in.close();
+            }
             res = new String(bytes);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1910,11 +1942,15 @@ public class LiveDetailsActivity extends Cos2dActivity implements View.OnClickLi
         String Result = "";
         try {
             InputStream inputReader = getResources().getAssets().open(fileName);
-            InputStreamReader in = new InputStreamReader(inputReader);
-            BufferedReader bufReader = new BufferedReader(in);
-            String line = "";
-            while ((line = bufReader.readLine()) != null)
-                Result += line;
+            try {
+                InputStreamReader in = new InputStreamReader(inputReader);
+                BufferedReader bufReader = new BufferedReader(in);
+                String line = "";
+                while ((line = bufReader.readLine()) != null)
+                    Result += line;
+            } finally {
+                inputReader.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Result = "";
