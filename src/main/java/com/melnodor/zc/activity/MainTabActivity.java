@@ -27,6 +27,8 @@ public class MainTabActivity extends AbActivity {
 	private AbBottomTabView mBottomTabView;
 	private List<Drawable> tabDrawables = null;
 	private long mExitTime = 0;
+	/** The tab to open once the login screen started from the tab bar returns logged in. */
+	private int mLoginTab = 1;
 	/** The main tabs while they are open, else null. */
 	public static MainTabActivity instance = null;
 
@@ -58,11 +60,14 @@ public class MainTabActivity extends AbActivity {
 			@Override
 			public void onPageSelected(int position) {
 				// Pages 1 and 2 (我的, 设置) need a logged-in user; without one the login screen opens
-				// with request code 1 and the tab is not switched here.
+				// with request code 1 and the pager goes back to tab 0 until the login succeeds.
 				if (position == 2 || position == 1) {// 点击我的or设置页面 如果没有登录，跳转到登录页面。
 					if (Config.readUserInfo() == null || TextUtils.isEmpty(Config.readUserInfo().UserId)) {
 						Intent intent = new Intent(MainTabActivity.this,
 								LoginActivity.class);
+						mLoginTab = position;
+						mBottomTabView.getViewPager().setCurrentItem(0);
+						mBottomTabView.setCurrentItem(0);
 						startActivityForResult(intent, 1);
 					} else {
 						mBottomTabView.setCurrentItem(position);
@@ -155,9 +160,12 @@ public class MainTabActivity extends AbActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Any result, whatever the request or result code, lands on tab 1 (我的).
-		mBottomTabView.getViewPager().setCurrentItem(1);
-		mBottomTabView.setCurrentItem(1);
+		// A login started from the tab bar that ends with a logged-in user lands on the requested tab.
+		if (requestCode == 1 && Config.readUserInfo() != null
+				&& !TextUtils.isEmpty(Config.readUserInfo().UserId)) {
+			mBottomTabView.getViewPager().setCurrentItem(mLoginTab);
+			mBottomTabView.setCurrentItem(mLoginTab);
+		}
 
 		super.onActivityResult(requestCode, resultCode, data);
 	}
