@@ -4,4 +4,7 @@
 package com.baidu.mapapi.map;
 
 public abstract class Overlay {
+    /** Takes the overlay off the map; nothing is drawn here. */
+    public void remove() {
+    }
 }

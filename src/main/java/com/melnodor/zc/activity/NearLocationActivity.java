@@ -302,6 +302,10 @@ public class NearLocationActivity extends BaseActivity implements View.OnClickLi
 				if (mNearList.size() == 0) {
 					return;
 				}
+				for (Marker old : markers.keySet()) {
+					old.remove();
+				}
+				markers.clear();
 				for (Trend trend : mNearList) {
 					// Coordinates come as text and are parsed here. LatLng takes latitude first.
 					double longtitude = Double.valueOf(trend.Longitude);
