@@ -86,6 +86,7 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
     class PendingRemoval{
     	public int viewId;
     	public int location;
+    	public long friendPassportId;
     	public ResultModel.BooleanAPIResult result;
     }
     
@@ -102,10 +103,15 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
         	while(pendingRemovals.size()>0){
         		PendingRemoval d = pendingRemovals.poll();
         		if (d.result.success){
-        			// The same index is removed from the data list and from the list's child
-        			// views.
-        			requestList.remove(d.location);
-        			listview.removeViews(d.location, 1);
+        			// The request is looked up by passport id, removed from the data list, and the
+        			// adapter is refreshed.
+        			for (int i = 0; i < requestList.size(); i++){
+        				if (requestList.get(i).FriendPassportId == d.friendPassportId){
+        					requestList.remove(i);
+        					break;
+        				}
+        			}
+        			adapter.setDataList(requestList);
         			Intent in = new Intent();
         			in.setAction("refresh_friend_num_status");
         			mContext.sendBroadcast(in);
@@ -261,6 +267,7 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
 						ResultModel.BooleanAPIResult r = FanFriendRepository.RemoveFriendRequest(FriendPassportId);
 						PendingRemoval d = new PendingRemoval();
 						d.location = location;
+						d.friendPassportId = FriendPassportId;
 						d.result = r;
 						d.viewId = viewId;
 						pendingRemovals.add(d);
