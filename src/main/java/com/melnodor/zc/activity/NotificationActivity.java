@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 
 import com.melnodor.zc.R;
@@ -56,10 +57,17 @@ public class NotificationActivity extends Activity {
 		
 		nManager = (NotificationManager) getSystemService(service);
 		
-		notification = new Notification();
-		
 		String tickerText = "测试Notifaction";
 		long when = System.currentTimeMillis();
+		
+		intent = new Intent(this, NotificationActivity.class);
+		pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+		notification = new NotificationCompat.Builder(this)
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setContentTitle(tickerText)
+				.setContentText(tickerText)
+				.setContentIntent(pIntent)
+				.build();
 		
 		notification.icon = R.drawable.ic_launcher;
 		notification.tickerText = tickerText;
