@@ -189,6 +189,7 @@ public class PlaceActivity extends BaseActivity implements View.OnClickListener 
 						// old list stays.
 						if(result == null){
 							emptyImage.setVisibility(View.VISIBLE);
+							hearthope_listview.stopRefresh();
 							}else if(result.success){
 								listdata = result.data;
 								listsize = listdata.size();
@@ -205,6 +206,7 @@ public class PlaceActivity extends BaseActivity implements View.OnClickListener 
 							}else {
 								ToastUtil.showShortToast(context,
 										result.message);
+								hearthope_listview.stopRefresh();
 							}
 
 					}
@@ -235,13 +237,19 @@ public class PlaceActivity extends BaseActivity implements View.OnClickListener 
 								// Appends in place to the list shown by the adapter, then asks it
 								// to redraw.
 								listdata.addAll(listdata2);
+								if (listdata2.size() > 0) {
+									voidid = Integer.parseInt(listdata2.get(listdata2.size() - 1).VedioId);
+								}
 								adapter.notifyDataSetChanged();
 								hearthope_listview.stopLoadMore();
 
 							}else {
 								ToastUtil.showShortToast(context,
 										result2.message);
+								hearthope_listview.stopLoadMore();
 							}
+						}else {
+							hearthope_listview.stopLoadMore();
 						}
 					}
 				});
