@@ -348,14 +348,15 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void destroyItem(View v, int position, Object arg2)
 		{
-			if (pageViews == null || pageViews.size() < position + 9)
+			if (pageViews == null)
 			{
 				return;
 			}
 			LinearLayout pv = null;
-			pv = (LinearLayout) pageViews.get(position);
+			pv = (LinearLayout) arg2;
 			pv.removeAllViews();
 			((ViewPager) v).removeView(pv);
+			pageViews.remove(pv);
 		}
 
 		@Override
