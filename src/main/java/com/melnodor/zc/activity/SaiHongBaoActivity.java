@@ -129,10 +129,9 @@ public class SaiHongBaoActivity extends BaseActivity implements
 
 	private void putMoney()
 	{
-		// Rejects only an empty field or the exact text "0", so "00" passes. "0".equals and
-		// "".equals return false for null, so a null value still reaches the last check without
-		// error.
-		if ("0".equals(value) || "".equals(value) || value == null)
+		// Rejects a null or empty field and any text whose whole-number value is 0, such as "00".
+		// Null and empty text are checked before the text is parsed.
+		if (value == null || "".equals(value) || Integer.valueOf(value) == 0)
 		{
 			Toast.makeText(mContext, "请输入金额", Toast.LENGTH_SHORT)
 					.show();
@@ -141,6 +140,7 @@ public class SaiHongBaoActivity extends BaseActivity implements
 			// Each unit entered is 10 coins: "25" sends 250. Integer.valueOf throws
 			// NumberFormatException on text that is not a whole number.
 			coins = Integer.valueOf(value) * 10;
+			final int sentValue = coins / 10;
 			// The server call runs off the UI thread. Its result is handed back through mHandler
 			// before any view is touched.
 			new Thread(new Runnable()
@@ -171,7 +171,7 @@ public class SaiHongBaoActivity extends BaseActivity implements
 									OutOfCoinDialogFragment outOfCoinDialogFragment = new OutOfCoinDialogFragment();
 									Bundle bundle = new Bundle();
 									bundle.putInt("value",
-											Integer.parseInt(value));
+											sentValue);
 									outOfCoinDialogFragment
 											.setArguments(bundle);
 									outOfCoinDialogFragment
