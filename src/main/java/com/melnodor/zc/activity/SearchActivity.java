@@ -79,19 +79,19 @@ public class SearchActivity extends Base2Activity implements View.OnClickListene
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    searchKey = editText.getText().toString();
+                    String key = editText.getText().toString();
 
                     // This check runs before the blank check, and the old key is updated even for
                     // blank input. Entering the same blank text twice therefore shows the "try
                     // another word" toast. On the first search the old key is null, so equals
                     // returns false.
-                    if (searchKey.equals(searchKeyOld)) {
+                    if (key.equals(searchKeyOld)) {
                         ToastUtil.showShortToast(mActivity, "换一个词试试吧");
                     } else {
-                        searchKeyOld = searchKey;//记录下来
+                        searchKeyOld = key;//记录下来
 
 
-                        if (TextUtil.isNullOrBlank(searchKey)) {
+                        if (TextUtil.isNullOrBlank(key)) {
                             ToastUtil.showShortToast(mActivity, "输入关键字进行搜索");
                         } else {
                             // Only the visible tab is searched now. The others wait until they are
@@ -101,6 +101,7 @@ public class SearchActivity extends Base2Activity implements View.OnClickListene
                             freshStatus[2] = false;
 
                             ScreenUtils.hideKeyboard(mActivity);
+                            searchKey = key;
                             performSearch(searchKey);
                             blankView.setVisibility(View.GONE);
 
@@ -124,6 +125,7 @@ public class SearchActivity extends Base2Activity implements View.OnClickListene
 
         CustomPagerAdapter pagerAdapter = new CustomPagerAdapter(this, getSupportFragmentManager(), mTitles, mFragments);
         mViewPager.setAdapter(pagerAdapter);
+        selectPosition = mViewPager.getCurrentItem();
         // With three pages, a limit of 2 keeps every fragment alive, so each one keeps the search
         // key it was given.
         mViewPager.setOffscreenPageLimit(2);
