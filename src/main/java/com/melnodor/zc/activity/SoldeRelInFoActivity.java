@@ -698,8 +698,14 @@ public class SoldeRelInFoActivity extends BaseActivity implements EmojiFragment.
 			@Override
 			public void run() {
 				super.run();
-				lresult = TrendLikedRepository.Cancel(trendDetail.TrendId);
-				mhandler.post(runnQuzan);
+				final ResultModel.LongAPIResult r = TrendLikedRepository.Cancel(trendDetail.TrendId);
+				mhandler.post(new Runnable() {
+					@Override
+					public void run() {
+						lresult = r;
+						runnQuzan.run();
+					}
+				});
 			}
 		}.start();
 	}
@@ -709,8 +715,14 @@ public class SoldeRelInFoActivity extends BaseActivity implements EmojiFragment.
 			@Override
 			public void run() {
 				super.run();
-				lresult = TrendLikedRepository.Set(trendDetail.TrendId);
-				mhandler.post(runnzan);
+				final ResultModel.LongAPIResult r = TrendLikedRepository.Set(trendDetail.TrendId);
+				mhandler.post(new Runnable() {
+					@Override
+					public void run() {
+						lresult = r;
+						runnzan.run();
+					}
+				});
 			}
 		}.start();
 	}
@@ -910,7 +922,7 @@ public class SoldeRelInFoActivity extends BaseActivity implements EmojiFragment.
 				ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-				if ((mobNetInfo.isConnected() || wifiNetInfo.isConnected())) {
+				if (((mobNetInfo != null && mobNetInfo.isConnected()) || wifiNetInfo.isConnected())) {
 					// isnetwork becomes true only at the end of a successful runnableUi. A
 					// regained connection therefore reloads the detail only while it has never
 					// been shown.
