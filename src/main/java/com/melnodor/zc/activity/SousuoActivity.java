@@ -40,6 +40,7 @@ public class SousuoActivity extends BaseActivity implements View.OnClickListener
 	private List<Circle> list;
 	private ListView listview;
 	private RelativeLayout rela1;
+	private int searchSeq;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -99,20 +100,27 @@ public class SousuoActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * The network call runs off the main thread. The result goes into the shared sresult field,
-	 * and the posted runnable reads whatever that field holds when it runs. Overlapping searches
-	 * can therefore show the later result twice.
+	 * The network call runs off the main thread. Only the most recently started search stores
+	 * its result in the shared sresult field and updates the list on the UI thread.
 	 */
 	private void getsearch(final String str) {
+	final int seq = ++searchSeq;
 new Thread() {
 	
  	public void run() {
 		super.run();
 
-		sresult = CircleRepository.Search(
+		final ResultModel.CircleListAPIResult result = CircleRepository.Search(
 				str, 0L, 10);
 
-		mHandler.post(runnableUi);
+		mHandler.post(new Runnable() {
+			public void run() {
+				if (seq == searchSeq) {
+					sresult = result;
+					runnableUi.run();
+				}
+			}
+		});
 	}
 }.start();
 		
