@@ -163,6 +163,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 				hasFollowed = false;
 				Toast.makeText(mContext, "取消成功", Toast.LENGTH_SHORT).show();
 			} else {
+				imagguanzhu.setImageResource(R.drawable.btn_cancel);
 				Toast.makeText(mContext, "操作失败：" + bresult2.message,
 						Toast.LENGTH_SHORT).show();
 			}
@@ -214,6 +215,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 							"ACTION_FOLLOWED_CHANGE"));
 				}
 			} else {
+				imagguanzhu.setImageResource(R.drawable.btn_attention);
 				showToast("操作失败：" + lresult.message);
 			}
 		}
@@ -395,14 +397,15 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 	long lastId = 0;
 	
 	/**
-	 * Builds the call-up list and replaces the item listener set in initview. That listener stays
-	 * in place after switching tabs.
+	 * Builds the call-up list and wraps the item listener set in initview, which still handles
+	 * taps while another tab is shown.
 	 */
 	Runnable runzhao = new Runnable() {
 		public void run() {
 			checkEmpty(listzhao);
 
 			Callbumeng = new CallUpListAdapter(mActivity, listzhao,imageLoader);
+			final AdapterView.OnItemClickListener tabListener = heartHopeListView.getOnItemClickListener();
 			heartHopeListView.setAdapter(Callbumeng);
 
 
@@ -414,7 +417,9 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 							// The list positions count 2 rows ahead of the data. Taps on those
 							// rows give a negative index and are ignored.
 							int postion = position - 2;
-							if (postion >= 0) {
+							if (temp != 4) {
+								tabListener.onItemClick(parent, view, position, id);
+							} else if (postion >= 0) {
 
 								Intent in = new Intent();
 								Bundle bun = new Bundle();
@@ -601,7 +606,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 								Intent in = new Intent();
 								Bundle bun = new Bundle();
 								bun.putLong("trendid",
-										circle.Trends.get(clickPosition).TrendId);
+										Trends.get(clickPosition).TrendId);
 								in.putExtras(bun);
 								in.setClass(mContext, SoldeRelInFoActivity.class);
 								startActivity(in);
@@ -623,7 +628,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 							} else {
 								Intent in = new Intent();
 								Bundle bun = new Bundle();
-								bun.putLong("trendid", circle.Trends.get(clickPosition).TrendId);
+								bun.putLong("trendid", Trends.get(clickPosition).TrendId);
 								in.putExtras(bun);
 								in.setClass(mContext, SoldeRelInFoActivity.class);
 								startActivity(in);
@@ -825,7 +830,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 				}
 
 				// 没直播视频公开课
-				checkEmpty(videoModelsList2.data);
+				checkEmpty(videoModelsList2 != null ? videoModelsList2.data : null);
 			} else {
 				Getlivelist();
 			}
@@ -939,7 +944,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 		butsure.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				quan = Integer.parseInt(ed1.getText().toString());
+				quan = ed1.getText().toString().length() > 0 ? Integer.parseInt(ed1.getText().toString()) : 0;
 
 				// At most 999999 items are sent per gift.
 				if (quan <= 999999) {
@@ -1052,9 +1057,10 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 		
 		
 		/**
-		 * Only used for its class in onPostExecute's type comparison.
+		 * Only used for its class in onPostExecute.
 		 */
 		ResultModel.VideoModelsListAPIResult liveresult = new ResultModel.VideoModelsListAPIResult();
+		private int mType;
 		@Override
 		protected List<?> doInBackground(final Long... params) {
 			// params: {cursor id, page size, 1 first load or 2 load more, tab type 1/2/4/5, circle
@@ -1062,7 +1068,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 			final long minId = params[0];
 			final int number = params[1].intValue();
 			final int trendType = params[2].intValue();
-			int datetype = params[3].intValue();
+			int datetype = mType = params[3].intValue();
 			int Id = params[4].intValue();
 
 			// 1：首次加载，2：加载更多
@@ -1105,7 +1111,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 			}else if (2 == trendType) {
 				switch (datetype) {
 				case 1:// 动态
-					// Appends to Trends in place. listmore44 points at the same list, and mLastId
+					// Appends to a copy of Trends that then replaces it. listmore44 points at the same list, and mLastId
 					// moves to its new last row.
 					List<Trend> listmore1 = TrendRepository
 							.GetNextPageByCircleId(
@@ -1114,6 +1120,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 					// A null or empty page leaves the cursor and sizemore1 unchanged.
 					if (listmore1 != null && listmore1.size() != 0) {
 						sizemore1 = listmore1.size();
+						Trends = new ArrayList<Trend>(Trends);
 						for (Trend h : listmore1) {
 							Trends.add(h);
 						}
@@ -1130,6 +1137,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 									dangLadtID, 10);
 					dangsize = listmore.size();
 					if (listmore != null && listmore.size() != 0) {
+						dangqilist = new ArrayList<Values>(dangqilist);
 						for (Values h : listmore) {
 							dangqilist.add(h);
 						}
@@ -1181,9 +1189,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(List<?> objects) {
 			super.onPostExecute(objects);
-			// The result is routed by comparing its runtime class with each field's class. If
-			// several fields share a class, the first matching branch takes it, so the branch
-			// order matters.
+			// The result is routed by the tab type the task was started with.
 			Class<?> resultType = objects.getClass();
 			Class<?> typeTrends = Trends.getClass();
 			Class<?> typedangqilist = dangqilist.getClass();
@@ -1191,7 +1197,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 			Class<?> typevideoModelsList2 = liveresult.getClass();
 
 			if (!ismore) {
-				if (resultType.equals(typeTrends)) {
+				if (1 == mType) {
 					Trends = (ArrayList<Trend>) objects;
 					if (Trends == null) {
 						ToastUtil.showShortToast(mContext, "请求错误");
@@ -1203,7 +1209,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 						dongtaiadapter.setDataList(Trends);
 						heartHopeListView.stopRefresh();
 					}
-				} else if (resultType.equals(typedangqilist)) {
+				} else if (2 == mType) {
 					if (dangqilist == null) {
 						ToastUtil.showShortToast(mContext, "请求错误");
 						return;
@@ -1215,7 +1221,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 						heartHopeListView.stopLoadMore();
 						heartHopeListView.stopRefresh();
 					}
-				} else if (resultType.equals(typelistzhao)) {
+				} else if (4 == mType) {
 					if (listzhao == null) {
 						ToastUtil.showShortToast(mContext, "请求错误");
 						return;
@@ -1240,22 +1246,22 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 					}
 				}
 			} else {
-				if (resultType.equals(typeTrends)) {
+				if (1 == mType) {
 
 					heartHopeListView.requestLayout();
-					// listmore44 is the same list as Trends after a load-more.
-					dongtaiadapter.setDataList(listmore44);
+					// Trends holds the merged list after a load-more.
+					dongtaiadapter.setDataList(Trends);
 					dongtaiadapter.notifyDataSetChanged();
 					heartHopeListView.stopRefresh();
 					heartHopeListView.stopLoadMore();
-				} else if (resultType.equals(typedangqilist)) {
+				} else if (2 == mType) {
 					heartHopeListView.requestLayout();
 					DangQiAdapter.setDataList(dangqilist);
 					DangQiAdapter.notifyDataSetChanged();
 					heartHopeListView.stopRefresh();
 					heartHopeListView.stopLoadMore();
 					
-				} else if (resultType.equals(typelistzhao)) {
+				} else if (4 == mType) {
 					// Call-up pages are appended here on the main thread, only on success.
 					if (!result4.success) {
 						ToastUtil.showShortToast(mContext, result4.message);
@@ -1266,8 +1272,10 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 						heartHopeListView.stopRefresh();
 						heartHopeListView.stopLoadMore();
 					}
-				} else if (resultType.equals(typevideoModelsList2)) {
-					if (!videoModelsList3.success) {
+				} else if (5 == mType) {
+					if (videoModelsList3 == null) {
+						heartHopeListView.stopLoadMore();
+					} else if (!videoModelsList3.success) {
 						ToastUtil.showShortToast(mContext,
 								videoModelsList3.message);
 					} else {
