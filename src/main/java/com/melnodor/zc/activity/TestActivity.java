@@ -41,6 +41,7 @@ public class TestActivity extends BaseActivity {
 	private String TAG;
 	private Handler mHandler;
 	private ZanSubmitTask zantask;
+	private volatile boolean mDestroyed = false;
 	//sign值
 	 final private String sign = "YOUR_USER_SIG";
 	
@@ -71,7 +72,7 @@ public class TestActivity extends BaseActivity {
 					mHandler.postDelayed(new Runnable(){
 					@Override
 					public void run() {
-					if(SolderelUtils.checkNetworkState(context)){
+					if(!mDestroyed && SolderelUtils.checkNetworkState(context)){
 						LoginToIMServer("1400000000", "0000-000000", sign, "ChatRoom-1197");
 					}
 					}
@@ -120,6 +121,9 @@ public class TestActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mDestroyed = true;
+		mHandler.removeCallbacksAndMessages(null);
+		TIMManager.getInstance().removeMessageListener(msgListener);
 		// zantask is null until the chat room is joined.
 		if(zantask!=null)
 			zantask.Stop();
@@ -225,6 +229,8 @@ public class TestActivity extends BaseActivity {
 		// it.
 		conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, GroupId);
 		// The likes sendZan counts go to the room's live every 5 s.
+		if(zantask!=null)
+			zantask.Stop();
 		zantask = new ZanSubmitTask(context, "1197", 5000, GroupId);
 		zantask.Start();
 	}
@@ -262,6 +268,7 @@ public class TestActivity extends BaseActivity {
 	
 	private void sendMsgContent(TIMMessage msg,String type) { //发送消息给聊天室
 			Log.d(TAG,"ready send  msg");
+			if(conversation==null) return;
 		  //发送消息
 				if("sharelive".equals(type)){
 					String content = "userid=" +"1000" +"&nickname=" +"测试用户";
@@ -315,14 +322,14 @@ public class TestActivity extends BaseActivity {
 	
 	private void sendDanmu(){
 		
-		// Ten threads each send one message per second forever, about ten messages a second in
-		// total. The swallowed exception keeps each loop running even after an interrupt.
+		// Ten threads each send one message per second until the screen is destroyed, about ten
+		// messages a second in total. The swallowed exception keeps each loop running even after an interrupt.
 		for (int i = 0; i <10; i++) {
 
 			new Thread(){
 				public void run(){
 					super.run();
-				while(true){
+				while(!mDestroyed){
 				sendText("王五|1000","");
 				try {
 					sleep(Long.valueOf(1000));
@@ -337,14 +344,15 @@ public class TestActivity extends BaseActivity {
 	}
 	
 	private void sendZan() {
-		 // Same pattern as sendDanmu: ten endless threads, each calling zantask.Zan once a second.
+		 // Same pattern as sendDanmu: ten threads running until destroy, each calling zantask.Zan once a second.
 		 for (int i = 0; i <10; i++) {
 		
 			new Thread(){
 				public void run(){
 					super.run();
-				while(true){ 
-					zantask.Zan();
+				while(!mDestroyed){ 
+					ZanSubmitTask task = zantask;
+					if(task!=null) task.Zan();
 		        try {
 		            sleep(Long.valueOf(1000));
 		        } catch (Exception e) {
