@@ -216,7 +216,9 @@ public class TheChartsActivity extends BaseActivity implements
 						@Override
 						public void run() {
 							hearthope_listview.stopLoadMore();
-							rewardList.addAll(rewardList2);
+							if (rewardList2 != null) {
+								rewardList.addAll(rewardList2);
+							}
 							chartsAdapter1.notifyDataSetChanged();
 						}
 					});
@@ -250,10 +252,16 @@ public class TheChartsActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				if (chartsFor1) {
-					rewardList = TrendRepository.GetWithReward(0L, 10);  
+					List<Reward> newRewards = TrendRepository.GetWithReward(0L, 10);
+					if (newRewards != null) {
+						rewardList = newRewards;
+					}
 				}
 				if (chartsFor2) {
-					incomeList = TrendRepository.IncomeWithAll(0L, 10);  
+					List<GetIncomeWithAll> newIncomes = TrendRepository.IncomeWithAll(0L, 10);
+					if (newIncomes != null) {
+						incomeList = newIncomes;
+					}
 				}
 				mHandler.post(new Runnable() {
 
