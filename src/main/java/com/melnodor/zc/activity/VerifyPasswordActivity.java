@@ -45,6 +45,12 @@ public class VerifyPasswordActivity extends BaseActivity implements View.OnClick
 		initData();
 	}
 
+	@Override
+	public void onDestroy() {
+		timeCount.cancel();
+		super.onDestroy();
+	}
+
 	private void initview() {
 		title = (TextView) findViewById(R.id.title);
 		back = (TextView) findViewById(R.id.back);
