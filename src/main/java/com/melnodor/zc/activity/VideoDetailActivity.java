@@ -115,7 +115,9 @@ public class VideoDetailActivity extends Base2Activity {
 				if (videoInfo.VedioId != mVideoId) {
 					// 更新选中项
 					if (view != activatedView) {
-						activatedView.setActivated(false);
+						if (activatedView != null) {
+							activatedView.setActivated(false);
+						}
 						view.setActivated(true);
 						// activatedView is also set by the adapter when it binds the row for
 						// mVideoId, so the highlight follows the playing video after a rebind.
@@ -200,23 +202,25 @@ public class VideoDetailActivity extends Base2Activity {
 			public void run() {
 				// Runs on a pool thread. It asks for the 10 videos that follow the id of the last
 				// loaded one, in the circle shown by the detail fragment.
-				ResultModel.VideoInfoListAPIResult result = Video.getCircleVideos(detailFragment.getCircleId(),
+				final ResultModel.VideoInfoListAPIResult result = Video.getCircleVideos(detailFragment.getCircleId(),
 						TextUtil.getLastElement(mVideoList).VedioId, 10, 2);
 				if (result != null && result.data != null) {
 					if (result.data.size() == 0) {
 						// An empty page stops all further paging for this activity.
 						hasMoreData = false;// 标记已无更多视频
 					} else {
-						mVideoList.addAll(result.data);
 						// 通知主线程加载数据
 						mActivity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
-								// The adapter is only touched on the UI thread.
+								// The list and adapter are only touched on the UI thread.
+								mVideoList.addAll(result.data);
 								setVideoList(mVideoList);
+								isLoadingMore = false;
 							}
 						});
+						return;
 					}
 				}
 				// Cleared whether the request returned data, nothing, or null, so a later scroll
