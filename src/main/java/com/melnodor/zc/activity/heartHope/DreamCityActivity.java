@@ -546,6 +546,7 @@ public class DreamCityActivity extends AbActivity
                     .show();
         } else
         {
+            imagsBitMapBase64s = "";
             // 把第一张图片转成base64
             if (Bimp.bmp != null
                     && Bimp.bmp.size() > 0)
@@ -1096,7 +1097,7 @@ public class DreamCityActivity extends AbActivity
             Uri selectedImage;
             // A camera result may come back without data, so the MediaStore row created in
             // takePhoto is used instead.
-            if (data != null)
+            if (data != null && data.getData() != null)
             {
                 selectedImage = data.getData();
             } else
@@ -1158,7 +1159,7 @@ public class DreamCityActivity extends AbActivity
         {
 
             Uri selectedImage;
-            if (data != null)
+            if (data != null && data.getData() != null)
             {
                 selectedImage = data.getData();
             } else
@@ -1176,13 +1177,13 @@ public class DreamCityActivity extends AbActivity
             String picturePath = cursor.getString(columnIndex);
             cursor.close();
 
-            // At most 9 paths are kept, and later camera results are dropped. The path is only
-            // recorded here; it becomes a bitmap on the next update() call.
+            // At most 9 paths are kept, and later camera results are dropped. The path is
+            // recorded here and becomes a bitmap through the update() call below.
             if (Bimp.drr.size() < 9 && resultCode == -1)
             {
                 Bimp.drr.add(picturePath);
             }
-            gridxyViewAdapter.notifyDataSetChanged();
+            gridxyViewAdapter.update();
         }
 
     }
@@ -1220,13 +1221,23 @@ public class DreamCityActivity extends AbActivity
     protected void onPause()
     {
 
-        // Updates are requested only in onCreate, so after a pause the last received coordinates
-        // are the ones sent.
+        // Updates stop while paused and are requested again in onResume.
         super.onPause();
 
         if (mAMapLocManager != null)
         {
             mAMapLocManager.removeUpdates(this);
+        }
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        if (mAMapLocManager != null)
+        {
+            mAMapLocManager.requestLocationUpdates("lbs",
+                    5000, 10, this);
         }
     }
 
