@@ -136,6 +136,16 @@ public class DreamRedPackageActivity extends FragmentActivity{
 		 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		task.cancel();
+		handler.removeMessages(1);
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+	
 	 private void upToDownAnimation(){
 	    	// Slides in from one parent height above down to its place, and hideAction moves up by
 	    	// its own height; each takes 300 ms.
