@@ -214,6 +214,7 @@ public class HeartHopeDetailActivity extends AbActivity {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				Toast.makeText(HeartHopeDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -263,6 +264,7 @@ public class HeartHopeDetailActivity extends AbActivity {
 
 					@Override
 					public void onFailure(int statusCode, String content, Throwable error) {
+						Toast.makeText(HeartHopeDetailActivity.this, "删除失败", Toast.LENGTH_LONG).show();
 					}
 
 					@Override
