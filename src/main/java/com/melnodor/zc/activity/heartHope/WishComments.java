@@ -59,10 +59,12 @@ public class WishComments {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				Toast.makeText(context, "评论加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onError(ErrorInfo error) {
+				Toast.makeText(context, "" + error.errormsg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
