@@ -48,7 +48,7 @@ public class BindExsitAccountActivity extends AbActivity implements
 		findViews();
 		// Extras are read after findViews; they are only needed when login runs, which needs a
 		// click first.
-		mAbHttpUtil = AbHttpUtil.getInstance(mContext);
+		mAbHttpUtil = AbHttpUtil.getInstance(this);
 		mAbHttpUtil.setDebug(true);
 		mContext = this;
 		o_userId = this.getIntent().getStringExtra("o_userId");
