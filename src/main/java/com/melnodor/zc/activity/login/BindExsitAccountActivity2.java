@@ -52,7 +52,7 @@ public class BindExsitAccountActivity2 extends AbActivity implements
 		initTitleBar();
 		findViews();
 		// Extras are read after findViews; they are only needed once login runs from a click.
-		mAbHttpUtil = AbHttpUtil.getInstance(mContext);
+		mAbHttpUtil = AbHttpUtil.getInstance(this);
 		mAbHttpUtil.setDebug(true);
 		mContext = this;
 		o_userId = this.getIntent().getStringExtra("o_userId");
@@ -181,7 +181,8 @@ public class BindExsitAccountActivity2 extends AbActivity implements
 			// 切换密码是否可见
 			if (!isselect) {
 				setpwd.setImageResource(R.drawable.eyes_selext);
-				editext_pw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				editext_pw.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				isselect = true;
 			} else {
 				setpwd.setImageResource(R.drawable.eyes_nomal);
