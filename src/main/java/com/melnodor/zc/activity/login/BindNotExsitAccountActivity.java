@@ -198,7 +198,9 @@ public class BindNotExsitAccountActivity extends AbActivity {
         mAbHttpUtil.post(url, params, new JsonObjectHttpResponseListener<Registersuccess>(Registersuccess.class) {
             @Override
             public void onSuccess(int statusCode, Registersuccess content, String httpTag) {
-                content.getUserId();
+                if (content != null) {
+                    content.getUserId();
+                }
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
@@ -210,6 +212,7 @@ public class BindNotExsitAccountActivity extends AbActivity {
 
             @Override
             public void onError(ErrorInfo error) {
+                Toast.makeText(BindNotExsitAccountActivity.this, error.errormsg, Toast.LENGTH_LONG).show();
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
@@ -217,6 +220,7 @@ public class BindNotExsitAccountActivity extends AbActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                Toast.makeText(BindNotExsitAccountActivity.this, content, Toast.LENGTH_LONG).show();
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
