@@ -76,6 +76,14 @@ public class BindNotExsitAccountActivity2 extends AbActivity{
 		o_name = getIntent().getStringExtra("o_name");
 		o_type = getIntent().getStringExtra("o_type");
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	private void initView() {
 		//获取验证码
@@ -259,6 +267,7 @@ public class BindNotExsitAccountActivity2 extends AbActivity{
 						if (pd != null && pd.isShowing() == true) {
 							pd.dismiss();
 						}
+						Toast.makeText(mContext, content, Toast.LENGTH_LONG).show();
 					}
 					@Override
 					public void onSuccess(int statusCode,Registersuccess registersuccess, String httpTag) {
@@ -277,6 +286,7 @@ public class BindNotExsitAccountActivity2 extends AbActivity{
 						if(pd!= null && pd.isShowing()){
 							pd.dismiss();
 						}
+						Toast.makeText(mContext, error.errormsg, Toast.LENGTH_LONG).show();
 					}
 		});
 	}
