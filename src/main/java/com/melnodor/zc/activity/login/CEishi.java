@@ -471,6 +471,11 @@ public class CEishi extends AbActivity implements
 			Init_Data();
 		}
 
+		if (mAMapLocManager != null) {
+			mAMapLocManager.requestLocationUpdates(
+					"lbs", 5000, 10, this);
+		}
+
 		super.onResume();
 
 	}
@@ -623,11 +628,18 @@ public class CEishi extends AbActivity implements
 								@Override
 								public void onFailure(int statusCode,
 										String content, Throwable error) {
-
+									imageLoader.displayImage(Config.readUserInfo()
+											.getLogoUrl(), roundImageView, options);
+									Toast.makeText(mContext, "头像上传失败",
+											Toast.LENGTH_SHORT).show();
 								}
 
 								@Override
 								public void onError(ErrorInfo error) {
+									imageLoader.displayImage(Config.readUserInfo()
+											.getLogoUrl(), roundImageView, options);
+									Toast.makeText(mContext, "头像上传失败",
+											Toast.LENGTH_SHORT).show();
 								}
 							});
 
@@ -655,6 +667,7 @@ public class CEishi extends AbActivity implements
 			}
 
 			gridxyViewAdapter.notifyDataSetChanged();
+			gridxyViewAdapter.update();
 
 		}
 
@@ -1398,7 +1411,7 @@ public class CEishi extends AbActivity implements
 	@Override
 	protected void onPause() {
 
-		// Location updates stop whenever the screen leaves the foreground.
+		// Location updates stop whenever the screen leaves the foreground and resume in onResume.
 		super.onPause();
 		if (mAMapLocManager != null) {
 			mAMapLocManager.removeUpdates(this);
@@ -2268,6 +2281,7 @@ public class CEishi extends AbActivity implements
 		public void loading() {
 			new Thread(new Runnable() {
 				public void run() {
+					synchronized (Bimp.drr) {
 					while (true) {
 						// Bimp.max counts the decoded paths. The loop decodes drr entries from max
 						// onward, posting a refresh after each one and a final refresh once max
@@ -2294,6 +2308,7 @@ public class CEishi extends AbActivity implements
 							message.what = 1;
 							handler.sendMessage(message);
 						}
+					}
 					}
 				}
 			}).start();
