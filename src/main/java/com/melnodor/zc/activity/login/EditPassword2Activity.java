@@ -38,6 +38,7 @@ public class EditPassword2Activity extends AbActivity {
 	public String vcode;
 	public String token;
 	String telNum;
+	private String codeTelNum;
 	private boolean isselect = false;
 
 	EditText editId_for_userTel, editId_for_checktext, editId_for_password;
@@ -91,6 +92,7 @@ public class EditPassword2Activity extends AbActivity {
 					AbRequestParams params = new AbRequestParams();
 
 					params.put("mobile", telNum);
+					final String requestedTel = telNum;
 
 					mAbHttpUtil
 							.post(Config.SNS_SERVER_URI
@@ -105,6 +107,7 @@ public class EditPassword2Activity extends AbActivity {
 
 											token = obj.getToken();
 											vcode = obj.getVcode();
+											codeTelNum = requestedTel;
 
 											if (pd != null && pd.isShowing()) {
 												pd.dismiss();
@@ -164,7 +167,7 @@ public class EditPassword2Activity extends AbActivity {
 										Toast.LENGTH_LONG).show();
 							} else {
 								// vcode stays null until a code has been requested
-								if (teltxt.equals(vcode)) {
+								if (teltxt.equals(vcode) && telNum.equals(codeTelNum)) {
 									post_ResetPassword(telNum, passwordTxt);
 								} else {
 									Toast.makeText(mContext, "验证码不正确",
@@ -176,6 +179,14 @@ public class EditPassword2Activity extends AbActivity {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	public void initView() {
@@ -191,7 +202,7 @@ public class EditPassword2Activity extends AbActivity {
 			public void onClick(View v) {
 				if(!isselect){
 					setpwd.setImageResource(R.drawable.eyes_selext);
-					editId_for_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					editId_for_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					isselect = true;
 				}else{
 					setpwd.setImageResource(R.drawable.eyes_nomal);
