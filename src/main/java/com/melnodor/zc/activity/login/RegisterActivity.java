@@ -232,6 +232,7 @@ public class RegisterActivity extends AbActivity {
 				if(pd!=null && pd.isShowing()){
 					pd.dismiss();
 				}
+				Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
