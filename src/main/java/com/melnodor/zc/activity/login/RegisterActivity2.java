@@ -259,6 +259,7 @@ public class RegisterActivity2 extends AbActivity {
 				}
 				Toast.makeText(mContext, "注册成功",Toast.LENGTH_LONG).show();
 				Config.mobile = telNum;
+				time.cancel();
 				finish();
 			}
 			@Override
@@ -273,6 +274,7 @@ public class RegisterActivity2 extends AbActivity {
 				if(pd!=null && pd.isShowing()){
 					pd.dismiss();
 				}
+				Toast.makeText(RegisterActivity2.this, content, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
