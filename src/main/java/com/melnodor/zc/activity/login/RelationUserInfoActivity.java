@@ -237,7 +237,9 @@ public class RelationUserInfoActivity extends AbActivity {
 					@Override
 					public void onSuccess(int statusCode, Registersuccess model,
 							String httpTag) {
-						model.getUserId();
+						if (model != null) {
+							model.getUserId();
+						}
 						if (pd != null && pd.isShowing()) {
 							pd.dismiss();
 						}
@@ -251,7 +253,7 @@ public class RelationUserInfoActivity extends AbActivity {
 						if (pd != null && pd.isShowing()) {
 							pd.dismiss();
 						}
-						
+						Toast.makeText(mContext, error.errormsg, Toast.LENGTH_LONG).show();
 					}
 
 					@Override
@@ -260,6 +262,7 @@ public class RelationUserInfoActivity extends AbActivity {
 						if (pd != null && pd.isShowing()) {
 							pd.dismiss();
 						}
+						Toast.makeText(mContext, content, Toast.LENGTH_LONG).show();
 					}
 				});
 	}
