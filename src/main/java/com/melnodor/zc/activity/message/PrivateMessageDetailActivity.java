@@ -142,7 +142,9 @@ public class PrivateMessageDetailActivity extends AbActivity {
 								size = msglist.size();
 							}
 						}
-						setHeadData(heartHope);
+						if (heartHope != null) {
+							setHeadData(heartHope);
+						}
 						adapter.setDataList(msglist);
 						adapter.notifyDataSetChanged();
 						
@@ -151,12 +153,14 @@ public class PrivateMessageDetailActivity extends AbActivity {
 
 					@Override
 					public void onError(ErrorInfo error) {
+						listView.stopRefresh();
 						
 					}
 
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						listView.stopRefresh();
 						
 					}
 				});
