@@ -116,12 +116,16 @@ public class SendMessageActivity extends AbActivity {
 
 					@Override
 					public void onError(ErrorInfo error) {
+						Toast.makeText(SendMessageActivity.this, "发送失败",
+								Toast.LENGTH_SHORT).show();
 
 					}
 
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						Toast.makeText(SendMessageActivity.this, "发送失败",
+								Toast.LENGTH_SHORT).show();
 
 					}
 				});
