@@ -158,8 +158,9 @@ public class ModifyShoppingAddressActivity extends AbActivity {
 		public String getFromAssets(String fileName){ 
 			// Any read or decode error is printed and the empty initial value is returned.
 			String Result = "";
+			InputStream in = null;
 			try { 
-				InputStream in = getResources().getAssets().open(fileName); 
+				in = getResources().getAssets().open(fileName); 
 				//获取文件的字节数 
 				int lenght = in.available();
 				//创建byte数组 
@@ -170,6 +171,10 @@ public class ModifyShoppingAddressActivity extends AbActivity {
 				Result = EncodingUtils.getString(buffer, "GBK");
 			} catch (Exception e) { 
 				e.printStackTrace(); 
+			} finally {
+				if (in != null) {
+					try { in.close(); } catch (Exception e) { e.printStackTrace(); }
+				}
 			}
 			return Result; 
 		}
@@ -272,6 +277,7 @@ public class ModifyShoppingAddressActivity extends AbActivity {
 					showLoading();
 					// Disabled until a callback in postTradeAddress() enables it again.
 					btn_save.setClickable(false);
+					linadd.setClickable(false);
 					
 				}
 				
@@ -387,6 +393,18 @@ public class ModifyShoppingAddressActivity extends AbActivity {
 		// Starts the province wheel at index 1; the change listener above is what fills the city
 		// wheel, provinceName and province_city.
 		country.setCurrentItem(1);
+		if(shoppingAddress!=null){
+			for (int i = 0; i < countries.length; i++) {
+				if(countries[i].equals(shoppingAddress.getProvince())){
+					country.setCurrentItem(i);
+					for (int j = 0; j < citiess.length; j++) {
+						if(citiess[j].equals(shoppingAddress.getCity())){
+							city.setCurrentItem(j);
+						}
+					}
+				}
+			}
+		}
 		
 	}
 	
@@ -453,12 +471,14 @@ public class ModifyShoppingAddressActivity extends AbActivity {
 			public void onFailure(int statusCode, String content, Throwable error) {
 				dismissLoading();
 				btn_save.setClickable(true);
+				linadd.setClickable(true);
 			}
 			
 			@Override
 			public void onError(ErrorInfo error) {
 				dismissLoading();
 				btn_save.setClickable(true);
+				linadd.setClickable(true);
 			}
 		});
 		
