@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -134,7 +135,7 @@ public class MyHeartHopesActivity extends AbActivity {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					final int position, long id) {
         		showDeleteDialog(position-1);
-        		return false;
+        		return true;
 			}
         });
         
@@ -158,13 +159,14 @@ public class MyHeartHopesActivity extends AbActivity {
 	
 	void showDeleteDialog(final int position) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		// The id is read at the long press, so a reload before the confirmation can't change which
+		// wish is removed.
+		final String YWId = heartHopeList.get(position).getYWId();
     	builder.setTitle("友情提示");
     	builder.setMessage("确认删除？");
     	builder.setPositiveButton("删除", new DialogInterface.OnClickListener(){
     		@Override
 			public void onClick(DialogInterface dialog, int which) {
-    			// The id is read when the user confirms, not when the long press happened.
-    			String YWId = heartHopeList.get(position).getYWId();
 				removeHeartHope(YWId,position);
 			};
     	});
@@ -219,8 +221,9 @@ public class MyHeartHopesActivity extends AbActivity {
 	}
 	
 	/**
-	 * position is the heartHopeList index captured when the dialog opened. The row is removed
-	 * locally only in onSuccess, so the list changes only after the server accepts the call.
+	 * position is the heartHopeList index at the long press. The row is removed locally only in
+	 * onSuccess and only if that wish is still at that index, so the list changes only after the
+	 * server accepts the call.
 	 */
 	void removeHeartHope(final String YWid,final int position) {
 		AbRequestParams params = new AbRequestParams();
@@ -248,14 +251,16 @@ public class MyHeartHopesActivity extends AbActivity {
 			@Override
 			public void onSuccess(int statusCode, UserInfo userInfo, String httpTag) {
 				
-				heartHopeList.remove(position);
+				if (position < heartHopeList.size() && TextUtils.equals(YWid, heartHopeList.get(position).getYWId())) {
+					heartHopeList.remove(position);
+				}
 				adapter.setDataList(heartHopeList);
 				adapter.notifyDataSetChanged();
 			}
 			
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
-				
+				Toast.makeText(MyHeartHopesActivity.this, "删除失败",Toast.LENGTH_LONG).show();
 			}
 
 			public void onError(ErrorInfo error) {
@@ -331,9 +336,12 @@ public class MyHeartHopesActivity extends AbActivity {
 			
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				heartHopeListView.stopRefresh();
 			}
 
-			public void onError(ErrorInfo error) {};
+			public void onError(ErrorInfo error) {
+				heartHopeListView.stopRefresh();
+			};
 			
 		});
 	}
@@ -361,9 +369,13 @@ public class MyHeartHopesActivity extends AbActivity {
 				
 			}
 			
-			public void onError(ErrorInfo error) {};
+			public void onError(ErrorInfo error) {
+				heartHopeListView.stopRefresh();
+			};
 			public void onFailure(int statusCode, String content,
-					Throwable error) {};
+					Throwable error) {
+				heartHopeListView.stopRefresh();
+			};
 			
 		});
 	}
