@@ -157,7 +157,7 @@ public class MyMessagesActivity extends AbActivity {
 	void getprivateMessageList() {
 		MineProtocol protocol = new MineProtocol();
 		String urlString = protocol.privateMessageGetUri();
-		// On the paths shown here, the loading view is dismissed only in onSuccess.
+		// The loading view is dismissed when the request succeeds, errors or fails.
 		showLoading();
 		mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<PrivateMessages[]>(PrivateMessages[].class) {
 			@Override
@@ -176,8 +176,12 @@ public class MyMessagesActivity extends AbActivity {
 			}
 			
 			public void onError(ErrorInfo error) {
+				myOrdersListView.stopRefresh();
+				dismissLoading();
 			}
 			public void onFailure(int statusCode, String content, Throwable error) {
+				myOrdersListView.stopRefresh();
+				dismissLoading();
 			}
 		});
 	}
