@@ -307,6 +307,14 @@ public class MyOrders2Activity extends AbActivity implements View.OnClickListene
 
 	}
 
+	private void loadFailed(String msg) {
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+		}
+		myOrdersListView.stopRefresh();
+		Toast.makeText(mcontext, msg, 0).show();
+	}
+
 	/**
 	 * 获取未支付的订单
 	 */
@@ -347,12 +355,12 @@ public class MyOrders2Activity extends AbActivity implements View.OnClickListene
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-
+				loadFailed("网络连接失败");
 			}
 
 			@Override
 			public void onError(ErrorInfo error) {
-
+				loadFailed(error.errormsg);
 			}
 		});
 	}
@@ -396,12 +404,12 @@ public class MyOrders2Activity extends AbActivity implements View.OnClickListene
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-
+				loadFailed("网络连接失败");
 			}
 
 			@Override
 			public void onError(ErrorInfo error) {
-
+				loadFailed(error.errormsg);
 			}
 		});
 	}
@@ -446,7 +454,8 @@ public class MyOrders2Activity extends AbActivity implements View.OnClickListene
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
-
+						Toast.makeText(MyOrders2Activity.this,
+								"网络连接失败", 1).show();
 					}
 
 					@Override
