@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ab.activity.AbActivity;
 import com.ab.http.AbHttpUtil;
@@ -185,9 +186,12 @@ public class MyOrdersActivity extends AbActivity {
 
 			@Override
 			public void onSuccess(int statusCode, Order[] orders, String httpTag) {
+				if (tagId != 1) {
+					return;
+				}
 				// 如果返回的数据不为空，则添加到列表中
+				ordersList.clear();
 				if (orders != null && orders.length != 0) {
-					ordersList.clear();
 					for (Order o : orders) {
 						ordersList.add(o);
 					}
@@ -201,12 +205,14 @@ public class MyOrdersActivity extends AbActivity {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-
+				myOrdersListView.stopRefresh();
+				Toast.makeText(MyOrdersActivity.this, "获取订单失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onError(ErrorInfo error) {
-
+				myOrdersListView.stopRefresh();
+				Toast.makeText(MyOrdersActivity.this, "获取订单失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -222,9 +228,12 @@ public class MyOrdersActivity extends AbActivity {
 
 			@Override
 			public void onSuccess(int statusCode, Order[] orders, String httpTag) {
+				if (tagId != 0) {
+					return;
+				}
 				// 如果返回的数据不为空，则添加到列表中
+				ordersList.clear();
 				if (orders != null && orders.length != 0) {
-					ordersList.clear();
 					for (Order o : orders) {
 						ordersList.add(o);
 					}
@@ -238,12 +247,14 @@ public class MyOrdersActivity extends AbActivity {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-
+				myOrdersListView.stopRefresh();
+				Toast.makeText(MyOrdersActivity.this, "获取订单失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onError(ErrorInfo error) {
-
+				myOrdersListView.stopRefresh();
+				Toast.makeText(MyOrdersActivity.this, "获取订单失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
