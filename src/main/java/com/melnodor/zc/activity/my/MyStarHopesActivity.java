@@ -128,11 +128,12 @@ public class MyStarHopesActivity extends AbActivity {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {				
+				starhopesListView.stopRefresh();
 			}
 
 			@Override
 			public void onError(ErrorInfo error) {
-				
+				starhopesListView.stopRefresh();
 			}
 
 			@Override
@@ -152,8 +153,7 @@ public class MyStarHopesActivity extends AbActivity {
 				}
 				adapter.setDataList(starHopesList);
 				adapter.notifyDataSetChanged();
-				// Ends the pull-to-refresh indicator. This runs only on success, so failures and
-				// errors leave it running.
+				// Ends the pull-to-refresh indicator, as the failure and error callbacks also do.
 				starhopesListView.stopRefresh();
 			}
 
@@ -180,8 +180,8 @@ public class MyStarHopesActivity extends AbActivity {
 			public void onSuccess(int statusCode, StarHope[] content,
 					String httpTag) {				
 				if(content != null){
+					starHopesList.clear();
 					if(content.length != 0){
-						starHopesList.clear();
 						if(content != null){
 							for(StarHope s : content){
 								starHopesList.add(s);
