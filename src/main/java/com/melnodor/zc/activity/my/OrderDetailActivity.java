@@ -80,8 +80,8 @@ public class OrderDetailActivity extends AbActivity {
 		
 		
 		if (pd == null) {
-			// The dialog can be cancelled. It is dismissed only on a successful response, so
-			// failures leave it up until the user cancels it.
+			// The dialog can be cancelled. It is dismissed when the request answers, whether it
+			// succeeds, fails or errors.
 			pd = ProgressDialog.show(this, "", "请稍等...", true, true);
 		} else {
 			pd.show();
@@ -190,12 +190,19 @@ public class OrderDetailActivity extends AbActivity {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {				
+				if (null != pd && pd.isShowing()) {
+					pd.dismiss();
+				}
+				Toast.makeText(OrderDetailActivity.this, "获取订单信息失败", Toast.LENGTH_LONG).show();
 			}
 
 			@SuppressWarnings("static-access")
 			@Override
 			public void onError(ErrorInfo error) {	
-				
+				if (null != pd && pd.isShowing()) {
+					pd.dismiss();
+				}
+				Toast.makeText(OrderDetailActivity.this, "获取订单信息失败", Toast.LENGTH_LONG).show();
 			}
 
 			@SuppressWarnings("static-access")
@@ -224,12 +231,13 @@ public class OrderDetailActivity extends AbActivity {
 
 					@Override
 					public void onFailure(int statusCode, String content, Throwable error) {				
+						Toast.makeText(OrderDetailActivity.this, "修改失败", Toast.LENGTH_LONG).show();
 					}
 
 					@SuppressWarnings("static-access")
 					@Override
 					public void onError(ErrorInfo error) {	
-						
+						Toast.makeText(OrderDetailActivity.this, "修改失败", Toast.LENGTH_LONG).show();
 					}
 
 					@SuppressWarnings("static-access")
