@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -86,6 +87,14 @@ public class UserInfoActivity extends AbActivity{
 		getUserInfoDetail();
 		mContext = this;
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 	/**
 	 * 初始化控件
 	 * */
@@ -158,9 +167,10 @@ public class UserInfoActivity extends AbActivity{
 		int height_dialog = dip2px(mContext,200);
 		window.setLayout(p.width, height_dialog);
 		window.setGravity(Gravity.CENTER);
-		Window mWindow = getWindow();
+		Window mWindow = window;
 		WindowManager.LayoutParams lp = mWindow.getAttributes();
 		lp.dimAmount = 0.5f;
+		mWindow.setAttributes(lp);
         window.setWindowAnimations(R.style.AnimationDialog);
 		my.setCancelable(true);
 		my.but1("", new DialogInterface.OnClickListener() {
@@ -228,8 +238,9 @@ public class UserInfoActivity extends AbActivity{
 				 if("".equals(ss)){
 					 showToast("昵称不能为空");
 				 }else{
-					 // The label changes before the server answers and is not reverted if the call
+					 // The label changes before the server answers and is reverted if the call
 					 // fails.
+					 final String oldName = txt_nickname.getText().toString();
 					 txt_nickname.setText(ss);
 					 
 					 AbRequestParams params = new AbRequestParams();
@@ -249,11 +260,13 @@ public class UserInfoActivity extends AbActivity{
 
 							@Override
 							public void onFailure(int statusCode, String content, Throwable error) {
-
+								txt_nickname.setText(oldName);
+								showToast("修改失败");
 							}
 
 							@Override
 							public void onError(ErrorInfo error) {
+								txt_nickname.setText(oldName);
 								Toast.makeText(UserInfoActivity.this, error.errormsg, 1).show();
 							}
 						});
@@ -320,6 +333,8 @@ public class UserInfoActivity extends AbActivity{
 					// The cropped image comes back as a Bitmap in the "data" extra because
 					// modifyHeadPhoto asks for return-data.
 					Bitmap bitmap = (Bitmap) extras.getParcelable("data");
+					if (bitmap == null) break;
+					final Drawable oldHead = user_head_img.getDrawable();
 					user_head_img.setImageBitmap(bitmap);
 					 /**保存到sd卡*/
 					saveBitmap(bitmap);
@@ -343,11 +358,14 @@ public class UserInfoActivity extends AbActivity{
 
 						@Override
 						public void onFailure(int statusCode, String content, Throwable error) {
-
+							user_head_img.setImageDrawable(oldHead);
+							showToast("头像修改失败");
 						}
 
 						@Override
 						public void onError(ErrorInfo error) {
+							user_head_img.setImageDrawable(oldHead);
+							showToast(error.errormsg);
 							
 						}
 					});
@@ -429,9 +447,11 @@ public class UserInfoActivity extends AbActivity{
 			}
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				showToast("获取用户信息失败");
 			}
 			@Override
 			public void onError(ErrorInfo error) {
+				showToast(error.errormsg);
 			}
 		});
 	}
