@@ -99,6 +99,10 @@ public class FeedBackActivity extends AbActivity{
 						@Override
 						public void onFailure(int statusCode, String content,
 								Throwable error) {
+							if (pd != null && pd.isShowing()) { 
+								pd.dismiss();
+							}
+							Toast.makeText(FeedBackActivity.this, "提交失败", Toast.LENGTH_LONG).show();
 							
 						}
 
