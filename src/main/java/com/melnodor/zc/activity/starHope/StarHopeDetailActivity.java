@@ -320,7 +320,7 @@ public class StarHopeDetailActivity extends AbActivity {
         {
             if (!TextUtils.isEmpty(detail.getCategory()))
             {
-                txtId_title.setText(detail.getShopTitle() + " · " + detail.getCategory());
+                txtId_title.setText(detail.getCategory());
             }
             else
             {
@@ -616,7 +616,7 @@ public class StarHopeDetailActivity extends AbActivity {
             public void onSuccess(int statusCode, StarHopeDetail object, String content)
             {
                 // Views are filled before the loading indicator is dismissed. Failure and error
-                // callbacks do nothing, so only a successful response dismisses it.
+                // callbacks dismiss it too and show a message.
                 setData(object);
                 dismissLoading();
             }
@@ -624,13 +624,15 @@ public class StarHopeDetailActivity extends AbActivity {
             @Override
             public void onFailure(int statusCode, String error_msg, Throwable t)
             {
-
+                dismissLoading();
+                Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onError(ErrorInfo error)
             {
-
+                dismissLoading();
+                Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
 
