@@ -51,8 +51,8 @@ public class StarHopeSupportpeoListActivity extends AbActivity {
 	String mLastId = "";
 	String serverUri = Config.SNS_SERVER_URI;
 	/**
-	 * Collects every load-more page; once a page arrives, the adapter shows this list instead of
-	 * dataList.
+	 * Collects every load-more page since the last refresh; each page is also appended to
+	 * dataList, which the adapter shows.
 	 */
 	List<GetZCUserList> addStarHopeList = new ArrayList<GetZCUserList>();
 	public ImageLoader imageLoader;
@@ -132,9 +132,9 @@ public class StarHopeSupportpeoListActivity extends AbActivity {
 
 			@Override
 			public void onLoadMore() {
-				// A next page is requested only while dataList holds more than pageSize entries;
-				// with pageSize 20 and 20 entries loaded, both indicators just stop.
-				if (pageSize >= dataList.size()) {
+				// A next page is requested only while dataList holds at least pageSize entries;
+				// with fewer loaded, both indicators just stop.
+				if (pageSize > dataList.size()) {
 					listview.stopRefresh();
 					listview.stopLoadMore();
 				} else {
@@ -149,6 +149,7 @@ public class StarHopeSupportpeoListActivity extends AbActivity {
 		if (!AbAppUtil.isNetworkAvailable(mContext)) {
 			Toast.makeText(mContext, "当前网络不可用，请检查网络设置", Toast.LENGTH_SHORT)
 					.show();
+			listview.stopRefresh();
 		} else {
 			showLoading();
 			HttpParamsUtil httpParamsUtil = new HttpParamsUtil();
@@ -166,15 +167,9 @@ public class StarHopeSupportpeoListActivity extends AbActivity {
 										String httpTag) {
 									if (getZCUserLists != null
 											&& getZCUserLists.length != 0) {
-										// A response shorter than the list already shown is
-										// dropped and the current entries stay; otherwise the
-										// response replaces them entirely.
-										if (dataList.size() > getZCUserLists.length) {
-											listview.stopRefresh();
-											return;
-										} else {
-											dataList.clear();
-										}
+										// The response replaces the current entries entirely.
+										dataList.clear();
+										addStarHopeList.clear();
 										for (GetZCUserList h : getZCUserLists) {
 											dataList.add(h);
 										}
@@ -215,6 +210,7 @@ public class StarHopeSupportpeoListActivity extends AbActivity {
 		if (!AbAppUtil.isNetworkAvailable(mContext)) {
 			Toast.makeText(mContext, "当前网络不可用，请检查网络设置", Toast.LENGTH_SHORT)
 					.show();
+			listview.stopLoadMore();
 		} else {
 			HttpParamsUtil httpParamsUtil = new HttpParamsUtil();
 			httpParamsUtil.addParam("zcId", objectId);
@@ -232,10 +228,11 @@ public class StarHopeSupportpeoListActivity extends AbActivity {
 										String httpTag) {
 									if (getZCUserLists != null
 											&& getZCUserLists.length != 0) {
-										// Pages are appended and never cleared here, so each
-										// load-more grows addStarHopeList.
+										// Pages are appended here and cleared on refresh, so each
+										// load-more grows addStarHopeList and dataList.
 										for (GetZCUserList h : getZCUserLists) {
 											addStarHopeList.add(h);
+											dataList.add(h);
 										}
 										if (addStarHopeList != null
 												&& addStarHopeList.size() != 0) {
@@ -244,9 +241,9 @@ public class StarHopeSupportpeoListActivity extends AbActivity {
 													.getItemId();
 										}
 									}
-									// The adapter is switched to addStarHopeList even when the
-									// response was empty.
-									adapter.setDataList(addStarHopeList);
+									// The adapter keeps showing dataList, which holds the first
+									// page and every later page.
+									adapter.setDataList(dataList);
 									adapter.notifyDataSetChanged();
 									listview.stopRefresh();
 									listview.stopLoadMore();
