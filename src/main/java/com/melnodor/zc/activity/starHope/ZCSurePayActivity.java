@@ -35,7 +35,7 @@ public class ZCSurePayActivity  extends AbActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setAbContentView(R.layout.zcsurepay_layout);
-        mAbHttpUtil = AbHttpUtil.getInstance(mContext);
+        mAbHttpUtil = AbHttpUtil.getInstance(this);
         //设置调试的log TAG
         mAbHttpUtil.setDebug(true);
         mContext = this;
