@@ -232,6 +232,8 @@ public class ZCdetailSureActivity extends AbActivity {
 
 			@Override
 			public void onError(ErrorInfo error){
+				dismissLoading();
+				Toast.makeText(mContext, "加载失败", Toast.LENGTH_LONG).show();
 				
 			}
 			@Override
@@ -243,6 +245,8 @@ public class ZCdetailSureActivity extends AbActivity {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				dismissLoading();
+				Toast.makeText(mContext, "加载失败", Toast.LENGTH_LONG).show();
 
 			}
 		});
@@ -294,11 +298,19 @@ public class ZCdetailSureActivity extends AbActivity {
 
 					@Override
 					public void onError(ErrorInfo error) {
+						if(pd!=null&&pd.isShowing()){
+							pd.dismiss();
+						}
+						Toast.makeText(mContext, "创建订单失败", Toast.LENGTH_LONG).show();
 						
 					}
 
 					@Override
 					public void onFailure(int statusCode,String content,Throwable error) {
+						if(pd!=null&&pd.isShowing()){
+							pd.dismiss();
+						}
+						Toast.makeText(mContext, "创建订单失败", Toast.LENGTH_LONG).show();
 						
 					}
 				});
