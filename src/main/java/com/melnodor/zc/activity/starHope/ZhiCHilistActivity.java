@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ab.activity.AbActivity;
 import com.ab.http.AbHttpUtil;
@@ -77,7 +78,7 @@ public class ZhiCHilistActivity extends AbActivity{
 		super.onCreate(savedInstanceState);
 		this.setAbContentView(R.layout.zhichi);
 		
-		mAbHttpUtil=AbHttpUtil.getInstance(mContext);
+		mAbHttpUtil=AbHttpUtil.getInstance(this);
 		mAbHttpUtil.setDebug(true);
 		mContext=this;
 		
@@ -274,15 +275,17 @@ public class ZhiCHilistActivity extends AbActivity{
 			@Override
 			public void onSuccess(int statusCode, GetComfirmZCTrade comfirmZCTrade,String httpTag) {
 				// The views are filled before the loading indicator is removed. On failure or
-				// error both callbacks do nothing, so the indicator is left as it is.
+				// error a message is shown.
 				setViewData(comfirmZCTrade);
 				dismissLoading();
 			}
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onError(ErrorInfo error) {
+				Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -291,10 +294,13 @@ public class ZhiCHilistActivity extends AbActivity{
 	 */
 	public void post_CreateZCOrder(){
 		
+		if (mcomfirmZCTrade==null) {
+			Toast.makeText(mContext, "数据加载中,请稍后", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		AbRequestParams params=new AbRequestParams();
 		params.put("userId", Config.readUserInfo().getUserId());
-		// mcomfirmZCTrade is set only in setViewData, which runs after getDate succeeds. This
-		// method depends on that response having arrived.
+		// mcomfirmZCTrade is set only in setViewData, which runs after getDate succeeds.
 		params.put("zcId", mcomfirmZCTrade.getPackage_data().getZCId());
 		params.put("packageId", mcomfirmZCTrade.getPackage_data().getId());
 		params.put("addressId", addressId);
@@ -322,10 +328,12 @@ public class ZhiCHilistActivity extends AbActivity{
 			
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				Toast.makeText(mContext, "提交订单失败", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
 			public void onError(ErrorInfo error) {
+				Toast.makeText(mContext, "提交订单失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 		
