@@ -98,6 +98,8 @@ public class CommentListAdapter extends BaseAdapter {
 						.getInstace().getExpressionString(mContext,
 								element.getContent());
 				holder.txt_content.setText(spannableString);
+			} else {
+				holder.txt_content.setText("");
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -119,9 +121,13 @@ public class CommentListAdapter extends BaseAdapter {
 		}
 		if(!TextUtils.isEmpty(element.getCommentUser())){
 			holder.textId_commenuser.setText(element.getCommentUser());
-		} 
+		} else {
+			holder.textId_commenuser.setText("");
+		}
 		if(!TextUtils.isEmpty(element.getCreatedText())){
 			holder.textId_commenttime.setText(element.getCreatedText());
+		} else {
+			holder.textId_commenttime.setText("");
 		}
 		String smallImg =element.getLogoUrl();
 		// default_image is used both as the placeholder while the URL loads and when there is no
