@@ -128,6 +128,8 @@ public class FanChartsAdapter extends BaseAdapter {
             holder.level.setImageResource(R.drawable.level_11);
         } else if ("12".equals(circleGift.PrestigeLevel)) {
             holder.level.setImageResource(R.drawable.level_12);
+        } else {
+            holder.level.setImageDrawable(null);
         }
 
         holder.userName.setText(circleGift.NickName);
