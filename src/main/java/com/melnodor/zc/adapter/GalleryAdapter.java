@@ -110,6 +110,7 @@ public class GalleryAdapter extends BaseAdapter {
             if (position == 0) {
                 holder.banner.setLayoutParams(new RelativeLayout.LayoutParams(pageWidth, pageHeight));
                 holder.banner.setImageResource(R.drawable.baidudidi2);
+                holder.tv_quan.setOnClickListener(null);
                 holder.tv_title.setText("乐享联手滴滴，送百元打车券!");
                 holder.tv_address.setText("在北京");
             	holder.tv_quan.setText("乐享网粉丝圈");
