@@ -120,6 +120,8 @@ public class HeartHopeListAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(element.getContent())) {
 				holder.txt_hearthope.setText(""+element.getContent());
+		} else {
+				holder.txt_hearthope.setText("");
 		}
 		// Listeners are set again on every bind so each click acts on this row's element, not the
 		// one the recycled view last showed.
@@ -205,11 +207,12 @@ public class HeartHopeListAdapter extends BaseAdapter {
 	 * @param position
 	 */
 	void doLike(final boolean isLike,final int position){
-		// Sends the logged-in user's id and the item's YWId. The position is read against the list
+		// Sends the logged-in user's id and the item's YWId. The item is taken from the list
 		// as it is now.
+		final HeartHope item = dataList.get(position);
 		AbRequestParams params = new AbRequestParams();
 		params.put("userId",Config.readUserInfo().UserId);
-		params.put("objectId",dataList.get(position).getYWId());
+		params.put("objectId",item.getYWId());
 		//点赞或者取消
 		
 			if (!isLike) {
@@ -218,7 +221,7 @@ public class HeartHopeListAdapter extends BaseAdapter {
 				method = "XY/Post_NoFavorite";
 			}
 			
-		// method is a shared field. onSuccess reads it when the reply arrives, not when this
+		// method is a shared field. onSuccess uses isLike, as it was when this
 		// request was sent.
 		mAbHttpUtil.post(
 				Config.SNS_SERVER_URI + method,
@@ -233,15 +236,15 @@ public class HeartHopeListAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(int statusCode, ZCFavCount count, String httpTag) {
 						//点赞或者取消
-							if (method .equals(  "XY/Post_Favorite")) {
+							if (!isLike) {
 								// The count from the server replaces the local count instead of
 								// adding one to it.
-								dataList.get(position).setHasFavorite(true);
-								dataList.get(position).setFavoriteCount(count.getFavCount());
+								item.setHasFavorite(true);
+								item.setFavoriteCount(count.getFavCount());
 								
 							} else {
-								dataList.get(position).setHasFavorite(false);
-								dataList.get(position).setFavoriteCount(count.getFavCount());
+								item.setHasFavorite(false);
+								item.setFavoriteCount(count.getFavCount());
 								
 							}
 						// Redraws the list so the like icon follows the new state.
