@@ -582,7 +582,7 @@ public class HopeListAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(element.getUserName()))
 				holder.txtId_Category.setText(element.getUserName());
 			else if(!TextUtils.isEmpty(element.getCategory()))
-				holder.txtId_Category.setText(element.getUserName()+" · "+element.getCategory());
+				holder.txtId_Category.setText(element.getCategory());
 			else
 				holder.txtId_Category.setText(element.getUserName());
 		
@@ -682,6 +682,8 @@ public class HopeListAdapter extends BaseAdapter {
 				method = "ZC/Post_NoFavorite";
 			}
 		}
+		final boolean favorite = !isLike;
+		final Hope target = hope;
 		mAbHttpUtil.post(Config.SNS_SERVER_URI + method, params,
 				new JsonObjectHttpResponseListener<ZCFavCount>(
 						ZCFavCount.class) {
@@ -694,17 +696,15 @@ public class HopeListAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(int statusCode,ZCFavCount count,
 							String httpTag) {
-					// The branch follows the adapter-wide method field, which holds the endpoint
-					// of the most recent doLike call.
-					if(method.equals("XY/Post_Favorite")||method.equals("ZC/Post_Favorite")){
-						// These writes land in the list given to the constructor or setDataList,
-						// since it is stored without copying.
-						dataList.get(position).setHasFavorite(true);
-						dataList.get(position).setFavoriteCount(count.getFavCount());
+					// The branch follows the endpoint chosen by this doLike call.
+					if(favorite){
+						// These writes land on the hope passed to this doLike call.
+						target.setHasFavorite(true);
+						target.setFavoriteCount(count.getFavCount());
 						
 					}else{
-						dataList.get(position).setHasFavorite(false);
-						dataList.get(position).setFavoriteCount(count.getFavCount());
+						target.setHasFavorite(false);
+						target.setFavoriteCount(count.getFavCount());
 					}
 					HopeListAdapter.this.notifyDataSetChanged();
 						
