@@ -251,12 +251,13 @@ public class KTVGongXianBangAdapter extends BaseAdapter {
 	private void getdate(final String userid){
 		// The network call runs off the UI thread; view updates are posted through mHandler to the
 		// thread that built the adapter.
+		final HeDialog dialog = my;
 		new Thread() {
 			public void run() {
 				super.run();
-				result = Video.GetTangkaungAPIResultList(userid);
-				if (result==null) {
-					my.dismiss();
+				final ResultModel.ReservationTangkaungListAPIResult loaded = Video.GetTangkaungAPIResultList(userid);
+				if (loaded==null) {
+					dialog.dismiss();
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -269,6 +270,10 @@ public class KTVGongXianBangAdapter extends BaseAdapter {
 						@Override
 						public void run() {
 							KTVActivity.loading.setVisibility(View.GONE);
+							if (dialog != my) {
+								return;
+							}
+							result = loaded;
 							if (result.success) {
 								if (result.data!=null) {
 									tv_lenev.setText(result.data.Levels);
@@ -302,6 +307,7 @@ public class KTVGongXianBangAdapter extends BaseAdapter {
 	 * by getdate.
 	 */
 	private void HeDialog(RoomContribution date) {
+		result = null;
 		my = new HeDialog(Bactivity);
 		Window window = my.getWindow();
 		window.setLayout(MainApplication.systemWidth, dip2px(mContext, 260));
@@ -309,9 +315,10 @@ public class KTVGongXianBangAdapter extends BaseAdapter {
 
 		WindowManager.LayoutParams lp;
 		Window mWindow;
-		mWindow = Bactivity.getWindow();
+		mWindow = window;
 		lp = mWindow.getAttributes();
 		lp.dimAmount = 0.5f;// 设置背景层的灰色深浅，范围 0.0 到 1.0
+		mWindow.setAttributes(lp);
 		window.setWindowAnimations(R.style.AnimationDialog);
 		my.setCancelable(true);
 
@@ -374,8 +381,8 @@ public class KTVGongXianBangAdapter extends BaseAdapter {
 		          						
 		          						@Override
 		          						public void run() {
-		          							but_guanzhu.setText("关注");
 		          							if (lresult5.success && lresult5.data) {
+		          								but_guanzhu.setText("关注");
 		          								dialogIsLiked=false;
 											}else {
 												ToastUtil.showLongToast(mContext, lresult5.message);
