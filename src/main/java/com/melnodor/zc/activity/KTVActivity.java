@@ -295,8 +295,10 @@ public class KTVActivity extends BaseActivity implements View.OnClickListener, T
 			u.userid = userid;
 			u.nickname = nickname;
 			u.usernumber = data.get("usernumber");
+			// A repeated welcome replaces the user's row, so only a new row is counted.
+			int before = audienceAdapter.getCount();
 			audienceAdapter.setDataList(u);
-			mTabBar.setPeopleNum(1);
+			mTabBar.setPeopleNum(audienceAdapter.getCount() - before);
 			addLine("欢迎" + nickname + "进入房间");
 		} else if ("bye".equals(action)) {
 			audienceAdapter.removeItem(userid, data.get("usernumber"));

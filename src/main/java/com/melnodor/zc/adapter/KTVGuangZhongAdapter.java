@@ -139,7 +139,7 @@ public class KTVGuangZhongAdapter extends BaseAdapter {
         }
 
         if (idx >= 0) {
-            ADList.add(item);
+            ADList.set(idx, item);
         } else {
             ADList.add(item);
         }
@@ -227,15 +227,16 @@ public class KTVGuangZhongAdapter extends BaseAdapter {
      * also read. Only the posted runnables touch views.
      */
     private void getdate(final String userid) {
+        final HeDialog dialog = my;
         new  Thread(){
             @Override
             public void run() {
                 super.run();
-                result = Video.GetTangkaungAPIResultList(userid);
+                final ResultModel.ReservationTangkaungListAPIResult loaded = Video.GetTangkaungAPIResultList(userid);
                 // A null result closes the dialog and asks the user to wait. The level and follow
                 // label are then never filled.
-                if(result == null){
-                    my.dismiss();
+                if(loaded == null){
+                    dialog.dismiss();
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -248,6 +249,8 @@ public class KTVGuangZhongAdapter extends BaseAdapter {
                         public void run() {
                             // The activity's loading view is hidden whatever the outcome.
                             KTVActivity.loading.setVisibility(View.GONE);
+                            if (dialog != my) return;
+                            result = loaded;
                             if(result!=null) {
                                 if (result.success) {
                                     if (result.data != null) {
@@ -295,15 +298,17 @@ public class KTVGuangZhongAdapter extends BaseAdapter {
         // Each tap builds a new dialog and reassigns my, tv_lenev and but_guanzhu. The popup spans
         // the screen width, is 260 dp tall and centred.
         my = new HeDialog(mContext);
+        result = null;
         Window window = my.getWindow();
         WindowManager m = Bactivity.getWindowManager();
         m.getDefaultDisplay();
         int id = dip2px(mContext, 260);
         window.setLayout(MainApplication.systemWidth, id);
         window.setGravity(Gravity.CENTER);
-        Window mWindow = Bactivity.getWindow();
+        Window mWindow = window;
         WindowManager.LayoutParams lp = mWindow.getAttributes();
         lp.dimAmount = 0.5f;
+        mWindow.setAttributes(lp);
         window.setWindowAnimations(R.style.AnimationDialog);
         my.setCancelable(true);
 
@@ -330,7 +335,7 @@ public class KTVGuangZhongAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The follow button acts only after a successful load that returned data. For the
                 // user's own profile it just shows the cannot-follow toast.
-                if (result.success) {
+                if (result != null && result.success) {
                     if (result.data != null) {
                         if (result.data.PassportId != contextt.getCurrentAccount().PassportId) {
                             if (!dialogIsLiked) {
@@ -343,12 +348,12 @@ public class KTVGuangZhongAdapter extends BaseAdapter {
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                but_guanzhu.setText("取消关注");
                                                 // Following counts as success only with non-null
                                                 // data. Unfollowing needs data to be true.
                                                 // dialogIsLiked changes only on success, so after a
                                                 // failure the next tap repeats the same request.
                                                 if (lresult4.success && lresult4.data != null) {
+                                                    but_guanzhu.setText("取消关注");
                                                     ToastUtil.showLongToast(mContext, "关注成功");
                                                     dialogIsLiked=true;
                                                 } else {
@@ -368,8 +373,8 @@ public class KTVGuangZhongAdapter extends BaseAdapter {
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                but_guanzhu.setText("关注");
                                                 if (lresult5.success && lresult5.data) {
+                                                    but_guanzhu.setText("关注");
                                                     dialogIsLiked=false;
                                                 } else {
                                                     ToastUtil.showLongToast(mContext,lresult5.message);
@@ -396,7 +401,7 @@ public class KTVGuangZhongAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Another user's page opens with dialogPassportId. The user's own page opens with
                 // the current account's id.
-                if (result.data != null) {
+                if (result != null && result.data != null) {
                     if (result.data.PassportId != contextt.getCurrentAccount().PassportId) {
                         Intent mIntent = new Intent(mContext, HeHomeActivity.class);
                         // The extra key is spelled "passpordId" and has to match what
