@@ -100,6 +100,8 @@ public class LiveFragmentAdapter extends BaseAdapter {
             holder.imag_status.setImageResource(R.drawable.tab_direct_seeding);
         } else if (3 == element.getVedioTypeValue()) {
             holder.imag_status.setImageResource(R.drawable.tab_finish_35);//视频录制完成
+        } else {
+            holder.imag_status.setImageDrawable(null);
         }
         // Taps dispatch on video type. Type 1 opens reservation info. Type 2 opens the live room,
         // but only with a network. Type 3 opens playback, but only once a file URL exists.
