@@ -158,14 +158,14 @@ public class MyCircleAdapte extends BaseAdapter {
 					@Override
 					public void run() {
 						if ("Follow".equals(circle.DataType)) {
-							bresult = FollowedCircleRepository
+							ResultModel.BooleanAPIResult bresult = FollowedCircleRepository
 									.Cancel(circle.CircleId);
 							Message m = Message.obtain();
-							// arg2 carries the row position so mhan knows which row to remove.
-							// what = 1 marks a cancel result.
+							// arg2 carries the row position. obj carries the circle and its result
+							// so mhan knows which row to remove. what = 1 marks a cancel result.
 							m.arg2 = position;
 							m.what = 1;
-							m.obj = bresult.success;
+							m.obj = new Object[] { circle, bresult };
 							mhan.sendMessage(m);
 
 							// Re-enabled through the supplied handler rather than from this
@@ -238,11 +238,14 @@ public class MyCircleAdapte extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				// The row is removed whatever success says. When success is false, the server
-				// message is also shown as a toast.
-				circleList.remove(msg.arg2);
-				notifyDataSetChanged();
-				if (!bresult.success) {
+				// The row is removed only when success is true. When success is false, the
+				// server message is shown as a toast.
+				Object[] data = (Object[]) msg.obj;
+				ResultModel.BooleanAPIResult bresult = (ResultModel.BooleanAPIResult) data[1];
+				if (bresult.success) {
+					circleList.remove(data[0]);
+					notifyDataSetChanged();
+				} else {
 					ToastUtil.showShortToast(mContext,
 							bresult.message);
 				}
