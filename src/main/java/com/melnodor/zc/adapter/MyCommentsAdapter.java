@@ -128,11 +128,14 @@ public class MyCommentsAdapter extends BaseAdapter {
 		viewHolder.trendContent.setText("原帖："+trendComment.TrendContent);
 		viewHolder.likeCount.setText(trendComment.LikedCount + "");
 		viewHolder.userName.setText(trendComment.NickName);
-		// Avatar must not be null. An empty avatar skips loading, so the icon keeps whatever the
-		// recycled view last showed.
+		// Avatar must not be null. An empty avatar skips loading and clears the icon of the
+		// recycled view.
 		if (trendComment.Avatar.length() > 0) {
 			imageLoader.displayImage(trendComment.Avatar, viewHolder.userIcon,
 					options);
+		} else {
+			imageLoader.cancelDisplayTask(viewHolder.userIcon);
+			viewHolder.userIcon.setImageDrawable(null);
 		}
 		// Only the string "0" selects the female icon. Any other value, null included, gets the
 		// male icon.
