@@ -251,12 +251,13 @@ public class MyDreamAdapter2 extends BaseAdapter  {
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
+		} else {
+			holder.txt_title.setText("");
 		}
 		
 
-		// The picture count is written only when the content is non-empty, not based on the count
-		// itself.
-		if(!TextUtils.isEmpty(element.getContent())){
+		// The picture count is written whenever it is shown, that is when IsPic is not 0.
+		if(element.getIsPic()!=0){
 			holder.txt_subtitle.setText(element.getPicCount());
 		}
 		
