@@ -112,6 +112,7 @@ public class MyDreamAdapter4 extends BaseAdapter {
 
 		}
 		holder.tvtime.setText(element.getTime());
+		holder.txt_title.setText("");
 		if (!TextUtils.isEmpty(element.getContent())) {
 			// Matches expression codes f000 to f099 and f100 to f107. For example, "f012" and
 			// "f105" match, but "f108" does not.
