@@ -129,6 +129,7 @@ public class MyDreamAdapterxihuan2 extends BaseAdapter {
 			holder.tvyue.setText("\t ");
 		}
 		holder.tvtime.setText(element.getTime());
+		holder.txt_title.setText("");
 		if (!TextUtils.isEmpty(element.getContent())) {
 			SpannableString spannableString;
 			// Conversion errors are only logged, and the remaining fields still bind.
