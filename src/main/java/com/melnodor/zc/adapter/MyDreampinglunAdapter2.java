@@ -109,6 +109,8 @@ public class MyDreampinglunAdapter2 extends BaseAdapter {
 		// An IsPic value of 0 hides the picture icon for this row.
 		if(element.getIsPic()==0){
 			holder.user_icon.setVisibility(View.GONE);
+		} else {
+			holder.user_icon.setVisibility(View.VISIBLE);
 		}
 		
 		// The last row hides its connector image. INVISIBLE keeps its layout space.
@@ -231,10 +233,14 @@ public class MyDreampinglunAdapter2 extends BaseAdapter {
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
+		} else {
+			holder.txt_title.setText("");
 		}
-		// The subtitle text is set only when the content is non-empty.
+		// The subtitle shows the picture count only when the content is non-empty.
 		if(!TextUtils.isEmpty(element.getContent())){
 			holder.txt_subtitle.setText(element.getPicCount());
+		} else {
+			holder.txt_subtitle.setText("");
 		}
 		/* 资源图片 */
 		String smallImg = element.getImage();
