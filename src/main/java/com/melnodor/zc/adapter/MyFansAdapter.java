@@ -120,8 +120,7 @@ public class MyFansAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
 				// The state is read from the button label, not from followedFan.IsFollowed.
-				// IsFollowed is never updated here, so after a successful follow only the label
-				// records it.
+				// IsFollowed is set once the follow succeeds, and the rows are then redrawn from it.
 				if(!holder1.cancelConcern.getText().toString().equals("已关注")){
 					
 					
@@ -131,12 +130,11 @@ public class MyFansAdapter extends BaseAdapter {
 							
 							
 							public void run() {
-								FollowedFanRepository.Set(mFollowedFanList.get(position).PassportId);
+								FollowedFanRepository.Set(followedFan.PassportId);
 								  mhandler.post(new Runnable() {
 										public void run() {
-											holder1.cancelConcern.setText("已关注");
-											holder1.cancelConcern.setTextColor(Color.parseColor("#ffffff"));
-											holder1.cancelConcern.setBackgroundResource(R.drawable.back_xitongtime);
+											followedFan.IsFollowed = true;
+											MyFansAdapter.this.notifyDataSetChanged();
 											}
 									});
 							}
