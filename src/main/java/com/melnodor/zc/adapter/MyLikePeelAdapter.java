@@ -124,7 +124,7 @@ public class MyLikePeelAdapter extends BaseAdapter
         imaglod.displayImage(crowdfunding.app_preview_img, holder.background,
                 options);
         // Calling equals on the literal tolerates a null StatusString. Any status other than these
-        // three leaves the marker image as it is.
+        // three clears the marker image.
         if ("众筹中".equals(crowdfunding.StatusString))
         {
             holder.state.setImageResource(R.drawable.mark_zcback_1);
@@ -134,6 +134,9 @@ public class MyLikePeelAdapter extends BaseAdapter
         } else if ("已到期".equals(crowdfunding.StatusString))
         {
             holder.state.setImageResource(R.drawable.mark_zcback_3);
+        } else
+        {
+            holder.state.setImageDrawable(null);
         }
         // A new inner adapter is set on every bind so the strip shows this row's supporters, even
         // when the row view is recycled.
