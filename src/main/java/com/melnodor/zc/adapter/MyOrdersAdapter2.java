@@ -22,6 +22,7 @@ import com.ralravia.zc.model.Order;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 
@@ -112,13 +113,17 @@ public class MyOrdersAdapter2 extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// An empty title or return text leaves the old text of a recycled row in place.
+		// An empty title or return text clears the old text of a recycled row.
 		if (!TextUtils.isEmpty(element.getTitle())) {
 			holder.tv1.setText(element.getTitle());
+		} else {
+			holder.tv1.setText("");
 		}
 
 		if (!TextUtils.isEmpty(element.getHuibao())) {
 			holder.txt_subtitle.setText(element.getHuibao());
+		} else {
+			holder.txt_subtitle.setText("");
 		}
 		if(!iszhifu){
 			//未支付状态
@@ -155,20 +160,20 @@ public class MyOrdersAdapter2 extends BaseAdapter{
 		                	 if(isadd==1){
 		                		 if(isChecked){
 				                	 //选中
-				                		 all+=weight;
+				                		 all=addMoney(all, weight, true);
 				                	   isadd=2;
 				                 }else{
-				                	 all-=weight;
+				                	 all=addMoney(all, weight, false);
 				                	 //取消选中
 				                	  isadd=2;
 				                 }
 		                	 }else if(isadd==2){
 		                		 if(isChecked){
 				                	 //选中
-				                		 all+=weight;
+				                		 all=addMoney(all, weight, true);
 				                	   isadd=1;
 				                 }else{
-				                	 all-=weight;
+				                	 all=addMoney(all, weight, false);
 				                	 //取消选中
 				                	  isadd=1;
 				                 }
@@ -215,6 +220,11 @@ public class MyOrdersAdapter2 extends BaseAdapter{
 
 		MyOrdersAdapter2.isSelected = isSelected;
 
+	}
+	private static float addMoney(float total, float price, boolean add) {
+		BigDecimal sum = new BigDecimal(Float.toString(total));
+		BigDecimal p = new BigDecimal(Float.toString(price));
+		return (add ? sum.add(p) : sum.subtract(p)).floatValue();
 	}
 	public ImageLoader imaglod;
 	private DisplayImageOptions options;
