@@ -76,13 +76,17 @@ public class MyStarHopeListAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// An empty title or shop title leaves the old text of a recycled row in place.
+		// An empty title or shop title clears the old text of a recycled row.
 		if(!TextUtils.isEmpty(element.getTitle())){
 			holder.txt_title.setText(element.getTitle());
+		}else{
+			holder.txt_title.setText("");
 		}
 		
 		if(!TextUtils.isEmpty(element.getShopTitle())){
 			holder.txt_subtitle.setText(element.getShopTitle());
+		}else{
+			holder.txt_subtitle.setText("");
 		}
 
 		String smallImg = element.getPreview_img();
