@@ -23,8 +23,11 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -45,6 +48,8 @@ public class NewFriendsAdapter extends BaseAdapter {
      * a concurrent queue.
      */
     Queue<dd> pendingUpdates = new LinkedBlockingQueue<>();
+    private final Set<FanFriendRequest> inFlight =
+            Collections.newSetFromMap(new ConcurrentHashMap<FanFriendRequest, Boolean>());
     public NewFriendsAdapter(Context context, List<FanFriendRequest> ADList,
                              ImageLoader imaglod) {
 
@@ -100,7 +105,7 @@ public class NewFriendsAdapter extends BaseAdapter {
                     final int clickedPosition = holder1.position;
                   // Only RequestStatus 2 with VerifyStatus 0 triggers a request; every other state
                   // just prints.
-                  if(ADList.get(clickedPosition).RequestStatus==2&&ADList.get(clickedPosition).VerifyStatus==0)
+                  if(ADList.get(clickedPosition).RequestStatus==2&&ADList.get(clickedPosition).VerifyStatus==0&&inFlight.add(ADList.get(clickedPosition)))
                   {  //更新请求列表 成为好友
                       // The repository call blocks, so it runs on a new thread and not on the main
                       // thread.
@@ -122,6 +127,10 @@ public class NewFriendsAdapter extends BaseAdapter {
                                  // The list and the button are changed only inside mRunnable, on
                                  // the handler's thread.
                                  mHandler.post(mRunnable);
+                             }
+                             else
+                             {
+                                 inFlight.remove(item);
                              }
 
                            }
@@ -211,18 +220,27 @@ public class NewFriendsAdapter extends BaseAdapter {
                     case 1: //通过
                         ADList.get(pos).VerifyStatus=1;
                         ADList.get(pos).VerifyStatusText="已通过";
+                        if (holder.position == pos) {
                         holder.but.setTextColor(Color.parseColor("#a489d6"));
                         holder.but.setText("已添加");
                         holder.but.setVisibility(View.VISIBLE);
+                        }
                         break;
                     case 2: //拒绝
                         ADList.get(pos).VerifyStatus=1;
                         ADList.get(pos).VerifyStatusText="已拒绝";
+                        if (holder.position == pos) {
                         holder.but.setText("已拒绝");
                         holder.but.setVisibility(View.VISIBLE);
+                        }
                         break;
                     default:
                         break;
+                }
+
+                inFlight.remove(ADList.get(pos));
+                if (holder.position != pos) {
+                    notifyDataSetChanged();
                 }
 
                 // Sent once per drained entry, whatever its status.
