@@ -102,7 +102,7 @@ public class New_LiveListFragmentAdapter extends BaseAdapter {
         if (element.FillType == 2) {
             // The single-entry branch reads Content.get(0), so Content must hold at least one
             // entry.
-            if (element.Content.size() > 1) {
+            if (element.Content.size() != 1) {
                 holder.tv_tname.setText(element.Name);
                 imaglod.displayImage("" + element.IconUrl, holder.imag_yule, options);
                 holder.imag_shan.setVisibility(View.INVISIBLE);
