@@ -70,9 +70,11 @@ public class RechargeRecordAdapter extends BaseAdapter {
 		holder.tv_red_time.setText(""+element.getCreatedText());
 		// Always prefixed with "+", e.g. 50 shows "+50".
 		holder.tv_red_value.setText("+"+element.getTatalPrice());
-		// Only status 2 gets a label; other values set no text.
+		// Only status 2 gets a label; other values clear it.
 		if(element.getStatus() == 2){
 			holder.tv_circle_name.setText("充值");
+		} else {
+			holder.tv_circle_name.setText("");
 		}
 		return convertView;
 	}
