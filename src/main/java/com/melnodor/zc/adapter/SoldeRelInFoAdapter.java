@@ -139,6 +139,7 @@ public class SoldeRelInFoAdapter extends BaseAdapter {
 		}
 		imaglod.displayImage(ADList.get(position).Avatar, holder.imag_user,
 				options);
+		holder.rela2.setVisibility(View.GONE);
 		final ViewHolder viewHolder = holder;
 		holder.imag_tan.setOnClickListener(new View.OnClickListener() {
 
@@ -173,7 +174,7 @@ public class SoldeRelInFoAdapter extends BaseAdapter {
 					mActivity.buttijiao.setVisibility(View.GONE);
 					viewHolder.rela2.setVisibility(View.GONE);
 				InputMethodManager m = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-				m.toggleSoftInput(0, InputMethodManager.RESULT_SHOWN);
+				m.showSoftInput(mActivity.getEditText(), 0);
 				}
 			}
 		});
