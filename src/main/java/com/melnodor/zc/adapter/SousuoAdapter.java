@@ -135,30 +135,34 @@ public class SousuoAdapter extends BaseAdapter {
 				if (SolderelUtils.checkLogin(mContext)) {
 					// Network calls run off the UI thread. The UI and element.IsFollowed are only
 					// changed inside the posted runnable.
+					final boolean wasFollowed = element.IsFollowed;
 					new Thread() {
 						public void run() {
 
 							// Whether to follow or cancel is decided by IsFollowed at click time.
-							// The runnable reads it again before it is flipped.
-							if (!element.IsFollowed) {
-								// lresult and bresult are fields shared by every row. The runnable
-								// reads whatever was stored last.
-								lresult = FollowedCircleRepository
-										.Set(ADList.get(position).CircleId);
+							// The runnable uses the same decision.
+							ResultModel.LongAPIResult lr = null;
+							ResultModel.BooleanAPIResult br = null;
+							if (!wasFollowed) {
+								// Each request keeps its own result for the runnable to read.
+								lr = FollowedCircleRepository
+										.Set(element.CircleId);
 							} else {
-								bresult = FollowedCircleRepository
-										.Cancel(ADList.get(position).CircleId);
+								br = FollowedCircleRepository
+										.Cancel(element.CircleId);
 
 							}
+							final ResultModel.LongAPIResult lres = lr;
+							final ResultModel.BooleanAPIResult bres = br;
 							mhandler.post(new Runnable() {
 
 								@Override
 								public void run() {
-									if (element.IsFollowed) {
+									if (wasFollowed) {
 										// If there is no cancel result, nothing is shown and the
 										// state is kept.
-										if (bresult != null) {
-											if (bresult.success) {
+										if (bres != null) {
+											if (bres.success) {
 												holderRef.but.setText("+关注");
 												Toast.makeText(mContext,
 														"取消成功",
@@ -172,7 +176,7 @@ public class SousuoAdapter extends BaseAdapter {
 												Toast.makeText(
 														mContext,
 														"取消失败："
-																+ bresult.message,
+																+ bres.message,
 														Toast.LENGTH_SHORT)
 														.show();
 											}
@@ -180,8 +184,8 @@ public class SousuoAdapter extends BaseAdapter {
 									} else {
 										// A follow counts only when the call succeeds and returns
 										// data > 0.
-										if (lresult.success
-												&& lresult.data > 0) {
+										if (lres.success
+												&& lres.data > 0) {
 											holderRef.but.setText("取消关注");
 											holderRef.but
 													.setBackgroundResource(R.drawable.back_xitongtime);
@@ -193,7 +197,7 @@ public class SousuoAdapter extends BaseAdapter {
 											Toast.makeText(
 													mContext,
 													"关注失败："
-															+ lresult.message,
+															+ lres.message,
 													Toast.LENGTH_SHORT).show();
 										}
 									}
