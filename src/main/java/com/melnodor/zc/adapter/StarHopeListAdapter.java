@@ -123,9 +123,13 @@ public class StarHopeListAdapter extends BaseAdapter{
         holder.imgId_logo.setLayoutParams(rl);
         if(!TextUtils.isEmpty(element.getTitle())){
             holder.txtId_title.setText(""+element.getTitle());
+        }else{
+            holder.txtId_title.setText("");
         }
         if(!TextUtils.isEmpty(element.getStatusString())){
             holder.txtId_state.setText(""+element.getStatusString());
+        }else{
+            holder.txtId_state.setText("");
         }
         if(!TextUtils.isEmpty(element.getPercentText())){
             holder.txtId_baifenzhi.setText(""+element.getPercentText());
@@ -136,14 +140,20 @@ public class StarHopeListAdapter extends BaseAdapter{
         // Both parts must be non-empty. They are shown as "duration,remaining".
         if(!TextUtils.isEmpty(element.getRemainDateString()) && !TextUtils.isEmpty(element.getDurationText()) ){
             holder.txtId_mubiaohaisheng.setText(new StringBuilder(String.valueOf(element.getDurationText())).append(",").append(element.getRemainDateString()).toString());
+        }else{
+            holder.txtId_mubiaohaisheng.setText("");
         }
         if(!TextUtils.isEmpty(element.getHasGetMoneyText()) ){
             // The full-width slash separates the raised amount from the target shown in
             // txt_money_get.
             holder.txt_money_has.setText(element.getHasGetMoneyText() + "／");
+        }else{
+            holder.txt_money_has.setText("");
         }
         if(!TextUtils.isEmpty(element.getToGetMoneyText()) ){
             holder.txt_money_get.setText(element.getToGetMoneyText());
+        }else{
+            holder.txt_money_get.setText("");
         }
         // The cast drops the fraction, so 66.9 shows as 66. ProgressBar clamps values outside
         // 0..max.
@@ -230,12 +240,18 @@ public class StarHopeListAdapter extends BaseAdapter{
 
                     @Override
                     public void onError(ErrorInfo error) {
-
+                        if(pd != null && pd.isShowing()){
+                            pd.dismiss();
+                        }
+                        Toast.makeText(mContext,"喜欢失败",Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
-
+                        if(pd != null && pd.isShowing()){
+                            pd.dismiss();
+                        }
+                        Toast.makeText(mContext,"喜欢失败",Toast.LENGTH_LONG).show();
                     }
                 }
         );
@@ -263,12 +279,18 @@ public class StarHopeListAdapter extends BaseAdapter{
 
                     @Override
                     public void onError(ErrorInfo error) {
-
+                        if(pd != null && pd.isShowing()){
+                            pd.dismiss();
+                        }
+                        Toast.makeText(mContext,"取消失败",Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
-
+                        if(pd != null && pd.isShowing()){
+                            pd.dismiss();
+                        }
+                        Toast.makeText(mContext,"取消失败",Toast.LENGTH_LONG).show();
                     }
                 }
         );
