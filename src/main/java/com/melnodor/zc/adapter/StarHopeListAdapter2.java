@@ -122,12 +122,14 @@ public class StarHopeListAdapter2 extends BaseAdapter {
                 holder.imgId_ZC_show, options);
         if (!TextUtils.isEmpty(entity.getTitle())) {
             holder.txtId_title.setText(entity.getTitle());
+        } else {
+            holder.txtId_title.setText("");
         }
         if (!TextUtils.isEmpty(entity.getShopTitle())) {
             holder.txtId_Category.setText(entity.getShopTitle());
         } else {
             if (!TextUtils.isEmpty(entity.getCategory())) {
-                holder.txtId_Category.setText(entity.getShopTitle() + " · " + entity.getCategory());
+                holder.txtId_Category.setText(entity.getCategory());
             } else {
                 holder.txtId_Category.setText(entity.getShopTitle());
             }
@@ -267,6 +269,7 @@ public class StarHopeListAdapter2 extends BaseAdapter {
 
             }
             RoundImage imageView = (RoundImage) convertView.findViewById(R.id.imgId_supportLogo);
+            imaglod.displayImage(url, imageView, options);
             return convertView;
         }
     }
