@@ -135,7 +135,7 @@ public class StartDreamAdapter2 extends BaseAdapter{
         }
 
         // Only an exact empty string hides the comment and its line. A null comment leaves both
-        // visible but sets no text.
+        // visible with empty text.
         if("".equals(element.getCommentContent())){
             holder.tv1.setVisibility(View.GONE);
             holder.imaglin2.setVisibility(View.GONE);
@@ -143,11 +143,12 @@ public class StartDreamAdapter2 extends BaseAdapter{
         }else {
             holder.tv1.setVisibility(View.VISIBLE);
             holder.imaglin2.setVisibility(View.VISIBLE);
+            holder.tv1.setText(element.getCommentContent());
             if(!TextUtils.isEmpty(element.getCommentContent())){
                 try {
                     // Turns the expression markup in the comment into spans. If one of the three
-                    // caught exceptions occurs, the trace is printed and tv1 keeps its earlier
-                    // text.
+                    // caught exceptions occurs, the trace is printed and tv1 keeps the plain
+                    // comment text.
                     SpannableString spannableString = FaceConversionUtil.getInstace()
                             .getExpressionString(mContext, element.getCommentContent());
                     holder.tv1.setText(spannableString);
