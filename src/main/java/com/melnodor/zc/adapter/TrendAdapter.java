@@ -351,9 +351,11 @@ public class TrendAdapter extends CommonAdapter<Trend> {
 	public void convert(final ViewHolder holder, final Trend trend,
 			final int position) {
 
-		// This only sets the flag; nothing in this adapter clears it.
+		// The flag follows the current login on every bind.
 		if (passportId == trend.PassportId) {
 			trend.IsSelfTrend = true;
+		} else {
+			trend.IsSelfTrend = false;
 		}
 		if (trend.TrendContent != null) {
 			trend.Contents = trend.TrendContent;
@@ -641,19 +643,20 @@ public class TrendAdapter extends CommonAdapter<Trend> {
 			
 			@Override
 			public void run() {
-				mRewardResult = TrendRewardRepository.Set(trend.TrendId, GoldCoins);
+				final StringListAPIResult rewardResult = TrendRewardRepository.Set(trend.TrendId, GoldCoins);
 				mhandler.post(new Runnable() {
 					
 					@Override
 					public void run() {
-						if (mRewardResult.success) {
+						if (rewardResult.success) {
 							// On success the server's nickname list replaces the strip, and other
 							// pages are told through a broadcast carrying fromPage.
-							refreshAwardList(viewHolder, mRewardResult.data);
+							trend.RewardNickNames = rewardResult.data;
+							notifyDataSetChanged();
 							Toast.makeText(mContext, "打赏成功", Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent("ACTION_TREND_REWARD_CHANGE");
 							intent.putExtra(TrendReceiver.EXTRA_TREND_ID, trend.TrendId);
-							intent.putStringArrayListExtra(TrendReceiver.EXTRA_REWARD_LIST, mRewardResult.data);
+							intent.putStringArrayListExtra(TrendReceiver.EXTRA_REWARD_LIST, rewardResult.data);
 							intent.putExtra(TrendReceiver.EXTRA_PAGE_NAME, fromPage);
 							mContext.sendBroadcast(intent);
 						} else {
@@ -661,7 +664,7 @@ public class TrendAdapter extends CommonAdapter<Trend> {
 							int amount = trend.RewardNumber.get(0) - 1;
 							trend.RewardNumber.set(0, amount);
 							setRewardNumber(viewHolder, amount);
-							Toast.makeText(mContext, "打赏失败:"+mRewardResult.message, Toast.LENGTH_SHORT).show();
+							Toast.makeText(mContext, "打赏失败:"+rewardResult.message, Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
