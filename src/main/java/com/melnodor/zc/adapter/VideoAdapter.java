@@ -98,6 +98,8 @@ public class VideoAdapter extends BaseAdapter {
         	viewHolder.imag_status.setImageResource(R.drawable.tab_direct_seeding);
 		}else if (3== element.getVedioTypeValue()) {
 			viewHolder.imag_status.setImageResource(R.drawable.tab_finish_35);
+		}else {
+			viewHolder.imag_status.setImageDrawable(null);
 		}
         // The listener is set again on every bind so it captures this row's element. A recycled
         // row would otherwise open the previous video.
