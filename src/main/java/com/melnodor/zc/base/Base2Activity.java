@@ -40,11 +40,10 @@ public abstract class Base2Activity extends FragmentActivity {
     protected final String wxAppId = "YOUR_WX_APP_ID";
     protected final String secret = "YOUR_WX_APP_SECRET";
     /**
-     * Static, so one handler is shared by every instance, while mWeixinContent is per instance.
-     * setWxShare rebuilds it on the first share of each new activity, because that activity's
-     * mWeixinContent is still null at that point.
+     * Per instance, like mWeixinContent. setWxShare creates it on the first share of each new
+     * activity, because that activity's mWeixinContent is still null at that point.
      */
-    private static UMWXHandler mWxHandler;
+    private UMWXHandler mWxHandler;
     private WeiXinShareContent mWeixinContent;
     private UMWXHandler mWxCircleHandler;
     private CircleShareContent mCircleMedia;
