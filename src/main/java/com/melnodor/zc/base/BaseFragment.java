@@ -60,6 +60,14 @@ public abstract class BaseFragment extends Fragment {
         checkNetwork();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (noNetworkView != null && noNetworkView.getParent() != null) {
+            ((ViewGroup) noNetworkView.getParent()).removeView(noNetworkView);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 检查网络
      */
