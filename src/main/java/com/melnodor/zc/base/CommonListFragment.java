@@ -199,6 +199,16 @@ public abstract class CommonListFragment<T> extends ListFragment {
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (dataListTask != null) {
+            // The list view is gone; onViewCreated starts a new fetch when the view comes back.
+            dataListTask.cancel(false);
+        }
+        isLoadingMore = false;
+        super.onDestroyView();
+    }
+
     public void setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
         mSwipeRefreshLayout.setOnRefreshListener(listener);
     }
@@ -356,7 +366,7 @@ public abstract class CommonListFragment<T> extends ListFragment {
                 } else {
                     // A refresh replaces the list and re-enables paging.
                     hasMoreData = true;
-                    mDataList = newList;
+                    mDataList = newList != null ? newList : new ArrayList<T>();
                 }
 
                 if (!isLoadMore) {
@@ -364,6 +374,9 @@ public abstract class CommonListFragment<T> extends ListFragment {
                 }
                 onDataResult(mDataList, isLoadMore);
             } else {
+                if (isLoadMore) {
+                    isLoadingMore = false;
+                }
                 ToastUtil.showShortToast(mActivity, baseListContainer.message);
             }
 
