@@ -367,6 +367,7 @@ public class DBService extends SQLiteOpenHelper {
 				     String name = C.getString(0);
 				     Log.i("System.out",name);//遍历所有表名
 				     } 
+			C.close();
 			String sql ="";
 			sql="select count(*) as c from sqlite_master where type ='table' and name =?;";
 			String[] args = new String[] { String.valueOf(Student) };
@@ -380,8 +381,9 @@ public class DBService extends SQLiteOpenHelper {
 			int count=0;
 			while (C1.moveToNext()) {
 				count = C1.getInt(0);//存在数目=0说明不存在此表，>0则存在
-			    if (count>0){return true;}
+			    if (count>0){C1.close(); return true;}
 			}
+			C1.close();
 			db.close();
 			return false;
 		}
