@@ -54,7 +54,7 @@ public class UserBaseInfoDB {
 		if (cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 				UserBaseInfo model = new UserBaseInfo();
-				model.PassportId = Long.valueOf(cursor.getInt(cursor.getColumnIndex("PassportId")));
+				model.PassportId = Long.valueOf(cursor.getLong(cursor.getColumnIndex("PassportId")));
 				model.ClientId = cursor.getString(cursor.getColumnIndex("ClientId"));
 				model.Name = cursor.getString(cursor.getColumnIndex("Name"));
 				model.Avatar = cursor.getString(cursor.getColumnIndex("Avatar"));
@@ -129,7 +129,7 @@ public class UserBaseInfoDB {
 	
 	public boolean Remove(String id){
 		try {
-			 NBSSQLiteInstrumentation.delete(db,"UserBaseInfos", "ClientId=?", new String[]{id});
+			return NBSSQLiteInstrumentation.delete(db,"UserBaseInfos", "ClientId=?", new String[]{id}) > 0;
 		
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -148,9 +148,6 @@ public class UserBaseInfoDB {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
-		finally{
-			if(this.db!=null) db.close();
 		}
 		return false;
 	}
