@@ -260,6 +260,7 @@ public class CommentsFragment extends Fragment implements SendWithEmojiView.OnSe
                 public void run() {
                     // isComment picks a new top-level comment; otherwise the draft is sent as a
                     // reply.
+                    final ResultModel.ReservationCommentAPIResult commentResult;
                     if (comment.isComment) {
                         commentResult = ReservationRepository.makeComment(comment);
                     } else {
@@ -272,7 +273,12 @@ public class CommentsFragment extends Fragment implements SendWithEmojiView.OnSe
                                 // The new item goes at the top of the list. The paging cursor
                                 // lastId is left alone.
                                 commentList.add(0, commentResult.data);
-                                listAdapter.setDataList(commentList);
+                                if (listAdapter == null) {
+                                    listAdapter = new ReservationCommentAdapter(mContext, commentList, comment);
+                                    listView.setAdapter(listAdapter);
+                                } else {
+                                    listAdapter.setDataList(commentList);
+                                }
                                 // Only this host shows a comment count.
                                 if (mContext instanceof MyReservationInFoActivity) {
                                     ((MyReservationInFoActivity) mContext).setCommentNumber();
