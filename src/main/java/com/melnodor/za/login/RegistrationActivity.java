@@ -80,6 +80,12 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 		initData();
 	}
 
+	@Override
+	public void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	private void initData() {
 		title.setText("注册");
 	}
