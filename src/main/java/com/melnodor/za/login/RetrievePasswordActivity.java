@@ -96,6 +96,12 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 		initData();
 	}
 
+	@Override
+	public void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	private void initData() {
 		title.setText("找回密码");
 	}
