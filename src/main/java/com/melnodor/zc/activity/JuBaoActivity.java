@@ -238,6 +238,15 @@ public class JuBaoActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		@Override
+		protected void onResume() {
+			super.onResume();
+			if (mAMapLocManager != null) {
+				mAMapLocManager.requestLocationUpdates(
+						"lbs", 5000, 10, this);
+			}
+		}
+
+		@Override
 		public void onDestroy() {
 			// Updates are removed before destory. The field is then nulled, so the null checks
 			// here and in onPause skip it afterwards.
