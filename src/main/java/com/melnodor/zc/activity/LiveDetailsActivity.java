@@ -1977,7 +1977,7 @@ public class LiveDetailsActivity extends Cos2dActivity implements View.OnClickLi
                             if (giftresult.success) {
                                 if (giftresult.data != null) {
                                     tv_jinbi.setText("金币:" + giftresult.data);
-                                    int number = Integer.parseInt(edittext.getText().toString());
+                                    int number = giftNum;
                                     Dongtai_data.add(rooninfoResult.data.UserNickName + "送了" + number + "个" + giftdata.Name);
                                     if (Dongtai_data.size() > 3) {
                                         Dongtai_data.remove(0);
