@@ -171,8 +171,9 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 	};
 
 	/**
-	 * Posted after CircleSignRepository.Set returns. The signed icon was already shown in onClick
-	 * before the request, and only the toast depends on the result.
+	 * Run on the main thread after CircleSignRepository.Set returns, with bresult set to that
+	 * request's result. The signed icon was already shown in onClick before the request, and only
+	 * the toast depends on the result.
 	 */
 	Runnable runqiandao = new Runnable() {
 
@@ -704,9 +705,14 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 							new Thread() {
 								public void run() {
 									super.run();
-									bresult = CircleSignRepository
+									final ResultModel.BooleanAPIResult r = CircleSignRepository
 											.Set(Long.parseLong(circleId));
-									mHandler.post(runqiandao);
+									mHandler.post(new Runnable() {
+										public void run() {
+											bresult = r;
+											runqiandao.run();
+										}
+									});
 								}
 							}.start();
 						} else {
@@ -923,9 +929,8 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 		butjian.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// parseInt throws on empty or non-numeric text in ed1. The count never goes below
-				// 0.
-				quan = Integer.parseInt(ed1.getText().toString());
+				// An empty ed1 counts as 0. The count never goes below 0.
+				quan = ed1.getText().toString().length() > 0 ? Integer.parseInt(ed1.getText().toString()) : 0;
 				if (quan != 0) {
 					quan--;
 					ed1.setText(quan + "");
@@ -935,7 +940,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 		butjia.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				quan = Integer.parseInt(ed1.getText().toString());
+				quan = ed1.getText().toString().length() > 0 ? Integer.parseInt(ed1.getText().toString()) : 0;
 				quan++;
 				ed1.setText(quan + "");
 			}
