@@ -115,6 +115,13 @@ public class DreamRedPackageActivity1 extends FragmentActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		task.cancel();
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
+
 	final Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
