@@ -223,6 +223,13 @@ public class DreamResultActivity extends AbActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		task.cancel();
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
+
 	public void initView() {
 		//set face
 		Typeface face = Typeface.createFromAsset(getAssets(), "fonts/ahronbd.ttf");
