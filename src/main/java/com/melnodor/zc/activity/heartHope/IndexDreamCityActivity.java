@@ -159,7 +159,8 @@ public class IndexDreamCityActivity extends AbActivity implements AMapLocationLi
 		// Services are started by explicit intents only (Android 5+); the package makes it so.
 		intent.setPackage(getPackageName());
 		// Fixes fill strLatitude and strLongitude, which stay empty, and are posted empty, until
-		// the first fix arrives. Updates are requested only here and removed in onPause.
+		// the first fix arrives. Updates are requested here, removed in onPause and requested
+		// again in onResume.
 		mAMapLocManager = LocationManagerProxy.getInstance(this);
 		/*
 		 * 第一个参数是定位provider，第二个参数时间最短是5000毫秒，第三个参数距离间隔单位是米，第四个参数是定位监听者
@@ -909,7 +910,7 @@ public class IndexDreamCityActivity extends AbActivity implements AMapLocationLi
 			if (Bimp.drr.size() < 9 && resultCode == -1) {
 				Bimp.drr.add(picturePath);
 			}
-			gridxyViewAdapter.notifyDataSetChanged();
+			gridxyViewAdapter.update();
 		}
 	}
 
@@ -951,6 +952,15 @@ public class IndexDreamCityActivity extends AbActivity implements AMapLocationLi
 		if (mAMapLocManager != null)
 		{
 			mAMapLocManager.removeUpdates(this);
+		}
+	}
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		if (mAMapLocManager != null)
+		{
+			mAMapLocManager.requestLocationUpdates("lbs", 5000, 10, this);
 		}
 	}
 	@Override
@@ -1162,6 +1172,7 @@ public class IndexDreamCityActivity extends AbActivity implements AMapLocationLi
 		public void loading() {
 			new Thread(new Runnable() {
 				public void run() {
+					synchronized (Bimp.drr) {
 					while (true) {
 						// Runs on a worker thread. Bimp.max counts the paths in Bimp.drr already
 						// decoded into Bimp.bmp, so each pass decodes the next path, and the loop
@@ -1187,6 +1198,7 @@ public class IndexDreamCityActivity extends AbActivity implements AMapLocationLi
 							message.what = 1;
 							handler.sendMessage(message);
 						}
+					}
 					}
 				}
 			}).start();
