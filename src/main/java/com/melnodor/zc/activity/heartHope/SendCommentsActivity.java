@@ -163,15 +163,18 @@ public class SendCommentsActivity extends AbActivity {
 						adapter.notifyDataSetChanged();
 					}
 
-					// Failures leave the list as it is and show nothing to the user.
+					// Failures leave the list as it is and show a message.
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						Toast.makeText(SendCommentsActivity.this, "评论加载失败", 0)
+								.show();
 					}
 
 					@Override
 					public void onError(ErrorInfo errorInfo) {
-
+						Toast.makeText(SendCommentsActivity.this, "" + errorInfo.errormsg, 0)
+								.show();
 					}
 
 				});
