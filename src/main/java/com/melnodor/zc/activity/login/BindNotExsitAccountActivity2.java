@@ -119,7 +119,7 @@ public class BindNotExsitAccountActivity2 extends AbActivity{
 			public void onClick(View arg0) {
 				if (!isselect) {
 					setpwd.setImageResource(R.drawable.eyes_selext);
-					editId_for_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					editId_for_password.setInputType(InputType.TYPE_CLASS_TEXT| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					isselect = true;
 				} else {
 					setpwd.setImageResource(R.drawable.eyes_nomal);
@@ -271,7 +271,9 @@ public class BindNotExsitAccountActivity2 extends AbActivity{
 					}
 					@Override
 					public void onSuccess(int statusCode,Registersuccess registersuccess, String httpTag) {
-						registersuccess.getUserId();
+						if (registersuccess != null) {
+							registersuccess.getUserId();
+						}
 						if(pd!= null && pd.isShowing()){
 							pd.dismiss();
 						}
