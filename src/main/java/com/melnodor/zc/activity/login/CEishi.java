@@ -690,6 +690,7 @@ public class CEishi extends AbActivity implements
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					Bitmap photo = extras.getParcelable("data");
+					if (photo == null) break;
 					roundImageView.setImageBitmap(photo);
 					// A local copy goes to cyleza/head on external storage before upload, and
 					// each crop overwrites it.
@@ -724,11 +725,18 @@ public class CEishi extends AbActivity implements
 										@Override
 										public void onFailure(int statusCode,
 												String content, Throwable error) {
-
+											imageLoader.displayImage(Config.readUserInfo()
+													.getLogoUrl(), roundImageView, options);
+											Toast.makeText(mContext, "头像上传失败",
+													Toast.LENGTH_SHORT).show();
 										}
 
 										@Override
 										public void onError(ErrorInfo error) {
+											imageLoader.displayImage(Config.readUserInfo()
+													.getLogoUrl(), roundImageView, options);
+											Toast.makeText(mContext, "头像上传失败",
+													Toast.LENGTH_SHORT).show();
 										}
 									});
 				}
@@ -2127,10 +2135,10 @@ public class CEishi extends AbActivity implements
 			if (selection > 0) {
 				String text2 = text.substring(selection - 1);
 				// substring(selection - 1) runs to the end of the text, so it equals "]" only when
-				// the cursor sits at the end right after a ']'. In that case everything from the
-				// last '[' to the cursor is removed: "hi[smile]" with the cursor at 9 deletes 2 to
-				// 9.
-				if ("]".equals(text2)) {
+				// the cursor sits at the end right after a ']'. In that case, if the text has a '[',
+				// everything from the last '[' to the cursor is removed: "hi[smile]" with the cursor
+				// at 9 deletes 2 to 9.
+				if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
 					int start = text.lastIndexOf("[");
 					int end = selection;
 					editId_my_hope.getText().delete(start, end);
