@@ -84,6 +84,14 @@ public class RegisterActivity2 extends AbActivity {
 		mAbTitleBar.setTitleText("注册");
 		mAbTitleBar.setTitleBarBackgroundColor(Color.parseColor("#11d1ac"));
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 	private void initView() {
 		btnId_gettelCheckcode = (TextView)findViewById(R.id.btnId_gettelCheckcode);
 		txtId_user_protocol = (TextView)findViewById(R.id.txtId_user_protocol);
@@ -99,7 +107,8 @@ public class RegisterActivity2 extends AbActivity {
 					//小眼睛变成选择后的效果
 					setpwd.setImageResource(R.drawable.eyes_selext);
 					editId_for_password
-							.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							.setInputType(InputType.TYPE_CLASS_TEXT
+									| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					isselect = true;
 				} else {
 					setpwd.setImageResource(R.drawable.eyes_nomal);
