@@ -277,6 +277,9 @@ public class MyHeartHopesActivity extends AbActivity {
 		mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<HeartHope[]>(HeartHope[].class) {
 			@Override
 			public void onSuccess(int statusCode, HeartHope[] heartHopes, String httpTag) {
+				if (tagId != 0) {
+					return;
+				}
 				
 				// A null or empty array keeps the current contents. On a refresh the old rows
 				// stay; after a tab switch the list was already cleared.
@@ -319,6 +322,9 @@ public class MyHeartHopesActivity extends AbActivity {
 		mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<HeartHope[]>(HeartHope[].class) {
 			@Override
 			public void onSuccess(int statusCode, HeartHope[] heartHopes, String httpTag) {
+				if (tagId != 1) {
+					return;
+				}
 				
 				if (heartHopes != null && heartHopes.length!=0) {
 					heartHopeList.clear();
@@ -353,6 +359,9 @@ public class MyHeartHopesActivity extends AbActivity {
 		mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<HeartHope[]>(HeartHope[].class) {
 			@Override
 			public void onSuccess(int statusCode, HeartHope[] heartHopes, String httpTag) {
+				if (tagId != 2) {
+					return;
+				}
 				
 				if (heartHopes != null && heartHopes.length!=0) {
 					heartHopeList.clear();
