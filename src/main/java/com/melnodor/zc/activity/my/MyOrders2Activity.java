@@ -33,6 +33,7 @@ import com.ralravia.zc.model.Post_CreateZCOrder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,7 +213,7 @@ public class MyOrders2Activity extends AbActivity implements View.OnClickListene
 			for (int i = 0; i < ordersList.size(); i++) {
 				String price = ordersList.get(i).getPrice();
 				float price2 = Float.parseFloat(price);
-				price1 = price2 + price1;
+				price1 = new BigDecimal(Float.toString(price1)).add(new BigDecimal(Float.toString(price2))).floatValue();
 			}
 			if (!quanxuan) {
 
@@ -327,6 +328,9 @@ public class MyOrders2Activity extends AbActivity implements View.OnClickListene
 
 			@Override
 			public void onSuccess(int statusCode, Order[] orders, String httpTag) {
+				if (tagId != 1) {
+					return;
+				}
 				// 如果返回的数据不为空，则添加到列表中
 				ordersList.clear();
 				if (orders != null && orders.length != 0) {
@@ -377,6 +381,9 @@ public class MyOrders2Activity extends AbActivity implements View.OnClickListene
 
 			@Override
 			public void onSuccess(int statusCode, Order[] orders, String httpTag) {
+				if (tagId != 0) {
+					return;
+				}
 				// 如果返回的数据不为空，则添加到列表中
 				ordersList.clear();
 				if (orders != null && orders.length != 0) {
