@@ -140,10 +140,10 @@ public class MyStarHopesActivity extends AbActivity {
 			public void onSuccess(int statusCode, StarHope[] content,
 					String httpTag) {				
 				if(content != null){
+					// The list is cleared for any non-null response, so an empty one empties it.
+					// A null response leaves the previous rows on screen.
+					starHopesList.clear();
 					if(content.length != 0){
-						// The list is cleared only when the response has items. A null or empty
-						// response leaves the previous rows on screen.
-						starHopesList.clear();
 						if(content != null){
 							for(StarHope s : content){
 								starHopesList.add(s);
@@ -169,11 +169,13 @@ public class MyStarHopesActivity extends AbActivity {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {				
+				starhopesListView.stopRefresh();
 			}
 
 			@Override
 			public void onError(ErrorInfo error) {
 				System.out.println("error:" + error.errormsg);
+				starhopesListView.stopRefresh();
 			}
 
 			@Override
