@@ -238,9 +238,10 @@ public class MyDreamAdapter2 extends BaseAdapter  {
 			/***
 			  * 对文本内容进行解析
 			 */
+			holder.txt_title.setText(element.getContent());
 			try {
-				// If one of the caught exceptions is thrown, the title keeps whatever it showed
-				// before.
+				// If one of the caught exceptions is thrown, the title keeps the plain content
+				// text.
 				SpannableString spannableString = FaceConversionUtil.getInstace().getExpressionString(mContext, element.getContent());
 				holder.txt_title.setText(spannableString);
 				
