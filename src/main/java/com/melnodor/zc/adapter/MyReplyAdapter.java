@@ -115,9 +115,12 @@ public class MyReplyAdapter extends BaseAdapter {
         holder.likeCount.setText(trendReply.LikedCount+"");
         holder.userName.setText(trendReply.NickName);
         // Avatar must be non-null because length() is called on it. An empty avatar string skips
-        // the image load.
+        // the image load and clears the icon of the recycled view.
         if(trendReply.Avatar.length()>0){
            imageLoader.displayImage(trendReply.Avatar, holder.userIcon, options);
+        }else{
+           imageLoader.cancelDisplayTask(holder.userIcon);
+           holder.userIcon.setImageDrawable(null);
         }
         // Only the string "0" picks the woman icon. Any other value, null included, shows the man
         // icon, and "0".equals never throws on null.
