@@ -134,7 +134,8 @@ public class Mydreampinglunadapter22 extends BaseAdapter{
 		holder.tvtime.setText(element.getTime());
 		if(!TextUtils.isEmpty(element.getContent())){
 			// Content is converted into a span with face images. The listed exceptions are only
-			// logged, so the title keeps any earlier text.
+			// logged, so the title keeps the plain content text.
+			holder.txt_title.setText(element.getContent());
 			try {
 				SpannableString spannableString = FaceConversionUtil.getInstace().getExpressionString(mContext, element.getContent());
 				holder.txt_title.setText(spannableString);
@@ -146,10 +147,14 @@ public class Mydreampinglunadapter22 extends BaseAdapter{
 				e.printStackTrace();
 			}
 			
+		}else{
+			holder.txt_title.setText("");
 		}
 		// The subtitle shows the picture count, but only when there is content.
 		if(!TextUtils.isEmpty(element.getContent())){
 			holder.txt_subtitle.setText(element.getPicCount());
+		}else{
+			holder.txt_subtitle.setText("");
 		}
 		imaglod.displayImage(element.getImage(), holder.user_icon, options);
 		return convertView;
