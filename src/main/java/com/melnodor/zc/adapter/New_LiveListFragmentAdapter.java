@@ -139,13 +139,15 @@ public class New_LiveListFragmentAdapter extends BaseAdapter {
                 salve = element.Content.get(0).VedioTypeValue;
                 // Narrows VedioId to int. Values outside the int range wrap around.
                 vooid = (int) element.Content.get(0).VedioId;
-                // Only types 1 to 3 get a colour; other values leave the background as it was.
+                // Only types 1 to 3 get a colour; other values get no background.
                 if (element.Content.get(0).VedioTypeValue == 1) {
                     holder.tv_dan_zhuangtai.setBackgroundColor(Color.parseColor("#eb9600"));
                 } else if (element.Content.get(0).VedioTypeValue == 2) {
                     holder.tv_dan_zhuangtai.setBackgroundColor(Color.parseColor("#8360dd"));
                 } else if (element.Content.get(0).VedioTypeValue == 3) {
                     holder.tv_dan_zhuangtai.setBackgroundColor(Color.parseColor("#e760a2"));
+                } else {
+                    holder.tv_dan_zhuangtai.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         } else if (element.FillType == 3) {
