@@ -94,6 +94,8 @@ public class New_Live_tuijianAdapter extends BaseAdapter {
 			holder.tv_zhuangtai.setBackgroundColor(Color.parseColor("#8360dd"));
 		} else if (element.VedioTypeValue == 3) {
 			holder.tv_zhuangtai.setBackgroundColor(Color.parseColor("#e760a2"));
+		} else {
+			holder.tv_zhuangtai.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		if (3 == FillType) {
