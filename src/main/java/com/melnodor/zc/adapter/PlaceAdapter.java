@@ -100,6 +100,8 @@ public class PlaceAdapter extends BaseAdapter {
 			holder.tv_zhuangtai.setBackgroundColor(Color.parseColor("#8360dd"));
 		} else if (element.VedioTypeValue == 3) {
 			holder.tv_zhuangtai.setBackgroundColor(Color.parseColor("#e760a2"));
+		} else {
+			holder.tv_zhuangtai.setBackgroundColor(Color.TRANSPARENT);
 		}
 		holder.tv_title.setText(element.Title);
 		holder.tv_time.setText(element.LiveShortTimeText);
