@@ -71,13 +71,15 @@ public class PresentRecordAdapter extends BaseAdapter {
 		// than looked up as a resource id; null shows as "null".
 		holder.tv_red_time.setText(""+element.getCreatedText());
 		holder.tv_red_value.setText(""+element.getTatalPrice());
-		// Only status 1, 2 and 3 have labels; other values set no text.
+		// Only status 1, 2 and 3 have labels; other values clear it.
 		if(element.getStatus() == 1){
 			holder.tv_circle_name.setText("待审核");
 		}else if(element.getStatus() == 2){
 			holder.tv_circle_name.setText("提现");
 		}else if(element.getStatus() == 3){
 			holder.tv_circle_name.setText("拒绝");
+		}else{
+			holder.tv_circle_name.setText("");
 		}
 		return convertView;
 	}
