@@ -173,9 +173,7 @@ public class ReservationCommentAdapter extends BaseAdapter{
 								editText.requestFocus();
 										
 							InputMethodManager inputManager =(InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE); 
-							// toggleSoftInput flips the keyboard state, so it hides the keyboard
-							// if it is already showing.
-							inputManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+							inputManager.showSoftInput(editText, 0);
 						}
 					}
 				});
