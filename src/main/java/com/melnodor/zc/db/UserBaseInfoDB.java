@@ -82,7 +82,7 @@ public class UserBaseInfoDB {
 		if (cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 				UserBaseInfo model = new UserBaseInfo();
-				model.PassportId = Long.valueOf(cursor.getInt(cursor.getColumnIndex("PassportId")));
+				model.PassportId = Long.valueOf(cursor.getLong(cursor.getColumnIndex("PassportId")));
 				model.ClientId = cursor.getString(cursor.getColumnIndex("ClientId"));
 				model.Name = cursor.getString(cursor.getColumnIndex("Name"));
 				model.Avatar = cursor.getString(cursor.getColumnIndex("Avatar"));
