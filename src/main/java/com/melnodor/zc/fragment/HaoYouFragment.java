@@ -333,9 +333,7 @@ public class HaoYouFragment extends BaseFragment {
                         if (r1.success) {
                             Toast.makeText(mContext, "删除好友成功", Toast.LENGTH_SHORT).show();
                             displayRemoteData();
-                            // Adds one to skip the pull-to-refresh header row at list position 0,
-                            // so the row removed matches friendList index idx.
-                            sortListView.removeViews(idx + 1, 1);//头错位
+                            adapter.updateListView(friendList);
                         } else {
                             Toast.makeText(mContext, "删除失败:" + r1.message, Toast.LENGTH_SHORT).show();
                         }
