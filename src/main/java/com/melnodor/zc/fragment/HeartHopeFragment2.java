@@ -396,6 +396,7 @@ public class HeartHopeFragment2 extends Fragment {
 
 					@Override
 					public void onError(ErrorInfo error) {
+						mActivity.dismissLoading();
 						Toast.makeText(mActivity, "网络连接超时", Toast.LENGTH_SHORT).show();
 						
 					}
@@ -403,6 +404,8 @@ public class HeartHopeFragment2 extends Fragment {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						mActivity.dismissLoading();
+						Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 		}
