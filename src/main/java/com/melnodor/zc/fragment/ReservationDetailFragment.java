@@ -365,16 +365,16 @@ public class ReservationDetailFragment extends CommonListFragment<VideoComment> 
     }
 
     /**
-     * Opens input only when the network and login checks pass. It toggles the soft keyboard, shows
-     * the input view owned by the activity, and records isReply, which sendComment reads later on
-     * a worker thread.
+     * Opens input only when the network and login checks pass. It shows the input view owned by
+     * the activity and the soft keyboard, and records isReply, which sendComment reads later on a
+     * worker thread.
      */
     private void showCommentView(boolean isReply) {
         if (SolderelUtils.checkNetworkState(mActivity) && SolderelUtils.checkLogin(mActivity)) {
-            inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             this.isReply = isReply;
             inputView.setVisibility(View.VISIBLE);
             mCommentEditText.requestFocus();
+            inputMethodManager.showSoftInput(mCommentEditText, 0);
         }
     }
 
