@@ -348,7 +348,7 @@ public class VideoDetailFragment extends CommonListFragment<VideoComment>
 							mVideoComment.ReplyPassportId = videoComment.PassportId;
 							isReply = true;
 							mCommentEditText.requestFocus();
-							inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+							inputMethodManager.showSoftInput(mCommentEditText, 0);
 						}
 					}
 				});
