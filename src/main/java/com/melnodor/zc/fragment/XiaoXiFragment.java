@@ -418,7 +418,7 @@ public class XiaoXiFragment extends BaseFragment {
 						UniqueId);
 
                 dataSource.remove(li);
-				xxlistView.removeViews(li, 1);
+				adapter.setDataList(dataSource);
 				Intent in = new Intent();
 				in.setAction("refresh_message_num_status");
 				mContext.sendBroadcast(in);
