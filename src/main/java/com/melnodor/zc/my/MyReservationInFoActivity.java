@@ -371,6 +371,9 @@ public class MyReservationInFoActivity extends BaseActivity implements View.OnCl
     }
 
     private void share() {
+        if (starIntroduction == null) {
+            return;
+        }
         setShareUrl(starIntroduction.ShareUrl,
                 starIntroduction.ShareTitle,
                 starIntroduction.ShareContent,
@@ -379,6 +382,9 @@ public class MyReservationInFoActivity extends BaseActivity implements View.OnCl
     }
 
     private void setIsLike() {
+        if (starIntroduction == null) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
