@@ -46,6 +46,12 @@ public class ForgetPasswordActivity extends BaseActivity implements
 
 	}
 
+	@Override
+	public void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	private void initview() {
 		instans = this;
 		// 60-second countdown ticking once per second; it locks the resend view while it runs.
@@ -111,7 +117,8 @@ public class ForgetPasswordActivity extends BaseActivity implements
 			if (!isselect) {
 				iamg_show.setImageResource(R.drawable.password_visible);
 				// Toggles between visible and masked input; isselect tracks which mode is shown.
-				ed_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				ed_pwd.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				isselect = true;
 			} else {
 				iamg_show.setImageResource(R.drawable.password_invisible);
