@@ -841,7 +841,7 @@ public class IndexDreamCityActivity extends AbActivity implements AMapLocationLi
 			System.out.println("2wewwwwww");
 			// The camera, given EXTRA_OUTPUT in takePhoto, returns no data, so the URI kept in
 			// photoUri is used instead.
-			if (data != null) 
+			if (data != null && data.getData() != null) 
 			{
 				selectedImage = data.getData();
 			}else{
@@ -890,7 +890,7 @@ public class IndexDreamCityActivity extends AbActivity implements AMapLocationLi
 			
 		}
 		if (requestCode == RESULT_LOAD_IMAGE && resultCode == Activity.RESULT_OK) {
-			if (data != null) 
+			if (data != null && data.getData() != null) 
 			{
 				selectedImage = data.getData();
 			}else{
