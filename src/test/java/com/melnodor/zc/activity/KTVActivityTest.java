@@ -107,6 +107,9 @@ public class KTVActivityTest {
         assertEquals(2, audience.getAdapter().getCount());
         assertEquals("观众(2)", tab(activity, 2, 0));
         assertEquals("欢迎Ann进入房间", line(activity, 0));
+        LiveRooms.peer(roomId, "welcome", "userid", "77", "nickname", "Ann", "usernumber", "n77");
+        assertEquals(2, audience.getAdapter().getCount());
+        assertEquals("观众(2)", tab(activity, 2, 0));
         LiveRooms.peer(roomId, "bye", "userid", "77", "nickname", "Ann", "usernumber", "n77");
         assertEquals(1, audience.getAdapter().getCount());
         assertEquals("观众(1)", tab(activity, 2, 0));
@@ -131,6 +134,12 @@ public class KTVActivityTest {
         assertEquals(2, ((ListView) activity.findViewById(R.id.ktv_public_list)).getAdapter().getCount());
         assertEquals(1, ((ListView) activity.findViewById(R.id.ktv_private_list)).getAdapter().getCount());
         assertEquals("1", tab(activity, 1, 2));
+        LiveRooms.peer(roomId, "chat", "userid", "9001", "nickname", "Host", "msg", "[face1]",
+                "touserid", String.valueOf(me.AccountId));
+        ListView privates = (ListView) activity.findViewById(R.id.ktv_private_list);
+        TextView face = (TextView) privates.getAdapter().getView(1, null, privates).findViewById(R.id.chat_to_message);
+        face.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+        assertEquals("[face1]", face.getText().toString());
         assertEquals("", text(activity, R.id.ktv_input));
     }
 
