@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,10 +49,17 @@ public class FriendScreensTest {
         AnonymousAccount ben = someone("Ben");
         AnonymousAccount ann = someone("Ann");
         FanFriendRepository.Join(ben.PassportId, "Hi, I am Ann");
+        AnonymousAccount cal = someone("Cal");
+        FanFriendRepository.Join(ben.PassportId, "Hi, I am Cal");
 
         StandIn.signIn(ben);
         NewFriendsActivity requests = Robolectric.buildActivity(NewFriendsActivity.class).setup().get();
         awaitShown(requests, "Ann" + ann.PassportId);
+        awaitShown(requests, "Hi, I am Ann");
+        Screens.row((ListView) requests.findViewById(R.id.hearthope_listview), "Hi, I am Cal").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bu2).performClick(); // 确定: remove Cal's request
+        await("Cal's request gone", () -> !Screens.texts(requests.getWindow().getDecorView()).contains("Hi, I am Cal"));
+        assertTrue(records("FanFriend", "PassportId", cal.PassportId).isEmpty());
         awaitShown(requests, "Hi, I am Ann");
         com.melnodor.zc.Screens.click(requests, "通过");
         awaitShown(requests, "已添加");
@@ -97,6 +106,12 @@ public class FriendScreensTest {
 
         page.findViewById(R.id.butguanzhu).performClick();
         await("the follow on the server", () -> records("FollowedFan", "FanPassportId", zed.PassportId).size() == 1);
+
+        page.findViewById(R.id.butsong).performClick(); // the flowers dialog, its count cleared
+        Dialog gift = ShadowDialog.getLatestDialog();
+        ((EditText) gift.findViewById(R.id.ed1)).setText("");
+        gift.findViewById(R.id.butsure).performClick();
+        assertEquals("请选择发送数量", Screens.toast());
 
         page.findViewById(R.id.relahaowai).performClick();
         Intent trends = shadowOf(page).getNextStartedActivity();

@@ -170,6 +170,12 @@ public class LiveDetailsActivityTest {
         assertEquals("金币:25", goldOnOpening);
         assertEquals("金币:15", ((TextView) gifts.findViewById(R.id.tv_jinbi)).getText().toString());
         assertTrue(StandIn.get("LiveGift").contains("\"GiftId\":" + giftId));
+
+        activity.findViewById(R.id.imag_songliwu).performClick(); // again, with the count cleared
+        ((EditText) gifts.findViewById(R.id.edittext)).setText("");
+        gifts.findViewById(R.id.but_zengsong).performClick();
+        assertEquals("请输入礼物数量", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((ListView) activity.findViewById(R.id.listview)).getAdapter().getCount());
     }
 
     @Test

@@ -199,7 +199,16 @@ public class TrendScreensTest {
             }
         });
         awaitShown(post, "Walkers"); // the circle chosen
-        ((EditText) post.findViewById(R.id.editId_my_hope)).setText("Morning walk");
+        EditText words = (EditText) post.findViewById(R.id.editId_my_hope);
+        words.setText("Morning walk]"); // a "]" with no "[" before it, then the emoji panel's delete key
+        shadowOf(post).setCurrentFocus(words); // the user is typing in it
+        words.setSelection(words.length());
+        post.findViewById(R.id.imagbiaoqing).performClick();
+        ViewGroup pages = (ViewGroup) post.findViewById(R.id.vp_contains);
+        await("the emoji panel", () -> firstGrid(pages) != null);
+        GridView faces = firstGrid(pages);
+        faces.performItemClick(null, faces.getAdapter().getCount() - 1, 0);
+        assertEquals("Morning walk", words.getText().toString());
         post.findViewById(R.id.right_text).performClick();
 
         await("the post", post::isFinishing);
@@ -357,6 +366,16 @@ public class TrendScreensTest {
     private static SoldeRelInFoActivity openTrend(long trendId) {
         Intent intent = Screens.intent(SoldeRelInFoActivity.class).putExtra("trendid", trendId);
         return Robolectric.buildActivity(SoldeRelInFoActivity.class, intent).setup().get();
+    }
+
+    /** The emoji pager's first grid page (the one it opens on), or null while it has none. */
+    private static GridView firstGrid(ViewGroup pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i) instanceof GridView) {
+                return (GridView) pages.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static void reward(SoldeRelInFoActivity detail) {
