@@ -420,7 +420,7 @@ final class AppRoutes {
         "zc/GetZCList_UserComment_V2 list ZC list via=Comment:ObjectId wrap=data",
         "zc/GetZCList_UserFavorite_V2 list ZC list via=Favorite:ObjectId wrap=data",
         "zc/GetZCList_UserReply_V2 list Comment list me via=ZC:ZCId:any>ObjectId wrap=data as=Content>Contents",
-        "zc/GetZCUserList list ZCSupport list by=zcId",
+        "zc/GetZCUserList list ZCSupport list by=zcId as=Id>ItemId",
         "Msg/Post_CreateComment add Comment obj author inc=XY.CommentCount@ObjectId inc=ZC.CommentCount@ObjectId",
         "Msg/GetCommentListByObjectId list Comment list by=objectId from=Account@UserId:NickName>CommentUser,Avatar>LogoUrl",
         "Msg/Post_CreatePrivateMsg add PrivateMsg obj author map=userId>SendUserId",
