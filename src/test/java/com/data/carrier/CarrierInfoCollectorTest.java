@@ -37,7 +37,8 @@ public class CarrierInfoCollectorTest {
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wm).setScanResults(new ArrayList<ScanResult>(Arrays.asList(
-                scanResult("aa:bb:cc:dd:ee:01", "far", -80), scanResult("aa:bb:cc:dd:ee:02", "near*1", -40))));
+                scanResult("aa:bb:cc:dd:ee:01", "far", -80), scanResult("aa:bb:cc:dd:ee:02", "near*1", -40),
+                scanResult("aa:bb:cc:dd:ee:03", "far too", -80))));
 
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -69,6 +70,9 @@ public class CarrierInfoCollectorTest {
         List wifis = collector.getWifiScanList();
         assertEquals(Arrays.asList("aabbccddee02", -40, "near.1"), wifis.get(0));
         assertEquals(Arrays.asList("aabbccddee01", -80, "far"), wifis.get(1));
+        // Two access points at the same level are both listed.
+        assertEquals(Arrays.asList("aabbccddee03", -80, "far too"), wifis.get(2));
+        assertEquals(3, wifis.size());
         for (int i = 0; i < 400 && collector.gpsFix.length() == 0; i++) {
             Thread.sleep(5);
         }

@@ -96,5 +96,14 @@ public class PrivateMessageScreensTest {
             assertEquals("http://files.example/me.png", message.getSenderLogoUrl());
             assertEquals("http://files.example/owner.png", message.getReceiverLogoUrl());
         }
+
+        // a conversation about a wish that is no longer there (the stand-in answers xy: null)
+        String gone = String.valueOf(Long.parseLong(wish) + 1000000);
+        StandIn.put("PrivateMsg", owner.AccountId, "{\"UserId\":\"" + owner.AccountId + "\",\"SendUserId\":\""
+                + owner.AccountId + "\",\"ToUserId\":\"" + me.AccountId + "\",\"ObjectId\":" + gone + ",\"Content\":\"it was taken down\"}");
+        PrivateMessageDetailActivity orphan = open(PrivateMessageDetailActivity.class, intent(PrivateMessageDetailActivity.class)
+                .putExtra("toUserId", String.valueOf(owner.AccountId)).putExtra("objectId", gone).putExtra("userId", String.valueOf(me.AccountId)));
+        awaitShown(orphan, "it was taken down|");
+        assertEquals(1, orphan.adapter.getCount());
     }
 }

@@ -132,6 +132,18 @@ public class MyScreensTest {
     }
 
     @Test
+    public void theUnpaidTabOfMyOrdersIsEmptyWhenAllArePaid() {
+        WishScreens.put("Trade", user.getUserId(), "{\"Title\":\"A paid postcard\",\"Price\":\"10\",\"St\":\"Payed\",\"Status\":1}");
+        MyOrdersActivity orders = open(MyOrdersActivity.class);
+        ListView list = (ListView) orders.findViewById(R.id.myorders_listview);
+        waitUntil(() -> rows(list).contains("A paid postcard"));
+
+        orders.findViewById(R.id.tab3).performClick();
+
+        waitUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 0);
+    }
+
+    @Test
     public void anOrdersPageTakesAnotherAddress() {
         WishScreens.put("Trade", user.getUserId(), "{\"Title\":\"A postcard\",\"Price\":\"10\",\"St\":\"NoPayed\",\"Status\":1}");
         long address = WishScreens.put("TradeAddress", user.getUserId(), "{\"ContectName\":\"Dora\",\"Address\":\"2 Hill St\"}");
@@ -233,7 +245,8 @@ public class MyScreensTest {
 
     @Test
     public void anAddressIsEditedInPlace() {
-        long id = WishScreens.put("TradeAddress", user.getUserId(), "{\"ContectName\":\"Finn\",\"ContectTel\":\"1\",\"Address\":\"3 Lake Rd\"}");
+        long id = WishScreens.put("TradeAddress", user.getUserId(), "{\"ContectName\":\"Finn\",\"ContectTel\":\"1\",\"Address\":\"3 Lake Rd\","
+                + "\"ProvinceId\":\"3\",\"Province\":\"上海\",\"CityId\":\"133\",\"City\":\"徐汇区\"}");
         MyAddressActivity addresses = open(MyAddressActivity.class);
         ListView list = (ListView) addresses.findViewById(R.id.listview);
         waitUntil(() -> rows(list).contains("Finn"));
@@ -250,6 +263,11 @@ public class MyScreensTest {
             JsonObject a = e.getAsJsonObject();
             if (a.get("AddressId").getAsLong() == id) {
                 assertEquals("Finn Jr", a.get("ContectName").getAsString());
+                // only the receiver was changed: the province and city stay
+                assertEquals("上海", a.get("Province").getAsString());
+                assertEquals("3", a.get("ProvinceId").getAsString());
+                assertEquals("徐汇区", a.get("City").getAsString());
+                assertEquals("133", a.get("CityId").getAsString());
             }
             mine += user.getUserId().equals(a.get("_owner").getAsString()) ? 1 : 0;
         }

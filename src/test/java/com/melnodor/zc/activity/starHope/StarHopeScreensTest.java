@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,6 +87,25 @@ public class StarHopeScreensTest {
                 .setup().get();
 
         waitUntil(() -> rows((ListView) list.findViewById(R.id.listview)).contains("Carl"));
+    }
+
+    @Test
+    public void loadingMoreSupportersShowsThoseBeyondTheFirstPage() {
+        for (int i = 1; i <= 25; i++) { // one page is 20
+            WishScreens.put("ZCSupport", null, "{\"ZcId\":" + zc + ",\"Name\":\"Fan " + i + "\"}");
+        }
+        StarHopeSupportpeoListActivity list = Robolectric.buildActivity(StarHopeSupportpeoListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StarHopeSupportpeoListActivity.class)
+                        .putExtra("ZCId", String.valueOf(zc))).setup().get();
+        ListView view = (ListView) list.findViewById(R.id.listview);
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) view.getAdapter();
+        waitUntil(() -> rows(view).contains("Fan 25"));
+        assertEquals(20, adapter.getWrappedAdapter().getCount());
+
+        adapter.getView(adapter.getCount() - 1, null, view).performClick(); // the "加载更多" footer
+
+        waitUntil(() -> rows(view).contains("Fan 1\n"));
+        assertEquals(25, adapter.getWrappedAdapter().getCount());
     }
 
     @Test
