@@ -5,9 +5,13 @@ import static com.melnodor.zc.activity.Screens.awaitShown;
 import static com.melnodor.zc.activity.Screens.put;
 import static com.melnodor.zc.activity.Screens.records;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -115,9 +119,35 @@ public class VideoScreensTest {
     }
 
     @Test
+    public void videoDetailOpenedOffItsCircleListPlaysAVideoPickedFromTheList() {
+        long circle = System.nanoTime() % 1000000000L;
+        long other = put("Vedio", 0, "{\"Title\":\"Rehearsal\",\"CircleId\":" + circle + ",\"ViewCountText\":\"3\"}");
+        // the circle's list that comes with this video holds the circle's other videos only
+        long video = put("Vedio", 0, "{\"Title\":\"Concert\",\"CircleId\":" + circle + ",\"ViewCountText\":\"12\","
+                + "\"CircleVedios\":[{\"VedioId\":" + other + ",\"Title\":\"Rehearsal\",\"ViewCountText\":\"3\"}]}");
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
+                Screens.intent(VideoDetailActivity.class).putExtra("Video id", video)).setup().get();
+        awaitShown(detail, "Concert");
+
+        detail.findViewById(R.id.rl_circle_videos).performClick();
+        ListView list = (ListView) detail.findViewById(R.id.video_list);
+        View row = Screens.row(list, "Rehearsal");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        assertTrue(row.isActivated());
+        assertEquals("Rehearsal", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
     public void pastVideoShowsAndSendsTheLike() {
         Screens.signedIn();
         long video = put("Vedio", 0, "{\"Title\":\"Last night\",\"ViewCount\":5,\"CircleName\":\"Band\"}");
+        // a past video the server does not have: its like and share do nothing
+        HistoryVideoActivity missing = Robolectric.buildActivity(HistoryVideoActivity.class,
+                Screens.intent(HistoryVideoActivity.class).putExtra("videoId", 1L)).setup().get();
+        await("the failed load", () -> "不存在".equals(Screens.toast()));
+        missing.findViewById(R.id.image_like).performClick();
+        missing.findViewById(R.id.image_share).performClick();
+        assertEquals(0, records("VedioLiked", "VedioId", 1).size());
 
         HistoryVideoActivity past = Robolectric.buildActivity(HistoryVideoActivity.class,
                 Screens.intent(HistoryVideoActivity.class).putExtra("videoId", video)).setup().get();
@@ -126,6 +156,16 @@ public class VideoScreensTest {
 
         past.findViewById(R.id.image_like).performClick();
         await("the like on the server", () -> records("VedioLiked", "VedioId", video).size() == 1);
+
+        // the comments tab opened offline loads nothing; a comment sent once back online shows
+        ConnectivityManager net = (ConnectivityManager) past.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        ((ViewPager) past.findViewById(R.id.vPager)).setCurrentItem(1);
+        shadowOf(net).setActiveNetworkInfo(online);
+        Screens.send(past.findViewById(R.id.comment_view), "First words");
+        awaitShown(past, "First words");
+        assertEquals(1, records("VedioComment", "VedioId", video).size());
     }
 
     @Test

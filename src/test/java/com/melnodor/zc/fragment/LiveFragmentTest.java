@@ -2,6 +2,7 @@ package com.melnodor.zc.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melnodor.zc.R;
+import com.melnodor.zc.Screens;
 import com.melnodor.zc.StandIn;
 import com.melnodor.zc.activity.KTVActivity;
 
@@ -24,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The live list under its banner of coming lives: a live row opens its KTV room with the video id. */
+/**
+ * The live list under its banner of coming lives: a live row opens its KTV room with the video id.
+ * The video tab's first page lists the editor's sections.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFragmentTest {
 
@@ -55,5 +60,24 @@ public class LiveFragmentTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(KTVActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(videoId, started.getStringExtra("videoId"));
+    }
+
+    @Test
+    public void recommendPageShowsItsSectionsWithOneThatHasNoVideoYet() throws Exception {
+        StandIn.put("Recommend", 0, "{\"OtherModules\":[{\"Content\":[]},{\"Content\":[]}],\"GridModules\":["
+                + "{\"Name\":\"Coming soon\",\"FillType\":2,\"Content\":[]},{\"Name\":\"Replays\",\"FillType\":2,"
+                + "\"Content\":[{\"VedioId\":1,\"VedioTypeValue\":3,\"VedioTypeText\":\"回放\",\"Title\":\"Encore night\"}]}]}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecommendFragment()).commitNow();
+        ListView list = (ListView) host.findViewById(R.id.list);
+        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+
+        String shown = Screens.shown(host);
+        assertTrue(shown, shown.contains("|Coming soon|Replays|"));
+        assertTrue(shown, shown.contains("|Encore night|回放|"));
     }
 }
