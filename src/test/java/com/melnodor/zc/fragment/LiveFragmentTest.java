@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -40,13 +41,8 @@ public class LiveFragmentTest {
         String videoId = ids.replaceAll("\\D", "");
         StandIn.put("LiveBanner", 0, "{\"Title\":\"Coming up\",\"LiveShortTimeText\":\"20:00\","
                 + "\"Banner\":\"http://files.example/soon.png\"}");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiveFragment()).commitNow();
+        FragmentActivity host = show(new LiveFragment(), R.id.hearthope_listview);
         ListView list = (ListView) host.findViewById(R.id.hearthope_listview);
-        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
         assertNotNull(list.getAdapter());
 
         ViewPager banners = (ViewPager) host.findViewById(R.id.viewpager);
@@ -67,17 +63,23 @@ public class LiveFragmentTest {
         StandIn.put("Recommend", 0, "{\"OtherModules\":[{\"Content\":[]},{\"Content\":[]}],\"GridModules\":["
                 + "{\"Name\":\"Coming soon\",\"FillType\":2,\"Content\":[]},{\"Name\":\"Replays\",\"FillType\":2,"
                 + "\"Content\":[{\"VedioId\":1,\"VedioTypeValue\":3,\"VedioTypeText\":\"回放\",\"Title\":\"Encore night\"}]}]}");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecommendFragment()).commitNow();
-        ListView list = (ListView) host.findViewById(R.id.list);
-        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        FragmentActivity host = show(new RecommendFragment(), R.id.list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 
         String shown = Screens.shown(host);
         assertTrue(shown, shown.contains("|Coming soon|Replays|"));
         assertTrue(shown, shown.contains("|Encore night|回放|"));
+    }
+
+    /** A host screen showing the fragment, once the fragment's list has its adapter (or 10 s have gone). */
+    private static FragmentActivity show(Fragment fragment, int listId) throws InterruptedException {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = (ListView) host.findViewById(listId);
+        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return host;
     }
 }
