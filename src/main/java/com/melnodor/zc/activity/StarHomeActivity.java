@@ -929,8 +929,8 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 		butjian.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// An empty ed1 counts as 0. The count never goes below 0.
-				quan = ed1.getText().toString().length() > 0 ? Integer.parseInt(ed1.getText().toString()) : 0;
+				// The count never goes below 0.
+				quan = quantity(ed1);
 				if (quan != 0) {
 					quan--;
 					ed1.setText(quan + "");
@@ -940,7 +940,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 		butjia.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				quan = ed1.getText().toString().length() > 0 ? Integer.parseInt(ed1.getText().toString()) : 0;
+				quan = quantity(ed1);
 				quan++;
 				ed1.setText(quan + "");
 			}
@@ -949,7 +949,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 		butsure.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				quan = ed1.getText().toString().length() > 0 ? Integer.parseInt(ed1.getText().toString()) : 0;
+				quan = quantity(ed1);
 
 				// At most 999999 items are sent per gift.
 				if (quan <= 999999) {
@@ -991,6 +991,11 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 		});
 		my.show();
 
+	}
+
+	/** The count typed in the gift dialog's field; an empty field counts as 0. */
+	private static int quantity(EditText field) {
+		return field.length() > 0 ? Integer.parseInt(field.getText().toString()) : 0;
 	}
 
 	/**
