@@ -156,18 +156,12 @@ public class HeartHopeFragmet extends Fragment{
 					public void onSuccess(int statusCode,
 							HeartHope[] heartHopeList, String httpTag) {
 						if (heartHopeList != null && heartHopeList.length != 0) {
-							if(HeartHopeFragmet.this.heartHopeList.size()>heartHopeList.length){
-								heartHopeListView.stopRefresh();
-								mActivity.dismissLoading();
-								return;
-							}else{
-								HeartHopeFragmet.this.heartHopeList.clear();
-								for (HeartHope h : heartHopeList) {
-									HeartHopeFragmet.this.heartHopeList.add(h);
-								}
-								if (null != HeartHopeFragmet.this.heartHopeList && HeartHopeFragmet.this.heartHopeList.size() != 0) {
-									mLastId = HeartHopeFragmet.this.heartHopeList.get(HeartHopeFragmet.this.heartHopeList.size()-1).getYWId();
-								}
+							HeartHopeFragmet.this.heartHopeList.clear();
+							for (HeartHope h : heartHopeList) {
+								HeartHopeFragmet.this.heartHopeList.add(h);
+							}
+							if (null != HeartHopeFragmet.this.heartHopeList && HeartHopeFragmet.this.heartHopeList.size() != 0) {
+								mLastId = HeartHopeFragmet.this.heartHopeList.get(HeartHopeFragmet.this.heartHopeList.size()-1).getYWId();
 							}
 						}
 						heartHopeListView.setAdapter(adapter);
