@@ -47,6 +47,8 @@ public class LiveFragment extends Fragment {
     private ResultModel.VideoModelsListAPIResult videoResult, bannerResult;
     private List<VideoModels> videoList, futureVideoList, moreList;
     private long lastVideoId = 0;
+    // Changes when a first page is requested or applied; older load-more pages are then dropped.
+    private int listGeneration = 0;
     private LiveFragmentAdapter adapter;
 
 
@@ -123,22 +125,35 @@ public class LiveFragment extends Fragment {
      * results are handled on the main thread.
      */
     private void getDataFromServer(final boolean updateTopBanner) {
+        final long cursor = lastVideoId;
+        if (cursor == 0) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (updateTopBanner) {
-                    bannerResult = Video.GetLiveBannerList();
-                }
+                final ResultModel.VideoModelsListAPIResult banner =
+                        updateTopBanner ? Video.GetLiveBannerList() : null;
                 // Page size is 10.
-                videoResult = Video.GetLiveList(lastVideoId, 10);
+                final ResultModel.VideoModelsListAPIResult videos = Video.GetLiveList(cursor, 10);
                 mHandler.post(new Runnable() {
 
                     @Override
                     public void run() {
                         // Both spinners and the loading view stop whatever the outcome.
                         stopLoading();
+                        videoResult = videos;
+                        if (updateTopBanner) {
+                            bannerResult = banner;
+                        }
                         if (videoResult.success) {
-                            loadVideoList();
+                            if (generation == listGeneration) {
+                                if (cursor == 0) {
+                                    listGeneration++;
+                                }
+                                loadVideoList(cursor);
+                            }
                         } else {
                             ToastUtil.showShortToast(mContext, videoResult.message);
                         }
@@ -185,6 +200,10 @@ public class LiveFragment extends Fragment {
 
     //设置下方列表
     public void loadVideoList() {
+        loadVideoList(lastVideoId);
+    }
+
+    private void loadVideoList(long cursor) {
         moreList = videoResult.data;
         if (moreList != null) {
             // An empty page keeps whatever is shown. This also applies to a refresh that returns
@@ -194,7 +213,7 @@ public class LiveFragment extends Fragment {
                 return;
             }
             // A cursor of 0 means first page or refresh.
-            if (lastVideoId == 0) {
+            if (cursor == 0) {
                 // videoList becomes the response list itself, and later pages are appended to it.
                 videoList = moreList;
             } else {
