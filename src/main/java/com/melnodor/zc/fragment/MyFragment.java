@@ -316,12 +316,14 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 						@Override
 						public void onError(ErrorInfo error) {
 							((AbActivity) mContext).dismissLoading();
+							Toast.makeText(mContext, "获取用户信息失败", Toast.LENGTH_SHORT).show();
 						}
 		
 						@Override
 						public void onFailure(int statusCode, String content,
 								Throwable error) {
 							((AbActivity) mContext).dismissLoading();
+							Toast.makeText(mContext, "获取用户信息失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 		}
