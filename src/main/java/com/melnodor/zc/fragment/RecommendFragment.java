@@ -223,26 +223,28 @@ public class RecommendFragment extends BaseFragment {
 
     /**
      * Fetches on a background thread and applies the result on the thread that created mHandler.
-     * dataResult is replaced on each call and is read later by both click listeners.
+     * dataResult is replaced on each successful call and is read later by both click listeners.
      */
     private void getdongtai() {
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                dataResult = VLiveRepository.GetRecommendAPI();
+                final ResultModel.NewRecommendAPIResult result = VLiveRepository.GetRecommendAPI();
                 mHandler.post(new Runnable() {
 
                     @Override
                     public void run() {
                         // A null result leaves every view unchanged.
-                        if (dataResult != null) {
-                            if (dataResult.success) {
+                        if (result != null) {
+                            if (result.success) {
+                                dataResult = result;
                                 //滚动的接口传回来的数据
                                 gundonglist = dataResult.data.OtherModules.get(1).Content;
                                 //滚动的适配器
                                 gundongadapter = new New_LiveListFragmentGunAdapter(mActivity, gundonglist);
                                 gundong_list.setAdapter(gundongadapter);
+                                time.cancel();
                                 time.start();
 
                                 postAdapter = new GalleryAdapter(mActivity, dataResult.data.OtherModules.get(0).Content, imageLoader);
@@ -263,7 +265,7 @@ public class RecommendFragment extends BaseFragment {
                                 loadingView.setVisibility(View.GONE);
                             } else {
                                 ToastUtil.showShortToast(mActivity,
-                                        dataResult.message);
+                                        result.message);
                             }
                             // Runs for both success and failure so the pull-to-refresh header is
                             // reset.
@@ -291,6 +293,14 @@ public class RecommendFragment extends BaseFragment {
             public void onLoadMore() {
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (time != null) {
+            time.cancel();
+        }
     }
 
     /* 定义一个倒计时的内部类 */
