@@ -31,6 +31,7 @@ import com.melnodor.zc.global.Options;
 import com.melnodor.zc.view.RoundView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -184,9 +185,11 @@ public class SelectCircleFragment extends Fragment {
                     if (myCircles != null && myCircles.size() != 0) {
                         myCircles.get(selectedPosition).createTrendFlag = false;
                         circleGridAdapter.notifyItemChanged(selectedPosition);
-                        // Drops the last entry, whatever it is. After a search that is the "create
-                        // circle" tile; after the initial fetch it is the last followed circle.
-                        circleGridAdapter.remove(myCircles.size() - 1);
+                        // Drops the last entry only when it is the "create circle" tile appended
+                        // to search results.
+                        if (myCircles.get(myCircles.size() - 1).CircleId == FLAG_CREATE_CIRCLE_ID) {
+                            circleGridAdapter.remove(myCircles.size() - 1);
+                        }
                     }
                     selectedPosition = 0;
                     circleGridAdapter.add(newCircle, 0);
@@ -232,15 +235,19 @@ public class SelectCircleFragment extends Fragment {
             public void run() {
                 // Asks for every followed circle in one request. On failure, myCircles keeps its
                 // previous value, which is null on first load.
-                ResultModel.FollowedCircleListAPIResult result = FollowedCircleRepository.GetWithMe(0,
+                final ResultModel.FollowedCircleListAPIResult result = FollowedCircleRepository.GetWithMe(0,
                         Integer.MAX_VALUE);
-                if (result.success) {
-                    // Written on the pool thread; the posted runnable reads it on the main thread.
-                    myCircles = result.data;
-                }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // Search results already shown take precedence over the followed list.
+                        if (circleGridAdapter != null) {
+                            return;
+                        }
+                        // Written and read on the main thread.
+                        if (result.success) {
+                            myCircles = result.data;
+                        }
                         if (myCircles == null || myCircles.size() == 0) {
                             expandView.setVisibility(View.GONE);
                             noCircleHint.setVisibility(View.VISIBLE);
@@ -307,6 +314,7 @@ public class SelectCircleFragment extends Fragment {
 
                             if (myCircles == null || myCircles.size() == 0) {
                                 searchEmptyResult.setVisibility(View.VISIBLE);
+                                setCircleGridAdapter();
                             } else {
                                 searchEmptyResult.setVisibility(View.GONE);
                                 myCircles.get(0).createTrendFlag = true;
@@ -390,6 +398,9 @@ public class SelectCircleFragment extends Fragment {
          * Both add and remove mutate myCircles in place and redraw the whole grid.
          */
         public void add(FollowedCircle newCircle, int i) {
+            if (myCircles == null) {
+                myCircles = new ArrayList<FollowedCircle>();
+            }
             myCircles.add(i, newCircle);
             notifyDataSetChanged();
         }
