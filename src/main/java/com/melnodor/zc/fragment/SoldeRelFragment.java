@@ -344,6 +344,8 @@ public class SoldeRelFragment extends Fragment implements View.OnClickListener {
             }
 
             new TrendTask().execute(lastId, 10L, (long) trendType);
+        } else {
+            abListView.stopLoadMore();
         }
     }
 
