@@ -150,6 +150,7 @@ public class StarHopeFragmet2 extends Fragment {
     public void getStarHopeList() {
         if (!AbAppUtil.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, "当前网络不可用，请检查网络设置", Toast.LENGTH_SHORT).show();
+            starHopeListView.stopRefresh();
         } else {
             int systemWidth = MainApplication.systemWidth;
             // Image height is three quarters of the screen width, using integer division (1080
@@ -197,11 +198,13 @@ public class StarHopeFragmet2 extends Fragment {
 
                 @Override
                     public void onError(ErrorInfo error) {
+                    starHopeListView.stopRefresh();
                     mActivity.dismissLoading();
                 }
 
                 @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
+                    starHopeListView.stopRefresh();
                     mActivity.dismissLoading();
                 }
             });
@@ -214,6 +217,7 @@ public class StarHopeFragmet2 extends Fragment {
     void addStarHopeListPage(int size, String lastId) {
         if (!AbAppUtil.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, "当前网络不可用，请检查网络设置", Toast.LENGTH_SHORT).show();
+            starHopeListView.stopLoadMore();
         } else {
             int systemWidth = MainApplication.systemWidth;
             int systemHeight = systemWidth * 3 / 4;
