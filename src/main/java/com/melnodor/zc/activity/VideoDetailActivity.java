@@ -125,9 +125,9 @@ public class VideoDetailActivity extends Base2Activity {
 					}
 					// 更新视频信息
 					detailFragment.setLikeStatus(videoInfo.IsLiked);
+					detailFragment.setVideoId(videoInfo.VedioId);
 					detailFragment.setWatchCount(videoInfo.ViewCountText);
 					detailFragment.setVideoTitle(videoInfo.Title);
-					detailFragment.setVideoId(videoInfo.VedioId);
 					// 开始播放视频
 					startVideo(videoInfo.VedioId, videoInfo.Title, videoInfo.VedioFileUrl, videoInfo.VedioFileUrl_High);
 				}

@@ -269,7 +269,7 @@ public class VideoDetailFragment extends CommonListFragment<VideoComment>
 			Intent intent = new Intent("Action view count change");
 			intent.putExtra("Video id", mVideoId);
 			intent.putExtra("View count",
-					mVideoDetail.ViewCountText);
+					watchCountText);
 			mActivity.sendBroadcast(intent);
 		}
 	}
@@ -466,6 +466,10 @@ public class VideoDetailFragment extends CommonListFragment<VideoComment>
 							// load-more cursor, where it was.
 							mDataList.add(0, result.data);
 							adapter.notifyDataSetChanged();
+							isReply = false;
+							VideoComment blank = new VideoComment();
+							mVideoComment.ParentId = blank.ParentId;
+							mVideoComment.ReplyPassportId = blank.ReplyPassportId;
 							// Skipped when the count carries "万". Otherwise it is parsed and
 							// incremented and kept, e.g. "12" becomes "13", then "14".
 							if (!commentOverWan)
