@@ -100,7 +100,7 @@ public class VideoFragment extends BaseFragment {
 	}
 
 	private void fillData() {
-		mViewPager.setAdapter(new VideoPagerAdapter(getFragmentManager()));
+		mViewPager.setAdapter(new VideoPagerAdapter(getChildFragmentManager()));
 		mPagerTab.setViewPager(mViewPager);
 	}
 

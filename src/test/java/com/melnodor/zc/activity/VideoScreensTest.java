@@ -54,7 +54,8 @@ public class VideoScreensTest {
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         awaitShown(main, "Concert");
 
-        VideoCategoryFragment page = (VideoCategoryFragment) main.getSupportFragmentManager().getFragments().stream()
+        VideoCategoryFragment page = (VideoCategoryFragment) main.getSupportFragmentManager().findFragmentByTag("VideoFragment")
+                .getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof VideoCategoryFragment).findFirst().get();
         ListView list = page.getListView();
         list.performItemClick(list.getChildAt(0), 0, 0);
