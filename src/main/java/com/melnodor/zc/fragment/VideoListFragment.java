@@ -34,7 +34,7 @@ public abstract class VideoListFragment extends CommonListFragment<Category> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        registerBroadcast();
+        if (mBroadcastReceiver == null) registerBroadcast();
     }
 
     @Override
