@@ -68,7 +68,7 @@ public class SolderelUtils {
 			// matches() anchors every branch. It accepts 11-digit mobiles starting 13x, 145, 147,
 			// 15x except 154, 170, 176–178 or 18x. It also accepts landlines such as 010-12345678
 			// or 0755-1234567.
-			Pattern regex = Pattern.compile("^(((13[0-9])|(14[57])|(15([^4]))|(17[0678])|(18[0-9]))\\d{8})|(0\\d{2}-\\d{8})|(0\\d{3}-\\d{7})$");
+			Pattern regex = Pattern.compile("^(((13[0-9])|(14[57])|(15([0-35-9]))|(17[0678])|(18[0-9]))\\d{8})|(0\\d{2}-\\d{8})|(0\\d{3}-\\d{7})$");
 			Matcher matcher = regex.matcher(mobileNumber);
 			flag = matcher.matches();
 		} catch (Exception e) {
@@ -87,7 +87,7 @@ public class SolderelUtils {
 		boolean flag = false;
 		try {
 			// Mobile branch only, so a landline like 010-12345678 is rejected.
-			Pattern regex = Pattern.compile("^(((13[0-9])|(14[57])|(15([^4]))|(17[0678])|(18[0-9]))\\d{8})$");
+			Pattern regex = Pattern.compile("^(((13[0-9])|(14[57])|(15([0-35-9]))|(17[0678])|(18[0-9]))\\d{8})$");
 			Matcher matcher = regex.matcher(phoneNumber);
 			flag = matcher.matches();
 		} catch (Exception e) {
@@ -243,7 +243,7 @@ public class SolderelUtils {
 			}
 
 			// Get total height of all item dividers.
-			int totalDividersHeight = listView.getDividerHeight() * (numberOfItems - 1);
+			int totalDividersHeight = listView.getDividerHeight() * Math.max(0, numberOfItems - 1);
 
 			// Set list height.
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
