@@ -69,6 +69,9 @@ public class HeGuanzhu extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
+				if (arg2 < 1) {
+					return;
+				}
 				Intent mIntent = new Intent(HeGuanzhu.this.mContext, HeHomeActivity.class);
 				// Positions are one ahead of the data. This screen sends FanPassportId, while the
 				// fans screen sends PassportId.
