@@ -132,6 +132,9 @@ public class HeHaowai extends Base2Activity implements View.OnClickListener{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
+			if (adInfoList == null || adInfoList.isEmpty() || solderel == null) {
+				return;
+			}
 			if (action.equals("ACTION_TREND_COMMENT_CHANGE")) {
 				findPosition(intent);
 				// A missing extra reads as 0 and overwrites the stored count with 0. The same
