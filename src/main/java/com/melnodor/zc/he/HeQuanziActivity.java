@@ -127,21 +127,24 @@ public class HeQuanziActivity extends BaseActivity implements View.OnClickListen
 		});
 	}
 	long lastid;
+	int loadGen;
 	private void getDataFromServer() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Cursor 0L asks for the first page. lastid moves only when the page is non-empty,
 				// so an empty page keeps the old cursor.
-				circleList = FollowedCircleRepository.GetWithHe(Integer.parseInt(passpordId), 0L, 10);
+				final List<FollowedCircle> list = FollowedCircleRepository.GetWithHe(Integer.parseInt(passpordId), 0L, 10);
 				// A null result posts nothing, so the list and loading view stay as they were.
-				if(circleList != null){
-					if(circleList.size() > 0){
-						lastid = circleList.get(circleList.size() - 1).CircleId;
-					}
+				if(list != null){
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							circleList = list;
+							loadGen++;
+							if(circleList.size() > 0){
+								lastid = circleList.get(circleList.size() - 1).CircleId;
+							}
 							if (isRefreshing) {
 								hearthope_listview.stopRefresh();
 							}
@@ -163,19 +166,25 @@ public class HeQuanziActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void loadMore() {
+		final int gen = loadGen;
+		final long from = lastid;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Continues from lastid. circleList must already hold a first page, because the
 				// results are appended to it.
-				circleList2 = FollowedCircleRepository.GetWithHe(Integer.parseInt(passpordId), lastid, 10);
-				if(circleList2 != null){
-					if(circleList2.size() > 0){
-						lastid = circleList2.get(circleList2.size() - 1).CircleId;
-					}
+				final List<FollowedCircle> list = FollowedCircleRepository.GetWithHe(Integer.parseInt(passpordId), from, 10);
+				if(list != null){
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							if(gen != loadGen){
+								return;
+							}
+							circleList2 = list;
+							if(circleList2.size() > 0){
+								lastid = circleList2.get(circleList2.size() - 1).CircleId;
+							}
 							listsize = circleList2.size();
 							circleList.addAll(circleList2);
 							headapter.notifyDataSetChanged();
