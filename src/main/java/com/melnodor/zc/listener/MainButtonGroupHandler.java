@@ -22,12 +22,12 @@ import java.util.List;
 public class MainButtonGroupHandler implements View.OnClickListener {
 
     /**
-     * Shared by all instances and filled in initItems.
+     * Owned by each instance and filled in initItems.
      */
-    private static final List<Integer> mItemIds = new ArrayList<>();
-    private static final List<String> mFragmentNeedLogin = new ArrayList<>();
-    private static final List<String> mFragmentWithSearchView = new ArrayList<>();
-    private static ImageView[] mItemImages;
+    private final List<Integer> mItemIds = new ArrayList<>();
+    private final List<String> mFragmentNeedLogin = new ArrayList<>();
+    private final List<String> mFragmentWithSearchView = new ArrayList<>();
+    private ImageView[] mItemImages;
     private static final int[] mImageDefault = new int[] { R.drawable.tab_1, R.drawable.tab_2,
             R.drawable.tab_3, R.drawable.tab_4 };
     private static final int[] mImageSelected = new int[] { R.drawable.tab_1_pres,
