@@ -53,19 +53,23 @@ public class ZanSubmitTask {
         }
     }
 
-    public void Zan() {
+    public synchronized void Zan() {
         zanNum++;
     }
 
     class myTimerTask extends TimerTask {
         @Override
         public void run() {
-            // Nothing was counted since the last tick, so no request is sent.
-            if (zanNum == 0)
-                return;
-            // Snapshot taken for the request; for example, 3 calls since the last tick send 3, and
-            // the counter then resets to 0.
-            final int num = zanNum;
+            final int num;
+            synchronized (ZanSubmitTask.this) {
+                // Nothing was counted since the last tick, so no request is sent.
+                if (zanNum == 0)
+                    return;
+                // Snapshot taken for the request; for example, 3 calls since the last tick send 3, and
+                // the counter then resets to 0.
+                num = zanNum;
+                zanNum = 0;
+            }
             new Thread() {
                 @Override
                 public void run() {
@@ -76,8 +80,6 @@ public class ZanSubmitTask {
                     mhandler.post(runn);
                 }
             }.start();
-
-            zanNum = 0;
         }
     }
 }
