@@ -60,9 +60,10 @@ public class MyCallTogetherActivity extends Base2Activity implements View.OnClic
 				// The whole list goes into the extras so the detail screen receives every entry.
 				// The cast throws ClassCastException if the list instance is not Serializable.
 				bun.putSerializable("list", (Serializable) callTogetherList);
-				bun.putInt("postion",arg2-2);
+				int index = arg2 - hearthope_listview.getHeaderViewsCount();
+				bun.putInt("postion",index);
 				// OrderId is sent as a String, not a long.
-				bun.putString("callID", callTogetherList.get(arg2).OrderId+"");
+				bun.putString("callID", callTogetherList.get(index).OrderId+"");
 				in.putExtras(bun);
 				in.setClass(mActivity, CallUpInfoActivity.class);
 				startActivity(in);
@@ -172,8 +173,10 @@ public class MyCallTogetherActivity extends Base2Activity implements View.OnClic
 						if(result2.success){
 							// The adapter was built on this same list instance, so appending in
 							// place and notifying is enough.
-							callTogetherList.addAll(result2.data);
-							myCallAdapter.notifyDataSetChanged();
+							if(result2.data != null && callTogetherList != null && myCallAdapter != null){
+								callTogetherList.addAll(result2.data);
+								myCallAdapter.notifyDataSetChanged();
+							}
 						}else{
 							ToastUtil.showShortToast(mActivity, "加载失败："+result2.message);
 						}
