@@ -157,7 +157,7 @@ public class MyCircleActivity extends BaseActivity implements View.OnClickListen
 								circleList2 = cresult2.data;
 								// An empty page leaves the list and the cursor unchanged, so the
 								// next load-more repeats the same request.
-								if(circleList2.size() != 0){
+								if(circleList2 != null && circleList2.size() != 0 && circleList != null && myCircleAdapter != null){
 									
 									circleList.addAll(circleList2);
 									// Passes the same list the adapter already holds, then
