@@ -134,11 +134,12 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void run() {
 				// Offset equals the number already loaded. For example, with 10 loaded it asks
-				// from 10 and appends in place on the worker thread.
-				trendsCommentList.addAll(TrendRepository.GetWithComment(trendsCommentList.size(), 10, 50));
+				// from 10 on the worker thread and appends in place on the main thread.
+				final List<TrendComment> more = TrendRepository.GetWithComment(trendsCommentList.size(), 10, 50);
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						trendsCommentList.addAll(more);
 						// The adapter holds the same list, so notifying shows the appended rows.
 						hearthope_listview.stopLoadMore();
 							mCommentsAdapter.notifyDataSetChanged();
