@@ -84,10 +84,11 @@ public class MyConcernAcitivty extends BaseActivity implements View.OnClickListe
 			@Override
 			public void run() {
 				// Cursor 0 requests the first page, up to 20 items.
-				result = FollowedFanRepository.getWithMe(0, 20);
+				final ResultModel.FollowedFanListAPIResult res = FollowedFanRepository.getWithMe(0, 20);
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {// 主线程中执行
+						result = res;
 						if (isRefreshing) {
 							listview.stopRefresh();
 						}
@@ -124,12 +125,17 @@ public class MyConcernAcitivty extends BaseActivity implements View.OnClickListe
 	}
 
 	private void loadMore() {
+		final List<FollowedFan> list = mFollowedFanList;
+		if (list == null) {
+			listview.stopLoadMore();
+			return;
+		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// The FollowId of the last loaded item is the cursor for the next page of 20.
-				int i = mFollowedFanList.size() - 1;
-				result2 = FollowedFanRepository.getWithMe(mFollowedFanList.get(i).FollowId, 20);
+				int i = list.size() - 1;
+				result2 = FollowedFanRepository.getWithMe(list.get(i).FollowId, 20);
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {// 主线程中执行
@@ -138,8 +144,10 @@ public class MyConcernAcitivty extends BaseActivity implements View.OnClickListe
 							mFollowedFanList2 = result2.data;
 							// Appending in place keeps the adapter's list reference, so
 							// notifyDataSetChanged is enough.
-							mFollowedFanList.addAll(mFollowedFanList2);
-							myConcernAdapter.notifyDataSetChanged();
+							if (mFollowedFanList2 != null) {
+								mFollowedFanList.addAll(mFollowedFanList2);
+								myConcernAdapter.notifyDataSetChanged();
+							}
 						} else {
 							showToast("加载失败：" + result2.message);
 						}
