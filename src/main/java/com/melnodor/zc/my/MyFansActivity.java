@@ -94,7 +94,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void run() {
                 // Cursor 0 fetches the first page, up to 20 items.
-                result = FollowedFanRepository.getFanWithMe(0, 20);
+                final ResultModel.FollowedFanListAPIResult result = FollowedFanRepository.getFanWithMe(0, 20);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {// 主线程中执行
@@ -135,6 +135,10 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadMore() {
+        if (mFollowedFanList == null || mFollowedFanList.isEmpty()) {
+            listview.stopLoadMore();
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -150,8 +154,10 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
                             mFollowedFanList2 = result2.data;
                             // In-place append keeps the adapter's list reference valid, so
                             // notifyDataSetChanged is enough.
-                            mFollowedFanList.addAll(mFollowedFanList2);
-                            myFansAdapter.notifyDataSetChanged();
+                            if (mFollowedFanList2 != null) {
+                                mFollowedFanList.addAll(mFollowedFanList2);
+                                myFansAdapter.notifyDataSetChanged();
+                            }
                         } else {
                             showToast(result2.message);
                         }
