@@ -184,18 +184,15 @@ public class MyLiWuActivity extends BaseActivity implements View.OnClickListener
 
 	            @Override
 	            public void run() {
-	            	if (requestData1) {
-						incomeCircleGifts = CircleGiftRepository.GetWithIncome(0, 10);
-					}
-	            	if (requestData2) {
-						payCircleGifts = CircleGiftRepository.GetWithPay(0, 10);
-					}
+	            	final List<CircleGift> income = requestData1 ? CircleGiftRepository.GetWithIncome(0, 10) : null;
+	            	final List<CircleGift> pay = requestData2 ? CircleGiftRepository.GetWithPay(0, 10) : null;
 	            	mHandler.post(new Runnable() {
 
 	    				@Override
 	    				public void run() {
 	    					// A null result leaves that tab as it was, loading view included.
-	    					if (requestData1&&incomeCircleGifts!=null) {
+	    					if (requestData1&&income!=null) {
+	    						incomeCircleGifts = income;
 	    	            	
 	                            if (isRefreshing1) {
 	                                hearthope_listview.stopRefresh();
@@ -217,7 +214,8 @@ public class MyLiWuActivity extends BaseActivity implements View.OnClickListener
 								isRefreshing1 = true;
 	    					
 	                    }
-					if (requestData2&&payCircleGifts!=null) {
+					if (requestData2&&pay!=null) {
+						payCircleGifts = pay;
 					
 	                            if (isRefreshing2) {
 	                                hearthope_listview2.stopRefresh();
@@ -249,6 +247,8 @@ public class MyLiWuActivity extends BaseActivity implements View.OnClickListener
 		 * already exist.
 		 */
 		private void loadMore(final boolean requestMore1 , final boolean requestMore2) {
+		final List<CircleGift> income = incomeCircleGifts;
+		final List<CircleGift> pay = payCircleGifts;
 		new Thread(new Runnable() {
 
 			@Override
@@ -256,33 +256,37 @@ public class MyLiWuActivity extends BaseActivity implements View.OnClickListener
 				
 				// 从服务端拿更多收到的礼物
 				if (requestMore1) {
-					incomeCircleGifts
-					.addAll(CircleGiftRepository.GetWithIncome(
-							incomeCircleGifts
-									.get(incomeCircleGifts
-											.size() - 1).GiftId, 10));
+					final List<CircleGift> more = CircleGiftRepository.GetWithIncome(
+							income
+									.get(income
+											.size() - 1).GiftId, 10);
 			    
 				mHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
 						hearthope_listview.stopLoadMore();
-						giftAdapter1.notifyDataSetChanged();
+						if (more != null && income == incomeCircleGifts) {
+							incomeCircleGifts.addAll(more);
+							giftAdapter1.notifyDataSetChanged();
+						}
 					}
 				});
 				}
 				// 从服务端拿更多送出的礼物
 				if (requestMore2) {
-					payCircleGifts
-					.addAll(CircleGiftRepository.GetWithPay(
-							payCircleGifts
-									.get(payCircleGifts.size() - 1).GiftId, 10));
+					final List<CircleGift> more = CircleGiftRepository.GetWithPay(
+							pay
+									.get(pay.size() - 1).GiftId, 10);
 					mHandler.post(new Runnable() {
 	
 						@Override
 						public void run() {
 							hearthope_listview2.stopLoadMore();
-							giftAdapter2.notifyDataSetChanged();
+							if (more != null && pay == payCircleGifts) {
+								payCircleGifts.addAll(more);
+								giftAdapter2.notifyDataSetChanged();
+							}
 						}
 					});
 				}
