@@ -165,8 +165,11 @@ public class MyPeelCommentsActivity extends BaseActivity implements View.OnClick
 						if (result2.success) {
 							// Appending needs crowdfundingList and the adapter from an earlier
 							// successful first load.
-							crowdfundingList.addAll(result2.data);
-							myCommentsAdapter.notifyDataSetChanged();
+							if (result2.data != null && crowdfundingList != null
+									&& myCommentsAdapter != null) {
+								crowdfundingList.addAll(result2.data);
+								myCommentsAdapter.notifyDataSetChanged();
+							}
 						}else{
 							showToast("加载失败："+result2.message);
 						}
