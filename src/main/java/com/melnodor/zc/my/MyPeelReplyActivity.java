@@ -173,9 +173,18 @@ public class MyPeelReplyActivity extends BaseActivity implements View.OnClickLis
 								showToast("加载失败：没有数据");
 							else {
 								// Appends to the list the adapter was built with, then asks the
-								// adapter to redraw.
-								crowdfundingList.addAll(result2.data);
-								myCommentsAdapter.notifyDataSetChanged();
+								// adapter to redraw. With no list shown yet, this page becomes
+								// the list and the adapter is built around it.
+								if (myCommentsAdapter == null) {
+									crowdfundingList = result2.data;
+									checkEmpty();
+									myCommentsAdapter = new MyPeelReplyAdapter(mActivity,
+											mContext, crowdfundingList, imageLoader);
+									hearthope_listview.setAdapter(myCommentsAdapter);
+								} else {
+									crowdfundingList.addAll(result2.data);
+									myCommentsAdapter.notifyDataSetChanged();
+								}
 							}
 						} else {
 							showToast("加载失败：" + result2.message);
