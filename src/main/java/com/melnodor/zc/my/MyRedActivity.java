@@ -311,13 +311,13 @@ public class MyRedActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void run() {
 				if (requestMore1) {
-					// The append happens on the worker thread. The adapter is given the grown list
-					// afterwards on the UI thread.
-					incomeRedEnvelopes
-							.addAll(RedEnvelopesRepository.getWithIncome(incomeRedEnvelopes.get(incomeRedEnvelopes.size()-1).RedIncomeId, 10));
+					// The fetch happens on the worker thread. The append and the adapter update
+					// happen afterwards on the UI thread.
+					final List<RedEnvelope> more1 = RedEnvelopesRepository.getWithIncome(incomeRedEnvelopes.get(incomeRedEnvelopes.size()-1).RedIncomeId, 10);
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							incomeRedEnvelopes.addAll(more1);
 							hearthope_listview.stopLoadMore();
 							redAdapter1.setDataList(incomeRedEnvelopes);
 						}
@@ -325,11 +325,11 @@ public class MyRedActivity extends BaseActivity implements View.OnClickListener 
 				}
 
 				if (requestMore2) {
-					payRedEnvelopes
-							.addAll(RedEnvelopesRepository.getWithPay(payRedEnvelopes.get(payRedEnvelopes.size()-1).RedPayId, 10));
+					final List<RedEnvelope> more2 = RedEnvelopesRepository.getWithPay(payRedEnvelopes.get(payRedEnvelopes.size()-1).RedPayId, 10);
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							payRedEnvelopes.addAll(more2);
 							hearthope_listview2.stopLoadMore();
 							redAdapter2.setDataList(payRedEnvelopes);
 						}
