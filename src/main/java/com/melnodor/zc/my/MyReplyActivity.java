@@ -94,13 +94,14 @@ public class MyReplyActivity extends BaseActivity implements View.OnClickListene
 			public void run() {
 				// The first argument is the number of rows already held: 0 for the first page, 20
 				// after two pages of ten, so each page follows the rows shown.
-				trendRepleyList.addAll(TrendRepository.GetWithReply(trendRepleyList.size(), 10, 50));
-				// The list grows on this worker thread, but the adapter is only told about it on
-				// the main thread through mHandler.
+				final List<TrendReply> more = TrendRepository.GetWithReply(trendRepleyList.size(), 10, 50);
+				// The page is fetched on this worker thread, but the list grows and the adapter is
+				// told about it on the main thread through mHandler.
 				mHandler.post(new Runnable() {
 					
 					@Override
 					public void run() {
+						trendRepleyList.addAll(more);
 						hearthope_listview.stopLoadMore();
 						mCommentsAdapter.notifyDataSetChanged();
 					}
