@@ -127,12 +127,13 @@ public class MyReservationActivity extends BaseActivity implements View.OnClickL
 		new Thread(){
 			public void run() {
 				super.run();
-				result = BeSpeakVedioRepository.GetVideoByCicle(0L, 10);
+				final ResultModel.BeSpeakListAPIResult fetched = BeSpeakVedioRepository.GetVideoByCicle(0L, 10);
 				mHandler.post(new Runnable(){
 					public void run() {
-						if(result.success){
-							checkEmpty(result.data);
-							if(result.data.size()>0){
+						if(fetched.success){
+							checkEmpty(fetched.data);
+							if(fetched.data.size()>0){
+								result = fetched;
 								myreservationadapter = new MyReservationAdapter(mContext, result.data, imageLoader,mHandler);
 								hearthope_listview.setAdapter(myreservationadapter);
 								// If the page ends with VedioId 57, the next load-more call is
@@ -147,12 +148,12 @@ public class MyReservationActivity extends BaseActivity implements View.OnClickL
 								hearthope_listview.stopLoadMore();
 							}
 						}else{
-							// result.data may be null on failure; checkEmpty treats null like an
+							// fetched.data may be null on failure; checkEmpty treats null like an
 							// empty list.
-							checkEmpty(result.data);
+							checkEmpty(fetched.data);
 							hearthope_listview.stopRefresh();
 							hearthope_listview.stopLoadMore();
-							showToast(result.message);
+							showToast(fetched.message);
 						}
 					}
 				});
