@@ -331,24 +331,26 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
 				 if (requestMore1) {
 					 // The next 10 items are appended to the same list the adapter holds, so
 					 // notifyDataSetChanged is enough to show them.
-					 incomeTrendRewards.addAll(TrendRewardRepository.getNextPageWithIncome(
-							 incomeTrendRewards.get(incomeTrendRewards.size() - 1).RewardId, 10));
+					 final List<TrendReward> moreIncome = TrendRewardRepository.getNextPageWithIncome(
+							 incomeTrendRewards.get(incomeTrendRewards.size() - 1).RewardId, 10);
 				 		mHandler.post(new Runnable() {
 				 		
 				 		@Override
 				 		public void run() {
+				 			incomeTrendRewards.addAll(moreIncome);
 				 			hearthope_listview.stopLoadMore();
 				 			giftAdapter1.notifyDataSetChanged();
 				 		}
 				 	});
 				 }
 				 if (requestMore2) {
-					 payTrendRewards.addAll(TrendRewardRepository.getNextPageWithPay(
-							 payTrendRewards.get(payTrendRewards.size() - 1).RewardId, 10));
+					 final List<TrendReward> morePay = TrendRewardRepository.getNextPageWithPay(
+							 payTrendRewards.get(payTrendRewards.size() - 1).RewardId, 10);
 					 mHandler.post(new Runnable() {
 					 	
 					 	@Override
 					 	public void run() {
+					 		payTrendRewards.addAll(morePay);
 					 		hearthope_listview2.stopLoadMore();
 					 		giftAdapter2.notifyDataSetChanged();
 						}
