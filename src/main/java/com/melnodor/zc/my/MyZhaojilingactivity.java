@@ -222,18 +222,27 @@ public class MyZhaojilingactivity extends BaseActivity implements View.OnClickLi
 	 * 滚动加载更多
 	 */
 	private void loadMore(final boolean requestMore1, final boolean requestMore2) {
+		// Read on the UI thread, where refreshes replace the list.
+		final List<CallTogether> list1 = incomeRedEnvelopes;
+		long cursor1 = 0;
+		if (list1 != null && list1.size() > 0)
+			cursor1 = list1.get(list1.size() - 1).OrderId;
+		final long lastId1 = cursor1;
+		final List<CallTogether> list2 = payRedEnvelopes;
+		long cursor2 = 0;
+		if (list2 != null && list2.size() > 0)
+			cursor2 = list2.get(list2.size() - 1).OrderId;
+		final long lastId2 = cursor2;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				if (requestMore1) {
 					// Pages by cursor: the last loaded OrderId is sent with a page size of 10.
-					// This needs incomeRedEnvelopes to be non-null, which only holds after the
-					// first load has been posted.
+					// An empty or missing list falls back to cursor 0.
 					result03 = CallTogetherRepository
 							.GetByPassportId(
-									incomeRedEnvelopes
-											.get(incomeRedEnvelopes.size() - 1).OrderId,
+									lastId1,
 									10);
 					mHandler.post(
 					// UI线程更新界面
@@ -249,13 +258,14 @@ public class MyZhaojilingactivity extends BaseActivity implements View.OnClickLi
 									// Three outcomes. Success with no rows shows "no more
 									// content". Failure shows the server message and leaves the
 									// list untouched. Otherwise rows are appended to the list the
-									// adapter already holds and the adapter is notified.
+									// adapter already holds, if the cursor came from that list,
+									// and the adapter is notified.
 									if (result03.success && moreList.size() == 0) {
 										showToast("没有更多内容了");
 									} else if (!result03.success) {
 										showToast("加载失败："
 												+ result03.message);
-									} else {
+									} else if (list1 != null && incomeRedEnvelopes == list1) {
 										hearthope_listview.requestLayout();
 										incomeRedEnvelopes.addAll(moreList);
 										redAdapter1.notifyDataSetChanged();
@@ -267,12 +277,8 @@ public class MyZhaojilingactivity extends BaseActivity implements View.OnClickLi
 				if (requestMore2) {
 					// An empty or missing list falls back to cursor 0, the same request the
 					// initial load makes.
-					long lastId = 0;
-					if (payRedEnvelopes != null && payRedEnvelopes.size() > 0)
-						lastId = payRedEnvelopes
-								.get(payRedEnvelopes.size() - 1).OrderId;
 					result04 = CallTogetherRepository.GetJoinByPassportId(
-							lastId, 10);
+							lastId2, 10);
 					mHandler.post(
 					// UI线程更新界面
 							new Runnable() {
@@ -289,7 +295,7 @@ public class MyZhaojilingactivity extends BaseActivity implements View.OnClickLi
 									} else if (!result04.success) {
 										showToast("加载失败："
 												+ result04.message);
-									} else {
+									} else if (list2 != null && payRedEnvelopes == list2) {
 										hearthope_listview2.requestLayout();
 										payRedEnvelopes.addAll(moreList);
 										redAdapter2.notifyDataSetChanged();
