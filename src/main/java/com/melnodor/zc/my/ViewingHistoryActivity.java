@@ -121,6 +121,9 @@ public class ViewingHistoryActivity extends BaseActivity implements
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position == 0) {
+					return false;
+				}
 				// The raw list position is passed on, and delete_one subtracts one when it removes
 				// the row.
 				DialogOne(result.data.get(position - 1).getLiveVedioId() + "",
@@ -154,7 +157,7 @@ public class ViewingHistoryActivity extends BaseActivity implements
 			break;
 		case R.id.image_right:
 			// The clear-all dialog is offered only while rows are loaded.
-			if (result.data.size() > 0) {
+			if (result != null && result.data != null && result.data.size() > 0) {
 				Dialog();
 			} else {
 				ToastUtil.showShortToast(mContext, "没有可以删除的");
@@ -187,6 +190,9 @@ public class ViewingHistoryActivity extends BaseActivity implements
 								hearthope_listview.stopRefresh();
 								hearthope_listview.stopLoadMore();
 							} else {
+								if (myreservationadapter != null) {
+									myreservationadapter.setDataList(result.data);
+								}
 								loading.setVisibility(View.GONE);
 								hearthope_listview.stopRefresh();
 								hearthope_listview.stopLoadMore();
@@ -252,12 +258,11 @@ public class ViewingHistoryActivity extends BaseActivity implements
 
 				mHandler.post(new Runnable() {
 					public void run() {
-						// Rows are cleared locally before the server reply is checked, so the list
-						// empties whatever the reply says.
-						result.data.clear();
-						myreservationadapter.notifyDataSetChanged();
+						// Rows are cleared locally only when the server confirms the delete.
 						if (booresult.success) {
 							if (booresult.data) {
+								result.data.clear();
+								myreservationadapter.notifyDataSetChanged();
 								showToast("删除成功");
 							} else {
 								showToast("删除失败");
