@@ -261,6 +261,7 @@ public class MyDreamActivity2 extends AbActivity implements
 						public void onError(ErrorInfo error) {
 							Toast.makeText(mContext, "" + error.errormsg,
 									Toast.LENGTH_SHORT).show();
+							stopLoading(ablist1);
 
 						}
 
@@ -269,11 +270,13 @@ public class MyDreamActivity2 extends AbActivity implements
 								Throwable error) {
 							Toast.makeText(mContext, "" + content,
 									Toast.LENGTH_SHORT).show();
+							stopLoading(ablist1);
 						}
 					});
 		} else {
 			Toast.makeText(mContext, "当前网络不可用，请检查网络设置",
 					Toast.LENGTH_SHORT).show();
+			stopLoading(ablist1);
 		}
 	}
 
@@ -301,9 +304,11 @@ public class MyDreamActivity2 extends AbActivity implements
 								// Needs an earlier fresh load to have set dataList1 and my. The
 								// next page is appended to the list the adapter already holds and
 								// then notified, instead of replacing the adapter.
-								dataList1.addAll(dataList);
-								my.setDataList(dataList1);
-								my.notifyDataSetChanged();
+								if (dataList != null && dataList1 != null) {
+									dataList1.addAll(dataList);
+									my.setDataList(dataList1);
+									my.notifyDataSetChanged();
+								}
 								// Both stops are called because this one callback may end either a
 								// pull-down refresh or a pull-up load.
 								ablist1.stopRefresh();
@@ -317,6 +322,7 @@ public class MyDreamActivity2 extends AbActivity implements
 						public void onError(ErrorInfo error) {
 							Toast.makeText(mContext, "" + error.errormsg,
 									Toast.LENGTH_SHORT).show();
+							stopLoading(ablist1);
 
 						}
 
@@ -325,11 +331,13 @@ public class MyDreamActivity2 extends AbActivity implements
 								Throwable error) {
 							Toast.makeText(mContext, "" + content,
 									Toast.LENGTH_SHORT).show();
+							stopLoading(ablist1);
 						}
 					});
 		} else {
 			Toast.makeText(mContext, "当前网络不可用，请检查网络设置",
 					Toast.LENGTH_SHORT).show();
+			stopLoading(ablist1);
 		}
 	}
 
@@ -379,6 +387,7 @@ public class MyDreamActivity2 extends AbActivity implements
 						public void onError(ErrorInfo error) {
 							Toast.makeText(mContext, "" + error.errormsg,
 									Toast.LENGTH_SHORT).show();
+							stopLoading(ablist2);
 
 						}
 
@@ -387,11 +396,13 @@ public class MyDreamActivity2 extends AbActivity implements
 								Throwable error) {
 							Toast.makeText(mContext, "" + content,
 									Toast.LENGTH_SHORT).show();
+							stopLoading(ablist2);
 						}
 					});
 		} else {
 			Toast.makeText(mContext, "当前网络不可用，请检查网络设置",
 					Toast.LENGTH_SHORT).show();
+			stopLoading(ablist2);
 		}
 	}
 
@@ -416,9 +427,11 @@ public class MyDreamActivity2 extends AbActivity implements
 								}
 
 								dataList = resp.getData();
-								dataList2.addAll(dataList);
-								my2.setDataList(dataList2);
-								my2.notifyDataSetChanged();
+								if (dataList != null && dataList2 != null) {
+									dataList2.addAll(dataList);
+									my2.setDataList(dataList2);
+									my2.notifyDataSetChanged();
+								}
 								ablist2.stopRefresh();
 								ablist2.stopLoadMore();
 							}
@@ -430,6 +443,7 @@ public class MyDreamActivity2 extends AbActivity implements
 						public void onError(ErrorInfo error) {
 							Toast.makeText(mContext, "" + error.errormsg,
 									Toast.LENGTH_SHORT).show();
+							stopLoading(ablist2);
 
 						}
 
@@ -438,11 +452,13 @@ public class MyDreamActivity2 extends AbActivity implements
 								Throwable error) {
 							Toast.makeText(mContext, "" + content,
 									Toast.LENGTH_SHORT).show();
+							stopLoading(ablist2);
 						}
 					});
 		} else {
 			Toast.makeText(mContext, "当前网络不可用，请检查网络设置",
 					Toast.LENGTH_SHORT).show();
+			stopLoading(ablist2);
 		}
 	}
 
@@ -493,6 +509,7 @@ public class MyDreamActivity2 extends AbActivity implements
 						public void onError(ErrorInfo error) {
 							Toast.makeText(mContext, "" + error.errormsg,
 									Toast.LENGTH_SHORT).show();
+							stopLoading(ablist3);
 
 						}
 
@@ -501,11 +518,13 @@ public class MyDreamActivity2 extends AbActivity implements
 								Throwable error) {
 							Toast.makeText(mContext, "" + content,
 									Toast.LENGTH_SHORT).show();
+							stopLoading(ablist3);
 						}
 					});
 		} else {
 			Toast.makeText(mContext, "当前网络不可用，请检查网络设置",
 					Toast.LENGTH_SHORT).show();
+			stopLoading(ablist3);
 		}
 	}
 
@@ -531,9 +550,11 @@ public class MyDreamActivity2 extends AbActivity implements
 								}
 
 								dataListt = resp.getData();
-								dataList3.addAll(dataListt);
-								my3.setDataList(dataList3);
-								my3.notifyDataSetChanged();
+								if (dataListt != null && dataList3 != null) {
+									dataList3.addAll(dataListt);
+									my3.setDataList(dataList3);
+									my3.notifyDataSetChanged();
+								}
 								ablist3.stopRefresh();
 								ablist3.stopLoadMore();
 							}
@@ -545,6 +566,7 @@ public class MyDreamActivity2 extends AbActivity implements
 						public void onError(ErrorInfo error) {
 							Toast.makeText(mContext, "" + error.errormsg,
 									Toast.LENGTH_SHORT).show();
+							stopLoading(ablist3);
 
 						}
 
@@ -553,11 +575,13 @@ public class MyDreamActivity2 extends AbActivity implements
 								Throwable error) {
 							Toast.makeText(mContext, "" + content,
 									Toast.LENGTH_SHORT).show();
+							stopLoading(ablist3);
 						}
 					});
 		} else {
 			Toast.makeText(mContext, "当前网络不可用，请检查网络设置",
 					Toast.LENGTH_SHORT).show();
+			stopLoading(ablist3);
 		}
 	}
 
@@ -607,6 +631,7 @@ public class MyDreamActivity2 extends AbActivity implements
 						public void onError(ErrorInfo error) {
 							Toast.makeText(mContext, "" + error.errormsg,
 									Toast.LENGTH_SHORT).show();
+							stopLoading(ablist4);
 
 						}
 
@@ -615,11 +640,13 @@ public class MyDreamActivity2 extends AbActivity implements
 								Throwable error) {
 							Toast.makeText(mContext, "" + content,
 									Toast.LENGTH_SHORT).show();
+							stopLoading(ablist4);
 						}
 					});
 		} else {
 			Toast.makeText(mContext, "当前网络不可用，请检查网络设置",
 					Toast.LENGTH_SHORT).show();
+			stopLoading(ablist4);
 		}
 	}
 
@@ -644,9 +671,11 @@ public class MyDreamActivity2 extends AbActivity implements
 								}
 
 								dataList = resp.getData();
-								dataList4.addAll(dataList);
-								my4.setDataList(dataList4);
-								my4.notifyDataSetChanged();
+								if (dataList != null && dataList4 != null) {
+									dataList4.addAll(dataList);
+									my4.setDataList(dataList4);
+									my4.notifyDataSetChanged();
+								}
 								ablist4.stopRefresh();
 								ablist4.stopLoadMore();
 							}
@@ -658,6 +687,7 @@ public class MyDreamActivity2 extends AbActivity implements
 						public void onError(ErrorInfo error) {
 							Toast.makeText(mContext, "" + error.errormsg,
 									Toast.LENGTH_SHORT).show();
+							stopLoading(ablist4);
 
 						}
 
@@ -666,12 +696,26 @@ public class MyDreamActivity2 extends AbActivity implements
 								Throwable error) {
 							Toast.makeText(mContext, "" + content,
 									Toast.LENGTH_SHORT).show();
+							stopLoading(ablist4);
 						}
 					});
 		} else {
 			Toast.makeText(mContext, "当前网络不可用，请检查网络设置",
 					Toast.LENGTH_SHORT).show();
+			stopLoading(ablist4);
 		}
+	}
+
+	/**
+	 * Ends the progress dialog and the list's pull indicators when a list request fails or is not
+	 * sent.
+	 */
+	private void stopLoading(AbPullListView list) {
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+		}
+		list.stopRefresh();
+		list.stopLoadMore();
 	}
 
 	/**
@@ -765,7 +809,7 @@ public class MyDreamActivity2 extends AbActivity implements
 			@Override
 			public void onLoadMore() {
 
-				addHeartHopeList4(LastId3);
+				addHeartHopeList4(LastId4);
 
 			}
 		});
@@ -823,7 +867,7 @@ public class MyDreamActivity2 extends AbActivity implements
 			if (dataList1 == null) {
 
 				// One dialog is reused by every tab. It is indeterminate and cancelable, so back
-				// closes it; the code itself dismisses it only in the success callbacks.
+				// closes it; the code itself dismisses it when the request ends.
 				if (pd == null) {
 					pd = ProgressDialog
 							.show(mContext, "", "请稍等...", true, true);
@@ -834,7 +878,7 @@ public class MyDreamActivity2 extends AbActivity implements
 
 			} else {
 
-				MyDreamAdapter my = new MyDreamAdapter(mContext, dataList1, imageLoader);
+				my = new MyDreamAdapter(mContext, dataList1, imageLoader);
 				ablist1.setAdapter(my);
 
 			}
@@ -878,8 +922,8 @@ public class MyDreamActivity2 extends AbActivity implements
 
 			} else {
 
-				MyDreamAdapter my = new MyDreamAdapter(mContext, dataList2, imageLoader);
-				ablist2.setAdapter(my);
+				my2 = new MyDreampinglunAdapter(mContext, dataList2, imageLoader);
+				ablist2.setAdapter(my2);
 
 			}
 
@@ -924,8 +968,8 @@ public class MyDreamActivity2 extends AbActivity implements
 
 			} else {
 
-				MyDreamhuifuAdapter my = new MyDreamhuifuAdapter(mContext, dataList3, imageLoader);
-				ablist3.setAdapter(my);
+				my3 = new MyDreamhuifuAdapter(mContext, dataList3, imageLoader);
+				ablist3.setAdapter(my3);
 
 			}
 
@@ -968,8 +1012,8 @@ public class MyDreamActivity2 extends AbActivity implements
 
 			} else {
 
-				MyDreamAdapterxihuan my = new MyDreamAdapterxihuan(mContext, dataList4, imageLoader);
-				ablist4.setAdapter(my);
+				my4 = new MyDreamAdapterxihuan(mContext, dataList4, imageLoader);
+				ablist4.setAdapter(my4);
 
 			}
 
