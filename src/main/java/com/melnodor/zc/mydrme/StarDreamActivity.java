@@ -206,6 +206,9 @@ public class StarDreamActivity extends AbActivity {
 							pd.dismiss();
 						}
 						
+						if (tagId != 0) {
+							return;
+						}
 						// The response list becomes both the tab cache and the adapter data. Later
 						// pages are appended into this same object.
 						dataList = resp.getData();
@@ -254,9 +257,11 @@ public class StarDreamActivity extends AbActivity {
 								// New pages are appended onto the cache rather than replacing it,
 								// so a later tab 1 click rebuilds the adapter with every page
 								// loaded so far.
-								dataList1.addAll(dataList);
-								my.setDataList(dataList1);
-								my.notifyDataSetChanged();
+								if (dataList1 != null && dataList != null) {
+									dataList1.addAll(dataList);
+									my.setDataList(dataList1);
+									my.notifyDataSetChanged();
+								}
 								heartHopeListView.stopRefresh();
 								heartHopeListView.stopLoadMore();
 							}
@@ -264,10 +269,12 @@ public class StarDreamActivity extends AbActivity {
 						@Override
 						public void onError(ErrorInfo error) {
 							Toast.makeText(mContext, error.errormsg + "", Toast.LENGTH_SHORT).show();
+							heartHopeListView.stopLoadMore();
 						}
 						@Override
 						public void onFailure(int statusCode, String content, Throwable error) {
 							Toast.makeText(mContext, content + "", Toast.LENGTH_SHORT).show();
+							heartHopeListView.stopLoadMore();
 						}
 					});
 		}
@@ -286,6 +293,9 @@ public class StarDreamActivity extends AbActivity {
 					if (resp != null) {
 						if (pd != null && pd.isShowing()) {
 							pd.dismiss();
+						}
+						if (tagId != 2) {
+							return;
 						}
 						tvtishi.setVisibility(View.GONE);
 						// For this tab the hint is driven by null data, not by an empty list.
@@ -361,6 +371,9 @@ public class StarDreamActivity extends AbActivity {
 						if (pd != null && pd.isShowing()) {
 							pd.dismiss();
 						}
+						if (tagId != 1) {
+							return;
+						}
 						if(resp.getData()==null){
 							Toast.makeText(mContext, "你还没有回复过别人", Toast.LENGTH_LONG).show();
 						}
@@ -409,9 +422,11 @@ public class StarDreamActivity extends AbActivity {
 								}
 								heartHopeListView.setDividerHeight(0);
 								conlist = resp.getData();
-								dataList2.addAll(conlist);
-								my3.setDataList(dataList2);
-								my3.notifyDataSetChanged();
+								if (dataList2 != null && conlist != null) {
+									dataList2.addAll(conlist);
+									my3.setDataList(dataList2);
+									my3.notifyDataSetChanged();
+								}
 								heartHopeListView.stopRefresh();
 								heartHopeListView.stopLoadMore();
 							}
@@ -419,10 +434,12 @@ public class StarDreamActivity extends AbActivity {
 						@Override
 						public void onError(ErrorInfo error) {
 							Toast.makeText(mContext, error.errormsg + "", Toast.LENGTH_SHORT).show();
+							heartHopeListView.stopLoadMore();
 						}
 						@Override
 						public void onFailure(int statusCode, String content, Throwable error) {
 							Toast.makeText(mContext, content + "", Toast.LENGTH_SHORT).show();
+							heartHopeListView.stopLoadMore();
 						}
 					});
 		}
@@ -437,19 +454,25 @@ public class StarDreamActivity extends AbActivity {
 			switch (checkedId) {
 			case R.id.maintab_radio_tab1:
 				heartHopeList.clear();
-				adapter.setDataList(heartHopeList);
+				if (adapter != null) {
+					adapter.setDataList(heartHopeList);
+				}
 				tagId = 0;
 
 				break;
 			case R.id.maintab_radio_tab2:
 				heartHopeList.clear();
-				adapter.setDataList(heartHopeList);
+				if (adapter != null) {
+					adapter.setDataList(heartHopeList);
+				}
 				tagId = 1;
 
 				break;
 			case R.id.maintab_radio_tab3:
 				heartHopeList.clear();
-				adapter.setDataList(heartHopeList);
+				if (adapter != null) {
+					adapter.setDataList(heartHopeList);
+				}
 				tagId = 2;
 
 				break;
@@ -489,8 +512,8 @@ public class StarDreamActivity extends AbActivity {
 				// fetched again on every click, while tabs 2 and 3 reuse any non-null cache,
 				// including an empty one.
 				if(dataList1 != null && dataList1.size()>=1){
-					StartDreamAdapter my1 =  new StartDreamAdapter(mContext, dataList1,imageLoader);
-					heartHopeListView.setAdapter(my1);
+					my =  new StartDreamAdapter(mContext, dataList1,imageLoader);
+					heartHopeListView.setAdapter(my);
 				}else{
 					if (pd == null) {
 						pd = ProgressDialog.show(mContext, "", "请稍等...", true, true);
@@ -530,8 +553,8 @@ public class StarDreamActivity extends AbActivity {
 					}
 					getHeartHopeList3();
 				} else{
-					StartDreamxihuanAdapter my2 = new StartDreamxihuanAdapter(mContext,dataList2,imageLoader);
-					heartHopeListView.setAdapter(my2);
+					my3 = new StartDreamxihuanAdapter(mContext,dataList2,imageLoader);
+					heartHopeListView.setAdapter(my3);
 				}
 				tagId = 1;
 
