@@ -35,8 +35,8 @@ public class GetSysAlbumActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.album_activity_image_bucket);
-		// Holds the most recently created instance in a static field, so it keeps pointing at this
-		// activity after it finishes until another one is created.
+		// Holds the most recently created instance in a static field; it is cleared again when this
+		// activity is destroyed.
 		instance = this;
 
 		helper = AlbumHelper.getHelper();
@@ -50,10 +50,19 @@ public class GetSysAlbumActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The counter text changes only once at least one picture is chosen. With none chosen, the
-		// layout's own text stays.
+		// The counter text shows the number of chosen pictures, and zero when none are chosen.
 		if(CreateTrendBitmaps.drr!=null && CreateTrendBitmaps.drr.size()>0){
 			add_pic_count.setText("已经添加 "+CreateTrendBitmaps.drr.size()+"／9 张图片");
+		} else {
+			add_pic_count.setText("已经添加 0／9 张图片");
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
 		}
 	}
 
