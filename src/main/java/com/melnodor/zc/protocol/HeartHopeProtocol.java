@@ -257,6 +257,7 @@ public class HeartHopeProtocol {
 	public String removeHeartHopeGetUri(String YWid){
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "XY/Post_RemoveXY";
+		params.addParam("ywId", YWid);
 		params.addParam("userId", Config.readUserInfo().UserId);
 		String uri = params.generateGetUri(serverUri);
 		return uri;
