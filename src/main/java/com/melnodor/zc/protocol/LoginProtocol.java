@@ -16,8 +16,8 @@ public class LoginProtocol {
 	public String loginGetUri(String loginName,String passWord){
 		HttpParamsUtil params = new HttpParamsUtil();
 		
-		params.addParam("userName", "get_all");
-		params.addParam("password", "passWord");
+		params.addParam("userName", loginName);
+		params.addParam("password", passWord);
 		
 		String uri = params.generatePostUri(serverUri+"User/PostLogin");
 		return uri;
