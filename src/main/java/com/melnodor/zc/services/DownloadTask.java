@@ -91,4 +91,12 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 	protected void onPostExecute(String error) {
 		listener.onTaskDone(error, file);
 	}
+
+	@Override
+	protected void onCancelled(String error) {
+		if (file != null) {
+			file.delete();
+		}
+		listener.onTaskDone(error != null ? error : "cancelled", file);
+	}
 }
