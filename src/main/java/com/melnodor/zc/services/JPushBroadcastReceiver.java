@@ -221,9 +221,9 @@ public class JPushBroadcastReceiver extends BroadcastReceiver {
             // NEW_TASK is needed to start an activity from a receiver's context. CLEAR_TASK drops
             // the app's existing task so the target page opens alone.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            // Request code 0 with FLAG_UPDATE_CURRENT: intents that differ only in extras share
-            // one PendingIntent, and its extras become those of the latest notification.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The notification id is the request code, so each shown notification keeps its own
+            // PendingIntent; FLAG_UPDATE_CURRENT refreshes the extras when an id is reused.
+            PendingIntent contentIntent = PendingIntent.getActivity(context, mNotifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(contentIntent);
             mNotifyManager.notify(mNotifyId, mBuilder.build());
         }
