@@ -179,7 +179,7 @@ public class PresentRecordActivity extends BaseActivity implements
 
 					@Override
 					public void run() {
-						if (result.success) {
+						if (result.success && result.data != null) {
 							trendsList.addAll(result.data);
 							adapter.setDataList(trendsList);
 						}
