@@ -95,8 +95,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				setSelectItem(null);
 				if(!TextUtil.isTextViewEmpty(etMoney)){
 					// One yuan buys 100 coins, so typing 30 shows "3000金币".
-					tv10.setText(Integer.valueOf(s.toString())*100 +"金币");
-					pice=Integer.valueOf(s.toString());
+					try{
+						tv10.setText(Integer.valueOf(s.toString())*100 +"金币");
+						pice=Integer.valueOf(s.toString());
+					}catch(NumberFormatException e){
+						tv10.setText("0金币");
+						pice=0;
+					}
 				}else{
 					tv10.setText("0金币");
 					pice=0;
