@@ -154,7 +154,6 @@ public class SDKHelper {
     public static String toQueryString(Map<String, String> data) {
         String qstr = "";
         int index = 0;
-        int size = data.size();
         for (Map.Entry<String, String> m: data.entrySet()){
             String key = m.getKey();
             if (key == null || key.length() == 0){
@@ -168,10 +167,10 @@ public class SDKHelper {
             }catch(UnsupportedEncodingException e){
                 continue;
             }
-            qstr += (key + "=" + encodeValue);
-            if (index < size-1){
+            if (index > 0){
                 qstr += "&";
             }
+            qstr += (key + "=" + encodeValue);
             index++;
         }
         return qstr;
