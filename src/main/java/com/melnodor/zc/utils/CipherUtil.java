@@ -52,12 +52,19 @@ public class CipherUtil {
             result = toHex(encryptedData);
 
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         } catch (InvalidKeyException e) {
+            e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
         } catch (InvalidKeySpecException e) {
+            e.printStackTrace();
         } catch (NoSuchPaddingException e) {
+            e.printStackTrace();
         } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return result;
