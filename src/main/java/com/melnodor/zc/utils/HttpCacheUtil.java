@@ -213,26 +213,36 @@ public class HttpCacheUtil {
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
         httpRequest.setParams(httpParameters);
-        HttpResponse httpResponse = httpClient.execute(httpRequest);
-        StatusLine statusLine = httpResponse.getStatusLine();
-        i = statusLine.getStatusCode();
-        if (i == 200) {
-            InputStream inputStream = httpResponse.getEntity().getContent();
-            OutputStream outputStream = new FileOutputStream(tmpFile);
-            byte[] buffer = new byte[1024];
-            int length;
-            while (true) {
-                length = inputStream.read(buffer);
-                if (length == -1) {
-                    break;
-                }
-                outputStream.write(buffer, 0, length);
-            }
+        try {
+            HttpResponse httpResponse = httpClient.execute(httpRequest);
+            StatusLine statusLine = httpResponse.getStatusLine();
+            i = statusLine.getStatusCode();
+            if (i == 200) {
+                InputStream inputStream = httpResponse.getEntity().getContent();
+                try {
+                    OutputStream outputStream = new FileOutputStream(tmpFile);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        while (true) {
+                            length = inputStream.read(buffer);
+                            if (length == -1) {
+                                break;
+                            }
+                            outputStream.write(buffer, 0, length);
+                        }
 
-            outputStream.flush();
-            outputStream.close();
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
+                } finally {
+                    inputStream.close();
+                }
+            }
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
-        httpClient.getConnectionManager().shutdown();
         // download into a temp file first, then move it into place
         if (tmpFile.exists()) {
             tmpFile.renameTo(file);
