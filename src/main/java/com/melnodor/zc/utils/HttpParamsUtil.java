@@ -100,7 +100,7 @@ public class HttpParamsUtil
 	 */
 	public String getCurrentTimeBySpecialFormat(String format)
 	{
-		SimpleDateFormat formatter = new SimpleDateFormat(format);
+		SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.US);
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		String time = formatter.format(curDate);
 		return time;
