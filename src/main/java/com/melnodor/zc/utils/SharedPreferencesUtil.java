@@ -342,8 +342,8 @@ public class SharedPreferencesUtil
 	{
 		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_REMIND, 0);
 		SharedPreferences.Editor editor = shared.edit();
-		// This is a plain read-then-write, so at 0 it stores -1.
-		editor.putInt(PRE_FIELD_MESSAGE, shared.getInt(PRE_FIELD_MESSAGE, 0) - 1);
+		// This is a plain read-then-write, and the count never goes below 0.
+		editor.putInt(PRE_FIELD_MESSAGE, Math.max(shared.getInt(PRE_FIELD_MESSAGE, 0) - 1, 0));
 		editor.commit();
 	}
 	
