@@ -118,14 +118,18 @@ public class TimeUtil {
         sysDate.setTime(d1);
 
         now.setTime(d2);
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DATE, -1);
+        Calendar dayBefore = (Calendar) now.clone();
+        dayBefore.add(Calendar.DATE, -2);
 
         String result = "";
         // Any earlier year shows the full date.
         if (sysDate.get(Calendar.YEAR) < now.get(Calendar.YEAR)) {
             result = formatter.format(d1);
-        } else if (sysDate.get(Calendar.MONTH) == now.get(Calendar.MONTH) && now.get(Calendar.DATE) - sysDate.get(Calendar.DATE) == 2) {
+        } else if (sysDate.get(Calendar.YEAR) == dayBefore.get(Calendar.YEAR) && sysDate.get(Calendar.MONTH) == dayBefore.get(Calendar.MONTH) && sysDate.get(Calendar.DATE) == dayBefore.get(Calendar.DATE)) {
             result = "前天";
-        } else if (sysDate.get(Calendar.MONTH) == now.get(Calendar.MONTH) && now.get(Calendar.DATE) - sysDate.get(Calendar.DATE) == 1) {
+        } else if (sysDate.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR) && sysDate.get(Calendar.MONTH) == yesterday.get(Calendar.MONTH) && sysDate.get(Calendar.DATE) == yesterday.get(Calendar.DATE)) {
             result = "昨天";
         } else if (sysDate.get(Calendar.MONTH) == now.get(Calendar.MONTH) && sysDate.get(Calendar.DATE) == now.get(Calendar.DATE)) {
             result = formatter2.format(d1);
