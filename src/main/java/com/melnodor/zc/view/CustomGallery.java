@@ -25,6 +25,8 @@ public class CustomGallery extends Gallery {
 	private float curX;
 	private boolean  left;
     private long downTime;
+	private Thread mPlayer;
+	private boolean mResumePlayer;
 
 	public CustomGallery(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -62,7 +64,7 @@ public class CustomGallery extends Gallery {
 	 * Restarts the 5-second count, so the next auto-advance comes 5 ticks after the latest
 	 * selection change.
 	 */
-	public void clearTimer() {
+	public synchronized void clearTimer() {
 		runtime = 0;
 	}
 
@@ -70,19 +72,22 @@ public class CustomGallery extends Gallery {
 		if (isStart == false) {
 			// The counter runs off the UI thread and only posts to handler_gallery. Selection
 			// changes happen on the handler's looper.
-			new Thread(new Runnable() {
+			mPlayer = new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					isStart = true;
 					try {
-						runtime = 0;
+						clearTimer();
 						while (true) {
 							Thread.sleep(1000);
-							runtime++;
+							long tick;
+							synchronized (CustomGallery.this) {
+								tick = ++runtime;
+							}
 							// For example, ticks 5, 10 and 15 advance. A clearTimer at tick 7
 							// moves the next advance to 5 ticks after the reset.
-							if (runtime % 5 == 0) {
+							if (tick % 5 == 0) {
 								playNext();
 							}
 						}
@@ -90,7 +95,29 @@ public class CustomGallery extends Gallery {
 						ex.printStackTrace();
 					}
 				}
-			}).start();
+			});
+			mPlayer.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mPlayer != null) {
+			mPlayer.interrupt();
+			mPlayer = null;
+			mResumePlayer = true;
+		}
+		handler_gallery.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mResumePlayer) {
+			mResumePlayer = false;
+			isStart = false;
+			runPlayer();
 		}
 	}
 
