@@ -57,6 +57,7 @@ public class MyPhotoView extends ImageView {
 
 	private void applyZoom() {
 		if (scale <= 1f) {
+			zoom.reset();
 			setScaleType(ScaleType.FIT_CENTER);
 			return;
 		}
