@@ -11,7 +11,9 @@ public class PinyinComparator implements Comparator<FriendInfo> {
 
 	@Override
 	public int compare(FriendInfo lhs, FriendInfo rhs) {
-		if(lhs.Code.equals("@") || rhs.Code.equals("#")){
+		if(lhs.Code.equals(rhs.Code)){
+			return 0;
+		}else if(lhs.Code.equals("@") || rhs.Code.equals("#")){
 			return -1;
 		}else if (lhs.Code.equals("#") || rhs.Code.equals("@")) {
 			return 1;
