@@ -23,7 +23,7 @@ public class RoundImage extends RoundImageMask {
     private static final float USER_TYPE_RATIO = 0.372f;
     private static final float BORDER_SIZE_RATIO = 0.0872f;
     /**
-     * Masks shared across all instances, keyed only by content size.
+     * Masks shared across all instances, keyed by content size, shape and mask rect.
      */
     private static Map<String, Bitmap> maskBitmaps = new HashMap<String, Bitmap>();
 
@@ -61,9 +61,9 @@ public class RoundImage extends RoundImageMask {
     protected Bitmap createMask() {
         Rect padding = createPadding();
         Rect maskRect = createMaskRect();
-        // For a 100x100 content area the key is "100_100". Views of equal size share one mask
-        // whatever their isOval or border.
-        String key = padding.width() + "_" + padding.height();
+        // The key combines content size, isOval and the mask rect. Views share one mask only
+        // when all of these match.
+        String key = padding.width() + "_" + padding.height() + "_" + isOval + "_" + maskRect.toShortString();
         Bitmap bm = maskBitmaps.get(key);
 
         // A cached mask may already be recycled, because RoundImageMask.onSizeChanged recycles it;
@@ -148,7 +148,7 @@ public class RoundImage extends RoundImageMask {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AvatarImage);
         // Indices 0 and 1 follow the attribute order in R.styleable.AvatarImage.
-        setBorderSize(a.getDimensionPixelSize(0, 0));
+        setBorderSize(a.getDimensionPixelSize(0, -1));
         setBorderSizeRatio(a.getFloat(1, 0f));
         a.recycle();
     }
