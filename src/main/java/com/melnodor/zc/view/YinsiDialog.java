@@ -83,6 +83,12 @@ public class YinsiDialog extends Dialog {
 		this.isCanDismissByKeyBack = isCanDismissByKeyBack;
 	}
 
+	@Override
+	public void onBackPressed() {
+		if (isCanDismissByKeyBack)
+			super.onBackPressed();
+	}
+
 	public void setIsNeedDismiss(boolean isNeedDismiss) {
 		this.isNeedDismiss = isNeedDismiss;
 	}
