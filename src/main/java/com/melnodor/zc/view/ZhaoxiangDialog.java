@@ -56,6 +56,11 @@ public class ZhaoxiangDialog extends Dialog {
 	public void setCanDismissByKeyBack(boolean value){
 		isCanDismissByKeyBack=value;
 	}
+	@Override
+	public void onBackPressed() {
+		if(isCanDismissByKeyBack)
+			super.onBackPressed();
+	}
 	public void setIsNeedDismiss(boolean need){
 		isNeedDismiss=need;
 		
