@@ -781,6 +781,12 @@ public void clickImagView40(final android.content.DialogInterface.OnClickListene
 	public void setCanDismissByKeyBack(boolean isCanDismissByKeyBack) {
 		this.isCanDismissByKeyBack = isCanDismissByKeyBack;
 	}
+	@Override
+	public void onBackPressed() {
+		if (isCanDismissByKeyBack) {
+			super.onBackPressed();
+		}
+	}
 	
 	public void setIsNeedDismiss(boolean isNeedDismiss){
 		this.isNeedDismiss=isNeedDismiss;
