@@ -112,7 +112,7 @@ public class CountDownTimerView extends LinearLayout {
 	public void updateTime(int index) {
 		if (index >= 0) {
 			if (nums[index] == 0) {
-				nums[index] = maxValues[index];
+				nums[index] = (index == 3 && nums[2] != 0) ? 9 : maxValues[index];
 				updateTime(index - 1);
 			} else {
 				nums[index]--;
