@@ -72,7 +72,7 @@ public class PagerScrollView extends ScrollView {
 		Log.i(TAG, "scrollable: " + scrollable);
 		// Intercepts only if ScrollView would, the gesture is vertical, it is not a scroll-down at
 		// the bottom, and scrolling is enabled. At the bottom, upward drags go to the child.
-		return super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev) &&
+		return super.onInterceptTouchEvent(ev) & mGestureDetector.onTouchEvent(ev) &&
 				!(reachBottom && scrollDown) && scrollable;
 	}
 
