@@ -41,8 +41,7 @@ public class StarIntroduction implements Parcelable {
     }
 
     /**
-     * Writes only StarProfile, CircleLogo, StarCareer, FollowedCount and Ranking. After a parcel
-     * round trip every other field arrives as its Java default: null, 0 or false.
+     * Writes every field, so an instance survives a parcel round trip intact.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -51,6 +50,25 @@ public class StarIntroduction implements Parcelable {
         dest.writeString(this.StarCareer);
         dest.writeInt(this.FollowedCount);
         dest.writeInt(this.Ranking);
+        dest.writeLong(this.VedioId);
+        dest.writeString(this.Title);
+        dest.writeString(this.Summary);
+        dest.writeString(this.LiveTimeText);
+        dest.writeByte(this.isEnd ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.CommentCount);
+        dest.writeInt(this.BeSpeakCount);
+        dest.writeByte(this.IsBeSpeak ? (byte) 1 : (byte) 0);
+        dest.writeString(this.BeSpeakTimeText);
+        dest.writeLong(this.CircleId);
+        dest.writeString(this.CircleName);
+        dest.writeByte(this.Liked ? (byte) 1 : (byte) 0);
+        dest.writeString(this.Banner);
+        dest.writeString(this.VedioFileUrl);
+        dest.writeString(this.RoomId);
+        dest.writeString(this.ShareTitle);
+        dest.writeString(this.ShareContent);
+        dest.writeString(this.SharePic);
+        dest.writeString(this.ShareUrl);
     }
 
     /**
@@ -63,6 +81,25 @@ public class StarIntroduction implements Parcelable {
         this.StarCareer = in.readString();
         this.FollowedCount = in.readInt();
         this.Ranking = in.readInt();
+        this.VedioId = in.readLong();
+        this.Title = in.readString();
+        this.Summary = in.readString();
+        this.LiveTimeText = in.readString();
+        this.isEnd = in.readByte() != 0;
+        this.CommentCount = in.readInt();
+        this.BeSpeakCount = in.readInt();
+        this.IsBeSpeak = in.readByte() != 0;
+        this.BeSpeakTimeText = in.readString();
+        this.CircleId = in.readLong();
+        this.CircleName = in.readString();
+        this.Liked = in.readByte() != 0;
+        this.Banner = in.readString();
+        this.VedioFileUrl = in.readString();
+        this.RoomId = in.readString();
+        this.ShareTitle = in.readString();
+        this.ShareContent = in.readString();
+        this.SharePic = in.readString();
+        this.ShareUrl = in.readString();
     }
 
     /**
