@@ -90,4 +90,9 @@ public class TrendLiked implements Serializable, Parcelable {
 		return isEqual;
 	}
 
+	@Override
+	public int hashCode() {
+		return NickName == null ? 0 : NickName.hashCode();
+	}
+
 }
