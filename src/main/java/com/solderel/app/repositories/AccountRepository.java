@@ -211,7 +211,7 @@ public class AccountRepository extends BaseRepository {
         if (TextUtil.isNullOrEmpty(mobilePhone)) {
             return true;
         }
-        ResultModel.BooleanAPIResult data = GetByAPIResult2(ResultModel.BooleanAPIResult.class, "/account/ExistsMobilePhone");
+        ResultModel.BooleanAPIResult data = GetByAPIResult2(ResultModel.BooleanAPIResult.class, "/account/ExistsMobilePhone?mobilePhone=%s", mobilePhone);
         return data.success?data.data:true;
     }
 
