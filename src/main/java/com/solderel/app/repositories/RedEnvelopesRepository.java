@@ -48,7 +48,8 @@ public class RedEnvelopesRepository extends BaseRepository {
     public static List<RedEnvelope> getPayWithCirlceId(long CircleId, long minid, int top) {
         // Null data becomes a new empty list. Success is not checked, so data from a failed
         // response is returned as is.
-        List<RedEnvelope> data = GetByAPIResult2(ResultModel.RedEnvelopeListAPIResult.class, "/RedEnvelopes/GetPayWithCirlceId?CircleId=%s&minid=%s&top=%s", CircleId, minid, top).data;
+        ResultModel.RedEnvelopeListAPIResult result = GetByAPIResult2(ResultModel.RedEnvelopeListAPIResult.class, "/RedEnvelopes/GetPayWithCirlceId?CircleId=%s&minid=%s&top=%s", CircleId, minid, top);
+        List<RedEnvelope> data = result == null ? null : result.data;
         return data == null ? new ArrayList<RedEnvelope>() : data;
     }
 
@@ -61,7 +62,8 @@ public class RedEnvelopesRepository extends BaseRepository {
      */
     public static List<RedEnvelope> getWithPay(long minid, int top) {
         // This follows the same null-to-empty rule as getPayWithCirlceId.
-        List<RedEnvelope> data = GetByAPIResult2(ResultModel.RedEnvelopeListAPIResult.class, "/RedEnvelopes/GetWithPay?minid=%s&top=%s",minid, top).data;
+        ResultModel.RedEnvelopeListAPIResult result = GetByAPIResult2(ResultModel.RedEnvelopeListAPIResult.class, "/RedEnvelopes/GetWithPay?minid=%s&top=%s",minid, top);
+        List<RedEnvelope> data = result == null ? null : result.data;
         return data == null ? new ArrayList<RedEnvelope>() : data;
     }
 
@@ -73,7 +75,8 @@ public class RedEnvelopesRepository extends BaseRepository {
      */
     public static List<RedEnvelope> getWithIncome(long minid, int top) {
         // This follows the same null-to-empty rule as getPayWithCirlceId.
-        List<RedEnvelope> data = GetByAPIResult2(ResultModel.RedEnvelopeListAPIResult.class, "/RedEnvelopes/GetWithIncome?minid=%s&top=%s",minid, top).data;
+        ResultModel.RedEnvelopeListAPIResult result = GetByAPIResult2(ResultModel.RedEnvelopeListAPIResult.class, "/RedEnvelopes/GetWithIncome?minid=%s&top=%s",minid, top);
+        List<RedEnvelope> data = result == null ? null : result.data;
         return data == null ? new ArrayList<RedEnvelope>() : data;
     }
 }
