@@ -59,7 +59,8 @@ public class TrendRepository extends BaseRepository {
     public static <T> List<Trend> GetByCircleId(long circleid, long maxid, int top) {
         // success is not checked, so data that arrives with a failed result still comes through.
         // Only a null list is replaced with an empty one.
-        List<Trend> o = GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/TrendV3/GetByCircleId?circleid=%s&maxid=%s&top=%s", circleid, maxid, top).data;
+        ResultModel.TrendListAPIResult r = GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/TrendV3/GetByCircleId?circleid=%s&maxid=%s&top=%s", circleid, maxid, top);
+        List<Trend> o = r == null ? null : r.data;
 
         if (o == null) {
             o = new ArrayList<Trend>();
@@ -148,7 +149,8 @@ public class TrendRepository extends BaseRepository {
     public static List<Trend> GetNextPageByCircleId(long circleid, long minid, int top) {
         // This is handled like GetByCircleId: success is not checked, and only a null list becomes
         // empty.
-        List<Trend> o = GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/TrendV3/GetNextPageByCircleId?circleid=%s&minid=%s&top=%s", circleid, minid, top).data;
+        ResultModel.TrendListAPIResult r = GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/TrendV3/GetNextPageByCircleId?circleid=%s&minid=%s&top=%s", circleid, minid, top);
+        List<Trend> o = r == null ? null : r.data;
 
         if (o == null) {
             o = new ArrayList<Trend>();
@@ -286,7 +288,8 @@ public class TrendRepository extends BaseRepository {
     public static <T> List<Reward> GetWithReward(long maxid, int top) {
         // This path formats its arguments with %d, the others with %s; both arguments here are
         // integral.
-        List<Reward> o = GetByAPIResult2(ResultModel.RewardListAPIResult.class, "/TrendV3/GetWithReward?maxid=%d&top=%d", maxid, top).data;
+        ResultModel.RewardListAPIResult r = GetByAPIResult2(ResultModel.RewardListAPIResult.class, "/TrendV3/GetWithReward?maxid=%d&top=%d", maxid, top);
+        List<Reward> o = r == null ? null : r.data;
 
         if (o == null) {
             o = new ArrayList<Reward>();
@@ -304,7 +307,8 @@ public class TrendRepository extends BaseRepository {
      */
     public static List<GetIncomeWithAll> IncomeWithAll(long maxid, int top) {
         // This lives in this repository but reads from /Fan/GetIncomeWithAll.
-        List<GetIncomeWithAll> o = GetByAPIResult2(ResultModel.GetIncomeWithAllListAPIResult.class, "/Fan/GetIncomeWithAll?maxid=%d&top=%d", maxid, top).data;
+        ResultModel.GetIncomeWithAllListAPIResult r = GetByAPIResult2(ResultModel.GetIncomeWithAllListAPIResult.class, "/Fan/GetIncomeWithAll?maxid=%d&top=%d", maxid, top);
+        List<GetIncomeWithAll> o = r == null ? null : r.data;
 
         if (o == null) {
             o = new ArrayList<>();
@@ -332,7 +336,8 @@ public class TrendRepository extends BaseRepository {
      */
     public static List<TrendReply> GetWithReply(long maxid, int top, int count) {
         // count is sent to the server separately from top.
-        List<TrendReply> o = GetByAPIResult2(ResultModel.TrendReplyListAPIResult.class, "/TrendV3/GetWithReply?maxid=%s&top=%s&count=%s", maxid, top, count).data;
+        ResultModel.TrendReplyListAPIResult r = GetByAPIResult2(ResultModel.TrendReplyListAPIResult.class, "/TrendV3/GetWithReply?maxid=%s&top=%s&count=%s", maxid, top, count);
+        List<TrendReply> o = r == null ? null : r.data;
 
         if (o == null) {
             o = new ArrayList<>();
@@ -361,7 +366,8 @@ public class TrendRepository extends BaseRepository {
      * @return
      */
     public static List<TrendComment> GetWithComment(long maxid, int top, int count) {
-        List<TrendComment> o = GetByAPIResult2(ResultModel.TrendCommentListAPIResult.class, "/TrendV3/GetWithComment?maxid=%s&top=%s&count=%s", maxid, top, count).data;
+        ResultModel.TrendCommentListAPIResult r = GetByAPIResult2(ResultModel.TrendCommentListAPIResult.class, "/TrendV3/GetWithComment?maxid=%s&top=%s&count=%s", maxid, top, count);
+        List<TrendComment> o = r == null ? null : r.data;
 
         if (o == null) {
             o = new ArrayList<TrendComment>();
