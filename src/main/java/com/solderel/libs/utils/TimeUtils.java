@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 public class TimeUtils {
     public static String DATE_FORMAT = "yyyy-MM-dd";
-    public static String DATE_FORMAT_NO_DIVIDER = "yyyy-MM-dd";
+    public static String DATE_FORMAT_NO_DIVIDER = "yyyyMMdd";
 
     /**
      * Expects "yyyy-MM-dd HH:mm" in the default time zone. The result is negative once the time
