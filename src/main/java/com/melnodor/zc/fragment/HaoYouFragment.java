@@ -302,19 +302,10 @@ public class HaoYouFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                    r1 = FanFriendRepository
+                    final ResultModel.BooleanAPIResult r1 = FanFriendRepository
                             .RemoveFriend(Long.valueOf(m.PassportId));
                 if (r1.success) {
-                    FriendInfoDB.getInstance().Remove(passportId,m.PassportId);
-
-                    // Scans from the end and stops at the first entry with a matching PassportId,
-                    // so at most one friend is removed.
-                    for (int i = friendList.size() - 1; i >= 0; i--) {
-                        if (friendList.get(i).PassportId.equals(m.PassportId)) {
-                            friendList.remove(i);
-                            break;
-                        }
-                    }
+                    FriendInfoDB.getInstance().Remove(getCurrentPassportId(),m.PassportId);
 
                     // This fragment also receives this broadcast. Its receiver drops the "Friend_"
                     // + PassportId message entry for the removed friend.
@@ -332,6 +323,14 @@ public class HaoYouFragment extends BaseFragment {
                     public void run() {
                         if (r1.success) {
                             Toast.makeText(mContext, "删除好友成功", Toast.LENGTH_SHORT).show();
+                            // Scans from the end and stops at the first entry with a matching PassportId,
+                            // so at most one friend is removed.
+                            for (int i = friendList.size() - 1; i >= 0; i--) {
+                                if (friendList.get(i).PassportId.equals(m.PassportId)) {
+                                    friendList.remove(i);
+                                    break;
+                                }
+                            }
                             displayRemoteData();
                             adapter.updateListView(friendList);
                         } else {
