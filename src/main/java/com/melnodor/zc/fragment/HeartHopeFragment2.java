@@ -277,6 +277,12 @@ public class HeartHopeFragment2 extends Fragment {
 		myIntentFilter.addAction(ACTION_NAME);
 		mActivity.registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
+
+	@Override
+	public void onDestroyView() {
+		mActivity.unregisterReceiver(mBroadcastReceiver);
+		super.onDestroyView();
+	}
 	private InputMethodManager getSystemService(String inputMethodService) {
 		return null;
 	}
@@ -396,6 +402,7 @@ public class HeartHopeFragment2 extends Fragment {
 
 					@Override
 					public void onError(ErrorInfo error) {
+						heartHopeListView.stopRefresh();
 						mActivity.dismissLoading();
 						Toast.makeText(mActivity, "网络连接超时", Toast.LENGTH_SHORT).show();
 						
@@ -404,6 +411,7 @@ public class HeartHopeFragment2 extends Fragment {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						heartHopeListView.stopRefresh();
 						mActivity.dismissLoading();
 						Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
 					}
@@ -423,6 +431,9 @@ public class HeartHopeFragment2 extends Fragment {
 							String httpTag) {
 						heartHopeListView.stopLoadMore();
 						if (resp != null) {
+							if (dataList == null) {
+								dataList = new ArrayList<Hope>();
+							}
 							dataList.addAll(resp.getXylist());
 							adapter.setDataList(dataList);
 							if (dataList != null && dataList.size() != 0) {
@@ -563,13 +574,16 @@ public class HeartHopeFragment2 extends Fragment {
 	private Runnable mdownApkRunnable = new Runnable() {
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				URL url = new URL(apkUrl);
 
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.connect();
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 
 				File file = new File(savePath);
 				if (!file.exists()) {
@@ -578,7 +592,7 @@ public class HeartHopeFragment2 extends Fragment {
 				saveFileName = savePath + "pm_zc_"+AbAppUtil.getCurtainAPPPackageCode(mContext, AbAppUtil.getPackageName(mContext)) + ".apk";
 				String apkFile = saveFileName;
 				File ApkFile = new File(apkFile);
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				fos = new FileOutputStream(ApkFile);
 
 				int count = 0;
 				byte[] buf = new byte[1024];
@@ -586,9 +600,11 @@ public class HeartHopeFragment2 extends Fragment {
 				while (true) {
 					int numread = is.read(buf);
 					count += numread;
-					progress = (int) (((float)count / length) * 100);
-					//更新进度
-					mHandler.sendEmptyMessage(DOWN_UPDATE);
+					if (length > 0) {
+						progress = (int) (((float)count / length) * 100);
+						//更新进度
+						mHandler.sendEmptyMessage(DOWN_UPDATE);
+					}
 					if (numread <= 0) {
 						//下载完成通知安装
 						mHandler.sendEmptyMessage(DOWN_OVER);
@@ -607,12 +623,41 @@ public class HeartHopeFragment2 extends Fragment {
 				is.close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				notifyDownloadFailed();
 			} catch (IOException e) {
 				e.printStackTrace();
+				notifyDownloadFailed();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 		}
 	};
+	private void notifyDownloadFailed() {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				my.dismiss();
+				Toast.makeText(mContext, "网络连接错误", Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
 	private String saveFileName;
 	private Handler mHandler = new Handler() {
 		@Override
