@@ -205,9 +205,10 @@ public class ReservationDetailFragment extends CommonListFragment<VideoComment> 
         countDownTimerView.setOnCountFinishListener(new CountDownTimerView.OnCountFinishListener() {
             @Override
             public void onCountFinish() {
-                // Only the flag and the label change when the countdown ends. VedioTypeValue stays
-                // as it was, so the button still acts on the old type until the next refresh.
+                // When the countdown ends the flag, the type and the label change, so the button
+                // acts as the live type until the next refresh.
                 mReservationDetail.isEnd = true;
+                mReservationDetail.VedioTypeValue = VIDEO_STATUS_LIVE;
                 reserve.setText("进入房间");
             }
         });
@@ -296,10 +297,14 @@ public class ReservationDetailFragment extends CommonListFragment<VideoComment> 
         NBSEventTrace.onClickEvent(view);
         switch (view.getId()) {
             case R.id.tv_share:
+                if (mReservationDetail == null)
+                    break;
                 ((Base2Activity)mActivity).openSharePannel(mReservationDetail.ShareUrl, mReservationDetail.ShareTitle, mReservationDetail.ShareContent, mReservationDetail.SharePic);
                 break;
 
             case R.id.btn_reserve:
+                if (mReservationDetail == null)
+                    break;
                 if (mReservationDetail.VedioTypeValue == VIDEO_STATUS_RESERVING) {
                     // Sends a reservation only if the video is not reserved yet, the network check
                     // passes and the login check passes. The checks short-circuit in that order.
@@ -366,8 +371,8 @@ public class ReservationDetailFragment extends CommonListFragment<VideoComment> 
 
     /**
      * Opens input only when the network and login checks pass. It shows the input view owned by
-     * the activity and the soft keyboard, and records isReply, which sendComment reads later on a
-     * worker thread.
+     * the activity and the soft keyboard, and records isReply, which sendComment reads later
+     * when it sends.
      */
     private void showCommentView(boolean isReply) {
         if (SolderelUtils.checkNetworkState(mActivity) && SolderelUtils.checkLogin(mActivity)) {
@@ -383,18 +388,24 @@ public class ReservationDetailFragment extends CommonListFragment<VideoComment> 
         // returns.
         mCommentEditText.setText("");
         inputView.setVisibility(View.GONE);
+        // The shared draft is copied here on the UI thread. ParentId and ReplyPassportId keep
+        // whatever the last reply click set. isReply, read at send time, alone picks the endpoint.
+        final VideoComment draft = new VideoComment();
+        draft.VedioId = mVideoComment.VedioId;
+        draft.CircleId = mVideoComment.CircleId;
+        draft.ParentId = mVideoComment.ParentId;
+        draft.ReplyPassportId = mVideoComment.ReplyPassportId;
+        draft.Contents = content;
+        final boolean reply = isReply;
 
         ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
-                // The shared draft is changed on the worker thread. ParentId and ReplyPassportId
-                // keep whatever the last reply click set. isReply alone picks the endpoint.
-                mVideoComment.Contents = content;
                 final ResultModel.ReservationCommentAPIResult result;
-                if (isReply)
-                    result = ReservationRepository.replyComment(mVideoComment);
+                if (reply)
+                    result = ReservationRepository.replyComment(draft);
                 else
-                    result = ReservationRepository.makeComment(mVideoComment);
+                    result = ReservationRepository.makeComment(draft);
 
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
@@ -402,6 +413,8 @@ public class ReservationDetailFragment extends CommonListFragment<VideoComment> 
                         if (result.success) {
                             // The new comment goes on top. Paging after the last CommentId means
                             // rows run from newest to oldest.
+                            if (mDataList.size() == 1 && mDataList.get(0).CircleId == -1)
+                                mDataList.remove(0);
                             mDataList.add(0, result.data);
                             adapter.notifyDataSetChanged();
 
