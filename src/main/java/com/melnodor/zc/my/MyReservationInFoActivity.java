@@ -385,10 +385,11 @@ public class MyReservationInFoActivity extends BaseActivity implements View.OnCl
         if (starIntroduction == null) {
             return;
         }
+        final boolean liked = starIntroduction.Liked;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (starIntroduction.Liked) {
+                if (liked) {
                     ReservationRepository.cancelLike(videoId);
                 } else {
                     ReservationRepository.setLike(videoId);
