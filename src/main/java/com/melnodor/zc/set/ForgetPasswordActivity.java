@@ -30,6 +30,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	private ResultModel.BooleanAPIResult booapi;
 	private Handler mhandler;
 	private ResultModel.AlipayAPIResult alipay;
+	private ResultModel.AlipayAPIResult phoneResult;
 	private ImageView iamg_show;
 	private boolean isselect = false;;
 	String Token;
@@ -98,7 +99,8 @@ public class ForgetPasswordActivity extends BaseActivity implements
 				showToast("验证码不能为空");
 				break;
 			} else if (ed_pwd.getText().toString().equals("")
-					|| ed_pwd.length() != 6) {
+					|| ed_pwd.length() != 6
+					|| !ed_pwd.getText().toString().matches("[0-9]{6}")) {
 				showToast("请输入6位数字密码");
 				break;
 			} else {
@@ -150,8 +152,8 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		new Thread() {
 			public void run() {
 				super.run();
-				// GetYan and GetPhone both store their result in the alipay field, which runyan
-				// and runphone read.
+				// GetYan stores its result in the alipay field, which runyan reads. GetPhone
+				// stores its own in phoneResult, which runphone reads.
 				alipay = AlipayRepository.getSecurityCode();
 				mhandler.post(runyan);
 			}
@@ -163,7 +165,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				super.run();
-				alipay = AlipayRepository.getPhone();
+				phoneResult = AlipayRepository.getPhone();
 				mhandler.post(runphone);
 			}
 		}.start();
@@ -176,12 +178,12 @@ public class ForgetPasswordActivity extends BaseActivity implements
 
 		@Override
 		public void run() {
-			if (alipay.success) {
-				if (alipay.data != null) {
-					tv_phone1.setText("" + alipay.data.getBindMobile());
+			if (phoneResult.success) {
+				if (phoneResult.data != null) {
+					tv_phone1.setText("" + phoneResult.data.getBindMobile());
 				}
 			} else {
-				showToast("请求失败" + alipay.message);
+				showToast("请求失败" + phoneResult.message);
 			}
 		}
 	};
