@@ -113,7 +113,7 @@ public class VerifyPasswordActivity extends BaseActivity implements View.OnClick
 				showToast("请输入验证码");
 			} else if (TextUtil.isTextViewEmpty(password)) {
 				showToast("请设置提现密码");
-			} else if (password.getText().toString().length() != 6) {
+			} else if (!password.getText().toString().matches("[0-9]{6}")) {
 				showToast("提现密码应为6位数字");
 			} else {
 				BindAlipay();
