@@ -136,7 +136,8 @@ public class AccountRepository extends BaseRepository {
      * @return
      */
     public static  ThirdPartData GetThirdPartData() {
-        ThirdPartData data = ((ResultModel.ThirdPartDataAPIResult) PostByAPIResult2(ResultModel.ThirdPartDataAPIResult.class, "/Account/GetThirdPartData", null)).data;
+        ResultModel.ThirdPartDataAPIResult r = PostByAPIResult2(ResultModel.ThirdPartDataAPIResult.class, "/Account/GetThirdPartData", null);
+        ThirdPartData data = r == null ? null : r.data;
         if (data == null) {
             data = new ThirdPartData();
             data.ClientId = "";
@@ -149,8 +150,8 @@ public class AccountRepository extends BaseRepository {
      * 用户读取个人信息
      */
     public static UserBaseInfo GetUserBaseInfo(String userId) {
-        UserBaseInfo data = ((ResultModel.UserBaseInfoAPIResult) GetByAPIResult2(ResultModel.UserBaseInfoAPIResult.class, "/Account/GetUserBaseInfo?userId=%s", userId)).data;
-        return data;
+        ResultModel.UserBaseInfoAPIResult r = GetByAPIResult2(ResultModel.UserBaseInfoAPIResult.class, "/Account/GetUserBaseInfo?userId=%s", userId);
+        return r == null ? null : r.data;
     }
 
 
@@ -212,7 +213,7 @@ public class AccountRepository extends BaseRepository {
             return true;
         }
         ResultModel.BooleanAPIResult data = GetByAPIResult2(ResultModel.BooleanAPIResult.class, "/account/ExistsMobilePhone?mobilePhone=%s", mobilePhone);
-        return data.success?data.data:true;
+        return data != null && data.success?data.data:true;
     }
 
     /**
