@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,11 @@ import com.melnodor.zc.set.BaoMingActivity;
 import com.melnodor.zc.fragment.ReservationListFragment;
 import com.solderel.app.AppContext;
 import com.solderel.app.models.AnonymousAccount;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,6 +75,27 @@ public class CallUpScreensTest {
         detail.findViewById(R.id.tv_comment).performClick();
         Screens.send(detail.getInputView(), "Me too");
         await("two comments counted", () -> "2".equals(comments.getText().toString()));
+    }
+
+    @Test
+    public void countdownFromTenHoursGoesOnWithNineHours() {
+        Screens.signedIn();
+        String liveTime = new SimpleDateFormat("yy-MM-dd HH:mm:ss.SSS", Locale.CHINA)
+                .format(new Date(System.currentTimeMillis() + 10 * 3600_000L + 30_000L));
+        long video = put("Vedio", 0, "{\"Title\":\"Late gig\",\"VedioTypeValue\":1,"
+                + "\"Summary\":\"Starts in ten hours\",\"LiveTime\":\"" + liveTime + "\"}");
+        ReservationDetailActivity detail = Robolectric.buildActivity(ReservationDetailActivity.class,
+                Screens.intent(ReservationDetailActivity.class).putExtra("Video id", video)).setup().get();
+        awaitShown(detail, "Starts in ten hours");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // past 10:00:00
+
+        assertEquals(R.drawable.num_0, digit(detail, R.id.hour_0));
+        assertEquals(R.drawable.num_9, digit(detail, R.id.hour_1));
+        assertEquals(R.drawable.num_5, digit(detail, R.id.minute_0));
+    }
+
+    private static int digit(ReservationDetailActivity detail, int id) {
+        return shadowOf(((ImageView) detail.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
