@@ -157,7 +157,7 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if(re.success){
+						if(re.success && re.data != null){
 							// Rows are appended in place and the list is handed back to the
 							// adapter to redraw.
 							trendsList.addAll(re.data);
