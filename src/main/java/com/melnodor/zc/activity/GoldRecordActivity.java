@@ -237,9 +237,8 @@ public class GoldRecordActivity extends BaseActivity implements View.OnClickList
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (result2.success && list == trendsList && adapter != null) {
-							// Relies on data being non-null whenever success is true. It appends
-							// to the same list the adapter holds.
+						if (result2.success && result2.data != null && list == trendsList && adapter != null) {
+							// Appends to the same list the adapter holds.
 							trendsList.addAll(result2.data);
 							adapter.setDataList(trendsList);
 						}
