@@ -103,6 +103,23 @@ public class StartUpAndPushTest {
     }
 
     @Test
+    public void eachReservationNoticeOpensItsOwnVideo() {
+        Screens.signIn();
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "BespeakVedioNotify", "{\"Title\":\"预约\",\"VedioId\":11}");
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "BespeakVedioNotify", "{\"Title\":\"预约\",\"VedioId\":22}");
+
+        List<Long> opened = new ArrayList<Long>();
+        for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+            opened.add(shadowOf(shown.contentIntent).getSavedIntent().getLongExtra("Video id", 0));
+        }
+        assertEquals(2, opened.size());
+        assertTrue(opened.contains(11L) && opened.contains(22L));
+    }
+
+    @Test
     public void anOpenedNotificationGoesToTheFirstHandlerThatClaimsIt() {
         final List<String> calls = new ArrayList<String>();
         JPushProcessor.registerListener(handler("passes", false, calls));

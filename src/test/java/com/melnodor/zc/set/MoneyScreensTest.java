@@ -82,6 +82,16 @@ public class MoneyScreensTest {
     }
 
     @Test
+    public void aRechargeAmountTooLongForANumberShowsNoCoinsAndIsRefused() {
+        RechargeActivity recharge = open(RechargeActivity.class);
+        ((EditText) recharge.findViewById(R.id.et_money)).setText("12345678901");
+        assertTrue(shown(recharge).contains("0金币|"));
+
+        recharge.findViewById(R.id.but_sure).performClick();
+        assertEquals("最小充值10元", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void membershipOrdersThePickedPlanAndStaysUnpaid() {
         MemberActivity member = open(MemberActivity.class);
         member.findViewById(R.id.buthiuyuan).performClick();
