@@ -165,13 +165,6 @@ public class StarHopeFragmet2 extends Fragment {
                     // finishes the refresh.
                     List<StarHope> starHopes = zc.getZclist();
                     if (starHopes != null && starHopes.size() != 0) {
-                        // A refresh that returns fewer items than are already loaded is ignored.
-                        // For example, 5 fresh items after paging to 15 keep the 15.
-                        if (starHopesList.size() > starHopes.size()) {
-                            starHopeListView.stopRefresh();
-                            return;
-                        }
-
                         // Replace the contents in place so the adapter and click handler keep
                         // sharing this list.
                         starHopesList.clear();
