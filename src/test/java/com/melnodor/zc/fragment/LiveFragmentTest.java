@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,11 +24,13 @@ import com.melnodor.zc.R;
 import com.melnodor.zc.Screens;
 import com.melnodor.zc.StandIn;
 import com.melnodor.zc.activity.KTVActivity;
+import com.melnodor.zc.activity.VideoDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -69,6 +76,31 @@ public class LiveFragmentTest {
         String shown = Screens.shown(host);
         assertTrue(shown, shown.contains("|Coming soon|Replays|"));
         assertTrue(shown, shown.contains("|Encore night|回放|"));
+    }
+
+    @Test
+    public void aGalleryPosterStillOpensItsVideoAfterARefreshFailsOffline() throws Exception {
+        StandIn.put("Recommend", 0, "{\"OtherModules\":[{\"Content\":[{\"VedioId\":5,\"VedioTypeValue\":3,"
+                + "\"Title\":\"Encore night\"}]},{\"Content\":[]}],\"GridModules\":[]}");
+        FragmentActivity host = show(new RecommendFragment(), R.id.list);
+        ConnectivityManager net = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        ListView list = (ListView) host.findViewById(R.id.list);
+        float pull = 200 * host.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, pull, 0));
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, pull, 0));
+        for (int i = 0; i < 200 && !"网络不可用".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
+
+        ((AdapterView<?>) host.findViewById(R.id.home_gallery)).performItemClick(null, 0, 0);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(5, started.getLongExtra("Video id", 0));
     }
 
     /** A host screen showing the fragment, once the fragment's list has its adapter (or 10 s have gone). */
