@@ -123,6 +123,23 @@ public class TrendScreensTest {
     }
 
     @Test
+    public void aCircleCreatedWhilePostingJoinsTheFollowedCirclesWithoutDroppingOne() {
+        AnonymousAccount me = Screens.signedIn();
+        put("FollowedCircle", me.AccountId, "{\"CircleId\":71,\"CircleName\":\"Owls\"}");
+        put("FollowedCircle", me.AccountId, "{\"CircleId\":72,\"CircleName\":\"Larks\"}");
+        FaBuActivity fabu = Robolectric.buildActivity(FaBuActivity.class).setup().get();
+        awaitShown(fabu, "Larks");
+        ((EditText) fabu.findViewById(R.id.edit_search_circle)).setText("Wrens");
+        fabu.findViewById(R.id.btn_create_circle).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+
+        awaitShown(fabu, "Wrens");
+        String shown = Screens.texts(fabu.findViewById(R.id.grid_circle_grid));
+        assertTrue(shown, shown.contains("Owls") && shown.contains("Larks"));
+    }
+
+    @Test
     public void writingATrendWithAPictureSendsBoth() {
         AnonymousAccount me = Screens.signedIn();
         long circle = put("Circle", 0, "{\"CircleName\":\"Birds\"}");
