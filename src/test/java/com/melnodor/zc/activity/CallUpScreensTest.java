@@ -94,6 +94,25 @@ public class CallUpScreensTest {
         assertEquals(R.drawable.num_5, digit(detail, R.id.minute_0));
     }
 
+    @Test
+    public void whenTheCountdownEndsTheButtonEntersTheRoom() {
+        Screens.signedIn();
+        String liveTime = new SimpleDateFormat("yy-MM-dd HH:mm:ss.SSS", Locale.CHINA)
+                .format(new Date(System.currentTimeMillis() + 30_000L));
+        long video = put("Vedio", 0, "{\"Title\":\"Soon\",\"VedioTypeValue\":1,"
+                + "\"Summary\":\"Starts in half a minute\",\"LiveTime\":\"" + liveTime + "\"}");
+        ReservationDetailActivity detail = Robolectric.buildActivity(ReservationDetailActivity.class,
+                Screens.intent(ReservationDetailActivity.class).putExtra("Video id", video)).setup().get();
+        awaitShown(detail, "Starts in half a minute");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        awaitShown(detail, "进入房间");
+
+        detail.findViewById(R.id.btn_reserve).performClick();
+        Intent room = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LiveDetailsActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(String.valueOf(video), room.getStringExtra("videoid"));
+    }
+
     private static int digit(ReservationDetailActivity detail, int id) {
         return shadowOf(((ImageView) detail.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
