@@ -171,10 +171,11 @@ public class ViewingHistoryActivity extends BaseActivity implements
 			public void run() {
 				super.run();
 				// First page: start id 0 and third argument 1. loadMore sends lastid with 2.
-				result = BeSpeakVedioRepository.GetViewVedioRecord2(0, 10, 1);
+				final ResultModel.VideoModelsListAPIResult fetched = BeSpeakVedioRepository.GetViewVedioRecord2(0, 10, 1);
 				mHandler.post(new Runnable() {
 					public void run() {
-						if (result.success) {
+						if (fetched.success) {
+							result = fetched;
 							checkEmpty(result.data);
 							if (result.data.size() > 0) {
 								myreservationadapter = new ViewingHistoryAdapter(
@@ -198,10 +199,10 @@ public class ViewingHistoryActivity extends BaseActivity implements
 								hearthope_listview.stopLoadMore();
 							}
 						} else {
-							checkEmpty(result.data);
+							checkEmpty(fetched.data);
 							hearthope_listview.stopRefresh();
 							hearthope_listview.stopLoadMore();
-							showToast(result.message);
+							showToast(fetched.message);
 						}
 					}
 				});
