@@ -143,7 +143,7 @@ public class TransactionRecordActivity extends BaseActivity implements
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (result2.success && result2.data != null) {
+						if (result2.success && result2.data != null && adapter != null) {
 							// Appends in place and hands the same list object back to the adapter.
 							trendsList.addAll(result2.data);
 							adapter.setDataList(trendsList);
