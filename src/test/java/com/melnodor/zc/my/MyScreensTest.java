@@ -162,6 +162,21 @@ public class MyScreensTest {
     }
 
     @Test
+    public void aTappedCallUpOfMineOpensThatCallUp() {
+        StandIn.put("CallTogether", me.AccountId, "{\"Title\":\"Picnic\",\"CircleName\":\"Hikers\"}");
+        StandIn.put("CallTogether", me.AccountId, "{\"Title\":\"Bike ride\",\"CircleName\":\"Hikers\"}");
+        MyCallTogetherActivity screen = open(MyCallTogetherActivity.class);
+        awaitShown(screen, "Picnic|");
+        awaitShown(screen, "Bike ride|");
+        android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.hearthope_listview);
+        CallTogether last = (CallTogether) list.getItemAtPosition(list.getHeaderViewsCount() + 1);
+
+        Intent opened = clickRow(screen, R.id.hearthope_listview, 1);
+
+        assertEquals(String.valueOf(last.OrderId), opened.getStringExtra("callID"));
+    }
+
+    @Test
     public void myCallUpsListMineAndTheOneIJoinedOnItsSignUpForm() {
         StandIn.put("CallTogether", me.AccountId, "{\"Contents\":\"Picnic by the lake\",\"CircleName\":\"Hikers\"}");
         long other = id(StandIn.put("CallTogether", 0, "{\"Contents\":\"Karaoke night\",\"CircleName\":\"Singers\","
