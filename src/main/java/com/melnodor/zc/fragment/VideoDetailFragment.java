@@ -444,18 +444,24 @@ public class VideoDetailFragment extends CommonListFragment<VideoComment>
 	}
 
 	/**
-	 * The input is cleared at once, before the request finishes; the draft's Contents is set on
-	 * the worker thread.
+	 * The input is cleared at once, before the request finishes; the draft is copied here on the
+	 * UI thread.
 	 */
 	private void sendComment(final String content) {
 		mCommentEditText.setText("");
+		final VideoComment draft = new VideoComment();
+		draft.VedioId = mVideoComment.VedioId;
+		draft.CircleId = mVideoComment.CircleId;
+		draft.ParentId = mVideoComment.ParentId;
+		draft.ReplyPassportId = mVideoComment.ReplyPassportId;
+		draft.Contents = content;
+		final boolean reply = isReply;
 		ThreadManager.getLongPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				mVideoComment.Contents = content;
-				final ResultModel.ReservationCommentAPIResult result = isReply ? ReservationRepository
-						.replyComment(mVideoComment) : ReservationRepository
-						.makeComment(mVideoComment);
+				final ResultModel.ReservationCommentAPIResult result = reply ? ReservationRepository
+						.replyComment(draft) : ReservationRepository
+						.makeComment(draft);
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -464,6 +470,8 @@ public class VideoDetailFragment extends CommonListFragment<VideoComment>
 						} else if (result.success) {
 							// The new comment goes to the top, which leaves the last item, the
 							// load-more cursor, where it was.
+							if (mDataList.size() == 1 && mDataList.get(0).CircleId == -1)
+								mDataList.remove(0);
 							mDataList.add(0, result.data);
 							adapter.notifyDataSetChanged();
 							isReply = false;
