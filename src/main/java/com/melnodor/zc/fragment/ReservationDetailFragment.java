@@ -390,12 +390,7 @@ public class ReservationDetailFragment extends CommonListFragment<VideoComment> 
         inputView.setVisibility(View.GONE);
         // The shared draft is copied here on the UI thread. ParentId and ReplyPassportId keep
         // whatever the last reply click set. isReply, read at send time, alone picks the endpoint.
-        final VideoComment draft = new VideoComment();
-        draft.VedioId = mVideoComment.VedioId;
-        draft.CircleId = mVideoComment.CircleId;
-        draft.ParentId = mVideoComment.ParentId;
-        draft.ReplyPassportId = mVideoComment.ReplyPassportId;
-        draft.Contents = content;
+        final VideoComment draft = mVideoComment.draftOf(content);
         final boolean reply = isReply;
 
         ThreadManager.getLongPool().execute(new Runnable() {

@@ -449,12 +449,7 @@ public class VideoDetailFragment extends CommonListFragment<VideoComment>
 	 */
 	private void sendComment(final String content) {
 		mCommentEditText.setText("");
-		final VideoComment draft = new VideoComment();
-		draft.VedioId = mVideoComment.VedioId;
-		draft.CircleId = mVideoComment.CircleId;
-		draft.ParentId = mVideoComment.ParentId;
-		draft.ReplyPassportId = mVideoComment.ReplyPassportId;
-		draft.Contents = content;
+		final VideoComment draft = mVideoComment.draftOf(content);
 		final boolean reply = isReply;
 		ThreadManager.getLongPool().execute(new Runnable() {
 			@Override

@@ -20,4 +20,18 @@ public class VideoComment {
 	public String CreatedText;
 	public String Latitude;
 	public String Longitude;
+
+	/**
+	 * A copy of this draft's target (video, circle, and the comment and person replied to) with
+	 * the text to send, so a send in flight keeps its own draft.
+	 */
+	public VideoComment draftOf(String contents) {
+		VideoComment draft = new VideoComment();
+		draft.VedioId = VedioId;
+		draft.CircleId = CircleId;
+		draft.ParentId = ParentId;
+		draft.ReplyPassportId = ReplyPassportId;
+		draft.Contents = contents;
+		return draft;
+	}
 }
