@@ -618,9 +618,6 @@ public class HeartHopeFragment2 extends Fragment {
 					}
 
 				}
-
-				fos.close();
-				is.close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				notifyDownloadFailed();
