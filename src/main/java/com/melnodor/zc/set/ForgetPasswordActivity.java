@@ -99,7 +99,6 @@ public class ForgetPasswordActivity extends BaseActivity implements
 				showToast("验证码不能为空");
 				break;
 			} else if (ed_pwd.getText().toString().equals("")
-					|| ed_pwd.length() != 6
 					|| !ed_pwd.getText().toString().matches("[0-9]{6}")) {
 				showToast("请输入6位数字密码");
 				break;
