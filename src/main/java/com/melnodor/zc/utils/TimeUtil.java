@@ -127,9 +127,9 @@ public class TimeUtil {
         // Any earlier year shows the full date.
         if (sysDate.get(Calendar.YEAR) < now.get(Calendar.YEAR)) {
             result = formatter.format(d1);
-        } else if (sysDate.get(Calendar.YEAR) == dayBefore.get(Calendar.YEAR) && sysDate.get(Calendar.MONTH) == dayBefore.get(Calendar.MONTH) && sysDate.get(Calendar.DATE) == dayBefore.get(Calendar.DATE)) {
+        } else if (isSameDay(sysDate, dayBefore)) {
             result = "前天";
-        } else if (sysDate.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR) && sysDate.get(Calendar.MONTH) == yesterday.get(Calendar.MONTH) && sysDate.get(Calendar.DATE) == yesterday.get(Calendar.DATE)) {
+        } else if (isSameDay(sysDate, yesterday)) {
             result = "昨天";
         } else if (sysDate.get(Calendar.MONTH) == now.get(Calendar.MONTH) && sysDate.get(Calendar.DATE) == now.get(Calendar.DATE)) {
             result = formatter2.format(d1);
@@ -138,6 +138,10 @@ public class TimeUtil {
         }
 
         return result;
+    }
+
+    private static boolean isSameDay(Calendar a, Calendar b) {
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
