@@ -79,14 +79,7 @@ public class CallUpScreensTest {
 
     @Test
     public void countdownFromTenHoursGoesOnWithNineHours() {
-        Screens.signedIn();
-        String liveTime = new SimpleDateFormat("yy-MM-dd HH:mm:ss.SSS", Locale.CHINA)
-                .format(new Date(System.currentTimeMillis() + 10 * 3600_000L + 30_000L));
-        long video = put("Vedio", 0, "{\"Title\":\"Late gig\",\"VedioTypeValue\":1,"
-                + "\"Summary\":\"Starts in ten hours\",\"LiveTime\":\"" + liveTime + "\"}");
-        ReservationDetailActivity detail = Robolectric.buildActivity(ReservationDetailActivity.class,
-                Screens.intent(ReservationDetailActivity.class).putExtra("Video id", video)).setup().get();
-        awaitShown(detail, "Starts in ten hours");
+        ReservationDetailActivity detail = openReservationStartingIn(10 * 3600_000L + 30_000L, "Starts in ten hours");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // past 10:00:00
 
         assertEquals(R.drawable.num_0, digit(detail, R.id.hour_0));
@@ -96,14 +89,8 @@ public class CallUpScreensTest {
 
     @Test
     public void whenTheCountdownEndsTheButtonEntersTheRoom() {
-        Screens.signedIn();
-        String liveTime = new SimpleDateFormat("yy-MM-dd HH:mm:ss.SSS", Locale.CHINA)
-                .format(new Date(System.currentTimeMillis() + 30_000L));
-        long video = put("Vedio", 0, "{\"Title\":\"Soon\",\"VedioTypeValue\":1,"
-                + "\"Summary\":\"Starts in half a minute\",\"LiveTime\":\"" + liveTime + "\"}");
-        ReservationDetailActivity detail = Robolectric.buildActivity(ReservationDetailActivity.class,
-                Screens.intent(ReservationDetailActivity.class).putExtra("Video id", video)).setup().get();
-        awaitShown(detail, "Starts in half a minute");
+        ReservationDetailActivity detail = openReservationStartingIn(30_000L, "Starts in half a minute");
+        long video = detail.getIntent().getLongExtra("Video id", 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         awaitShown(detail, "进入房间");
 
@@ -111,6 +98,19 @@ public class CallUpScreensTest {
         Intent room = shadowOf(detail).getNextStartedActivity();
         assertEquals(LiveDetailsActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(String.valueOf(video), room.getStringExtra("videoid"));
+    }
+
+    /** Signed in, opens the detail of a coming live that starts the given time from now. */
+    private static ReservationDetailActivity openReservationStartingIn(long millis, String summary) {
+        Screens.signedIn();
+        String liveTime = new SimpleDateFormat("yy-MM-dd HH:mm:ss.SSS", Locale.CHINA)
+                .format(new Date(System.currentTimeMillis() + millis));
+        long video = put("Vedio", 0, "{\"Title\":\"Soon\",\"VedioTypeValue\":1,"
+                + "\"Summary\":\"" + summary + "\",\"LiveTime\":\"" + liveTime + "\"}");
+        ReservationDetailActivity detail = Robolectric.buildActivity(ReservationDetailActivity.class,
+                Screens.intent(ReservationDetailActivity.class).putExtra("Video id", video)).setup().get();
+        awaitShown(detail, summary);
+        return detail;
     }
 
     private static int digit(ReservationDetailActivity detail, int id) {
