@@ -146,7 +146,7 @@ public class StartUpAndPushTest {
         trendChange(new Intent("ACTION_TREND_COMMENT_CHANGE").putExtra("commentCount", 42), first, "other page");
         trendChange(new Intent("ACTION_TREND_COMMENT_CHANGE").putExtra("commentCount", 77), second, "我发布的");
         awaitShown(page, "42|");
-        assertFalse(shown(page).contains("77|"));
+        assertFalse(("|" + shown(page)).contains("|77|")); // a count of its own, not a nickname (a phone) ending in 77
         trendChange(new Intent("ACTION_DELETE_TREND"), second, "other page");
         awaitGone(page, "second walk|");
         assertTrue(shown(page).contains("first walk|"));
