@@ -144,7 +144,7 @@ public class FaBuDangqiactivity extends BaseActivity implements
 							// ACTION_NEW_SCHEDULE_CREATED and closes. A zero result only
 							// re-enables the button.
 							if(result!=0){
-								Toast.makeText(mContext, "发布成功,需要审核,请稍后", 0).show();
+								Toast.makeText(mContext, "发布成功,需要审核,请稍后", Toast.LENGTH_SHORT).show();
 								sendBroadcast(new Intent("ACTION_NEW_SCHEDULE_CREATED"));
 								finish();
 							}

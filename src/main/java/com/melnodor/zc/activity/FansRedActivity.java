@@ -94,7 +94,7 @@ public class FansRedActivity extends BaseActivity implements View.OnClickListene
 				// set by the time this runs.
 				if (!circleRedEnvelopeResult.success) {
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mcontext, circleRedEnvelopeResult.message, 0).show();
+					Toast.makeText(mcontext, circleRedEnvelopeResult.message, Toast.LENGTH_SHORT).show();
 				} else {
 
 					// circleRedEnvelope 可能为空
@@ -260,7 +260,7 @@ public class FansRedActivity extends BaseActivity implements View.OnClickListene
 			// 进行分享
 			// 判断是否有数据
 			if (circleRedEnvelope == null) {
-				Toast.makeText(this, "没有红包信息，无法分享", 0).show();
+				Toast.makeText(this, "没有红包信息，无法分享", Toast.LENGTH_SHORT).show();
 			} else {
 				// The share link, title, text and picture all come from the envelope response.
 				setShareUrl(circleRedEnvelope.ShareUrl, circleRedEnvelope.ShareTitle, circleRedEnvelope.ShareContent, circleRedEnvelope.SharePic);
