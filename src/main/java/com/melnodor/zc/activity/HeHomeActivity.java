@@ -537,8 +537,8 @@ public class HeHomeActivity extends Base2Activity implements OnClickListener {
 		// The activity's window is first sized to the full display. The dialog then takes the full
 		// display width and a fixed height of 220dp. For example, at density 2 that height is 440
 		// px.
-		p.height = (int) d.getHeight();
-		p.width = (int) d.getWidth(); // 宽度设置为屏幕
+		p.height = d.getHeight();
+		p.width = d.getWidth(); // 宽度设置为屏幕
 		mActivity.getWindow().setAttributes(p); // 设置生效
 		// This value is converted from dp, so the dialog height scales with screen density.
 		int px = ScreenUtils.dip2px(mActivity, 220);

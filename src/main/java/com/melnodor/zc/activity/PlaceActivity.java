@@ -178,7 +178,7 @@ public class PlaceActivity extends BaseActivity implements View.OnClickListener 
 				super.run();
 				// The first page passes start 0 and final argument 1. loadMore passes voidid and
 				// 2.
-				result = VLiveRepository.GetVedioLocationAPI(locationId, (long) 0, 10, (long) 1);
+				result = VLiveRepository.GetVedioLocationAPI(locationId, 0, 10, 1);
 				mhandler.post(new Runnable() {
 					
 					@Override
@@ -223,8 +223,8 @@ public class PlaceActivity extends BaseActivity implements View.OnClickListener 
 			public void run() {
 				super.run();
 				result2 = VLiveRepository.GetVedioLocationAPI(
-						locationId, (long) voidid, 10,
-						(long) 2);
+						locationId, voidid, 10,
+						2);
 				mhandler.post(new Runnable() {
 
 					@Override

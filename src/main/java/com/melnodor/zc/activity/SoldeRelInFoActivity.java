@@ -737,8 +737,8 @@ public class SoldeRelInFoActivity extends BaseActivity implements EmojiFragment.
 		WindowManager m = mActivity.getWindowManager();
 		Display d = m.getDefaultDisplay();
 		WindowManager.LayoutParams p = mActivity.getWindow().getAttributes();
-		p.height = (int) d.getHeight();
-		p.width = (int) d.getWidth();
+		p.height = d.getHeight();
+		p.width = d.getWidth();
 		mActivity.getWindow().setAttributes(p);
 		int px = ScreenUtils.dip2px(mcontext, 200);
 		window.setLayout(p.width, px);
