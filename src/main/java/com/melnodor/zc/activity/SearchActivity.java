@@ -68,9 +68,9 @@ public class SearchActivity extends Base2Activity implements View.OnClickListene
         this.findViewById(R.id.image_back).setOnClickListener(this);
 
 
-        mViewPager = (ViewPager) findViewWithId(R.id.viewPager);
-        mPagerTab = (PagerSlidingTabStrip) findViewWithId(R.id.pager_tab);
-        editText = (EditText) findViewWithId(R.id.edit_search);
+        mViewPager = findViewWithId(R.id.viewPager);
+        mPagerTab = findViewWithId(R.id.pager_tab);
+        editText = findViewWithId(R.id.edit_search);
         progressView = findViewById(R.id.ll_progress_bar);
 
         blankView = findViewById(R.id.view_blank);

@@ -81,17 +81,17 @@ public class VideoDetailActivity extends Base2Activity {
 		}
 
 		// 获取视图
-		detailContainer = (FrameLayout) findViewWithId(R.id.frame_video_detail);
+		detailContainer = findViewWithId(R.id.frame_video_detail);
 		commentView = (SendWithEmojiView) findViewById(R.id.comment_view);
 		// 设置播放视图的宽高
-		FrameLayout videoContainer = (FrameLayout) findViewWithId(R.id.frame_video_player);
+		FrameLayout videoContainer = findViewWithId(R.id.frame_video_player);
 		videoContainerParams = videoContainer.getLayoutParams();
 		// Player height keeps a 16:9 ratio to screen width with integer division, e.g. width 1080
 		// gives 1080 * 9 / 16 = 607.
 		videoContainerParams.height = ScreenUtils.getScreenWidth(this) * 9 / 16;
 
 		videosView = findViewById(R.id.rl_video_list);
-		TextView collapseList = (TextView) findViewWithId(R.id.tv_collapse_video_list);
+		TextView collapseList = findViewWithId(R.id.tv_collapse_video_list);
 		collapseList.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -101,7 +101,7 @@ public class VideoDetailActivity extends Base2Activity {
 			}
 		});
 
-		mListView = (ListView) findViewWithId(R.id.video_list);
+		mListView = findViewWithId(R.id.video_list);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			/**
