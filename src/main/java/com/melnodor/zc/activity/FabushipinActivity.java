@@ -13,7 +13,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.method.KeyListener;
@@ -520,8 +519,7 @@ public class FabushipinActivity extends BaseActivity implements View.OnClickList
 				String text2 = text.substring(selection - 1);
 				if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
 					int start = text.lastIndexOf("[");
-					int end = selection;
-					editId_my_hope.getText().delete(start, end);
+					editId_my_hope.getText().delete(start, selection);
 					return;
 				}
 				editId_my_hope.getText().delete(selection - 1, selection);
@@ -539,8 +537,7 @@ public class FabushipinActivity extends BaseActivity implements View.OnClickList
 	private OnCorpusSelectedListener mListener;
 
 	private void insertEmotion2(String spannableString, int id) {
-		Editable aaa = editId_my_hope.getText();
-		String oriContent = aaa.toString();
+		String oriContent = editId_my_hope.getText().toString();
 		int index = this.editId_my_hope.getSelectionStart();
 		// getSelectionStart returns -1 when there is no selection, so the insert falls back to the
 		// start of the text.

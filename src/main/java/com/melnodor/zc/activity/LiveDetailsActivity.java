@@ -1703,9 +1703,8 @@ public class LiveDetailsActivity extends Cos2dActivity implements View.OnClickLi
                     } else if (type.equals("0")) {
                         JSONObject jsonObject = new JSONObject();
                         try {
-                            String id = data.get("prefix");
+                            String prefix = data.get("prefix");
                             String plist = data.get("img");
-                            String prefix = id;
                             int num = getImgNum(prefix + ".plist");
                             jsonObject.put("plistName", plist);
                             jsonObject.put("imageName", prefix + "00");
