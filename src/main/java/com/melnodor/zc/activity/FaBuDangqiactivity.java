@@ -35,7 +35,7 @@ public class FaBuDangqiactivity extends BaseActivity implements
 	private TextView tvdate;
 	private String time;
 	private Context mContext;
-	private String[] m1 = { "动态(新闻)" };
+	private String[] spinnerItems = { "动态(新闻)" };
 	private TextView content;
 	private TextView textdizh;
 	private LocationManagerProxy mAMapLocManager = null;
@@ -45,7 +45,7 @@ public class FaBuDangqiactivity extends BaseActivity implements
 	String strLongitude = "";
 	String strLatitude = ""; 
 	private ResultModel.LocationAPIResult lresult;
-	private Locationsss loa;
+	private Locationsss locationInfo;
 	private Handler mHandler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -195,8 +195,8 @@ public class FaBuDangqiactivity extends BaseActivity implements
 					@Override
 					public void run() {
 						if (lresult.success) {
-							loa = lresult.data;
-							textdizh.setText(loa.formatted_address);
+							locationInfo = lresult.data;
+							textdizh.setText(locationInfo.formatted_address);
 						} else {
 							showToast("获取位置信息失败："+lresult.message);
 						}
@@ -217,8 +217,8 @@ public class FaBuDangqiactivity extends BaseActivity implements
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view,
 				int position, long id) {
-			// m1 has a single entry, so only position 0 is valid.
-			Toast.makeText(mContext, m1[position], Toast.LENGTH_SHORT).show();
+			// spinnerItems has a single entry, so only position 0 is valid.
+			Toast.makeText(mContext, spinnerItems[position], Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

@@ -536,14 +536,14 @@ public class FabushipinActivity extends BaseActivity implements View.OnClickList
 
 	private OnCorpusSelectedListener mListener;
 
-	private void insertEmotion2(String spannableString, int id) {
+	private void insertEmotion2(String emojiText, int id) {
 		String oriContent = editId_my_hope.getText().toString();
 		int index = this.editId_my_hope.getSelectionStart();
 		// getSelectionStart returns -1 when there is no selection, so the insert falls back to the
 		// start of the text.
 		int start = Math.max(index, 0);
 		StringBuilder sBuilder = new StringBuilder(oriContent);
-		sBuilder = sBuilder.insert(start, spannableString);
+		sBuilder = sBuilder.insert(start, emojiText);
 		// The whole text is rebuilt from plain characters so every emoji code is turned back into
 		// an image. The cursor then goes to the end of the text, not to just after the insertion.
 		SpannableString spannableString2 = FaceConversionUtil.getInstace().getExpressionString(mcontext, sBuilder.toString());

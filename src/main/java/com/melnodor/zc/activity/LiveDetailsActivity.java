@@ -494,7 +494,7 @@ public class LiveDetailsActivity extends Cos2dActivity implements View.OnClickLi
     }
 
     ResultModel.NewLiveInFoAPIResult rooninfoResult;
-    private String[] data1 = {"1", "99", "100", "300", "520", "999", "1314", "3344"};
+    private String[] giftCounts = {"1", "99", "100", "300", "520", "999", "1314", "3344"};
 
     void getRoomInFo(String videoid) {
         new Thread() {
@@ -534,7 +534,7 @@ public class LiveDetailsActivity extends Cos2dActivity implements View.OnClickLi
                     zantask.Stop();
                 zantask = new ZanSubmitTask(context, info.LiveNumber + "", 5000, info.IM_GroupId);
                 zantask.Start();
-                getdata1(info.LiveNumber + "");//初始化礼物
+                loadGifts(info.LiveNumber + "");//初始化礼物
                 requestRoomContribution(info.LiveNumber + "");//初始化贡献榜
                 alltime = (int) (rooninfoResult.data.PreviewSeconds) * 1000;//总的时常
                 salvemiao = (int) (rooninfoResult.data.PreviewSeconds);
@@ -1440,7 +1440,7 @@ public class LiveDetailsActivity extends Cos2dActivity implements View.OnClickLi
         poplistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String str = data1[i];
+                String str = giftCounts[i];
                 edittext.setText(str);
                 popWindow.dismiss();
             }
@@ -1602,7 +1602,7 @@ public class LiveDetailsActivity extends Cos2dActivity implements View.OnClickLi
         return (int) (dpValue * scale + 0.5f);
     }
 
-    private void getdata1(String number) {
+    private void loadGifts(String number) {
         new Thread() {
             @Override
             public void run() {

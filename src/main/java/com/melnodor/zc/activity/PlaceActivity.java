@@ -58,7 +58,7 @@ public class PlaceActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private int listsize;
 	// 用于计算当前查询start
-	private int voidid = 0;
+	private int lastVideoId = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +176,7 @@ public class PlaceActivity extends BaseActivity implements View.OnClickListener 
 		new Thread() {
 			public void run() {
 				super.run();
-				// The first page passes start 0 and final argument 1. loadMore passes voidid and
+				// The first page passes start 0 and final argument 1. loadMore passes lastVideoId and
 				// 2.
 				result = VLiveRepository.GetVedioLocationAPI(locationId, 0, 10, 1);
 				mhandler.post(new Runnable() {
@@ -195,8 +195,8 @@ public class PlaceActivity extends BaseActivity implements View.OnClickListener 
 								listsize = listdata.size();
 								emptyImage.setVisibility(View.GONE);
 								if (listdata.size() > 0) {
-									// An empty page leaves voidid unchanged.
-									voidid = Integer.parseInt(listdata.get(listdata.size() - 1).VedioId);
+									// An empty page leaves lastVideoId unchanged.
+									lastVideoId = Integer.parseInt(listdata.get(listdata.size() - 1).VedioId);
 								}
 								adapter = new PlaceAdapter(mactivity,
 										listdata, imageLoader);
@@ -223,7 +223,7 @@ public class PlaceActivity extends BaseActivity implements View.OnClickListener 
 			public void run() {
 				super.run();
 				result2 = VLiveRepository.GetVedioLocationAPI(
-						locationId, voidid, 10,
+						locationId, lastVideoId, 10,
 						2);
 				mhandler.post(new Runnable() {
 
@@ -238,7 +238,7 @@ public class PlaceActivity extends BaseActivity implements View.OnClickListener 
 								// to redraw.
 								listdata.addAll(listdata2);
 								if (listdata2.size() > 0) {
-									voidid = Integer.parseInt(listdata2.get(listdata2.size() - 1).VedioId);
+									lastVideoId = Integer.parseInt(listdata2.get(listdata2.size() - 1).VedioId);
 								}
 								adapter.notifyDataSetChanged();
 								hearthope_listview.stopLoadMore();

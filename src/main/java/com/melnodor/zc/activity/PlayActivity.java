@@ -242,17 +242,17 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 				});
 
 		// Task parameters: the source URL first, then the target directory.
-		String[] ss = { Images[currIndex],
+		String[] downloadParams = { Images[currIndex],
 				Environment.getExternalStorageDirectory().getAbsolutePath()
 						+ "/ISolderel/Pictures" };
 		// An AsyncTask goes through NBSAsyncTaskInstrumentation so the instrumentation agent can
 		// trace it. Plain execute() is only the other path.
 		if (!(downloadTask instanceof AsyncTask))
 		{
-			downloadTask.execute(ss);
+			downloadTask.execute(downloadParams);
 		} else
 		{
-			NBSAsyncTaskInstrumentation.execute((AsyncTask) downloadTask, ss);
+			NBSAsyncTaskInstrumentation.execute((AsyncTask) downloadTask, downloadParams);
 		}
 		// Cancelling the dialog calls cancel(true) on this task. Each download replaces the
 		// previous listener, so only the latest task is cancelled.

@@ -36,7 +36,7 @@ public class SousuoActivity extends BaseActivity implements View.OnClickListener
 	private Button but;
 	private ResultModel.CircleListAPIResult sresult;
 	public ImageLoader imageLoader;
-	private SousuoAdapter adpter;
+	private SousuoAdapter adapter;
 	private List<Circle> list;
 	private ListView listview;
 	private RelativeLayout rela1;
@@ -136,8 +136,8 @@ new Thread() {
 				list=sresult.data;
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
 				imm.hideSoftInputFromWindow(edittext.getWindowToken(), 0); 
-				adpter = new SousuoAdapter(mActivity, mContext, list, imageLoader);
-				listview.setAdapter(adpter);
+				adapter = new SousuoAdapter(mActivity, mContext, list, imageLoader);
+				listview.setAdapter(adapter);
 				// rela1 is the empty-result view.
 				if (list.size() == 0) {
 					rela1.setVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ import java.util.Locale;
 
 /**
  * Star circle home page. A header holds the circle banner, counts, fan ranking and video strip,
- * and one pull list below switches between four tabs by temp: 1 trends, 2 schedules, 4 call-ups, 5
+ * and one pull list below switches between four tabs by currentTab: 1 trends, 2 schedules, 4 call-ups, 5
  * videos. The initial 0 behaves as trends.
  */
 public class StarHomeActivity extends BaseActivity implements View.OnClickListener {
@@ -91,7 +91,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 	private TrendAdapter dongtaiadapter;
 	private ResultModel.CircleAPIResult result;
 	private Circle circle;
-	private int temp = 0;
+	private int currentTab = 0;
 	private TextView tvLoading;
 	private TextView tvfansnumber;// 关注
 	private String fabuFlag = "dong";// 当前动态or当期or招聘令标识
@@ -418,7 +418,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 							// The list positions count 2 rows ahead of the data. Taps on those
 							// rows give a negative index and are ignored.
 							int postion = position - 2;
-							if (temp != 4) {
+							if (currentTab != 4) {
 								tabListener.onItemClick(parent, view, position, id);
 							} else if (postion >= 0) {
 
@@ -603,7 +603,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 						clickPosition = position - 2;
 
 						if (clickPosition >= 0) {
-							if (temp == 1) {
+							if (currentTab == 1) {
 								Intent in = new Intent();
 								Bundle bun = new Bundle();
 								bun.putLong("trendid",
@@ -611,9 +611,9 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 								in.putExtras(bun);
 								in.setClass(mContext, SoldeRelInFoActivity.class);
 								startActivity(in);
-							} else if (temp == 2 || temp == 5) {
+							} else if (currentTab == 2 || currentTab == 5) {
 
-							} else if (temp == 4) {
+							} else if (currentTab == 4) {
 								Intent in = new Intent();
 								Bundle bun = new Bundle();
 								bun.putSerializable("list", (Serializable) listzhao);
@@ -759,7 +759,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.imagdongtai:
 			imag_live.setImageResource(R.drawable.btn_shi);
-			temp = 1;
+			currentTab = 1;
 			imagdang.setImageResource(R.drawable.btn_dang);
 			Buttonzhao.setImageResource(R.drawable.btn_zhao);
 			rela_ishsow.setVisibility(View.GONE);
@@ -789,7 +789,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 			new TrendTask().execute(new Long[] { 0l, 10l, 1l, 2l,
 					Long.parseLong(circleId) });
 			fabuFlag = "dang";
-			temp = 2;
+			currentTab = 2;
 
 			if (circle.CircleHead.IsCreator) {
 			} else {
@@ -812,7 +812,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 			rela_ishsow.setVisibility(View.GONE);
 			relashijain.setVisibility(View.GONE);
 			fabuFlag = "zhao";
-			temp = 4;
+			currentTab = 4;
 			if (circle.CircleHead.IsCreator) {
 			} else {
 			}
@@ -823,7 +823,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 			imagdang.setImageResource(R.drawable.btn_dang);
 			imag_live.setImageResource(R.drawable.btn_shi_pres);
 			Buttonzhao.setImageResource(R.drawable.btn_zhao);
-			temp = 5;
+			currentTab = 5;
 			// heng_adapter is only set by runvideo, so non-null means the video lists were already
 			// fetched once.
 			if (heng_adapter != null) {
@@ -1027,13 +1027,13 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void getHeartHopeList() {
 		// Reloads the first page of the current tab. Tabs 0 and 5 fall back to trends.
-		if (1 == temp) {
+		if (1 == currentTab) {
 			new TrendTask()
 			.execute(new Long[] { 0l, 10l, 1l, 1l, Long.parseLong(circleId) });
-		}else if (2 == temp) {
+		}else if (2 == currentTab) {
 			new TrendTask()
 					.execute(new Long[] { 0l, 10l, 1l, 2l, Long.parseLong(circleId) });
-		} else if (4 == temp) {
+		} else if (4 == currentTab) {
 			new TrendTask()
 					.execute(new Long[] { 0l, 10l, 1l, 4l, Long.parseLong(circleId) });
 		}else{
@@ -1046,13 +1046,13 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 	private void getHeartHopeListPage() {
 		// Loads the next page with each tab's own cursor. For tab 5, doInBackground ignores minId
 		// and pages by video_lastId.
-		if (1 == temp) {
+		if (1 == currentTab) {
 			new TrendTask().execute(new Long[] {mLastId, 10l, 2l, 1l, Long.parseLong(circleId) });
-		} else if (2 == temp) {
+		} else if (2 == currentTab) {
 			new TrendTask().execute(new Long[] { dangLadtID, 10l, 2l, 2l, Long.parseLong(circleId) });
-		} else if (4 == temp) {
+		} else if (4 == currentTab) {
 			new TrendTask().execute(new Long[] { lastId, 10l, 2l, 4l, Long.parseLong(circleId) });
-		} else if (5 == temp) {
+		} else if (5 == currentTab) {
 			new TrendTask().execute(new Long[] { dangLadtID, 10l, 2l, 5l, Long.parseLong(circleId) });
 		} else {
 			if (sizemore1 >= 10) {
