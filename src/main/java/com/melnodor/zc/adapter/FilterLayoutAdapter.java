@@ -129,11 +129,11 @@ public class FilterLayoutAdapter extends BaseAdapter {
         });
 
         // Video types 1, 2 and 3 each get their own badge colour.
-        if (element.VedioTypeValue == 1) {
+        if (element.VedioTypeValue == VideoCategoryAdapter.VIDEO_STATUS_RESERVING) {
             holder.tv_zhuangtai.setBackgroundColor(Color.parseColor("#eb9600"));
-        } else if (element.VedioTypeValue == 2) {
+        } else if (element.VedioTypeValue == VideoCategoryAdapter.VIDEO_STATUS_LIVE) {
             holder.tv_zhuangtai.setBackgroundColor(Color.parseColor("#8360dd"));
-        } else if (element.VedioTypeValue == 3) {
+        } else if (element.VedioTypeValue == VideoCategoryAdapter.VIDEO_STATUS_OVER) {
             holder.tv_zhuangtai.setBackgroundColor(Color.parseColor("#e760a2"));
         } else {
             holder.tv_zhuangtai.setBackgroundColor(Color.TRANSPARENT);

@@ -141,8 +141,7 @@ public class MyFansAdapter extends BaseAdapter {
 							});
 					 thread.start();		 
 				}else{
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mContext, "已经关注，请勿重复操作", 0).show();
+					Toast.makeText(mContext, "已经关注，请勿重复操作", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

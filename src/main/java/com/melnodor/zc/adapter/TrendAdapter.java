@@ -167,7 +167,7 @@ public class TrendAdapter extends CommonAdapter<Trend> {
 
 				// Type 3 opens the video player. Any other type shows the first entry of Pictures,
 				// so Pictures must be non-empty for a single picture.
-				if (mTrend.TrendType == 3) {
+				if (mTrend.TrendType == Trend.TREND_TINY_VIDEO) {
 					intent3.setClass(mContext,
 							VideoPlayerActivity.class);
 					intent3.putExtra("video_url",
@@ -436,9 +436,9 @@ public class TrendAdapter extends CommonAdapter<Trend> {
 
 		// Type 0 is text only. Type 2 is the picture grid, type 1 a single picture, and any other
 		// type a video thumbnail.
-		if (trend.TrendType == 0) {
+		if (trend.TrendType == Trend.TREND_NO_PICTURE) {
 			holder.setVisible(R.id.fl_single_image_area, false);
-		} else if (trend.TrendType == 2) {
+		} else if (trend.TrendType == Trend.TREND_MULTI_PICTURE) {
 			holder.setVisible(R.id.fl_single_image_area, true);
 			holder.setVisible(R.id.image_video_play, false);	// 多图不显示播放图标
 			
@@ -476,7 +476,7 @@ public class TrendAdapter extends CommonAdapter<Trend> {
 					}
 				}
 			});
-			contentGridView.setSelector(new ColorDrawable(0));
+			contentGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			contentGridView.setAdapter(adapter);
 		} else {
 			holder.setVisible(R.id.fl_single_image_area, true);
@@ -488,7 +488,7 @@ public class TrendAdapter extends CommonAdapter<Trend> {
 			singleImageView.setVisibility(View.VISIBLE);
 
 			String url;
-			if (trend.TrendType == 1) {
+			if (trend.TrendType == Trend.TREND_SINGLE_PICTURE) {
 				url = trend.SinglePicture.PictureUrl;
 				holder.setVisible(R.id.image_video_play, false);
 			} else {
