@@ -175,7 +175,7 @@ public class KTVGuangZhongAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final ResultModel.RoomUser element = (ResultModel.RoomUser) ADList.get(position);       //根据适配器中的某一行返回一个对象
+        final ResultModel.RoomUser element = ADList.get(position);       //根据适配器中的某一行返回一个对象
 
         ViewHolder holder = null;                                  //新建一个holder
         if (convertView == null) {

@@ -66,7 +66,7 @@ public class LiveFragmentAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final VideoModels element = (VideoModels)ADList.get(position);       //根据适配器中的某一行返回一个对象
+        final VideoModels element = ADList.get(position);       //根据适配器中的某一行返回一个对象
 
         ViewHolder holder = null;                                  //新建一个holder
         if (convertView == null) {

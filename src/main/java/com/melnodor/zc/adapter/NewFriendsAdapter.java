@@ -211,7 +211,7 @@ public class NewFriendsAdapter extends BaseAdapter {
             // Drains every queued entry in one pass. Several posts can arrive for one drain, and
             // the later ones then find the queue empty.
             while(pendingUpdates.size()>0) {
-                dd d = (dd) pendingUpdates.poll();
+                dd d = pendingUpdates.poll();
                 int pos=d.position;
                 ViewHolder holder=d.holder;
                 // In this class only status 1 is ever queued. Both cases set VerifyStatus to 1, so

@@ -118,8 +118,8 @@ public class StarHomeDangAdapter extends BaseAdapter {
         Window window = my.getWindow();
         Display d = mActivity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = mActivity.getWindow().getAttributes();
-        p.height = (int) (d.getHeight());
-        p.width = (int) (d.getWidth() );
+        p.height = d.getHeight();
+        p.width = d.getWidth();
         mActivity.getWindow().setAttributes(p);
         int px = ScreenUtils.dip2px(mContext, 200);
         window.setLayout(p.width, px);
