@@ -47,8 +47,7 @@ public class CustomPagerAdapter extends FragmentPagerAdapter implements PagerSli
 	@Override
 	public View getCustomTabView(ViewGroup parent, int position) {
 		// Inflated with no parent, so layout_ attributes on the tab's root are not applied.
-		View tabView = View.inflate(mContext, R.layout.custom_tab, null);
-		return tabView;
+		return View.inflate(mContext, R.layout.custom_tab, null);
 	}
 
 	@Override

@@ -302,8 +302,7 @@ public class KTVGuangZhongAdapter extends BaseAdapter {
         Window window = my.getWindow();
         WindowManager m = Bactivity.getWindowManager();
         m.getDefaultDisplay();
-        int id = dip2px(mContext, 260);
-        window.setLayout(MainApplication.systemWidth, id);
+        window.setLayout(MainApplication.systemWidth, dip2px(mContext, 260));
         window.setGravity(Gravity.CENTER);
         Window mWindow = window;
         WindowManager.LayoutParams lp = mWindow.getAttributes();

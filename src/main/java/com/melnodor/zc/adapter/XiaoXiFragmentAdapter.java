@@ -79,8 +79,7 @@ public class XiaoXiFragmentAdapter extends BaseAdapter {
 			}
 			 // The raw time string is passed through DateUtil.Fortime before display.
 			 final String time=ADList.get(position).getDataTime();
-			 String time1=DateUtil.Fortime(time);
-			 holder.tv_time.setText(time1);
+			 holder.tv_time.setText(DateUtil.Fortime(time));
 			 final   MessageEntitydto video = ADList.get(position);
 			 String num=video.getNum();
 			 // The image is loaded only when its string is non-empty. Otherwise the image view
