@@ -65,8 +65,8 @@ public class FansRedGridviewAdapter extends BaseAdapter {
     /**
      * Swaps in a new list and redraws; null empties the grid.
      */
-    public void setDataList(List<CircleRedEnvelope.TuHao> mFriends) {
-        this.tuHaoList = mFriends;
+    public void setDataList(List<CircleRedEnvelope.TuHao> list) {
+        this.tuHaoList = list;
         this.notifyDataSetChanged();
     }
 

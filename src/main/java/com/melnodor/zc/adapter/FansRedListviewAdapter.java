@@ -65,8 +65,8 @@ public class FansRedListviewAdapter extends BaseAdapter {
     /**
      * Swaps in a new list and redraws; passing null shows nothing.
      */
-    public void setDataList(List<RedEnvelope> mFriends) {
-        this.redEnvelopeList = mFriends;
+    public void setDataList(List<RedEnvelope> list) {
+        this.redEnvelopeList = list;
         this.notifyDataSetChanged();
     }
 

@@ -63,22 +63,22 @@ public class LiWuDialogAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PresentAdapter.Gift dd=mList.get(position);
+		PresentAdapter.Gift gift=mList.get(position);
 		// Each call inflates a fresh row and never reuses convertView, so no state carries over
 		// between gifts.
 		View view =LayoutInflater.from(mContext).inflate(R.layout.liwudialogadapter, null);
 		ImageView gimage=(ImageView)view.findViewById(R.id.gift_grid_image);
 		// This one URL is drawn from a bundled drawable. Every other URL goes through the image
 		// loader.
-		if("http://cdn.example/static_data/gift/gift_9.png".equals(dd.mResUrl)){
+		if("http://cdn.example/static_data/gift/gift_9.png".equals(gift.mResUrl)){
 			gimage.setImageResource(R.drawable.gift_9);
 		}else{
-			imaglod.displayImage(dd.mResUrl, gimage, options);
+			imaglod.displayImage(gift.mResUrl, gimage, options);
 		}
 		TextView gname=(TextView)view.findViewById(R.id.gift_grid_name);
-		gname.setText(dd.mName);
+		gname.setText(gift.mName);
 		TextView gprise=(TextView)view.findViewById(R.id.gift_grid_price);
-		gprise.setText("金币："+dd.mPrice);
+		gprise.setText("金币："+gift.mPrice);
 		return view;
 	}
 

@@ -44,10 +44,10 @@ public class MyCircleAdapte extends BaseAdapter {
 	private Handler mHandler;
 	ResultModel.BooleanAPIResult bresult;
 
-	public MyCircleAdapte(Context context, List<Circle> feedsList,
+	public MyCircleAdapte(Context context, List<Circle> circles,
 			ImageLoader imaglod, Handler handler) {
 		mContext = context;
-		circleList = feedsList;
+		circleList = circles;
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.imaglod = imaglod;
@@ -71,8 +71,8 @@ public class MyCircleAdapte extends BaseAdapter {
 		return position;
 	}
 
-	public void setDataList(List<Circle> feedsList) {
-		circleList = feedsList;
+	public void setDataList(List<Circle> circles) {
+		circleList = circles;
 		notifyDataSetChanged();
 	}
 

@@ -78,9 +78,9 @@ public class MyConcernAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		final FollowedFan FollowedFan = mFollowedFanList.get(position);
+		final FollowedFan followedFan = mFollowedFanList.get(position);
 		// Copied into a final local so both click listeners can use it.
-		final long fanPassportId = FollowedFan.FanPassportId;
+		final long fanPassportId = followedFan.FanPassportId;
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -99,7 +99,7 @@ public class MyConcernAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 
 		}
-		viewHolder.userName.setText(FollowedFan.NickName); // 用户名字
+		viewHolder.userName.setText(followedFan.NickName); // 用户名字
 		// The button text and style are set on every bind, so recycled views always show the
 		// unfollow state.
 		viewHolder.cancelConcern.setText("取消关注");
@@ -110,7 +110,7 @@ public class MyConcernAdapter extends BaseAdapter {
 		
 		
 		// Gender 0 selects the female icon. Any other value selects the male icon.
-		if(FollowedFan.Gender == 0){
+		if(followedFan.Gender == 0){
 			viewHolder.sex.setImageResource(R.drawable.icon_sex_woman);
 		}else {
 			viewHolder.sex.setImageResource(R.drawable.icon_sex_man);
@@ -135,10 +135,10 @@ public class MyConcernAdapter extends BaseAdapter {
 			}
 		});
 
-		imageLoader.displayImage(FollowedFan.Avatar, viewHolder.userIcon,
+		imageLoader.displayImage(followedFan.Avatar, viewHolder.userIcon,
 				options);
 		// isVIP 0 hides the badge. Any other value shows it.
-		if (FollowedFan.isVIP == 0) {
+		if (followedFan.isVIP == 0) {
 			viewHolder.imageVIP.setVisibility(View.GONE);
 		} else {
 			viewHolder.imageVIP.setVisibility(View.VISIBLE);
@@ -158,8 +158,8 @@ public class MyConcernAdapter extends BaseAdapter {
 			}
 		});
 		
-		// The level indicator is set from FollowedFan.Level through SolderelUtils.setLevel.
-		SolderelUtils.setLevel(viewHolder.userLevel, FollowedFan.Level);
+		// The level indicator is set from followedFan.Level through SolderelUtils.setLevel.
+		SolderelUtils.setLevel(viewHolder.userLevel, followedFan.Level);
 
 
 		return convertView;

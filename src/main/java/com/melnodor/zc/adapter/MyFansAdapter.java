@@ -69,8 +69,8 @@ public class MyFansAdapter extends BaseAdapter {
 		return position;
 	}
 	private Handler mhandler;
-	public void setDataList(List<FollowedFan> mCircleList) {
-		this.mFollowedFanList = mCircleList;
+	public void setDataList(List<FollowedFan> followedFanList) {
+		this.mFollowedFanList = followedFanList;
 		notifyDataSetChanged();
 	}
 

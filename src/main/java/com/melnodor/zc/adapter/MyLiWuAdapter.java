@@ -70,9 +70,9 @@ public class MyLiWuAdapter extends BaseAdapter
         return position;
     }
 
-    public void setDataList(List<CircleGift> title)
+    public void setDataList(List<CircleGift> circleGifts)
     {
-        this.circleGifts = title;
+        this.circleGifts = circleGifts;
         notifyDataSetChanged();
     }
 

@@ -33,12 +33,12 @@ public class MyPeelCommentsAdapter1 extends BaseAdapter
     private DisplayImageOptions options;
 
     public MyPeelCommentsAdapter1(BaseActivity ctx, Context context,
-            CommentCrowdfunding crowdfundingList, ImageLoader imaglod)
+            CommentCrowdfunding crowdfunding, ImageLoader imaglod)
     {
         mContext = context;
         // The argument is dereferenced here, so a null entry throws at construction.
-        commentList = crowdfundingList.Comments;
-        commentCrowdfunding = crowdfundingList;
+        commentList = crowdfunding.Comments;
+        commentCrowdfunding = crowdfunding;
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.imaglod = imaglod;
@@ -64,13 +64,13 @@ public class MyPeelCommentsAdapter1 extends BaseAdapter
         return position;
     }
 
-    public void setData(CommentCrowdfunding crowdfundingList)
+    public void setData(CommentCrowdfunding crowdfunding)
     {
-        this.commentCrowdfunding = crowdfundingList;
+        this.commentCrowdfunding = crowdfunding;
         // A null entry keeps the previous comment list while the header fields are cleared.
-        if (crowdfundingList != null)
+        if (crowdfunding != null)
         {
-            commentList = crowdfundingList.Comments;
+            commentList = crowdfunding.Comments;
         }
         notifyDataSetChanged();
     }

@@ -71,7 +71,7 @@ public class MyReservationAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 
-		BeSpeak circle = circleList.get(position);
+		BeSpeak reservation = circleList.get(position);
 
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -99,14 +99,14 @@ public class MyReservationAdapter extends BaseAdapter {
 		}
 
 		// The banner is loaded into the RoundView with the shared list display options.
-		imaglod.displayImage(circle.Banner, holder.home_img, options);
-		holder.circleName.setText(circle.Title);
+		imaglod.displayImage(reservation.Banner, holder.home_img, options);
+		holder.circleName.setText(reservation.Title);
 		// The booking time and broadcast time are shown as received, with only a label prepended.
-		holder.upgradeValue.setText("预约时间:" + circle.CreatedTime);
-		holder.summary.setText("开播时间:" + circle.LiveTime);
+		holder.upgradeValue.setText("预约时间:" + reservation.CreatedTime);
+		holder.summary.setText("开播时间:" + reservation.LiveTime);
 		// Both branches set the image because rows are recycled. Leaving one out would keep the
 		// previous row's status icon.
-		if (circle.IsEnd) {
+		if (reservation.IsEnd) {
 			holder.imag_status.setImageResource(R.drawable.y_end);
 		}else {
 			holder.imag_status.setImageResource(R.drawable.y_subscribe);

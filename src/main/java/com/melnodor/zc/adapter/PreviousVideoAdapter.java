@@ -26,9 +26,9 @@ public class PreviousVideoAdapter extends BaseAdapter {
 	List<String> incomeRedEnvelopes;
 	ContentResolver cr;
 	
-	public PreviousVideoAdapter(Context context, List<String> incomeRedEnvelopes) {
+	public PreviousVideoAdapter(Context context, List<String> fileNames) {
 		this.mContext = context;
-		this.incomeRedEnvelopes = incomeRedEnvelopes;
+		this.incomeRedEnvelopes = fileNames;
 		this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		cr = context.getContentResolver();
 	}
@@ -51,8 +51,8 @@ public class PreviousVideoAdapter extends BaseAdapter {
 	/**
 	 * Keeps the given list itself, not a copy, and redraws the list.
 	 */
-	public void setDataList(List<String> incomeRedEnvelopes){
-		this.incomeRedEnvelopes = incomeRedEnvelopes;
+	public void setDataList(List<String> fileNames){
+		this.incomeRedEnvelopes = fileNames;
 		notifyDataSetChanged();
 	}
 	
@@ -60,7 +60,7 @@ public class PreviousVideoAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		final String redEnvelope = incomeRedEnvelopes.get(position);
+		final String fileName = incomeRedEnvelopes.get(position);
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.previousvideoadapter, parent, false);
@@ -72,7 +72,7 @@ public class PreviousVideoAdapter extends BaseAdapter {
 		}
 		// Builds a 110 x 85 thumbnail on every bind, recycled rows included. Nothing is cached, so
 		// each call decodes the video file again.
-		Bitmap	bitmap =  getVideoThumbnail(Environment.getExternalStorageDirectory().getAbsolutePath()+"/ISolderel/"+redEnvelope,
+		Bitmap	bitmap =  getVideoThumbnail(Environment.getExternalStorageDirectory().getAbsolutePath()+"/ISolderel/"+fileName,
 				110, 85,MediaStore.Video.Thumbnails.MINI_KIND);
 		 holder.iamg_suo.setImageBitmap(bitmap);  
 		return convertView;
