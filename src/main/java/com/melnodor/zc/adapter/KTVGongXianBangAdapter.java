@@ -134,16 +134,16 @@ public class KTVGongXianBangAdapter extends BaseAdapter {
 			}
 		}
 		if (idx >= 0) {
-			RoomContribution oo = ADList.get(idx);
+			RoomContribution existing = ADList.get(idx);
 			// Both giftnum values must parse as int; a sum past Integer.MAX_VALUE wraps to a
 			// negative number.
-			oo.giftnum = ""
-					+ (Integer.parseInt(oo.giftnum) + Integer
+			existing.giftnum = ""
+					+ (Integer.parseInt(existing.giftnum) + Integer
 							.parseInt(item.giftnum));
-			oo.usemoney = ""
-					+ (Integer.parseInt(oo.usemoney) + Integer
+			existing.usemoney = ""
+					+ (Integer.parseInt(existing.usemoney) + Integer
 							.parseInt(item.usemoney));
-			ADList.set(idx, oo);
+			ADList.set(idx, existing);
 		} else {
 			ADList.add(item);
 		}
@@ -213,9 +213,9 @@ public class KTVGongXianBangAdapter extends BaseAdapter {
 						if (!element.userid.equals("0")) {
 							if (!SolderelUtils.isFastDoubleClick()) {
 								// The dialog must be built first: the load callbacks write to
-								// tv_lenev, but_guanzhu and my, which HeDialog assigns.
-								HeDialog(element);
-								getdate(element.userid);
+								// tv_lenev, but_guanzhu and my, which showHeDialog assigns.
+								showHeDialog(element);
+								loadProfile(element.userid);
 							}
 						}
 					} else {
@@ -248,7 +248,7 @@ public class KTVGongXianBangAdapter extends BaseAdapter {
 		return (int) (dpValue * scale + 0.5f);
 	}
 
-	private void getdate(final String userid){
+	private void loadProfile(final String userid){
 		// The network call runs off the UI thread; view updates are posted through mHandler to the
 		// thread that built the adapter.
 		final HeDialog dialog = my;
@@ -304,9 +304,9 @@ public class KTVGongXianBangAdapter extends BaseAdapter {
 	HeDialog my;
 	/**
 	 * Builds and shows the profile dialog for one row; fields filled from the server are set later
-	 * by getdate.
+	 * by loadProfile.
 	 */
-	private void HeDialog(RoomContribution date) {
+	private void showHeDialog(RoomContribution contribution) {
 		result = null;
 		my = new HeDialog(Bactivity);
 		Window window = my.getWindow();
@@ -330,10 +330,10 @@ public class KTVGongXianBangAdapter extends BaseAdapter {
 		but_guanzhu = (Button) window.findViewById(R.id.but_guanzhu);
 		Button but_hezhuye = (Button) window.findViewById(R.id.but_hezhuye);
 		ImageView imag_cha = (ImageView) window.findViewById(R.id.imag_cha);
-		tv_name.setText(date.nickname);
-		String avatar = ApiHandler.getAvatar(date.userid);
+		tv_name.setText(contribution.nickname);
+		String avatar = ApiHandler.getAvatar(contribution.userid);
 		imaglod.displayImage(avatar, imag_icon, options);
-		if (date.gender == 0) {
+		if (contribution.gender == 0) {
 			imag_sex.setImageResource(R.drawable.icon_sex_woman);
 		} else {
 			imag_sex.setImageResource(R.drawable.icon_sex_man);

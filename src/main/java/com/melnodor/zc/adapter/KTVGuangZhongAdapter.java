@@ -205,10 +205,11 @@ public class KTVGuangZhongAdapter extends BaseAdapter {
                     if(contextt.getCurrentAccount().PassportId!=0) {
                         if (!element.userid.equals("0")) {
                             if (!SolderelUtils.isFastDoubleClick()) {
-                                // HeDialog must run before getdate. It assigns my, tv_lenev and
-                                // but_guanzhu, and the load's callback writes to those fields.
-                                HeDialog(element);
-                                getdate(element.userid);
+                                // showHeDialog must run before loadProfile. It assigns my,
+                                // tv_lenev and but_guanzhu, and the load's callback writes to
+                                // those fields.
+                                showHeDialog(element);
+                                loadProfile(element.userid);
                             }
                         }
                     }else{
@@ -226,7 +227,7 @@ public class KTVGuangZhongAdapter extends BaseAdapter {
      * The profile loads on a new thread into the shared result field, which the dialog buttons
      * also read. Only the posted runnables touch views.
      */
-    private void getdate(final String userid) {
+    private void loadProfile(final String userid) {
         final HeDialog dialog = my;
         new  Thread(){
             @Override
@@ -294,7 +295,7 @@ public class KTVGuangZhongAdapter extends BaseAdapter {
     }
 
     //直播间个人弹窗
-    private void HeDialog(final ResultModel.RoomUser date) {
+    private void showHeDialog(final ResultModel.RoomUser user) {
         // Each tap builds a new dialog and reassigns my, tv_lenev and but_guanzhu. The popup spans
         // the screen width, is 260 dp tall and centred.
         my = new HeDialog(mContext);
@@ -320,10 +321,10 @@ public class KTVGuangZhongAdapter extends BaseAdapter {
         but_guanzhu = (Button) window.findViewById(R.id.but_guanzhu);//关注取消关注
         Button but_hezhuye = (Button) window.findViewById(R.id.but_hezhuye);//进入个人主页
         ImageView imag_cha = (ImageView) window.findViewById(R.id.imag_cha);
-        tv_name.setText(date.nickname);//昵称
-        imaglod.displayImage("http://media.example/apis/avatar.php?uid=" + date.userid, imag_icon, options);//头像
+        tv_name.setText(user.nickname);//昵称
+        imaglod.displayImage("http://media.example/apis/avatar.php?uid=" + user.userid, imag_icon, options);//头像
         //性别
-        if (date.gender.equals("男")) {
+        if (user.gender.equals("男")) {
             imag_sex.setImageResource(R.drawable.icon_sex_man);
         } else {
             imag_sex.setImageResource(R.drawable.icon_sex_woman);
