@@ -607,10 +607,10 @@ public class HopeListAdapter extends BaseAdapter {
 						}
 					});
 			
-			boolean  red_has=element.getHasFavorite();
+			boolean  hasFavorite=element.getHasFavorite();
 			final String ZCId=element.getId();
 		
-			if (red_has) {
+			if (hasFavorite) {
 				txt_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.myxin, 0, 0, 0);
 			} else {
 				txt_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like_normal, 0, 0, 0);
@@ -770,7 +770,7 @@ public class HopeListAdapter extends BaseAdapter {
 		String[] ADList;
 		private int pageWidth;
 		private int pageHeight;
-		private int temp = 0;
+		private int sourceType = 0;
 		public GridViewAdapter(Context cnt,
 				List<Bitmap> bitmap) {
 			this.bitmap = bitmap;
@@ -778,20 +778,20 @@ public class HopeListAdapter extends BaseAdapter {
 			// Cell side is (screen width − 86 dp) / 3, e.g. 1080 px at density 3 gives (1080 −
 			// 258) / 3 = 274 px; cells are square.
 			pageWidth = (sys.getWidth()-Dip2pxUtil.dip2px(mContext, 86))/3;
-			// temp picks the source: 2 means bitmaps, 1 means URL strings. getCount and getView
-			// branch on it.
-			temp = 2;
+			// sourceType picks the source: 2 means bitmaps, 1 means URL strings. getCount and
+			// getView branch on it.
+			sourceType = 2;
 		}
 		public GridViewAdapter(Context cnt, String[] ADList) {
 			this.ADList = ADList;
 			SysInfoUtil sys = new SysInfoUtil(cnt);
 			pageWidth = (sys.getWidth()-Dip2pxUtil.dip2px(mContext, 86))/3;
-			temp = 1;
+			sourceType = 1;
 		}
 
 		@Override
 		public int getCount() {
-			if (temp == 2) {
+			if (sourceType == 2) {
 				return bitmap != null ? bitmap.size() : 0;
 			} else {
 				return ADList != null ? ADList.length : 0;
@@ -816,7 +816,7 @@ public class HopeListAdapter extends BaseAdapter {
 			ImageView img = (ImageView) arg1.findViewById(R.id.home_img);
 			// gallery_item holds home_img in a RelativeLayout (PosterGalleryAdapter shares it).
 			img.setLayoutParams(new RelativeLayout.LayoutParams(pageWidth,pageWidth));
-			if (temp == 2) {
+			if (sourceType == 2) {
 				 img.setImageBitmap(bitmap.get(positon));
 			} else {
 				String imageName = ADList[positon];

@@ -46,7 +46,7 @@ public class MyOrdersAdapter2 extends BaseAdapter{
 	private static HashMap<Integer,Boolean> isSelected;
 	private int isadd=1;
 	public float all;
-	private MyOrders2Activity my;
+	private MyOrders2Activity ordersActivity;
 	public MyOrdersAdapter2(Context context, List<Order> data,ImageLoader imaglod) {
 		this.mContext = context;
 		this.dataList = data;
@@ -57,7 +57,7 @@ public class MyOrdersAdapter2 extends BaseAdapter{
 		 isSelected=new HashMap<Integer, Boolean>();
 		 this.imaglod=imaglod;
 		options=Options.getListOptions3();
-		 my=new MyOrders2Activity();
+		 ordersActivity=new MyOrders2Activity();
 	}
 //	初始化所有条目为未选中
 	public void initDate(){
@@ -151,7 +151,7 @@ public class MyOrdersAdapter2 extends BaseAdapter{
 				  // non-numeric price throws NumberFormatException at that point.
 				  holder1.imagchex1.setOnClickListener(new View.OnClickListener() { //给CheckBox设置事件监听
 		                String str=dataList.get(position).getPrice(); //获取该条目的价格
-		                float weight=Float.parseFloat(str);
+		                float price=Float.parseFloat(str);
 		                 @Override
 		                 public void onClick(View v) {
 		                	 // isadd flips between 1 and 2 on each click, but both branches update
@@ -160,20 +160,20 @@ public class MyOrdersAdapter2 extends BaseAdapter{
 		                	 if(isadd==1){
 		                		 if(isChecked){
 				                	 //选中
-				                		 all=addMoney(all, weight, true);
+				                		 all=addMoney(all, price, true);
 				                	   isadd=2;
 				                 }else{
-				                	 all=addMoney(all, weight, false);
+				                	 all=addMoney(all, price, false);
 				                	 //取消选中
 				                	  isadd=2;
 				                 }
 		                	 }else if(isadd==2){
 		                		 if(isChecked){
 				                	 //选中
-				                		 all=addMoney(all, weight, true);
+				                		 all=addMoney(all, price, true);
 				                	   isadd=1;
 				                 }else{
-				                	 all=addMoney(all, weight, false);
+				                	 all=addMoney(all, price, false);
 				                	 //取消选中
 				                	  isadd=1;
 				                 }
@@ -181,7 +181,7 @@ public class MyOrdersAdapter2 extends BaseAdapter{
 		                	 
 		                	 // The broadcast carries the running total as text and the TradeItemId
 		                	 // of the clicked row.
-		                	 Intent mIntent=new Intent(my.ACTION_NAME);
+		                	 Intent mIntent=new Intent(ordersActivity.ACTION_NAME);
 		                	   //发送的数据  
 		                	   mIntent.putExtra("yaner", all+"");  
 		                	   mIntent.putExtra("TradeItemId", element.getTradeItemId()); 

@@ -45,8 +45,8 @@ public class New_LiveListFragmentAdapter extends BaseAdapter {
      * bound last, not the row that gets clicked.
      */
     VedioModules element;
-    private int salve = 0;
-    private int vooid = 0;
+    private int videoType = 0;
+    private int videoId = 0;
 
     public New_LiveListFragmentAdapter(Activity mactivity, Context context, List<VedioModules> ADList,
                                        ImageLoader imaglod) {
@@ -134,11 +134,11 @@ public class New_LiveListFragmentAdapter extends BaseAdapter {
                 imaglod.displayImage("" + element.Content.get(0).Banner, holder.imag_dantu, options);
                 holder.tv_dan_zhuangtai.setText(element.Content.get(0).VedioTypeText);
                 holder.tv_dan_title.setText(element.Content.get(0).Title);
-                // salve and vooid are set only in this branch. Grid rows keep earlier values, but
-                // their imag_dantu is GONE, so its listener cannot be clicked.
-                salve = element.Content.get(0).VedioTypeValue;
+                // videoType and videoId are set only in this branch. Grid rows keep earlier values,
+                // but their imag_dantu is GONE, so its listener cannot be clicked.
+                videoType = element.Content.get(0).VedioTypeValue;
                 // Narrows VedioId to int. Values outside the int range wrap around.
-                vooid = (int) element.Content.get(0).VedioId;
+                videoId = (int) element.Content.get(0).VedioId;
                 // Only types 1 to 3 get a colour; other values get no background.
                 if (element.Content.get(0).VedioTypeValue == 1) {
                     holder.tv_dan_zhuangtai.setBackgroundColor(Color.parseColor("#eb9600"));
@@ -171,8 +171,8 @@ public class New_LiveListFragmentAdapter extends BaseAdapter {
 
         }
         // 记下本行的类型和视频 id，字段会被后续行覆盖
-        final int clickSalve = salve;
-        final int clickVooid = vooid;
+        final int clickVideoType = videoType;
+        final int clickVideoId = videoId;
         holder.imag_dantu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,25 +180,25 @@ public class New_LiveListFragmentAdapter extends BaseAdapter {
                 // Type 1 opens the reservation screen and type 2 the live screen, both with a long
                 // extra "Video id". Type 3 opens the video screen with a string extra "videoid".
                 // Any other type does nothing.
-                if (1 == clickSalve) {                               //跳转详情页面         预约
+                if (1 == clickVideoType) {                               //跳转详情页面         预约
                     Intent intent = new Intent(mContext, ReservationDetailActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putLong("Video id", clickVooid);
+                    bundle.putLong("Video id", clickVideoId);
                     intent.putExtras(bundle);
                     mactivity.startActivity(intent);
                     mactivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-                } else if (2 == clickSalve) {            // 跳转到直播
+                } else if (2 == clickVideoType) {            // 跳转到直播
                     Intent in = new Intent();
                     in.setClass(mContext, LiveDetailsActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("videoid", "" + clickVooid);
+                    bundle.putString("videoid", "" + clickVideoId);
                     in.putExtras(bundle);
                     mContext.startActivity(in);
                     mactivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-                } else if (3 == clickSalve) {               //   视屏
+                } else if (3 == clickVideoType) {               //   视屏
                     Intent in = new Intent(mContext, VideoDetailActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putLong("Video id", clickVooid);
+                    bundle.putLong("Video id", clickVideoId);
                     in.putExtras(bundle);
                     mContext.startActivity(in);
                     mactivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

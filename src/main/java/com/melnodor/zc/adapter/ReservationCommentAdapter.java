@@ -131,18 +131,18 @@ public class ReservationCommentAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
-				final TextView deleteText = new TextView(mContext);
-				deleteText.setText("回复");
-				deleteText.setPadding(20, 8, 20, 8);
-				deleteText.setBackgroundColor(Color.parseColor("#797979"));
-				deleteText.setTextColor(Color.WHITE);
-				deleteText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+				final TextView replyText = new TextView(mContext);
+				replyText.setText("回复");
+				replyText.setPadding(20, 8, 20, 8);
+				replyText.setBackgroundColor(Color.parseColor("#797979"));
+				replyText.setTextColor(Color.WHITE);
+				replyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 				// showAsDropDown takes pixel offsets. The negative dp values pass through
 				// Dip2pxUtil.dip2px and move the popup left of and above its default spot under
 				// imagePop.
 				int xoff = Dip2pxUtil.dip2px(mContext, -41);
 				int yoff = Dip2pxUtil.dip2px(mContext, -20);
-				final PopupWindow pw = new PopupWindow(deleteText,
+				final PopupWindow pw = new PopupWindow(replyText,
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT, true);
 				pw.setOutsideTouchable(true);
@@ -152,7 +152,7 @@ public class ReservationCommentAdapter extends BaseAdapter{
 				pw.setOutsideTouchable(true);
 				pw.showAsDropDown(holderRef.imagePop, xoff, yoff);
 
-				deleteText.setOnClickListener(new View.OnClickListener() {
+				replyText.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						NBSEventTrace.onClickEvent(v);

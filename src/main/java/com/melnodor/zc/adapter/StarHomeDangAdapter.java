@@ -114,8 +114,8 @@ public class StarHomeDangAdapter extends BaseAdapter {
     }
 
     private void dashangdialog() {
-        DaShangDialog my = new DaShangDialog(mContext);
-        Window window = my.getWindow();
+        DaShangDialog dialog = new DaShangDialog(mContext);
+        Window window = dialog.getWindow();
         Display d = mActivity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = mActivity.getWindow().getAttributes();
         p.height = d.getHeight();
@@ -125,61 +125,61 @@ public class StarHomeDangAdapter extends BaseAdapter {
         window.setLayout(p.width, px);
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.AnimationDialog);
-        my.setCancelable(true);
+        dialog.setCancelable(true);
 
 
 
-        final RadioButton btnCancle1 = (RadioButton) my.getWindow()
+        final RadioButton radio1 = (RadioButton) dialog.getWindow()
                 .findViewById(R.id.radio1);
-        final RadioButton btnCancle2 = (RadioButton) my.getWindow()
+        final RadioButton radio2 = (RadioButton) dialog.getWindow()
                 .findViewById(R.id.radio2);
-        final RadioButton btnCancle3 = (RadioButton) my.getWindow()
+        final RadioButton radio3 = (RadioButton) dialog.getWindow()
                 .findViewById(R.id.radio3);
-        final RadioButton btnCancle4 = (RadioButton) my.getWindow()
+        final RadioButton radio4 = (RadioButton) dialog.getWindow()
                 .findViewById(R.id.radio4);
-       Button butsure=(Button)my.getWindow().findViewById(R.id.butsure);
+       Button butsure=(Button)dialog.getWindow().findViewById(R.id.butsure);
 
-        btnCancle1.setOnClickListener(new View.OnClickListener() {
+        radio1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                btnCancle1.setBackgroundResource(R.drawable.radio_pres);
-                btnCancle2.setBackgroundResource(R.drawable.radio);
-                btnCancle3.setBackgroundResource(R.drawable.radio);
-                btnCancle4.setBackgroundResource(R.drawable.radio);
+                radio1.setBackgroundResource(R.drawable.radio_pres);
+                radio2.setBackgroundResource(R.drawable.radio);
+                radio3.setBackgroundResource(R.drawable.radio);
+                radio4.setBackgroundResource(R.drawable.radio);
                 who=1;
             }
         });
-        btnCancle2.setOnClickListener(new View.OnClickListener() {
+        radio2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                btnCancle1.setBackgroundResource(R.drawable.radio);
-                btnCancle2.setBackgroundResource(R.drawable.radio_pres);
-                btnCancle3.setBackgroundResource(R.drawable.radio);
-                btnCancle4.setBackgroundResource(R.drawable.radio);
+                radio1.setBackgroundResource(R.drawable.radio);
+                radio2.setBackgroundResource(R.drawable.radio_pres);
+                radio3.setBackgroundResource(R.drawable.radio);
+                radio4.setBackgroundResource(R.drawable.radio);
                 who=2;
             }
         });
-        btnCancle3.setOnClickListener(new View.OnClickListener() {
+        radio3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                btnCancle1.setBackgroundResource(R.drawable.radio);
-                btnCancle3.setBackgroundResource(R.drawable.radio_pres);
-                btnCancle2.setBackgroundResource(R.drawable.radio);
-                btnCancle4.setBackgroundResource(R.drawable.radio);
+                radio1.setBackgroundResource(R.drawable.radio);
+                radio3.setBackgroundResource(R.drawable.radio_pres);
+                radio2.setBackgroundResource(R.drawable.radio);
+                radio4.setBackgroundResource(R.drawable.radio);
                 who=3;
             }
         });
-        btnCancle4.setOnClickListener(new View.OnClickListener() {
+        radio4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                btnCancle1.setBackgroundResource(R.drawable.radio);
-                btnCancle4.setBackgroundResource(R.drawable.radio_pres);
-                btnCancle2.setBackgroundResource(R.drawable.radio);
-                btnCancle3.setBackgroundResource(R.drawable.radio);
+                radio1.setBackgroundResource(R.drawable.radio);
+                radio4.setBackgroundResource(R.drawable.radio_pres);
+                radio2.setBackgroundResource(R.drawable.radio);
+                radio3.setBackgroundResource(R.drawable.radio);
                 who=4;
             }
         });
@@ -200,7 +200,7 @@ public class StarHomeDangAdapter extends BaseAdapter {
             }
         });
 
-        my.show();
+        dialog.show();
     }
 
 }

@@ -168,8 +168,8 @@ public class StarHopeListAdapter extends BaseAdapter{
         }
         // The favourite state is captured at bind time. A click posts unfavourite if it was set
         // and favourite if not. The row only flips after a successful response rebinds it.
-        final boolean red_has = element.isHasFavorite();
-        if(red_has){
+        final boolean hasFavorite = element.isHasFavorite();
+        if(hasFavorite){
             holder.button_like_icon.setImageResource(R.drawable.button_like_press);
         }else{
             holder.button_like_icon.setImageResource(R.drawable.button_like_icon);
@@ -187,7 +187,7 @@ public class StarHopeListAdapter extends BaseAdapter{
                     }else{
                         pd.show();
                     }
-                    if(red_has){
+                    if(hasFavorite){
                         post_NoFavorite(Config.readUserInfo().getUserId(), element.getZCId(),position);
                     }else{
                         post_Favorite(Config.readUserInfo().getUserId(), element.getZCId(),position);

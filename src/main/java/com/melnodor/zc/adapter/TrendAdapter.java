@@ -587,8 +587,8 @@ public class TrendAdapter extends CommonAdapter<Trend> {
 	 */
 	private  void dashangdialog(final ViewHolder viewHolder, final Trend trend) {
 
-		final DaShangDialog my = new DaShangDialog(mContext);
-		Window window = my.getWindow();
+		final DaShangDialog dialog = new DaShangDialog(mContext);
+		Window window = dialog.getWindow();
 		
         WindowManager m = mContext.getWindowManager();
         Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
@@ -601,8 +601,8 @@ public class TrendAdapter extends CommonAdapter<Trend> {
         window.setLayout(p.width, px);
         window.setGravity(Gravity.CENTER);
 		window.setWindowAnimations(R.style.AnimationDialog);
-		my.setCancelable(true);
-		Button butsure = (Button) my.getWindow().findViewById(R.id.butsure);
+		dialog.setCancelable(true);
+		Button butsure = (Button) dialog.getWindow().findViewById(R.id.butsure);
 
 		butsure.setOnClickListener(new OnClickListener() {
 			@Override
@@ -610,7 +610,7 @@ public class TrendAdapter extends CommonAdapter<Trend> {
 				NBSEventTrace.onClickEvent(v);
 				// flag 1 to 4 maps to 10, 20, 50 or 100 coins. Any other value just closes the
 				// dialog.
-				switch (my.flag) {
+				switch (dialog.flag) {
 				case 1:
 					setdashang(viewHolder,trend,10);
 					break;
@@ -626,10 +626,10 @@ public class TrendAdapter extends CommonAdapter<Trend> {
 					break;
 				}
 
-				my.dismiss();
+				dialog.dismiss();
 			}
 		});
-		my.show();
+		dialog.show();
 	}
 
 	private  void setdashang(final ViewHolder viewHolder,

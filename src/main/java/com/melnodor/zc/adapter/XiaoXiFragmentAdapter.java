@@ -80,15 +80,15 @@ public class XiaoXiFragmentAdapter extends BaseAdapter {
 			 // The raw time string is passed through DateUtil.Fortime before display.
 			 final String time=ADList.get(position).getDataTime();
 			 holder.tv_time.setText(DateUtil.Fortime(time));
-			 final   MessageEntitydto video = ADList.get(position);
-			 String num=video.getNum();
+			 final   MessageEntitydto message = ADList.get(position);
+			 String num=message.getNum();
 			 // The image is loaded only when its string is non-empty. Otherwise the image view
 			 // keeps whatever it held before.
 			 if(ADList.get(position).getDataImage().length()>0){
-				 imaglod.displayImage(video.getDataImage(), holder.iang, options);
+				 imaglod.displayImage(message.getDataImage(), holder.iang, options);
 			 }
-			 holder.tv1.setText(video.getDataTitle());
-			 holder.tv_content.setText(video.getDataContent());
+			 holder.tv1.setText(message.getDataTitle());
+			 holder.tv_content.setText(message.getDataContent());
 			 holder.butnumber.setText(num);
 			 new MessageEntitydto();
 			 MessageDB.getInstance().GetByUniqueId(ADList.get(position).PassportId, "NewFriendNum");
