@@ -35,9 +35,9 @@ public class FanChartsAdapter extends BaseAdapter {
      * The list is kept by reference, not copied, and may be null; the caller owns the image
      * loader.
      */
-    public FanChartsAdapter(Context context, List<CircleGiftBang> followedFanList,  ImageLoader loader) {
+    public FanChartsAdapter(Context context, List<CircleGiftBang> circleGifts,  ImageLoader loader) {
         mContext = context;
-        mFollowedFanList = followedFanList;
+        mFollowedFanList = circleGifts;
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imaglod = loader;
@@ -66,8 +66,8 @@ public class FanChartsAdapter extends BaseAdapter {
     /**
      * Replaces the whole list and redraws; passing null shows an empty list.
      */
-    public void setDataList(List<CircleGiftBang> followedFanList) {
-        this.mFollowedFanList = followedFanList;
+    public void setDataList(List<CircleGiftBang> circleGifts) {
+        this.mFollowedFanList = circleGifts;
         this.notifyDataSetChanged();
     }
 

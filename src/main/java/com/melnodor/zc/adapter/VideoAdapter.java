@@ -59,8 +59,8 @@ public class VideoAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public void setDataList(List<VideoModels> tradeRecords) {
-		this.ADList = tradeRecords;
+	public void setDataList(List<VideoModels> videos) {
+		this.ADList = videos;
 		notifyDataSetChanged();
 	}
 
