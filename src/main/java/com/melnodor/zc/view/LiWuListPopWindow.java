@@ -2,6 +2,7 @@ package com.melnodor.zc.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,7 @@ public class LiWuListPopWindow extends PopupWindow{
 		this.setOutsideTouchable(true);
 		this.update();
 		//设置弹出窗体的背景
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
 		
 		this.setAnimationStyle(R.style.AnimationPreview1);  

@@ -124,7 +124,7 @@ public class New_Livew_LiWuDialog extends Dialog implements AdapterView.OnItemCl
             view.setHorizontalSpacing(1);
             view.setVerticalSpacing(1);
             view.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-            view.setCacheColorHint(0);
+            view.setCacheColorHint(Color.TRANSPARENT);
             view.setPadding(5, 0, 5, 0);
             view.setVerticalScrollBarEnabled(false);
             view.setSelector(new ColorDrawable(Color.TRANSPARENT));
