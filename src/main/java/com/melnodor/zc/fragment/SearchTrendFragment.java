@@ -1,6 +1,7 @@
 package com.melnodor.zc.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -120,7 +121,7 @@ public class SearchTrendFragment extends TrendListFragment implements SearchKeyP
         // or back, dismiss the popup.
         popupTrendCreate.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popupTrendCreate.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popupTrendCreate.setBackgroundDrawable(new ColorDrawable(0));
+        popupTrendCreate.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupTrendCreate.setAnimationStyle(R.style.MyAnimation_Window);
         popupTrendCreate.setOutsideTouchable(true);
         popupTrendCreate.setFocusable(true);
