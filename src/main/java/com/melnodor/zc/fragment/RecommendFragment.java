@@ -129,7 +129,7 @@ public class RecommendFragment extends BaseFragment {
                     // reservation page, 2 the live page and 3 the video page; any other value does
                     // nothing.
                     if (dataResult.data.OtherModules != null) {
-                        if (1 == dataResult.data.OtherModules.get(0).Content.get(position).VedioTypeValue) {
+                        if (ReservationDetailFragment.VIDEO_STATUS_RESERVING == dataResult.data.OtherModules.get(0).Content.get(position).VedioTypeValue) {
                             Intent intent = new Intent(mActivity, ReservationDetailActivity.class);
                             Bundle bundle = new Bundle();
                             // ReservationDetailActivity and VideoDetailActivity take the id as a
@@ -141,7 +141,7 @@ public class RecommendFragment extends BaseFragment {
                             mActivity.overridePendingTransition(R.anim.slide_in_right,
                                     R.anim.slide_out_left);
 
-                        } else if (2 == dataResult.data.OtherModules.get(0).Content.get(position).VedioTypeValue) {
+                        } else if (ReservationDetailFragment.VIDEO_STATUS_LIVE == dataResult.data.OtherModules.get(0).Content.get(position).VedioTypeValue) {
                             Intent in = new Intent();
                             in.setClass(mActivity, LiveDetailsActivity.class);
                             Bundle bundle = new Bundle();
@@ -150,7 +150,7 @@ public class RecommendFragment extends BaseFragment {
                             startActivity(in);
                             mActivity.overridePendingTransition(R.anim.slide_in_right,
                                     R.anim.slide_out_left);
-                        } else if (3 == dataResult.data.OtherModules.get(0).Content.get(position).VedioTypeValue) {
+                        } else if (ReservationDetailFragment.VIDEO_STATUS_OVER == dataResult.data.OtherModules.get(0).Content.get(position).VedioTypeValue) {
                             Intent in = new Intent(mActivity, VideoDetailActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putLong("Video id", dataResult.data.OtherModules.get(0).Content.get(position).VedioId);//Long类型
@@ -175,7 +175,7 @@ public class RecommendFragment extends BaseFragment {
                 // Items come from gundonglist (OtherModules index 1), but the guard checks
                 // OtherModules; the type-to-activity mapping matches the gallery's.
                 if (dataResult.data.OtherModules != null) {
-                    if (1 == gundonglist.get(position).VedioTypeValue) {
+                    if (ReservationDetailFragment.VIDEO_STATUS_RESERVING == gundonglist.get(position).VedioTypeValue) {
                         Intent intent = new Intent(mActivity, ReservationDetailActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putLong("Video id", gundonglist.get(position).VedioId);//Long类型
@@ -183,7 +183,7 @@ public class RecommendFragment extends BaseFragment {
                         startActivity(intent);
                         mActivity.overridePendingTransition(R.anim.slide_in_right,
                                 R.anim.slide_out_left);
-                    } else if (2 == gundonglist.get(position).VedioTypeValue) {
+                    } else if (ReservationDetailFragment.VIDEO_STATUS_LIVE == gundonglist.get(position).VedioTypeValue) {
                         Intent in = new Intent();
                         in.setClass(mActivity, LiveDetailsActivity.class);
                         Bundle bundle = new Bundle();
@@ -192,7 +192,7 @@ public class RecommendFragment extends BaseFragment {
                         startActivity(in);
                         mActivity.overridePendingTransition(R.anim.slide_in_right,
                                 R.anim.slide_out_left);
-                    } else if (3 == gundonglist.get(position).VedioTypeValue) {
+                    } else if (ReservationDetailFragment.VIDEO_STATUS_OVER == gundonglist.get(position).VedioTypeValue) {
                         Intent in = new Intent(mActivity, VideoDetailActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putLong("Video id", gundonglist.get(position).VedioId);//Long类型

@@ -84,15 +84,15 @@ public abstract class VideoListFragment extends CommonListFragment<Category> {
         Category item = mDataList.get(position);
         Intent intent = new Intent();
         switch (item.VedioTypeValue){
-            case 1:
+            case VideoCategoryAdapter.VIDEO_STATUS_RESERVING:
                 intent.setClass(mActivity, ReservationDetailActivity.class);
                 intent.putExtra(VIDEO_ID,item.VedioId);
                 break;
-            case 2:
+            case VideoCategoryAdapter.VIDEO_STATUS_LIVE:
                 intent.setClass(mActivity, LiveDetailsActivity.class);
                 intent.putExtra("videoid",String.valueOf(item.VedioId));
                 break;
-            case 3:
+            case VideoCategoryAdapter.VIDEO_STATUS_OVER:
                 intent.setClass(mActivity, VideoDetailActivity.class);
                 intent.putExtra(VIDEO_ID,item.VedioId);
                 break;
@@ -122,13 +122,13 @@ public abstract class VideoListFragment extends CommonListFragment<Category> {
                 Category category = mDataList.get(position);
                 switch (action) {
                     case "Action view count change":
-                        if (category.VedioTypeValue != 1) {
+                        if (category.VedioTypeValue != VideoCategoryAdapter.VIDEO_STATUS_RESERVING) {
                             category.ViewCountText = intent.getStringExtra(VIEW_COUNT);
                             getAdapter().notifyDataSetChanged();
                         }
                         break;
                     case "Action reserve count change":
-                        if (category.VedioTypeValue == 1 &&
+                        if (category.VedioTypeValue == VideoCategoryAdapter.VIDEO_STATUS_RESERVING &&
                                 !category.BeSpeakCountText.contains("万")){
                             category.BeSpeakCountText = intent.getStringExtra(RESERVE_COUNT);
                             getAdapter().notifyDataSetChanged();
