@@ -549,7 +549,7 @@ public class SoldeRelFragment extends Fragment implements View.OnClickListener {
             getHasFollowedCircle();
 
             switch (trendType) {
-                case 0:
+                case TREND_NEWEST:
                     if (minId == 0) {
                         trendListResult = TrendRepository.GetWithNew(0, number);
                         isLoadMore = false;
@@ -558,7 +558,7 @@ public class SoldeRelFragment extends Fragment implements View.OnClickListener {
                         isLoadMore = true;
                     }
                     break;
-                case 1:
+                case TREND_HOTTEST:
                     if (minId == 0) {
                         trendListResult = TrendRepository.GetWithHot(0, number);
                         isLoadMore = false;
@@ -567,7 +567,7 @@ public class SoldeRelFragment extends Fragment implements View.OnClickListener {
                         trendListResult = TrendRepository.GetNextPageWithHot(minId, number);
                     }
                     break;
-                case 2:
+                case TREND_FOLLOWED:
                     if (minId == 0) {
                         isLoadMore = false;
                         trendListResult = TrendRepository.GetWithFanNew(0, number);
