@@ -360,9 +360,7 @@ public class HaoYouFragment extends BaseFragment {
                         sortListView.stopRefresh();
 
                         if (result.success) {
-                            List<FanFriend> oDataList = result.data;
-
-                            friendList = convertToFriendInfoList(oDataList);
+                            friendList = convertToFriendInfoList(result.data);
                             // Sorting by pinyin before handing the list to the adapter keeps
                             // section lookups from the SideBar in letter order.
                             Collections.sort(friendList, pinyinComparator);

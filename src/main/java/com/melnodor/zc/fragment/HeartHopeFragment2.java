@@ -590,8 +590,7 @@ public class HeartHopeFragment2 extends Fragment {
 					file.mkdir();
 				}
 				saveFileName = savePath + "pm_zc_"+AbAppUtil.getCurtainAPPPackageCode(mContext, AbAppUtil.getPackageName(mContext)) + ".apk";
-				String apkFile = saveFileName;
-				File ApkFile = new File(apkFile);
+				File ApkFile = new File(saveFileName);
 				fos = new FileOutputStream(ApkFile);
 
 				int count = 0;

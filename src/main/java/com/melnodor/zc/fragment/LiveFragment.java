@@ -190,8 +190,7 @@ public class LiveFragment extends Fragment {
             viewPager.setVisibility(View.VISIBLE);
             headerView.findViewById(R.id.rl_pager_tab).setVisibility(View.VISIBLE);
             headerView.findViewById(R.id.divider_line).setVisibility(View.VISIBLE);
-            LiveGalleryAdapter adapter = new LiveGalleryAdapter(mContext, futureVideoList);
-            viewPager.setAdapter(adapter);
+            viewPager.setAdapter(new LiveGalleryAdapter(mContext, futureVideoList));
             // Keeps up to 3 pages on each side alive.
             viewPager.setOffscreenPageLimit(3);
             pagerTab.setViewPager(viewPager);

@@ -55,8 +55,7 @@ public class PastRecommendationFragment extends Fragment {
                 // is ignored.
                 if (position > 0) {
                     // 先检查网络是否已经打开
-                    boolean netstate = SolderelUtils.checkNetworkState(mContext);
-                    if (netstate) {
+                    if (SolderelUtils.checkNetworkState(mContext)) {
                         String FileUrl = videoList.get(position - 1).getVedioFileUrl();
                         // A missing URL or one under 5 characters counts as not ready yet. This
                         // only shows a toast; the video is still opened.

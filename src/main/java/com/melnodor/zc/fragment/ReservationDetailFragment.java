@@ -278,8 +278,7 @@ public class ReservationDetailFragment extends CommonListFragment<VideoComment> 
                 wangQi.setVisibility(View.VISIBLE);
                 // The adapter reads CircleVedios from the current detail on every bind, so a new
                 // one per refresh always shows the latest list.
-                HistoryVideoAdapter historyVideoAdapter = new HistoryVideoAdapter();
-                hList.setAdapter(historyVideoAdapter);
+                hList.setAdapter(new HistoryVideoAdapter());
             }
 
             commentNumber.setText(mReservationDetail.CommentCountText);
@@ -482,8 +481,7 @@ public class ReservationDetailFragment extends CommonListFragment<VideoComment> 
         @Override
         public HVideoHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = View.inflate(mActivity, R.layout.item_h_video, null);
-            HVideoHolder hVideoHolder = new HVideoHolder(view);
-            return hVideoHolder;
+            return new HVideoHolder(view);
         }
 
         @Override

@@ -413,8 +413,7 @@ public class SelectCircleFragment extends Fragment {
         @Override
         public CircleGridHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View item = View.inflate(mActivity, R.layout.item_select_circle, null);
-            CircleGridHolder holder = new CircleGridHolder(item);
-            return holder;
+            return new CircleGridHolder(item);
         }
 
         @Override

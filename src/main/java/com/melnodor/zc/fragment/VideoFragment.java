@@ -119,8 +119,7 @@ public class VideoFragment extends BaseFragment {
 				fragment = FragmentFactory.createFragment("RecommendFragment");
 			}else {
 				Bundle args = new Bundle();
-				long categoryId = title_data.get(position -1).CategoryId;
-				args.putLong("CategoryId",categoryId);
+				args.putLong("CategoryId",title_data.get(position -1).CategoryId);
 				fragment = FragmentFactory
 						.createFragment("VideoListFragment",args);
 			}

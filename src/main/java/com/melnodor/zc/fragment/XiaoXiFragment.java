@@ -246,8 +246,7 @@ public class XiaoXiFragment extends BaseFragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 position -= 1;
-                String UniqueId = dataSource.get(position).UniqueId;
-                Dialog(UniqueId, position);
+                Dialog(dataSource.get(position).UniqueId, position);
                 return true;
             }
         });
