@@ -75,8 +75,7 @@ public abstract class CreateTrendDialogFragment extends DialogFragment {
 				dismiss();
 			}
 		});
-		AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	public abstract void onCreateClick(boolean isVideo);
