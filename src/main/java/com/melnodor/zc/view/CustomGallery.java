@@ -122,8 +122,7 @@ public class CustomGallery extends Gallery {
 	}
 
 	public void playNext() {
-		Message m = Message.obtain();
-		handler_gallery.sendMessage(m);
+		handler_gallery.sendMessage(Message.obtain());
 	}
 
 	/**

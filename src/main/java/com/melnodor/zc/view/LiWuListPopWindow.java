@@ -40,8 +40,7 @@ public class LiWuListPopWindow extends PopupWindow{
 		this.setOutsideTouchable(true);
 		this.update();
 		//设置弹出窗体的背景
-		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		this.setAnimationStyle(R.style.AnimationPreview1);  
 		
