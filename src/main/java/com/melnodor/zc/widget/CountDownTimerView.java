@@ -44,8 +44,7 @@ public class CountDownTimerView extends LinearLayout {
 	public void startTimer(long t) {
 		initTimer(t);
 		if (countDownTask == null) {
-			long allMilis = t; 
-			countDownTask = new CountDownTask(allMilis, 1000);
+			countDownTask = new CountDownTask(t, 1000);
 			countDownTask.start();
 		}
 	}
