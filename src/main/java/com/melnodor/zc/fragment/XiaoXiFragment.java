@@ -246,7 +246,7 @@ public class XiaoXiFragment extends BaseFragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 position -= 1;
-                Dialog(dataSource.get(position).UniqueId, position);
+                showDeleteDialog(dataSource.get(position).UniqueId, position);
                 return true;
             }
         });
@@ -387,7 +387,7 @@ public class XiaoXiFragment extends BaseFragment {
 	}
 
 	// 定义dialog
-	private void Dialog(final String UniqueId, final int li) {
+	private void showDeleteDialog(final String UniqueId, final int position) {
 		final DialedeDialog alertDialog = new DialedeDialog(
 				mContext);
 		Window window = alertDialog.getWindow();
@@ -416,7 +416,7 @@ public class XiaoXiFragment extends BaseFragment {
                 MessageDB.getInstance().Remove(getCurrentPassportId(),
 						UniqueId);
 
-                dataSource.remove(li);
+                dataSource.remove(position);
 				adapter.setDataList(dataSource);
 				Intent in = new Intent();
 				in.setAction("refresh_message_num_status");
