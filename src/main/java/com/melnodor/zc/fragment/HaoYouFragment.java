@@ -287,7 +287,7 @@ public class HaoYouFragment extends BaseFragment {
                         NBSEventTrace.onClickEvent(v);
                         // Deletion only happens after the dialog's second button. The popup stays
                         // open until the removal result comes back.
-                        Dialog(m, pw, idx);
+                        showRemoveDialog(m, pw, idx);
                     }
                 });
                 return true;
@@ -521,11 +521,11 @@ public class HaoYouFragment extends BaseFragment {
         }
     }
 
-    private List<FriendInfo> convertToFriendInfoList(List<FanFriend> date) {
+    private List<FriendInfo> convertToFriendInfoList(List<FanFriend> friends) {
         List<FriendInfo> mSortList = new ArrayList<FriendInfo>();
 
-        for (int i = 0; i < date.size(); i++) {
-            FanFriend item = date.get(i);
+        for (int i = 0; i < friends.size(); i++) {
+            FanFriend item = friends.get(i);
             FriendInfo friend = new FriendInfo();
             friend.Name = item.getName();
             friend.PassportId = "" + item.FriendPassportId;
@@ -573,10 +573,10 @@ public class HaoYouFragment extends BaseFragment {
         displayRemoteData();
     }
 
-    private void Dialog(final FriendInfo Info, final PopupWindow pw, final int idx) {
+    private void showRemoveDialog(final FriendInfo Info, final PopupWindow pw, final int idx) {
 
-        final DialedeDialog my = new DialedeDialog(mContext);
-        Window window = my.getWindow();
+        final DialedeDialog alertDialog = new DialedeDialog(mContext);
+        Window window = alertDialog.getWindow();
         WindowManager m = ((Activity) mContext).getWindowManager();
         Display d = m.getDefaultDisplay();
         WindowManager.LayoutParams p = ((Activity) mContext).getWindow().getAttributes();
@@ -589,20 +589,20 @@ public class HaoYouFragment extends BaseFragment {
         window.setLayout(p.width, px);
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.AnimationDialog);
-        my.setCancelable(true);
+        alertDialog.setCancelable(true);
 
-        my.but1("", new DialogInterface.OnClickListener() {
+        alertDialog.but1("", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                my.dismiss();
+                alertDialog.dismiss();
             }
         });
 
-        my.but2("", new DialogInterface.OnClickListener() {
+        alertDialog.but2("", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 HaoYouFragment.this.removeFriends(idx, Info, pw);
             }
         });
-        my.show();
+        alertDialog.show();
     }
 
     public static int dip2px(Context context, float dpValue) {
