@@ -497,8 +497,8 @@ public class HeartHopeFragment2 extends Fragment {
 		return (int) (dpValue * scale + 0.5f);
 	}
 	public void gengxindialog() {
-		GengxinDialog my = new GengxinDialog(mContext);
-		Window window = my.getWindow();
+		GengxinDialog updateDialog = new GengxinDialog(mContext);
+		Window window = updateDialog.getWindow();
 			WindowManager m = mActivity.getWindowManager();
 	        Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
 	        android.view.ViewGroup.LayoutParams p = mActivity.getWindow().getAttributes();  //获取当前窗口的参数值
@@ -509,17 +509,17 @@ public class HeartHopeFragment2 extends Fragment {
 		window.setLayout(p.width, px);
 		window.setGravity(Gravity.CENTER);
 		window.setWindowAnimations(R.style.AnimationDialog);
-		my.setCancelable(false);
-		my.but1("", new DialogInterface.OnClickListener() {
+		updateDialog.setCancelable(false);
+		updateDialog.but1("", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				my.dismiss();
+				updateDialog.dismiss();
 
 			}
 
 		});
-		my.but2("", new DialogInterface.OnClickListener() {
+		updateDialog.but2("", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -528,11 +528,11 @@ public class HeartHopeFragment2 extends Fragment {
 			}
 
 		});
-		my.show();
+		updateDialog.show();
 	}
 	private Thread downLoadThread;
 
-	private JindutiaoDialog my;
+	private JindutiaoDialog progressDialog;
 
 	private int progress;
 	private boolean interceptFlag = false;
@@ -540,8 +540,8 @@ public class HeartHopeFragment2 extends Fragment {
 	private static final int DOWN_UPDATE = 1;
 	private static final int DOWN_OVER = 2;
 	private void jindudialog() {
-		my = new JindutiaoDialog(mContext);
-		Window window = my.getWindow();
+		progressDialog = new JindutiaoDialog(mContext);
+		Window window = progressDialog.getWindow();
 		WindowManager m = mActivity.getWindowManager();
 		Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
 		android.view.ViewGroup.LayoutParams p = mActivity.getWindow().getAttributes();  //获取当前窗口的参数值
@@ -552,19 +552,19 @@ public class HeartHopeFragment2 extends Fragment {
 		window.setLayout(p.width, px);
 		window.setGravity(Gravity.CENTER);
 		window.setWindowAnimations(R.style.AnimationDialog);
-		my.setCancelable(false);
-		my.but1("", new DialogInterface.OnClickListener() {
+		progressDialog.setCancelable(false);
+		progressDialog.but1("", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				my.dismiss();
+				progressDialog.dismiss();
 				interceptFlag=true;
 
 
 			}
 
 		});
-		my.show();
+		progressDialog.show();
 		downloadApk();
 	}
 	private void downloadApk() {
@@ -649,7 +649,7 @@ public class HeartHopeFragment2 extends Fragment {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				my.dismiss();
+				progressDialog.dismiss();
 				Toast.makeText(mContext, "网络连接错误", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -660,10 +660,10 @@ public class HeartHopeFragment2 extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case DOWN_UPDATE:
-					my.setprograsbar(progress);
+					progressDialog.setprograsbar(progress);
 					break;
 				case DOWN_OVER:
-					my.dismiss();
+					progressDialog.dismiss();
 					installApk();
 					break;
 				default:
