@@ -212,9 +212,9 @@ public class VideoDetailFragment extends CommonListFragment<VideoComment>
 		historyVideos.setAdapter(new RecyclerView.Adapter<HistoryVideoHolder>() {
 			@Override
 			public HistoryVideoHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-				View headerView = View.inflate(mActivity, R.layout.item_h_video_list,
+				View itemView = View.inflate(mActivity, R.layout.item_h_video_list,
 						null);
-				return new HistoryVideoHolder(headerView);
+				return new HistoryVideoHolder(itemView);
 			}
 
 			@Override
@@ -495,12 +495,12 @@ public class VideoDetailFragment extends CommonListFragment<VideoComment>
 		protected TextView title;
 		protected TextView watchNumber;
 
-		public HistoryVideoHolder(View headerView) {
-			super(headerView);
+		public HistoryVideoHolder(View itemView) {
+			super(itemView);
 
-			imageBanner = (ImageView) headerView.findViewById(R.id.image_banner);
-			title = (TextView) headerView.findViewById(R.id.tv_title);
-			watchNumber = (TextView) headerView.findViewById(R.id.tv_watch_number);
+			imageBanner = (ImageView) itemView.findViewById(R.id.image_banner);
+			title = (TextView) itemView.findViewById(R.id.tv_title);
+			watchNumber = (TextView) itemView.findViewById(R.id.tv_watch_number);
 		}
 	}
 }
