@@ -186,8 +186,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 				Intent intent = new Intent(mContext,LoginActivity.class);
 				this.startActivityForResult(intent,1);
 			}else{
-				Intent userInfo = new Intent(mContext,UserInfoActivity.class);
-				this.startActivityForResult(userInfo, 2);
+				Intent intent = new Intent(mContext,UserInfoActivity.class);
+				this.startActivityForResult(intent, 2);
 			}
 			break;
 		case R.id.layout_red_pakeget:{
