@@ -67,7 +67,7 @@ public class GeRenFragment extends BaseFragment implements View.OnClickListener 
 	private ImageView imag_sex;
 	private AppContext context;
 	private DisplayImageOptions options;
-	private ImageLoader imaglod;
+	private ImageLoader imageLoader;
 	private GeRenFragment instance;
 	private Handler mhandler;
 	private AccountMenu accmenu;
@@ -100,8 +100,8 @@ public class GeRenFragment extends BaseFragment implements View.OnClickListener 
 		tvLoading = getViewById(R.id.tv_loading);
 		loadingView = mRootView.findViewById(R.id.loading);
 		instance = this;
-		imaglod = ImageLoader.getInstance();
-		imaglod.init(ImageLoaderConfiguration.createDefault(mActivity));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(mActivity));
 		options = Options.getListOptions2();
 		// 创建一个handler对象
 		mhandler = new Handler();
@@ -273,7 +273,7 @@ public class GeRenFragment extends BaseFragment implements View.OnClickListener 
 				tvdeng.setText(String.format("[%s]", accmenu.Levels));
 				tv_name.setText(cu.NickName);
 				tv_id.setText(String.format("ID:%s", cu.PassportId));
-				imaglod.displayImage(cu.Avatar, imag_user,
+				imageLoader.displayImage(cu.Avatar, imag_user,
 						options);
 				tv_chengzhang.setText(String.format("成长值:%s",
 						cu.PrestigeValue));
