@@ -177,7 +177,7 @@ public class SharedPreferencesUtil
 	{
 		SharedPreferencesUtil.token = token;
 		// "token" serves as both the file name and the key, and mode 0 is private to the app.
-		SharedPreferences shared = context.getSharedPreferences(PRE_FIELD_TOKEN, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FIELD_TOKEN, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		// 将token写入SharedPreferences中
 		editor.putString(PRE_FIELD_TOKEN, token);
@@ -202,7 +202,7 @@ public class SharedPreferencesUtil
 			// instead gives null, and that null is cached, so the next call reads disk again.
 			return "";
 		}
-		SharedPreferences shared = context.getSharedPreferences(PRE_FIELD_TOKEN, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FIELD_TOKEN, Context.MODE_PRIVATE);
 		String t = shared.getString(PRE_FIELD_TOKEN, null);
 		token = t;
 		return token;
@@ -223,7 +223,7 @@ public class SharedPreferencesUtil
 			name = string;
 			// 获取SharedPreferences对象
 			SharedPreferences pre = 
-					context.getSharedPreferences(name, 0);
+					context.getSharedPreferences(name, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor_userInfo = pre.edit();
 			editor_userInfo.clear();
 			editor_userInfo.commit();
@@ -237,7 +237,7 @@ public class SharedPreferencesUtil
 	{
 		// All interfaces share one file, keyed by sName plus "updateTime", for example "news"
 		// becomes "newsupdateTime".
-		SharedPreferences store = _context.getSharedPreferences(PRE_FILENAME_UPDATETIME, 0);
+		SharedPreferences store = _context.getSharedPreferences(PRE_FILENAME_UPDATETIME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = store.edit();
 		// 将更新时间写入SharedPreferences中
 		editor.putLong(sName + PRE_FIELD_UPDATETIME, nUpdateTime);
@@ -255,7 +255,7 @@ public class SharedPreferencesUtil
 		if (!updateTimeInvalid)
 		{
 			//取出保存到本地的最后一次更新时间
-			SharedPreferences store = _context.getSharedPreferences(PRE_FILENAME_UPDATETIME, 0);
+			SharedPreferences store = _context.getSharedPreferences(PRE_FILENAME_UPDATETIME, Context.MODE_PRIVATE);
 			nUpdateTime = store.getLong(sName + PRE_FIELD_UPDATETIME, 0);
 		}
 			
@@ -267,7 +267,7 @@ public class SharedPreferencesUtil
 	 */
 	public static long readPostUpdateTime(Context _context, String sName) 
 	{
-		SharedPreferences store = _context.getSharedPreferences(PRE_FILENAME_UPDATETIME, 0);
+		SharedPreferences store = _context.getSharedPreferences(PRE_FILENAME_UPDATETIME, Context.MODE_PRIVATE);
 		
 		return store.getLong(sName + PRE_FIELD_UPDATETIME, 0);
 	
@@ -281,7 +281,7 @@ public class SharedPreferencesUtil
 	 */
 	public static void saveCouponSize(Context context, int nCouponSize) 
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_COUPON, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_COUPON, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putInt(PRE_FIELD_COUPON_SIZE, nCouponSize);
 		editor.commit();
@@ -289,7 +289,7 @@ public class SharedPreferencesUtil
 	
 	public static int readCouponSize(Context context)
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_COUPON, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_COUPON, Context.MODE_PRIVATE);
 		// The default is 20 when no size has been saved.
 		return shared.getInt(PRE_FIELD_COUPON_SIZE, 20);
 	}
@@ -301,7 +301,7 @@ public class SharedPreferencesUtil
 	 */
 	public static void saveMessageSwitch(Context context, String key ,boolean isPushOpen)
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_MESSAGE, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_MESSAGE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putBoolean(key, isPushOpen);
 		editor.commit();
@@ -315,7 +315,7 @@ public class SharedPreferencesUtil
 	 */
 	public static boolean readMessageSwitch(Context context, String key)
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_MESSAGE, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_MESSAGE, Context.MODE_PRIVATE);
 		// A switch that has never been saved reads as on.
 		return shared.getBoolean(key, true);
 	}
@@ -327,7 +327,7 @@ public class SharedPreferencesUtil
 	 */
 	public static void clearRemindInfo(Context context, String remindKey)
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_REMIND, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_REMIND, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		// The count is set to 0 and the key is kept.
 		editor.putInt(remindKey, 0);
@@ -340,7 +340,7 @@ public class SharedPreferencesUtil
 	 */
 	public static void decreaseMessageNum(Context context)
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_REMIND, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_REMIND, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		// This is a plain read-then-write, and the count never goes below 0.
 		editor.putInt(PRE_FIELD_MESSAGE, Math.max(shared.getInt(PRE_FIELD_MESSAGE, 0) - 1, 0));
@@ -355,7 +355,7 @@ public class SharedPreferencesUtil
 	{
 		// PRE_FILENAME_DIGG and the digg keys are compile-time constants declared further down, so
 		// using them here is legal.
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_DIGG, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_DIGG, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putInt(PRE_FIELD_DIGG_COUNT, count);
 		// Saving the count also stamps the time that readDiggCount compares against.
@@ -370,7 +370,7 @@ public class SharedPreferencesUtil
 	 */
 	public static int readDiggCount(Context context)
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_DIGG, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_DIGG, Context.MODE_PRIVATE);
 		long nLastTime = shared.getLong(PRE_FIELD_DIGG_LASTTIME, 0);
 		long nCurTime = System.currentTimeMillis();
 
@@ -388,7 +388,7 @@ public class SharedPreferencesUtil
 	 */
 	public static void saveDiggingStatusTime(Context context)
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_DIGG, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_DIGG, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putLong(PRE_FIELD_DIGG_STATUS_TIME, System.currentTimeMillis());
 		editor.commit();
@@ -401,7 +401,7 @@ public class SharedPreferencesUtil
 	 */
 	public static long readDiggingStatusTime(Context context)
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_DIGG, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_DIGG, Context.MODE_PRIVATE);
 		return shared.getLong(PRE_FIELD_DIGG_STATUS_TIME, 0);
 	}
 	
@@ -412,7 +412,7 @@ public class SharedPreferencesUtil
 	 */
 	public static int readDiggingStatus(Context context)
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_DIGG, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_DIGG, Context.MODE_PRIVATE);
 		return shared.getInt(PRE_FIELD_DIGG_STATUS, 0);
 	}
 	
@@ -422,7 +422,7 @@ public class SharedPreferencesUtil
 	 */
 	public static void saveDiggingStatus(Context context, int nDigState)
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_DIGG, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_DIGG, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putInt(PRE_FIELD_DIGG_STATUS, nDigState);
 		// Saving the status also refreshes its timestamp, which readDiggingStatusTime returns.
@@ -437,7 +437,7 @@ public class SharedPreferencesUtil
 	 */
 	public static String readDiggingPrize(Context context)
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_DIGG, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_DIGG, Context.MODE_PRIVATE);
 		return shared.getString(PRE_FIELD_DIGG_PRIZELIST, "");
 	}
 	
@@ -448,7 +448,7 @@ public class SharedPreferencesUtil
 	 */
 	public static void saveDiggingPrize(Context context, String jsonString)
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_DIGG, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_DIGG, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putString(PRE_FIELD_DIGG_PRIZELIST, jsonString);
 		editor.commit();
@@ -463,7 +463,7 @@ public class SharedPreferencesUtil
 	{
 		// The hint flag lives in its own file, digg_hint_status. That file is not in
 		// PRE_FILE_LIST, so clearUserInfo keeps it.
-		SharedPreferences shared = context.getSharedPreferences(PRE_HINTSTATUS_DIGG, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_HINTSTATUS_DIGG, Context.MODE_PRIVATE);
 		return shared.getBoolean(PRE_FIELD_DIGG_HINT, false);
 	}
 	
@@ -474,7 +474,7 @@ public class SharedPreferencesUtil
 	 */
 	public static void saveDiggHintStatus(Context context, boolean isChecked)
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_HINTSTATUS_DIGG, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_HINTSTATUS_DIGG, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putBoolean(PRE_FIELD_DIGG_HINT, isChecked);
 		editor.commit();
@@ -487,7 +487,7 @@ public class SharedPreferencesUtil
 	 */
 	public static String readDiggScore(Context context)
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_DIGG, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_DIGG, Context.MODE_PRIVATE);
 		return shared.getString(PRE_FIELD_DIGG_SCORE, "");
 	}
 	
@@ -498,7 +498,7 @@ public class SharedPreferencesUtil
 	 */
 	public static void saveDiggingScore(Context context, String jsonString)
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_DIGG, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_DIGG, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putString(PRE_FIELD_DIGG_SCORE, jsonString);
 		editor.commit();
@@ -537,7 +537,7 @@ public class SharedPreferencesUtil
 	 */
 	public static void saveWebCacheSwitch(Context context, boolean bEnable)
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_WEBCACHE_SETTING, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_WEBCACHE_SETTING, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putBoolean("enable_cache", bEnable);
 		editor.commit();
@@ -549,7 +549,7 @@ public class SharedPreferencesUtil
 	 */
 	public static boolean readWebCacheSwitch(Context context)
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_WEBCACHE_SETTING, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_WEBCACHE_SETTING, Context.MODE_PRIVATE);
 		// Caching defaults to enabled when nothing has been saved.
 		return shared.getBoolean("enable_cache", true);
 	}
@@ -560,7 +560,7 @@ public class SharedPreferencesUtil
 	 */
 	public static void saveTimeGap(Context context, long nTimeGap)
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_TIME_GAP, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_TIME_GAP, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		// The file name doubles as the key.
 		editor.putLong(PRE_FILENAME_TIME_GAP, nTimeGap);
@@ -574,7 +574,7 @@ public class SharedPreferencesUtil
 	 */
 	public static long readTimeGap(Context context)
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_TIME_GAP, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_TIME_GAP, Context.MODE_PRIVATE);
 		return shared.getLong(PRE_FILENAME_TIME_GAP, 0);
 	}
 	
@@ -587,7 +587,7 @@ public class SharedPreferencesUtil
 	public static void savePushIds(Context context, String pushIdJson , String sType)
 	{
 		// sType is the key, so each type keeps its own JSON string in the "push" file.
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_PUSH, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_PUSH, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putString(sType, pushIdJson);
 		editor.commit();
@@ -600,7 +600,7 @@ public class SharedPreferencesUtil
 	 */
 	public static String readPushIds(Context context, String sType)
 	{
-		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_PUSH, 0);
+		SharedPreferences shared = context.getSharedPreferences(PRE_FILENAME_PUSH, Context.MODE_PRIVATE);
 		return shared.getString(sType, "");
 	}
 	//用于记录推送id的名字
