@@ -52,7 +52,7 @@ public class Config {
      * saved by setVersionCode. The same or a lower version returns false.
      */
     public static boolean checkUpgrade() {
-        SharedPreferences guide = MainApplication.getInstance().getSharedPreferences(START_GUIDE_PAGE, 0);
+        SharedPreferences guide = MainApplication.getInstance().getSharedPreferences(START_GUIDE_PAGE, Context.MODE_PRIVATE);
         int currentVersionCode = MainApplication.getVersionCode();
         int oldVersionCode = guide.getInt(VERSION_CODE, -1);
         return oldVersionCode == -1 || currentVersionCode > oldVersionCode;
