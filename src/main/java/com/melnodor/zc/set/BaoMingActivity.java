@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -105,7 +106,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 			}
 		});
 		tv_qian = (TextView) findViewById(R.id.tv_qian);
-		edyouxiang.setInputType(32);
+		edyouxiang.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		initData();
 	}
 
