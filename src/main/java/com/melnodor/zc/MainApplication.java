@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.melnodor.zc.libs.receiver.JPushProcessor;
 import com.melnodor.zc.services.AppInitService;
+import com.melnodor.zc.tim.SDKHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melnodor.zc.utils.AndroidUtil;
@@ -22,7 +23,7 @@ public class MainApplication extends AppContext {
 	/** Instant-messaging settings and sign-in of the live rooms. */
 	private boolean testEnvSetting = false;
 	private boolean logConsole = false;
-	private int logLevel = 4;
+	private int logLevel = SDKHelper.LOG_INFO;
 	private String userName;
 	private String userSig;
 
