@@ -62,7 +62,7 @@ public class DBService extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.query("sqlite_master", new String[]{"name"},  "name=?",  new String[]{"init_datebase"},null,null,null  );
         } else {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "sqlite_master", new String[]{"name"},  "name=?",  new String[]{"init_datebase"},null,null,null  );
+            cursor = NBSSQLiteInstrumentation.query(db, "sqlite_master", new String[]{"name"},  "name=?",  new String[]{"init_datebase"},null,null,null  );
         }
         try {
             if (cursor.getCount() == 0) {
@@ -70,7 +70,7 @@ public class DBService extends SQLiteOpenHelper {
             	if (!(db instanceof SQLiteDatabase)) {
             		db.execSQL(sql);
             	} else {
-            		NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,sql);
+            		NBSSQLiteInstrumentation.execSQL(db,sql);
             	}
             }
         } catch (Exception exception) {
@@ -94,7 +94,7 @@ public class DBService extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,sql);
+				NBSSQLiteInstrumentation.execSQL(db,sql);
 			}
 
 			sql = "";
@@ -102,7 +102,7 @@ public class DBService extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,sql);
+				NBSSQLiteInstrumentation.execSQL(db,sql);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -123,7 +123,7 @@ public class DBService extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.delete("vnews_sysconfig", whereCondition, whereArgs);
 			} else {
-				NBSSQLiteInstrumentation.delete((SQLiteDatabase) db,"vnews_sysconfig", whereCondition, whereArgs);
+				NBSSQLiteInstrumentation.delete(db,"vnews_sysconfig", whereCondition, whereArgs);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -146,7 +146,7 @@ public class DBService extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.delete("vnews_sysconfig", whereCondition, whereArgs);
 			} else {
-				NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "vnews_sysconfig", whereCondition, whereArgs);
+				NBSSQLiteInstrumentation.delete(db, "vnews_sysconfig", whereCondition, whereArgs);
 			}
 
 			// A null value is stored as the text "null" rather than SQL NULL.
@@ -193,7 +193,7 @@ public class DBService extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.query("vnews_sysconfig", null, whereCondition,  whereArgs,null,null,null );
 			} else {
-				cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "vnews_sysconfig", null, whereCondition,  whereArgs,null,null,null );
+				cursor = NBSSQLiteInstrumentation.query(db, "vnews_sysconfig", null, whereCondition,  whereArgs,null,null,null );
 			}
 			cursor.moveToFirst();// 移到第一行
 			// 读取第一行的 value 列
@@ -283,7 +283,7 @@ public class DBService extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			cursor = db.query("vnews_piccache", null, whereCondition,  whereArgs,null,null,null );
 		} else {
-			cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "vnews_piccache", null, whereCondition,  whereArgs,null,null,null );
+			cursor = NBSSQLiteInstrumentation.query(db, "vnews_piccache", null, whereCondition,  whereArgs,null,null,null );
 		}
 
 		try {
@@ -315,7 +315,7 @@ public class DBService extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			cursor = db.query("vnews_piccache", null, whereCondition,  whereArgs,null,null,null );
 		} else {
-			cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "vnews_piccache", null, whereCondition,  whereArgs,null,null,null );
+			cursor = NBSSQLiteInstrumentation.query(db, "vnews_piccache", null, whereCondition,  whereArgs,null,null,null );
 		}
 
 		byte[] data = null;
@@ -344,7 +344,7 @@ public class DBService extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL("delete from message;");
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,"delete from message;");
+				NBSSQLiteInstrumentation.execSQL(db,"delete from message;");
 			}
 			db.close();
 		}
@@ -361,7 +361,7 @@ public class DBService extends SQLiteOpenHelper {
 				if (!(db instanceof SQLiteDatabase)) {
 					C = db.rawQuery("select name from sqlite_master where type='table';", null);
 				} else {
-					C = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,"select name from sqlite_master where type='table';", null);
+					C = NBSSQLiteInstrumentation.rawQuery(db,"select name from sqlite_master where type='table';", null);
 				}
 				while (C.moveToNext()) {
 				     String name = C.getString(0);
@@ -375,7 +375,7 @@ public class DBService extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				C1 = db.rawQuery(sql, args);
 			} else {
-				C1 = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+				C1 = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
 			}
 
 			int count=0;
@@ -415,7 +415,7 @@ public class DBService extends SQLiteOpenHelper {
 				if (!(db instanceof SQLiteDatabase)) {
 					db.insert("message", null, values);
 				} else {
-					NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "message",null, values);
+					NBSSQLiteInstrumentation.insert(db, "message",null, values);
 				}
 			}
 			db.close();
@@ -440,7 +440,7 @@ public class DBService extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.insert("message", null, values);
 			} else {
-				NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "message",null, values);
+				NBSSQLiteInstrumentation.insert(db, "message",null, values);
 			}
 			db.close();
 		}
@@ -456,7 +456,7 @@ public class DBService extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.rawQuery("SELECT * FROM message;",null);
 			} else {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,"SELECT * FROM message;",null);
+				cursor = NBSSQLiteInstrumentation.rawQuery(db,"SELECT * FROM message;",null);
 			}
 			// An empty table gives an empty list. If an exception occurs, the list holds only the
 			// rows read before it.
@@ -508,7 +508,7 @@ public class DBService extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("DELETE FROM vnews_ad;");
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,"DELETE FROM vnews_ad;");
+			NBSSQLiteInstrumentation.execSQL(db,"DELETE FROM vnews_ad;");
 		}
 		db.close();
 	}
@@ -526,7 +526,7 @@ public class DBService extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.insert("vnews_zhibi",null,cv);
 		} else {
-			NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "vnews_zhibi",null, cv);
+			NBSSQLiteInstrumentation.insert(db, "vnews_zhibi",null, cv);
 		}
 		db.close();
 	}
@@ -538,7 +538,7 @@ public class DBService extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("DELETE FROM vnews_zhibi;");
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,"DELETE FROM vnews_zhibi;");
+			NBSSQLiteInstrumentation.execSQL(db,"DELETE FROM vnews_zhibi;");
 		}
 		db.close();
 	}

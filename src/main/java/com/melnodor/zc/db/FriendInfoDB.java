@@ -48,7 +48,7 @@ public class FriendInfoDB {
         if (!(db instanceof SQLiteDatabase)) {
             res =db.insert("FriendInfos", null, cv);
         } else {
-            res = NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "FriendInfos",null, cv);
+            res = NBSSQLiteInstrumentation.insert(db, "FriendInfos",null, cv);
         }
 
 		return res > 0l ? true : false;
@@ -65,7 +65,7 @@ public class FriendInfoDB {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery(sql, args );
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args );
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, args );
         }
 
 		List<FriendInfo> list = new ArrayList<FriendInfo>();
@@ -107,7 +107,7 @@ public class FriendInfoDB {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery(sql, null);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
         }
 
 		List<FriendInfo> list = new ArrayList<FriendInfo>();
@@ -156,7 +156,7 @@ public class FriendInfoDB {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.insert("FriendInfos", null, cv);
 			} else {
-				NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "FriendInfos",null, cv);
+				NBSSQLiteInstrumentation.insert(db, "FriendInfos",null, cv);
 			}
 
 		}
@@ -175,7 +175,7 @@ public class FriendInfoDB {
         if (!(db instanceof SQLiteDatabase)) {
             res =db.insert("FriendInfos", null, cv);
         } else {
-            res = NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "FriendInfos",null, cv);
+            res = NBSSQLiteInstrumentation.insert(db, "FriendInfos",null, cv);
         }
 
 		// Accepts any row id, including 0, because insert returns -1 only on failure.
@@ -194,7 +194,7 @@ public class FriendInfoDB {
             if (!(db instanceof SQLiteDatabase)) {
                 db.delete("FriendInfos", where, whereArgs);
             } else {
-                NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "FriendInfos", where, whereArgs);
+                NBSSQLiteInstrumentation.delete(db, "FriendInfos", where, whereArgs);
             }
 			return true;
 		} catch (Exception e) {
@@ -213,7 +213,7 @@ public class FriendInfoDB {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL( sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
 			return true;
 		} catch (Exception e) {

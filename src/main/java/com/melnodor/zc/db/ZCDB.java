@@ -48,7 +48,7 @@ public class ZCDB {
 				db.execSQL(deleteTable);
 			} else {
 				NBSSQLiteInstrumentation.execSQL(
-						(SQLiteDatabase) db, deleteTable);
+						db, deleteTable);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -93,7 +93,7 @@ public class ZCDB {
 			c = db.rawQuery(selectSQL, selectionArgs);
 		} else {
 			c = NBSSQLiteInstrumentation.rawQuery(
-					(SQLiteDatabase) db, selectSQL, selectionArgs);
+					db, selectSQL, selectionArgs);
 		}
 		List<ZCInfo> resultList = new ArrayList<ZCInfo>();
 
@@ -133,7 +133,7 @@ public class ZCDB {
 			c = db.rawQuery(selectSQL, null);
 		} else {
 			c = NBSSQLiteInstrumentation.rawQuery(
-					(SQLiteDatabase) db, selectSQL, null);
+					db, selectSQL, null);
 		}
 		List<ZCInfo> resultList = new ArrayList<ZCInfo>();
 		List<Crowdfunding> listCf = new ArrayList<Crowdfunding>();
@@ -178,7 +178,7 @@ public class ZCDB {
 			id = db.insert("ZCInfos", null, cv);
 		} else {
 			id = NBSSQLiteInstrumentation.insert(
-					(SQLiteDatabase) db, "ZCInfos", null, cv);
+					db, "ZCInfos", null, cv);
 		}
 		// SQLiteDatabase.insert returns -1 on error, so any row id counts as success.
 		return id > -1;
@@ -192,7 +192,7 @@ public class ZCDB {
 				db.execSQL(sql, bindArgs);
 			} else {
 				NBSSQLiteInstrumentation.execSQL(
-						(SQLiteDatabase) db, sql, bindArgs);
+						db, sql, bindArgs);
 			}
 			// True only means the statement ran, not that a matching row existed.
 			return true;
@@ -209,7 +209,7 @@ public class ZCDB {
 				db.execSQL("DELETE FROM ZCInfos;");
 			} else {
 				NBSSQLiteInstrumentation.execSQL(
-						(SQLiteDatabase) db, "DELETE FROM ZCInfos;");
+						db, "DELETE FROM ZCInfos;");
 			}
 			return true;
 		} catch (Exception e) {
@@ -227,15 +227,15 @@ public class ZCDB {
 			this.ZCId = zc.ZCId;
 			this.ZCTime = zc.Created;
 			this.DataJson = !(json instanceof Gson) ? json.toJson(zc,
-					Crowdfunding.class) : NBSGsonInstrumentation.toJson((Gson) json, zc,
+					Crowdfunding.class) : NBSGsonInstrumentation.toJson(json, zc,
 					Crowdfunding.class);
 		}
 
 		public Crowdfunding toCrowdfunding() {
 			Gson json = new Gson();
-			Crowdfunding zc = (Crowdfunding) (!(json instanceof Gson) ? json.fromJson(this.DataJson,
-					Crowdfunding.class) : NBSGsonInstrumentation.fromJson((Gson) json, this.DataJson,
-					Crowdfunding.class));
+			Crowdfunding zc = !(json instanceof Gson) ? json.fromJson(this.DataJson,
+					Crowdfunding.class) : NBSGsonInstrumentation.fromJson(json, this.DataJson,
+					Crowdfunding.class);
 			return zc;
 		}
 
