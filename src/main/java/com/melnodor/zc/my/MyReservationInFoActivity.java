@@ -419,7 +419,7 @@ public class MyReservationInFoActivity extends BaseActivity implements View.OnCl
                         showToast("预约成功");
                         // The count is read back from the label rather than from the model. The
                         // first number group gets one added, so "已预约：12" becomes "已预约：13".
-                        reservationNumber.setText("已预约：" + (((Integer) SolderelUtils
+                        reservationNumber.setText("已预约：" + ((SolderelUtils
                                 .getNumberGroupInString(reservationNumber.getText().toString())
                                 .get(0)) + 1));
                         if (fromMyReservation)
@@ -463,7 +463,7 @@ public class MyReservationInFoActivity extends BaseActivity implements View.OnCl
                         showToast("已取消预约");
                         // The same label parsing as in reserve, but this time one is subtracted,
                         // so "已预约：12" becomes "已预约：11".
-                        reservationNumber.setText("已预约：" + (((Integer) SolderelUtils
+                        reservationNumber.setText("已预约：" + ((SolderelUtils
                                 .getNumberGroupInString(reservationNumber.getText().toString())
                                 .get(0)) - 1));
                         setReserveState(STATE_CLICK_RESERVE);
@@ -512,7 +512,7 @@ public class MyReservationInFoActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onScrollChanged(PagerScrollView pagerScrollView, int x, int y, int oldx, int oldy) {
-        View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+        View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
         int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
 
         // The scroll view counts as at the bottom only when its last child's bottom edge is
@@ -589,7 +589,7 @@ public class MyReservationInFoActivity extends BaseActivity implements View.OnCl
 
     public void setCommentNumber() {
         // Adds one to the first number group in the comment label, so "已评论：5" becomes "已评论：6".
-        commentNumber.setText("已评论：" + (((Integer) SolderelUtils
+        commentNumber.setText("已评论：" + ((SolderelUtils
                 .getNumberGroupInString(commentNumber.getText().toString())
                 .get(0)) + 1));
     }
