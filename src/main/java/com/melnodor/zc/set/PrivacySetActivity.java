@@ -90,8 +90,8 @@ public class PrivacySetActivity extends BaseActivity implements
 		 // These are the activity window's attributes, not the dialog's; that window is set to the
 		 // full display size.
 		 WindowManager.LayoutParams lp = getWindow().getAttributes();
-		 lp.height = (int)(display.getHeight());
-		 lp.width = (int)(display.getWidth());   
+		 lp.height = display.getHeight();
+		 lp.width = display.getWidth();   
 		 getWindow().setAttributes(lp);
 		 
 		int height = ScreenUtils.dip2px(mcontext, 200);
