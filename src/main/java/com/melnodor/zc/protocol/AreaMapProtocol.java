@@ -23,8 +23,7 @@ public class AreaMapProtocol {
         // Only beacon changes after lastTime are asked for.
         httpParamsUtil.addApiParam("last_time", lastTime);
         // 生成Uri
-        String urlString = httpParamsUtil.generateGetUri(serverUri);
-        return urlString;
+        return httpParamsUtil.generateGetUri(serverUri);
     }
 
     /**
@@ -36,8 +35,7 @@ public class AreaMapProtocol {
         httpParamsUtil.addParam("med", "get_all");
         httpParamsUtil.addParam("api", "beacons");
         // 生成Uri
-        String urlString = httpParamsUtil.generateGetUri(serverUri);
-        return urlString;
+        return httpParamsUtil.generateGetUri(serverUri);
     }
 
     /**
@@ -51,8 +49,7 @@ public class AreaMapProtocol {
         // The report payload travels as a query parameter of a GET request.
         httpParamsUtil.addApiParam("data", data);
         // 生成Uri
-        String urlString = httpParamsUtil.generateGetUri(serverUri);
-        return urlString;
+        return httpParamsUtil.generateGetUri(serverUri);
     }
 
 

@@ -20,8 +20,7 @@ public class CheckVersionProtocol {
         httpParamsUtil.addParam("app_name", app_name);
         httpParamsUtil.addParam("platform", platform);
         // 生成Uri
-        String urlString = httpParamsUtil.generateGetUri(serverUri);
-        return urlString;
+        return httpParamsUtil.generateGetUri(serverUri);
     }
 
 }

@@ -22,8 +22,7 @@ public class GetComfirmZCTradeProtocol {
         httpParamsUtil.addParam("userId", userId);
         httpParamsUtil.addParam("packageId", packageId);
         // 生成Uri
-        String urlString = httpParamsUtil.generateGetUri(serverUri);
-        return urlString;
+        return httpParamsUtil.generateGetUri(serverUri);
     }
 
 }

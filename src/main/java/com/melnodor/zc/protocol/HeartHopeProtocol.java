@@ -21,8 +21,7 @@ public class HeartHopeProtocol {
 		HttpParamsUtil params = new HttpParamsUtil();
 		// This changes the shared field, not a local copy.
 		serverUri += "XY/GetIndexList";
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	/**
 	 * 获取心愿广场的bean类
@@ -34,8 +33,7 @@ public class HeartHopeProtocol {
 		// The user id is read from Config on every call, so it belongs to whoever is signed in
 		// when the URI is built.
 		params.addParam("userId", Config.readUserInfo().UserId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	/**
 	 * This is the same as heartHopeListGetUri() but targets XY/GetXYList2.
@@ -44,8 +42,7 @@ public class HeartHopeProtocol {
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "XY/GetXYList2";
 		params.addParam("userId", Config.readUserInfo().UserId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	/**
 	 * Although it shares a name with heartHopeListGetUri(), this overload targets XY/GetXYList2,
@@ -57,8 +54,7 @@ public class HeartHopeProtocol {
 		params.addParam("userId", Config.readUserInfo().UserId);
 		params.addParam("size", size);
 		params.addParam("lastId", lastId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	/**
 	 * 获取我发布的心愿bean类
@@ -68,8 +64,7 @@ public class HeartHopeProtocol {
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "XY/GetXYList_UserPublish_V2";
 		params.addParam("userId", Config.readUserInfo().UserId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	/**
 	 * 获取我发布的心愿bean类  （加载更多）
@@ -80,8 +75,7 @@ public class HeartHopeProtocol {
 		serverUri += "XY/GetXYList_UserPublish_V2";
 		params.addParam("userId", Config.readUserInfo().UserId);
 		params.addParam("lastId", lastid);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 
 	/**
@@ -92,8 +86,7 @@ public class HeartHopeProtocol {
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "zc/GetZCList_UserComment_V2";
 		params.addParam("userId", Config.readUserInfo().UserId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	/**
 	 * 获取我评论的众筹bean类  （加载更多）
@@ -104,8 +97,7 @@ public class HeartHopeProtocol {
 		serverUri += "zc/GetZCList_UserComment_V2";
 		params.addParam("userId", Config.readUserInfo().UserId);
 		params.addParam("lastId", lastId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 
 	/**
@@ -116,8 +108,7 @@ public class HeartHopeProtocol {
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "zc/GetZCList_UserFavorite_V2";
 		params.addParam("userId", Config.readUserInfo().UserId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	/**
 	 * 获取我喜欢的众筹bean类  （加载更多）
@@ -128,8 +119,7 @@ public class HeartHopeProtocol {
 		serverUri += "zc/GetZCList_UserFavorite_V2";
 		params.addParam("userId", Config.readUserInfo().UserId);
 		params.addParam("lastId", lastId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	/**
 	 * 获取我回复的众筹bean类
@@ -139,8 +129,7 @@ public class HeartHopeProtocol {
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "zc/GetZCList_UserReply_V2";
 		params.addParam("userId", Config.readUserInfo().UserId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	/**
 	 * 获取我回复的众筹bean类（加载更多）
@@ -151,8 +140,7 @@ public class HeartHopeProtocol {
 		serverUri += "zc/GetZCList_UserReply_V2";
 		params.addParam("userId", Config.readUserInfo().UserId);
 		params.addParam("lastId", lastId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	/**
 	 * 我评论的心愿bean类
@@ -162,8 +150,7 @@ public class HeartHopeProtocol {
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "XY/GetXYList_UserComment_V2";
 		params.addParam("userId", Config.readUserInfo().UserId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	/**
 	 * 我评论的心愿bean类   上拉加载
@@ -174,8 +161,7 @@ public class HeartHopeProtocol {
 		serverUri += "XY/GetXYList_UserComment_V2";
 		params.addParam("userId", Config.readUserInfo().UserId);
 		params.addParam("lastId", lastid);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	
 	/**
@@ -186,8 +172,7 @@ public class HeartHopeProtocol {
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "XY/GetXYList_UserFavorite_V2";
 		params.addParam("userId", Config.readUserInfo().UserId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	/**
 	 * 我喜欢的心愿bean类   上拉加载
@@ -198,8 +183,7 @@ public class HeartHopeProtocol {
 		serverUri += "XY/GetXYList_UserFavorite_V2";
 		params.addParam("userId", Config.readUserInfo().UserId);
 		params.addParam("lastId", lastid);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	/**
 	 * 我回复的心愿bean类
@@ -209,8 +193,7 @@ public class HeartHopeProtocol {
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "XY/GetXYList_UserReply_V2";
 		params.addParam("userId", Config.readUserInfo().UserId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	/**
 	 * 我回复的心愿bean类  上拉加载
@@ -221,8 +204,7 @@ public class HeartHopeProtocol {
 		serverUri += "XY/GetXYList_UserReply_V2";
 		params.addParam("userId", Config.readUserInfo().UserId);
 		params.addParam("lastId", lastid);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	/**
 	 * 心愿详情
@@ -235,8 +217,7 @@ public class HeartHopeProtocol {
 		serverUri += "XY/GetXYById";
 		params.addParam("ywId", ywId);
 		params.addParam("userId", userId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	/**
 	 * 获取我的发布
@@ -247,8 +228,7 @@ public class HeartHopeProtocol {
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "XY/GetXYList_UserPublish";
 		params.addParam("userId", Config.readUserInfo().UserId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	 /**
 	  * 删除心愿
@@ -259,8 +239,7 @@ public class HeartHopeProtocol {
 		serverUri += "XY/Post_RemoveXY";
 		params.addParam("ywId", YWid);
 		params.addParam("userId", Config.readUserInfo().UserId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	/**
 	 * 获取心愿的评论
@@ -270,8 +249,7 @@ public class HeartHopeProtocol {
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "XY/GetXYList_UserComment";
 		params.addParam("userId", Config.readUserInfo().UserId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	/**
 	 * 获取心愿的喜欢
@@ -283,8 +261,7 @@ public class HeartHopeProtocol {
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "XY/GetXYList_UserFavorite2";
 		params.addParam("userId", Config.readUserInfo().UserId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	
 	/**
@@ -295,8 +272,7 @@ public class HeartHopeProtocol {
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "Msg/GetCommentListByObjectId";
 		params.addParam("objectId", objectId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	/**
 	 * 获取心愿的评论    带数据条数的
@@ -310,8 +286,7 @@ public class HeartHopeProtocol {
 		params.addParam("objectId", objectId);
 		params.addParam("size", size);
 		params.addParam("lastId", lastId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	
 	/**
@@ -322,7 +297,6 @@ public class HeartHopeProtocol {
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "XY/GetXYCommentListByUserId";
 		params.addParam("objectId", objectId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 }

@@ -19,7 +19,6 @@ public class LoginProtocol {
 		params.addParam("userName", loginName);
 		params.addParam("password", passWord);
 		
-		String uri = params.generatePostUri(serverUri+"User/PostLogin");
-		return uri;
+		return params.generatePostUri(serverUri+"User/PostLogin");
 	}
 }

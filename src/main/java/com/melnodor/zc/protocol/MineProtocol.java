@@ -20,8 +20,7 @@ public class MineProtocol {
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "User/GetUserById";
 		params.addParam("userId", Config.readUserInfo().UserId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	
 	/**
@@ -35,8 +34,7 @@ public class MineProtocol {
 		// st and pt are sent as fixed strings. The unpaid and paid order lists differ only in st.
 		params.addParam("st", "NoPayed");
 		params.addParam("pt", "ZHONGCHOU");
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	
 	/**
@@ -49,8 +47,7 @@ public class MineProtocol {
 		params.addParam("st", "Payed");
 		params.addParam("userId", Config.readUserInfo().UserId);
 		params.addParam("pt", "ZHONGCHOU");
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	
 	/**
@@ -62,8 +59,7 @@ public class MineProtocol {
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "Trade/GetTradeItemById";
 		params.addParam("tradeItemId", tradeItemId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	
 	/**
@@ -74,8 +70,7 @@ public class MineProtocol {
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "Msg/GetPrivateMsgBySendUserId";
 		params.addParam("userId", Config.readUserInfo().UserId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	
 	/**
@@ -86,8 +81,7 @@ public class MineProtocol {
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "Msg/GetPrivateMsgByReceiveUserId";
 		params.addParam("userId", Config.readUserInfo().UserId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	
 	/**
@@ -98,8 +92,7 @@ public class MineProtocol {
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "Msg/GetPrivateMsgByUserId2";
 		params.addParam("userId", Config.readUserInfo().UserId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	
 	/**
@@ -113,8 +106,7 @@ public class MineProtocol {
 		params.addParam("userId", userId);
 		params.addParam("toUserId", ReceiveUserId);
 		params.addParam("objectId", objectId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	
 	/**
@@ -126,8 +118,7 @@ public class MineProtocol {
 		serverUri += "ZC/GetZCList_UserComment";
 		params.addParam("userId",Config.readUserInfo().UserId);
 		params.addParam("pt", "ZHONGCHOU");
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	
 	/**
@@ -139,8 +130,7 @@ public class MineProtocol {
 		serverUri += "ZC/GetZCList_UserFavorite2";
 		params.addParam("pt", "ZHONGCHOU");
 		params.addParam("userId", Config.readUserInfo().UserId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	
 	/**
@@ -151,8 +141,7 @@ public class MineProtocol {
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "Trade/GetTradeAddressList";
 		params.addParam("userId", Config.readUserInfo().UserId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	
 	/**
@@ -163,8 +152,7 @@ public class MineProtocol {
 		// No parameters are added, so the URI is the bare endpoint path.
 		HttpParamsUtil params = new HttpParamsUtil();
 		serverUri += "Trade/Post_TradeAddress";
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	
 	

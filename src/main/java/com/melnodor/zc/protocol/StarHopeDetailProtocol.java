@@ -26,8 +26,7 @@ public class StarHopeDetailProtocol {
 			params.addParam("userId", userId);
 		}
 
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	
 }

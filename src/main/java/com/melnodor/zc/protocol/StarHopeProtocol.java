@@ -27,8 +27,7 @@ public class StarHopeProtocol{
 			params.addParam("userId", userId);
 		}
 		params.addParam("size", size);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	
 	/**
@@ -48,8 +47,7 @@ public class StarHopeProtocol{
 		params.addParam("img_width", img_width);
 		params.addParam("img_height", img_height);
 		params.addParam("lastId", lastId);
-		String uri = params.generateGetUri(serverUri);
-		return uri;
+		return params.generateGetUri(serverUri);
 	}
 	
 }
