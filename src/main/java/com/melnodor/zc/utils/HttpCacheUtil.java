@@ -313,8 +313,7 @@ public class HttpCacheUtil {
     private static String getExtension(String pUrl) {
         String s = pUrl != null ? pUrl.trim() : "";
         int i = s.lastIndexOf(".");
-        String extension = s.substring(i + 1).toLowerCase();
-        return extension;
+        return s.substring(i + 1).toLowerCase();
     }
 
     private static final char HEX_DIGITS[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8',

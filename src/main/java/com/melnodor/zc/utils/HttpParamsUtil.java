@@ -64,8 +64,7 @@ public class HttpParamsUtil
 
 		// A fixed locale for lowercasing keeps the hex digest the same whatever the device locale
 		// is.
-		String singn = CipherUtil.toHex(CipherUtil.MD5Encrypt(sb.toString())).toLowerCase(Locale.CHINA);
-		return singn;
+		return CipherUtil.toHex(CipherUtil.MD5Encrypt(sb.toString())).toLowerCase(Locale.CHINA);
 	}
 	
 	/**
@@ -102,8 +101,7 @@ public class HttpParamsUtil
 	{
 		SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.US);
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String time = formatter.format(curDate);
-		return time;
+		return formatter.format(curDate);
 	}
 	
 	/**

@@ -28,8 +28,7 @@ public class ImageUrlUtil
 		}			
 		
 		//其余参数暂时先这么用着
-		String sRet = String.format("%1$s@%2$dw_%3$dh_1e_1c.jpg", url, nWidth, nHeight);
-		return sRet;
+		return String.format("%1$s@%2$dw_%3$dh_1e_1c.jpg", url, nWidth, nHeight);
 	}
 	
 	public static String getSmallHeadUrl(Context context, String url)
