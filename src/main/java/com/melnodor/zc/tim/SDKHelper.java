@@ -141,8 +141,7 @@ public class SDKHelper {
         // Uses the platform default charset, the same one parseCustomData decodes with, so both
         // sides must stay matched.
         String qstr = toQueryString(data);
-        byte[] byteData = qstr.getBytes();
-        return byteData;
+        return qstr.getBytes();
     }
 
 
@@ -179,8 +178,7 @@ public class SDKHelper {
     public static Map<String, String> parseCustomData(byte[] data) {
         String str = new String(data);
         Log.d(TAG, "parseCustomData------>" + str);
-        Map<String, String> customData = parseQueryString(str);
-        return customData;
+        return parseQueryString(str);
     }
 
     /**
@@ -231,8 +229,7 @@ public class SDKHelper {
 
     public static Map<String, String> getCustomData(TIMCustomElem ce) {
         byte[] data = ce.getData();
-        Map<String, String> customData = parseCustomData(data);
-        return customData;
+        return parseCustomData(data);
     }
 
 }
