@@ -98,8 +98,7 @@ public class Config {
      * Defaults to true until setIsShujuku stores a value.
      */
     public static boolean getIsShujuku() {
-        boolean isFirst = MainApplication.getInstance().getSharedPreferences(START_GUIDE_PAGE, Context.MODE_PRIVATE).getBoolean(IS_SHU_JU, true);
-        return isFirst;
+        return MainApplication.getInstance().getSharedPreferences(START_GUIDE_PAGE, Context.MODE_PRIVATE).getBoolean(IS_SHU_JU, true);
     }
 
     public static final String IS_SHU_JU = "shujuku";
@@ -175,8 +174,7 @@ public class Config {
 
     public static String getImei() {
         TelephonyManager tm = (TelephonyManager) MainApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = tm.getDeviceId();
-        return imei;
+        return tm.getDeviceId();
     }
 
     /**
