@@ -216,8 +216,7 @@ public class SolderelUtils {
 
 	public static int getIntInTextView(TextView textView) {
 		// Throws NumberFormatException unless the text is a plain integer.
-		int value = Integer.parseInt(textView.getText().toString());
-		return value;
+		return Integer.parseInt(textView.getText().toString());
 	}
 
 	/**
