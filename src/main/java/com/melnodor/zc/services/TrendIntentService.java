@@ -132,7 +132,6 @@ public class TrendIntentService extends IntentService {
 	  public static boolean isExist(String path){ 
 		  
 		  File file = new File(path); 
-		  boolean exist =  file.exists(); 
-		  return exist; 
+		  return file.exists(); 
 		 }
 }
