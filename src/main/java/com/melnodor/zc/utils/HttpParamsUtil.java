@@ -56,8 +56,8 @@ public class HttpParamsUtil
 			// signs the secret alone.
 			cnt--;
 			String key = (String) object;
-			String vlaue = paramMap.get(key).toString();
-			sb.append(key).append('=').append(vlaue);
+			String value = paramMap.get(key).toString();
+			sb.append(key).append('=').append(value);
 			if (cnt > 0) sb.append('&');
 		}
 		sb.append(APP_SECRET_VALUE);
