@@ -313,9 +313,9 @@ public class ViewingHistoryActivity extends BaseActivity implements
 		((Activity) mContext).getWindow().setAttributes(p); // 设置生效
 		// 200 dp becomes the dialog height in pixels. At density 2.0: 200 * 2 + 0.5 = 400.5, cast
 		// to 400 px.
-		int px2dip=200;
-		px2dip = dip2px(mContext, px2dip);
-		window.setLayout(p.width, px2dip);
+		int height=200;
+		height = dip2px(mContext, height);
+		window.setLayout(p.width, height);
 		window.setGravity(Gravity.CENTER);
 		window.setWindowAnimations(R.style.AnimationDialog); // 添加动画
 		my.setCancelable(true);
@@ -357,9 +357,9 @@ public class ViewingHistoryActivity extends BaseActivity implements
 		p.height = d.getHeight();
 		p.width = d.getWidth(); // 宽度设置为屏幕
 		((Activity) mContext).getWindow().setAttributes(p); // 设置生效
-		int px2dip=200;
-		px2dip = dip2px(mContext, px2dip);
-		window.setLayout(p.width, px2dip);
+		int height=200;
+		height = dip2px(mContext, height);
+		window.setLayout(p.width, height);
 		window.setGravity(Gravity.CENTER);
 		window.setWindowAnimations(R.style.AnimationDialog); // 添加动画
 		my.setCancelable(true);
