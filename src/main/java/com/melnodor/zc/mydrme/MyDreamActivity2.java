@@ -79,7 +79,7 @@ public class MyDreamActivity2 extends AbActivity implements
 	List<MyDreaminfo> dataList2;
 	List<MyDreaminfo> dataList4;
 	private List<ZcComment> dataList3;
-	private List<ZcComment> dataListt;
+	private List<ZcComment> fetchedReplies;
 	MyDreampinglunAdapter my2;
 	MyDreamhuifuAdapter my3;
 	MyDreamAdapter my;
@@ -483,21 +483,21 @@ public class MyDreamActivity2 extends AbActivity implements
 									pd.dismiss();
 								}
 
-								dataListt = resp.getData();
+								fetchedReplies = resp.getData();
 								if (resp.getData() == null) {
 									Toast.makeText(mContext, "你还没有回复过别人",
 											Toast.LENGTH_LONG).show();
 								}
 								tvtishi.setVisibility(View.GONE);
-								if (dataListt != null && dataListt.size() == 0) {
+								if (fetchedReplies != null && fetchedReplies.size() == 0) {
 									Toast.makeText(mContext, "你还没有回复过别人",
 											Toast.LENGTH_LONG).show();
 									tvtishi.setVisibility(View.VISIBLE);
 
 								}
-								dataList3 = dataListt;
+								dataList3 = fetchedReplies;
 								my3 = new MyDreamhuifuAdapter(mContext,
-										dataListt, imageLoader);
+										fetchedReplies, imageLoader);
 								ablist3.setAdapter(my3);
 								ablist3.stopRefresh();
 							}
@@ -549,9 +549,9 @@ public class MyDreamActivity2 extends AbActivity implements
 									pd.dismiss();
 								}
 
-								dataListt = resp.getData();
-								if (dataListt != null && dataList3 != null) {
-									dataList3.addAll(dataListt);
+								fetchedReplies = resp.getData();
+								if (fetchedReplies != null && dataList3 != null) {
+									dataList3.addAll(fetchedReplies);
 									my3.setDataList(dataList3);
 									my3.notifyDataSetChanged();
 								}
