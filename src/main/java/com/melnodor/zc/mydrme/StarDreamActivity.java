@@ -578,8 +578,7 @@ public class StarDreamActivity extends AbActivity {
 				// Tab 3 shows favourites through StartDreamAdapter3. It is fetched only while
 				// dataList3 is still null.
 				if(dataList3 != null){
-					StartDreamAdapter3 my3 =  new StartDreamAdapter3(mContext, dataList3,imageLoader);
-					heartHopeListView.setAdapter(my3);
+					heartHopeListView.setAdapter(new StartDreamAdapter3(mContext, dataList3,imageLoader));
 				}else{
 					if (pd == null) {
 						pd = ProgressDialog.show(mContext, "", "请稍等...", true, true);
