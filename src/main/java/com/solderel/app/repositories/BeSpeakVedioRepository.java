@@ -9,21 +9,18 @@ public class BeSpeakVedioRepository extends BaseRepository {
     public static BeSpeakListAPIResult GetVideoByCicle(long minid, int top) {
         Class<BeSpeakListAPIResult> resultClass = BeSpeakListAPIResult.class;
         String path = "/BeSpeakVedio/GetByPassportId?minid=%s&top=%s";
-        BeSpeakListAPIResult result = GetByAPIResult2(resultClass, path, minid, top);
-        return result;
+        return GetByAPIResult2(resultClass, path, minid, top);
     }
 
     public static VideoModelsListAPIResult GetViewVedioRecord2(long pullId, int top, int pullType) {
         Class<VideoModelsListAPIResult> resultClass = VideoModelsListAPIResult.class;
         String path = "/VedioV3/GetViewVedioRecord?pullId=%s&top=%s&pullType=%s";
-        VideoModelsListAPIResult result = GetByAPIResult2(resultClass, path, pullId, top, pullType);
-        return result;
+        return GetByAPIResult2(resultClass, path, pullId, top, pullType);
     }
 
     public static BooleanAPIResult DeleteRecord() {
         Class<BooleanAPIResult> resultClass = BooleanAPIResult.class;
         String path = "/LiveVedio/DeleteRecord";
-        BooleanAPIResult result = PostByAPIResult2(resultClass, path, null);
-        return result;
+        return PostByAPIResult2(resultClass, path, null);
     }
 }

@@ -20,16 +20,13 @@ public class CallTogetherRepository extends BaseRepository {
     public static LongAPIResult Create(com.solderel.app.models.CallTogether entity) {
         Class<LongAPIResult> resultClass = LongAPIResult.class;
         String path = "/CallTogether/Create";
-        LongAPIResult result = PostByAPIResult2(resultClass, path, entity);
-        return result;
+        return PostByAPIResult2(resultClass, path, entity);
     }
 
     public static CallTogetherAPIResult GetById(long OrderId) {
         Class<CallTogetherAPIResult> resultClass = CallTogetherAPIResult.class;
        String path = "/CallTogether/GetById?orderId=%s";
-        CallTogetherAPIResult result = GetByAPIResult2(resultClass, path, OrderId);
-
-        return result;
+        return GetByAPIResult2(resultClass, path, OrderId);
     }
 
     public static List<CallTogether> GetByCircleId(long CircleId, long maxid, int top) {
@@ -46,22 +43,19 @@ public class CallTogetherRepository extends BaseRepository {
     public static CallTogetherListAPIResult GetNextPageByCircleId(long CircleId, long minid, int top) {
         Class<CallTogetherListAPIResult > resultClass = CallTogetherListAPIResult .class;
         String path = "/CallTogether/GetNextPageByCircleId?CircleId=%s&minid=%s&top=%s";
-        CallTogetherListAPIResult  result = GetByAPIResult2(resultClass, path, CircleId, minid, top);
-        return result;
+        return GetByAPIResult2(resultClass, path, CircleId, minid, top);
     }
 
     public static CallTogetherListAPIResult GetNextPageWithNew(long minid, int top) {
         Class<CallTogetherListAPIResult> resultClass = CallTogetherListAPIResult.class;
         String path = "/CallTogether/GetNextPageWithNew?minid=%s&top=%s";
-        CallTogetherListAPIResult result = GetByAPIResult2(resultClass, path, minid, top);
-        return result;
+        return GetByAPIResult2(resultClass, path, minid, top);
     }
 
     public static CallTogetherListAPIResult GetWihtNew(long maxid, int top) {
         Class<CallTogetherListAPIResult> resultClass = CallTogetherListAPIResult.class;
         String path = "/CallTogether/GetWihtNew?maxid=%s&top=%s";
-        CallTogetherListAPIResult result = GetByAPIResult2(resultClass, path, maxid, top);
-        return result;
+        return GetByAPIResult2(resultClass, path, maxid, top);
     }
 
     public static CallTogether_joinAPIResult Join(long OrderId, String Name, String Gender, String Mobile,
@@ -75,9 +69,7 @@ public class CallTogetherRepository extends BaseRepository {
         join.Email=Email;
         join.Number=Number;
 
-        CallTogether_joinAPIResult result = PostByAPIResult2(CallTogether_joinAPIResult.class, path, join);
-
-        return result;
+        return PostByAPIResult2(CallTogether_joinAPIResult.class, path, join);
     }
 
     public static BooleanAPIResult Remove(long OrderId) {
@@ -86,15 +78,13 @@ public class CallTogetherRepository extends BaseRepository {
         Map<String, String> data = new HashMap<String, String>();
         data.put("OrderId", OrderId + "");
 
-        BooleanAPIResult result = PostByAPIResult2(BooleanAPIResult.class, path, data);
-        return result;
+        return PostByAPIResult2(BooleanAPIResult.class, path, data);
     }
 
     public static BooleanAPIResult Update(CallTogether entity) {
         Class<BooleanAPIResult> resultClass = BooleanAPIResult.class;
         String path = "/CallTogether/Update";
-        BooleanAPIResult result = PostByAPIResult2(resultClass, path, entity);
-        return result;
+        return PostByAPIResult2(resultClass, path, entity);
     }
 
     public static StringAPIResult UploadBanner(String StreamContent) {
@@ -103,36 +93,31 @@ public class CallTogetherRepository extends BaseRepository {
         Map<String, String> data = new HashMap<String, String>();
         data.put("StreamContent", StreamContent);
 
-        StringAPIResult result = PostByAPIResult2(StringAPIResult .class, path, data);
-        return result;
+        return PostByAPIResult2(StringAPIResult .class, path, data);
     }
 
     public static CallTogetherListAPIResult GetByPassportId(long minid, int top) {
         Class<CallTogetherListAPIResult> resultClass = CallTogetherListAPIResult.class;
         String path = "/CallTogether/GetByPassportId?minid=%s&top=%s";
-        CallTogetherListAPIResult result = GetByAPIResult2(resultClass, path, minid, top);
-        return result;
+        return GetByAPIResult2(resultClass, path, minid, top);
     }
 
     public static CallTogetherListAPIResult GetJoinByPassportId(long minid, int top) {
         Class<CallTogetherListAPIResult> resultClass = CallTogetherListAPIResult.class;
         String path = "/CallTogether/GetJoinByPassportId?minid=%s&top=%s";
-        CallTogetherListAPIResult result = GetByAPIResult2(resultClass, path, minid, top);
-        return result;
+        return GetByAPIResult2(resultClass, path, minid, top);
     }
 
     public static CallTogether_joinAPIResult GetByTogetherId(long TogetherId){
         Class<CallTogether_joinAPIResult> resultClass = CallTogether_joinAPIResult.class;
         String path = "/CallTogether/GetByTogetherId?TogetherId=%s";
-        CallTogether_joinAPIResult result = GetByAPIResult2(resultClass, path, TogetherId);
-        return result;
+        return GetByAPIResult2(resultClass, path, TogetherId);
     }
 
     public static BaoListListAPIResult GetJoinByOrderId(long OrderId, long minid, int top) {
         Class<BaoListListAPIResult> resultClass = BaoListListAPIResult.class;
         String path ="/CallTogether/GetJoinByOrderId?OrderId=%s&minid=%s&top=%s";
-        BaoListListAPIResult result = GetByAPIResult2(resultClass, path, OrderId, minid, top);
-        return result;
+        return GetByAPIResult2(resultClass, path, OrderId, minid, top);
     }
 
 }

@@ -16,16 +16,14 @@ public class CircleGiftRepository extends BaseRepository {
     public static CircleGiftListAPIResult FindByCircleId(long CircleId, long maxId, int top) {
         Class<CircleGiftListAPIResult> resultClass = CircleGiftListAPIResult.class;
         String path = "/CircleGift/FindByCircleId?CircleId=%s&maxid=%s&top=%s";
-        CircleGiftListAPIResult result = GetByAPIResult2(resultClass, path, CircleId, maxId, top);
-        return result;
+        return GetByAPIResult2(resultClass, path, CircleId, maxId, top);
     }
 
     public static CircleGiftListAPIResult FindNextPageByCircleId(long CircleId, long minid, int top) {
         Class<CircleGiftListAPIResult> resultClass=CircleGiftListAPIResult.class;
         String path="/CircleGift/FindNextPageByCircleId?CircleId=%s&minid=%s&top=%s";
 
-        CircleGiftListAPIResult result=GetByAPIResult2(resultClass,path,CircleId,minid,top);
-        return result;
+        return GetByAPIResult2(resultClass,path,CircleId,minid,top);
     }
 
     public static List<CircleGiftBang> GetByCircleId(long CircleId, long maxId, int top, int count) {

@@ -85,8 +85,7 @@ public class CircleRepository extends BaseRepository {
 	        Map<String,String> data=new HashMap<>();
 	        data.put("CircleId",""+CircleId);
 	        data.put("StreamContent",StreamContent);
-	        ResultModel.BooleanAPIResult result=PostByAPIResult2(ResultModel.BooleanAPIResult.class,path,data);
-	        return result;
+	        return PostByAPIResult2(ResultModel.BooleanAPIResult.class,path,data);
 	    }
 
 	    public static ResultModel.BooleanAPIResult SetLogo(long CircleId,String StreamContent){
@@ -94,8 +93,7 @@ public class CircleRepository extends BaseRepository {
 	        Map<String,String> data=new HashMap<>();
 	        data.put("CircleId",""+CircleId);
 	        data.put("StreamContent",StreamContent);
-	        ResultModel.BooleanAPIResult result=PostByAPIResult2(ResultModel.BooleanAPIResult.class,path,data);
-	        return result;
+	        return PostByAPIResult2(ResultModel.BooleanAPIResult.class,path,data);
 	    }
 
 	    /**
@@ -105,16 +103,14 @@ public class CircleRepository extends BaseRepository {
 	        String path="/Circle/UploadBanner";
 	        Map<String,String> data=new HashMap<>();
 	        data.put("StreamContent",StreamContent);
-	        ResultModel.StringAPIResult result=PostByAPIResult2(ResultModel.StringAPIResult.class,path,data);
-	        return result;
+	        return PostByAPIResult2(ResultModel.StringAPIResult.class,path,data);
 	    }
 
 	    public static ResultModel.StringAPIResult UploadLogo(String StreamContent){
 	        String path="/Circle/UploadLogo";
 	        Map<String,String> data=new HashMap<>();
 	        data.put("StreamContent",StreamContent);
-	        ResultModel.StringAPIResult result=PostByAPIResult2(ResultModel.StringAPIResult.class,path,data);
-	        return result;
+	        return PostByAPIResult2(ResultModel.StringAPIResult.class,path,data);
 	    }
 	 public static ResultModel.LocationAPIResult getlocationg(String lat,String lng){
 		 return GetByAPIResult2(ResultModel.LocationAPIResult.class, "/Circle/GetLocation?lat=%s&lng=%s", lat,lng);
@@ -139,7 +135,6 @@ public class CircleRepository extends BaseRepository {
 		inviteData.CircleId = CircleId;
 		inviteData.Mobiles = Mobiles;
 
-		ResultModel.StringAPIResult o = PostByAPIResult2(ResultModel.StringAPIResult.class, path, inviteData);
-		return o;
+		return PostByAPIResult2(ResultModel.StringAPIResult.class, path, inviteData);
 	}
 }

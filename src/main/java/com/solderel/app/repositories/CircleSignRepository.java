@@ -12,9 +12,8 @@ public class CircleSignRepository extends BaseRepository {
 		String path = "/CircleSign/Set";
 		CircleSign entity = new CircleSign();
 		entity.CircleId = CircleId;
-		ResultModel.BooleanAPIResult result = PostByAPIResult2(
+		return PostByAPIResult2(
 				ResultModel.BooleanAPIResult.class, path, entity);
-		return result;
 	}
 	
 	/**

@@ -15,9 +15,8 @@ public class CrowdfundingLikedRepository extends BaseRepository {
 		String path = "/CrowdfundingLiked/Set";
 		Map<String, String> data = new HashMap<>();
 		data.put("CrowdfundingId", CrowdfundingId);
-		ResultModel.LongAPIResult result = PostByAPIResult2(
+		return PostByAPIResult2(
 				ResultModel.LongAPIResult.class, path, data);
-		return result;
 	}
 
 	/**
@@ -27,9 +26,8 @@ public class CrowdfundingLikedRepository extends BaseRepository {
 		String path = "/CrowdfundingLiked/Cancel";
 		Map<String, String> data = new HashMap<>();
 		data.put("CrowdfundingId", CrowdfundingId);
-		ResultModel.BooleanAPIResult result = PostByAPIResult2(
+		return PostByAPIResult2(
 				ResultModel.BooleanAPIResult.class, path, data);
-		return result;
 	}
 
 }

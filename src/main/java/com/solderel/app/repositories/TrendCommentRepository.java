@@ -18,25 +18,20 @@ public class TrendCommentRepository extends BaseRepository {
         data.put("TrendId", TrendId + "");
         data.put("Contents", Contents);
 
-        ResultModel.TrendAddAPIResult result = PostByAPIResult2(ResultModel.TrendAddAPIResult.class, path, data);
-
-        return result;
+        return PostByAPIResult2(ResultModel.TrendAddAPIResult.class, path, data);
     }
 
     public static ResultModel.TrendCommentListAPIResult GetByTrendId(long trendid, long maxid, int top) {
 
-        ResultModel.TrendCommentListAPIResult result = GetByAPIResult2(ResultModel.TrendCommentListAPIResult.class, "/TrendComment/GetByTrendId?trendid=%s&maxid=%s&top=%s", trendid, maxid, top);
-        return result;
+        return GetByAPIResult2(ResultModel.TrendCommentListAPIResult.class, "/TrendComment/GetByTrendId?trendid=%s&maxid=%s&top=%s", trendid, maxid, top);
     }
 
     public static <T> ResultModel.TrendCommentListAPIResult GetNextPageByTrendId(long trendid, long minid, int top) {
-        ResultModel.TrendCommentListAPIResult result = GetByAPIResult2(ResultModel.TrendCommentListAPIResult.class, "/TrendComment/GetNextPageByTrendId?trendid=%s&minid=%s&top=%s", trendid, minid, top);
-        return result;
+        return GetByAPIResult2(ResultModel.TrendCommentListAPIResult.class, "/TrendComment/GetNextPageByTrendId?trendid=%s&minid=%s&top=%s", trendid, minid, top);
     }
 
     public static ResultModel.BooleanAPIResult Remove(long CommentId) {
-        ResultModel.BooleanAPIResult result = PostByAPIResult2(ResultModel.BooleanAPIResult.class, "/TrendComment/Remove", CommentId);
-        return result;
+        return PostByAPIResult2(ResultModel.BooleanAPIResult.class, "/TrendComment/Remove", CommentId);
     }
 
 
@@ -73,8 +68,7 @@ public class TrendCommentRepository extends BaseRepository {
         data.put("Contents", Contents);
         data.put("ParentId", ParentId + "");
 
-        ResultModel.TrendAddAPIResult result = PostByAPIResult2(ResultModel.TrendAddAPIResult.class, path, data);
-        return result;
+        return PostByAPIResult2(ResultModel.TrendAddAPIResult.class, path, data);
     }
 
 }

@@ -15,8 +15,7 @@ public class TrendLikedRepository extends BaseRepository {
         d.put("TrendId", TrendId);
 
         // The raw result is returned and may be null.
-        ResultModel.LongAPIResult result = PostByAPIResult2(ResultModel.LongAPIResult.class, path, d);
-        return result;
+        return PostByAPIResult2(ResultModel.LongAPIResult.class, path, d);
     }
 
     public static ResultModel.LongAPIResult Cancel(long TrendId) {
@@ -24,9 +23,7 @@ public class TrendLikedRepository extends BaseRepository {
 
         Map<String, Object> d = new HashMap<>();
         d.put("TrendId", TrendId);
-        ResultModel.LongAPIResult result = PostByAPIResult2(ResultModel.LongAPIResult.class, path, d);
-
-        return result;
+        return PostByAPIResult2(ResultModel.LongAPIResult.class, path, d);
     }
 
 }

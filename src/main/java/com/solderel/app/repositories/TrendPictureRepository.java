@@ -17,8 +17,7 @@ public class TrendPictureRepository extends BaseRepository {
 
         // This is the only call here that goes through PostByAPIResult3, and it passes the extra
         // argument 120000.
-        ResultModel.LongAPIResult result = PostByAPIResult3(ResultModel.LongAPIResult.class, "/TrendPicture/Add", info, 120000);
-        return result;
+        return PostByAPIResult3(ResultModel.LongAPIResult.class, "/TrendPicture/Add", info, 120000);
     }
 
     public static Boolean Remove(long PictureId) {

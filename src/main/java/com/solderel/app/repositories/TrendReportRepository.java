@@ -22,8 +22,7 @@ public class TrendReportRepository extends BaseRepository {
 
     public static ResultModel.LongAPIResult Create(TrendReport info ) {
         // Callers must check for null and for success themselves.
-        ResultModel.LongAPIResult result = PostByAPIResult2(ResultModel.LongAPIResult.class, "/TrendReport/Create", info);
-        return result;
+        return PostByAPIResult2(ResultModel.LongAPIResult.class, "/TrendReport/Create", info);
     }
 
 }

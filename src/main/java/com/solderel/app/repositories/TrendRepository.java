@@ -28,8 +28,7 @@ public class TrendRepository extends BaseRepository {
     public static ResultModel.LongAPIResult Create(Trend data) {
         // This posts the whole Trend entity. The overload below uses a different endpoint and
         // sends string fields.
-        ResultModel.LongAPIResult o = PostByAPIResult2(ResultModel.LongAPIResult.class, "/Trend/Create", data);
-        return o;
+        return PostByAPIResult2(ResultModel.LongAPIResult.class, "/Trend/Create", data);
     }
 
     //创建一个动态的接口
@@ -43,8 +42,7 @@ public class TrendRepository extends BaseRepository {
         data.put("Contents", Contents);
         data.put("Latitude", Latitude);
         data.put("Longitude", Longitude);
-        ResultModel.LongAPIResult rs = PostByAPIResult2(ResultModel.LongAPIResult.class, path, data);
-        return rs;
+        return PostByAPIResult2(ResultModel.LongAPIResult.class, path, data);
     }
 
     /**
@@ -79,9 +77,7 @@ public class TrendRepository extends BaseRepository {
      */
     public static ResultModel.TrendListAPIResult GetByTAPassportId(long passportId, long maxid, int top) {
         // The first page uses maxid; GetNextPageByTaPassportId continues from minid.
-        ResultModel.TrendListAPIResult o = GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/TrendV3/GetByTAPassportId?passportId=%s&maxid=%s&top=%s", passportId, maxid, top);
-
-        return o;
+        return GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/TrendV3/GetByTAPassportId?passportId=%s&maxid=%s&top=%s", passportId, maxid, top);
     }
 
 
@@ -94,8 +90,7 @@ public class TrendRepository extends BaseRepository {
      * @return
      */
     public static ResultModel.TrendListAPIResult GetNextPageByTaPassportId(long passportId, long minid, int top) {
-        ResultModel.TrendListAPIResult o = GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/TrendV3/GetNextPageByTaPassportId?passportId=%s&minid=%s&top=%s", passportId, minid, top);
-        return o;
+        return GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/TrendV3/GetNextPageByTaPassportId?passportId=%s&minid=%s&top=%s", passportId, minid, top);
     }
 
     /**
@@ -109,9 +104,7 @@ public class TrendRepository extends BaseRepository {
     public static ResultModel.TrendListAPIResult searchTrends(String keys, long minid, int top) {
         // Keywords are URL-encoded because they go into the query string. The ids and counts are
         // numeric and go in as they are.
-        ResultModel.TrendListAPIResult o = GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/Trend/SearchTrend?keys=%s&minid=%s&top=%s", TextUtil.urlEncode(keys), minid, top);
-
-        return o;
+        return GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/Trend/SearchTrend?keys=%s&minid=%s&top=%s", TextUtil.urlEncode(keys), minid, top);
     }
 
 
@@ -122,8 +115,7 @@ public class TrendRepository extends BaseRepository {
      * @return
      */
     public static <T> ResultModel.TrendAPIResult GetById(long trendId) {
-        ResultModel.TrendAPIResult result = GetByAPIResult2(ResultModel.TrendAPIResult.class, "/Trend/GetById?trendId=%s", trendId);
-        return result;
+        return GetByAPIResult2(ResultModel.TrendAPIResult.class, "/Trend/GetById?trendId=%s", trendId);
     }
 
     /**
@@ -134,8 +126,7 @@ public class TrendRepository extends BaseRepository {
      * @return
      */
     public static ResultModel.TrendListAPIResult GetByPassportId(long maxid, int top) {
-        ResultModel.TrendListAPIResult o = GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/TrendV3/GetByPassportId?maxid=%s&top=%s", maxid, top);
-        return o;
+        return GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/TrendV3/GetByPassportId?maxid=%s&top=%s", maxid, top);
     }
 
     /**
@@ -167,8 +158,7 @@ public class TrendRepository extends BaseRepository {
      * @return
      */
     public static ResultModel.TrendListAPIResult GetNextPageByPassportId(long minid, int top) {
-        ResultModel.TrendListAPIResult o = GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/TrendV3/GetNextPageByPassportId?minid=%s&top=%s", minid, top);
-        return o;
+        return GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/TrendV3/GetNextPageByPassportId?minid=%s&top=%s", minid, top);
     }
 
     /**
@@ -181,9 +171,7 @@ public class TrendRepository extends BaseRepository {
     public static ResultModel.TrendListAPIResult GetNextPageWithFanNew(long minid, int top) {
         // The endpoints mix /Trend and /TrendV3. Keep each path as it is when pairing a first-page
         // call with its next-page call.
-        ResultModel.TrendListAPIResult o = GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/Trend/GetNextPageWithFanNew?minid=%s&top=%s", minid, top);
-
-        return o;
+        return GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/Trend/GetNextPageWithFanNew?minid=%s&top=%s", minid, top);
     }
 
     /**
@@ -195,9 +183,7 @@ public class TrendRepository extends BaseRepository {
      * @return
      */
     public static <T> ResultModel.TrendListAPIResult GetNextPageWithHome(long minid, int top) {
-        ResultModel.TrendListAPIResult o = GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/Trend/GetNextPageWithHome?minid=%s&top=%s", minid, top);
-
-        return o;
+        return GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/Trend/GetNextPageWithHome?minid=%s&top=%s", minid, top);
     }
 
     /**
@@ -209,9 +195,7 @@ public class TrendRepository extends BaseRepository {
      * @return
      */
     public static <T> ResultModel.TrendListAPIResult GetNextPageWithHot(long minid, int top) {
-        ResultModel.TrendListAPIResult o = GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/Trend/GetNextPageWithHot?minid=%s&top=%s", minid, top);
-
-        return o;
+        return GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/Trend/GetNextPageWithHot?minid=%s&top=%s", minid, top);
     }
 
     /**
@@ -224,9 +208,7 @@ public class TrendRepository extends BaseRepository {
      */
     public static <T> ResultModel.TrendListAPIResult GetNextPageWithNew(long minid, int top) {
         // The next page of GetWithNew is fetched under /TrendV3, as is GetWithNew itself.
-        ResultModel.TrendListAPIResult o = GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/TrendV3/GetNextPageWithNew?minid=%s&top=%s", minid, top);
-
-        return o;
+        return GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/TrendV3/GetNextPageWithNew?minid=%s&top=%s", minid, top);
     }
 
     /**
@@ -238,16 +220,12 @@ public class TrendRepository extends BaseRepository {
      * @return
      */
     public static <T> ResultModel.TrendListAPIResult GetWithFanNew(long maxid, int top) {
-        ResultModel.TrendListAPIResult o = GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/Trend/GetWithFanNew?maxid=%s&top=%s", maxid, top);
-
-        return o;
+        return GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/Trend/GetWithFanNew?maxid=%s&top=%s", maxid, top);
     }
 
 
     public static <T> ResultModel.TrendListAPIResult GetWithHome(long maxid, int top) {
-        ResultModel.TrendListAPIResult o = GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/Trend/GetWithHome?maxid=%s&top=%s", maxid, top);
-
-        return o;
+        return GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/Trend/GetWithHome?maxid=%s&top=%s", maxid, top);
     }
 
     /**
@@ -259,9 +237,7 @@ public class TrendRepository extends BaseRepository {
      * @return
      */
     public static <T> ResultModel.TrendListAPIResult GetWithHot(long maxid, int top) {
-        ResultModel.TrendListAPIResult o = GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/Trend/GetWithHot?maxid=%s&top=%s", maxid, top);
-
-        return o;
+        return GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/Trend/GetWithHot?maxid=%s&top=%s", maxid, top);
     }
 
     /**
@@ -273,8 +249,7 @@ public class TrendRepository extends BaseRepository {
      * @return
      */
     public static <T> ResultModel.TrendListAPIResult GetWithNew(long maxid, int top) {
-        ResultModel.TrendListAPIResult result = GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/TrendV3/GetWithNew?maxid=%s&top=%s", maxid, top);
-        return result;
+        return GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/TrendV3/GetWithNew?maxid=%s&top=%s", maxid, top);
     }
 
     /**
@@ -324,9 +299,7 @@ public class TrendRepository extends BaseRepository {
         // The id is sent as a string in this map.
         data.put("TrendId", "" + TrendId);
 
-        ResultModel.BooleanAPIResult result = PostByAPIResult2(ResultModel.BooleanAPIResult.class, path, data);
-
-        return result;
+        return PostByAPIResult2(ResultModel.BooleanAPIResult.class, path, data);
     }
 
     /**
@@ -353,8 +326,7 @@ public class TrendRepository extends BaseRepository {
      * @return
      */
     public static ResultModel.TrendListAPIResult GetWithLiked(long maxid, int top) {
-        ResultModel.TrendListAPIResult o = GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/TrendV3/GetWithLiked?maxid=%s&top=%s", maxid, top);
-        return o;
+        return GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/TrendV3/GetWithLiked?maxid=%s&top=%s", maxid, top);
     }
 
     /**
@@ -397,7 +369,6 @@ public class TrendRepository extends BaseRepository {
      */
     public static ResultModel.TrendListAPIResult GetWithVicinity(double Latitude, double Longitude, int top) {
         // The coordinates are doubles placed directly into the query.
-        ResultModel.TrendListAPIResult o = GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/Trend/GetWithVicinity?Latitude=%s&Longitude=%s&top=%s", Latitude, Longitude, top);
-        return o;
+        return GetByAPIResult2(ResultModel.TrendListAPIResult.class, "/Trend/GetWithVicinity?Latitude=%s&Longitude=%s&top=%s", Latitude, Longitude, top);
     }
 }
