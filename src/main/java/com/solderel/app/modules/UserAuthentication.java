@@ -81,7 +81,7 @@ public class UserAuthentication implements IAuthentication {
                         // Restore the cached account from the stored JSON
                         String json = AppConfig.getAccountData();
 
-                        currentAccount = (AnonymousAccount) JsonUtil.ToEntity(json, AnonymousAccount.class);
+                        currentAccount = JsonUtil.ToEntity(json, AnonymousAccount.class);
                     }
                 }
             }

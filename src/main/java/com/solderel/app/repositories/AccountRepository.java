@@ -96,7 +96,7 @@ public class AccountRepository extends BaseRepository {
                 return headers;
             }
         };
-        Response<ResultModel.AccountSignResultAPIResult> responseResult = (Response<ResultModel.AccountSignResultAPIResult>) WebApiClient.getSingleton().performRequest(request);
+        Response<ResultModel.AccountSignResultAPIResult> responseResult = WebApiClient.getSingleton().performRequest(request);
         if ( responseResult.isSuccess() ) {
             try {
                 ResultModel.AccountSignResultAPIResult apiResult = responseResult.result;

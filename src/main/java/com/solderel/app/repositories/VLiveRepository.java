@@ -21,7 +21,7 @@ public class VLiveRepository extends BaseRepository {
     public static ResultModel.NewLiveListAPIResult GetLvieBang(String liveNumber, int top) {
         // liveNumber goes into the query as given, without URL encoding, so it must hold no
         // characters that need escaping.
-        return (ResultModel.NewLiveListAPIResult) GetByAPIResult2(ResultModel.NewLiveListAPIResult.class,
+        return GetByAPIResult2(ResultModel.NewLiveListAPIResult.class,
                 "/VLive/GetUserList?liveNumber=%s&top=%s", liveNumber,
                 top);
     }
@@ -32,7 +32,7 @@ public class VLiveRepository extends BaseRepository {
      * @param videoId
      */
     public static ResultModel.NewLiveInFoAPIResult GetRoomInfo(String videoId) {
-        return (ResultModel.NewLiveInFoAPIResult) GetByAPIResult2(ResultModel.NewLiveInFoAPIResult.class,
+        return GetByAPIResult2(ResultModel.NewLiveInFoAPIResult.class,
                 "/VLive/GetRoomInfo?videoId=%s", videoId);
     }
 
@@ -59,7 +59,7 @@ public class VLiveRepository extends BaseRepository {
      * @param liveNumber
      */
     public static ResultModel.NewLiveGiftlistAPIResult GetGift(String liveNumber) {
-        return (ResultModel.NewLiveGiftlistAPIResult) GetByAPIResult2(ResultModel.NewLiveGiftlistAPIResult.class,
+        return GetByAPIResult2(ResultModel.NewLiveGiftlistAPIResult.class,
                 "/VLive/GetGiftList?liveNumber=%s", liveNumber);
 
     }
@@ -94,13 +94,13 @@ public class VLiveRepository extends BaseRepository {
 
     //获取可约达人排列
     public static ResultModel.NewRecommendAPIResult GetRecommendAPI() {
-        return (ResultModel.NewRecommendAPIResult) GetByAPIResult2(ResultModel.NewRecommendAPIResult.class,
+        return GetByAPIResult2(ResultModel.NewRecommendAPIResult.class,
                 "/VedioV4/GetRecommend");
     }
 
     //分类标签
     public static ResultModel.NewBiaoAPIResult GetBiaoAPI() {
-        return (ResultModel.NewBiaoAPIResult) GetByAPIResult2(ResultModel.NewBiaoAPIResult.class,
+        return GetByAPIResult2(ResultModel.NewBiaoAPIResult.class,
                 "/VedioV4/GetCategorys");
     }
 
@@ -108,7 +108,7 @@ public class VLiveRepository extends BaseRepository {
     public static ResultModel.CategoryListAPIResult GetVedioByCategoryAPI(long categoryId, long pullId, int top, long pullType) {
         // There are four placeholders, filled as categoryId, pullId, top, pullType. Swapping
         // pullId and pullType still compiles, since both are long.
-        return (ResultModel.CategoryListAPIResult) GetByAPIResult2(ResultModel.CategoryListAPIResult.class,
+        return GetByAPIResult2(ResultModel.CategoryListAPIResult.class,
                 "/VedioV4/GetVedioByCategoryId?categoryId=%s&pullId=%s&top=%s&pullType=%s",
                 categoryId, pullId, top, pullType);
     }
@@ -117,7 +117,7 @@ public class VLiveRepository extends BaseRepository {
      * 标签筛选如 所有 人气 最新等参数
      */
     public static ResultModel.SelectionlistCategory GetVedioSelection() {
-        return (ResultModel.SelectionlistCategory) GetByAPIResult2(ResultModel.SelectionlistCategory.class,
+        return GetByAPIResult2(ResultModel.SelectionlistCategory.class,
                 "/VedioV4/GetVedioSelectionParam");
     }
 
@@ -127,7 +127,7 @@ public class VLiveRepository extends BaseRepository {
     public static ResultModel.CategoryListAPIResult GetSelectionlist(int bestOrder, int vedioType, int categoryId, int locationId, int pullId, int top, int pullType) {
         // There are seven int values in a fixed order. categoryId fills the "category" key and
         // locationId fills "location".
-        return (ResultModel.CategoryListAPIResult) GetByAPIResult2(ResultModel.CategoryListAPIResult.class,
+        return GetByAPIResult2(ResultModel.CategoryListAPIResult.class,
                 "/VedioV4/VedioSelection?bestOrder=%s&vedioType=%s&category=%s&location=%s&pullId=%s&top=%s&pullType=%s",
                 bestOrder, vedioType, categoryId, locationId, pullId, top, pullType);
     }
@@ -148,7 +148,7 @@ public class VLiveRepository extends BaseRepository {
      */
     public static ResultModel.LocationListAPIResult GetVedioLocationAPI(String locationId, long pullId, int top, long pullType) {
         // locationId is a String here, unlike the long ids in the other list calls.
-        return (ResultModel.LocationListAPIResult) GetByAPIResult2(ResultModel.LocationListAPIResult.class,
+        return GetByAPIResult2(ResultModel.LocationListAPIResult.class,
                 "/VedioV4/GetVedioByLocationId?locationId=%s&pullId=%s&top=%s&pullType=%s",
                 locationId, pullId, top, pullType);
     }
@@ -157,7 +157,7 @@ public class VLiveRepository extends BaseRepository {
      * 看房间是否存在、解散
      */
     public static ResultModel.StringAPIResult GetAvailableChatRoom(String liveNumber) {
-        return (ResultModel.StringAPIResult) GetByAPIResult2(
+        return GetByAPIResult2(
                 ResultModel.StringAPIResult.class, "/VLive/GetAvailableChatRoom?liveNumber=%s", liveNumber);
     }
 }

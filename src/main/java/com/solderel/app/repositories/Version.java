@@ -17,7 +17,7 @@ public class Version extends BaseRepository {
      */
     public static ResultModel.VerCoderAPIResult getVersion(String channel) {
         // Platform and AppName are fixed in the path. Only channel varies.
-        return (ResultModel.VerCoderAPIResult) GetByAPIResult2(ResultModel.VerCoderAPIResult.class,
+        return GetByAPIResult2(ResultModel.VerCoderAPIResult.class,
                 "/App/GetAppVersion?Platform=android&AppName=solderel&channel=%s", channel);
     }
 }

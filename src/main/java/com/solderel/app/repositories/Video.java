@@ -18,7 +18,7 @@ public class Video extends BaseRepository {
     public static ResultModel.RoomInfoAPIResult GetRoomInfo(String videoId) {
         // This is the /Vedio room endpoint with its own result type. VLiveRepository.GetRoomInfo
         // calls /VLive instead.
-        return (ResultModel.RoomInfoAPIResult) GetByAPIResult2(ResultModel.RoomInfoAPIResult.class,
+        return GetByAPIResult2(ResultModel.RoomInfoAPIResult.class,
                 "/Vedio/GetRoomInfo?videoId=%s", videoId);
     }
 
@@ -26,7 +26,7 @@ public class Video extends BaseRepository {
      * 直播关闭后的结算用户信息接口
      */
     public static ResultModel.RoomCurrentUserInfoAPIResult GetUserInfo(String videoId) {
-        return (ResultModel.RoomCurrentUserInfoAPIResult) GetByAPIResult2(ResultModel.RoomCurrentUserInfoAPIResult.class,
+        return GetByAPIResult2(ResultModel.RoomCurrentUserInfoAPIResult.class,
                 "/Vedio/GetUserInfo?videoId=%s", videoId);
     }
 
@@ -34,13 +34,13 @@ public class Video extends BaseRepository {
      * 获取房间内的用户和主播贡献度列表
      */
     public static ResultModel.RoomContributionListAPIResult GetRoomContribution(String videoId) {
-        return (ResultModel.RoomContributionListAPIResult) GetByAPIResult2(ResultModel.RoomContributionListAPIResult.class,
+        return GetByAPIResult2(ResultModel.RoomContributionListAPIResult.class,
                 "/Vedio/GetRoomContribution?videoId=%s", videoId);
     }
 
 
     public static ResultModel.VideoModelsListAPIResult GetVideoByCicle(long circleId) {
-        return (ResultModel.VideoModelsListAPIResult) GetByAPIResult2(ResultModel.VideoModelsListAPIResult.class,
+        return GetByAPIResult2(ResultModel.VideoModelsListAPIResult.class,
                 "/Vedio/GeLiveBannerByCircleId?circleId=%s",
                 circleId);
     }
@@ -56,7 +56,7 @@ public class Video extends BaseRepository {
     public static ResultModel.VideoModelsListAPIResult GetVideoListByCicle(long circleId, long minid, int top) {
         // Values fill circleId, minid, top in that order. Swapping circleId and minid still
         // compiles, since both are long.
-        return (ResultModel.VideoModelsListAPIResult) GetByAPIResult2(ResultModel.VideoModelsListAPIResult.class,
+        return GetByAPIResult2(ResultModel.VideoModelsListAPIResult.class,
                 "/Vedio/GetVedioListByCircleId?circleId=%s&minid=%s&top=%s",
                 circleId, minid, top);
     }
@@ -65,7 +65,7 @@ public class Video extends BaseRepository {
      * 获取视频列表
      */
     public static ResultModel.VideoModelsListAPIResult GetLiveList(long minid, int top) {
-        return (ResultModel.VideoModelsListAPIResult) GetByAPIResult2(
+        return GetByAPIResult2(
                 ResultModel.VideoModelsListAPIResult.class, "/Vedio/GetVedioList?minid=%s&top=%s", minid, top);
     }
 
@@ -76,7 +76,7 @@ public class Video extends BaseRepository {
         // Only the free-text key is passed through TextUtil.urlEncode, since it may hold spaces or
         // '&' that would break the query. The numeric values need no encoding. This call pages
         // with maxid, where the other lists use minid.
-        return (ResultModel.CategoryListAPIResult) GetByAPIResult2(
+        return GetByAPIResult2(
                 ResultModel.CategoryListAPIResult.class,
                 "/Vedio/SearchVedio?keys=%s&maxid=%s&top=%s", TextUtil.urlEncode(key), maxid, top);
     }
@@ -85,19 +85,19 @@ public class Video extends BaseRepository {
      * 获取直播横幅列表
      */
     public static ResultModel.VideoModelsListAPIResult GetLiveBannerList() {
-        return (ResultModel.VideoModelsListAPIResult) GetByAPIResult2(
+        return GetByAPIResult2(
                 ResultModel.VideoModelsListAPIResult.class, "/Vedio/GeLiveBanner");
     }
 
     // 根据视频编号获取播放列表
     public static ResultModel.VideoPalyAPIResult GetPalyList(long vedioId) {
-        return (ResultModel.VideoPalyAPIResult) GetByAPIResult2(
+        return GetByAPIResult2(
                 ResultModel.VideoPalyAPIResult.class, "/Vedio/GetWithPaly?vedioId=%s", vedioId);
     }
 
     // 根据视频编号获取关联的视频
     public static ResultModel.VideoModelsListAPIResult GetRelationList(long vedioId) {
-        return (ResultModel.VideoModelsListAPIResult) GetByAPIResult2(
+        return GetByAPIResult2(
                 ResultModel.VideoModelsListAPIResult.class, "/Vedio/GetRelationByVedioId?vedioId=%s", vedioId);
     }
 
@@ -106,7 +106,7 @@ public class Video extends BaseRepository {
             minid, int top) {
         // Values fill vedioId, minid, top in that order. Both ids are long, so swapped arguments
         // are not caught by the compiler.
-        return (ResultModel.VideoCommentListAPIResult) GetByAPIResult2(
+        return GetByAPIResult2(
                 ResultModel.VideoCommentListAPIResult.class, "/VedioComment/GetByVedioId?vedioId=%s&minid=%s&top=%s",
                 vedioId, minid, top);
     }
@@ -115,7 +115,7 @@ public class Video extends BaseRepository {
     获取可预约达人列表的列表数据
      */
     public static ResultModel.VideoInfoListAPIResult getReservationList(long pullId, int top, int pullType) {
-        return (ResultModel.VideoInfoListAPIResult) GetByAPIResult2(
+        return GetByAPIResult2(
                 ResultModel.VideoInfoListAPIResult.class, "/VedioV4/GetBespeakVedio?pullId=%s&top=%s&pullType=%s",
                 pullId, top, pullType);
     }
@@ -124,7 +124,7 @@ public class Video extends BaseRepository {
     根据圈子编号获取圈子的评论列表
      */
     public static ResultModel.VideoCommentListAPIResult getCircleVideoCommentList(long circleId, long minid, int top) {
-        return (ResultModel.VideoCommentListAPIResult) GetByAPIResult2(ResultModel.VideoCommentListAPIResult.class,
+        return GetByAPIResult2(ResultModel.VideoCommentListAPIResult.class,
                 "/VedioComment/GetByCircleId?circleId=%s&minid=%s&top=%s",
                 circleId, minid, top);
     }
@@ -139,7 +139,7 @@ public class Video extends BaseRepository {
      */
     public static ResultModel.VideoInfoListAPIResult getCircleVideos(long circleId, long pullId, int top, int pullType) {
         // There are four placeholders, filled as circleId, pullId, top, pullType.
-        return (ResultModel.VideoInfoListAPIResult) GetByAPIResult2(ResultModel.VideoInfoListAPIResult.class,
+        return GetByAPIResult2(ResultModel.VideoInfoListAPIResult.class,
                 "/VedioV4/GetVedioByCircleId?circleId=%s&pullId=%s&top=%s&pullType=%s", circleId, pullId, top, pullType);
     }
 
@@ -148,7 +148,7 @@ public class Video extends BaseRepository {
      */
     public static ResultModel.VideoDetailAPIResult getVideoDetail(long videoId) {
         // The videoId parameter fills the query key "vedioId".
-        return (ResultModel.VideoDetailAPIResult) GetByAPIResult2(ResultModel.VideoDetailAPIResult.class,
+        return GetByAPIResult2(ResultModel.VideoDetailAPIResult.class,
                 "/VedioV4/GetVedioPlay?vedioId=%s", videoId);
     }
 
@@ -157,7 +157,7 @@ public class Video extends BaseRepository {
      */
     public static ResultModel.ReservationTangkaungListAPIResult GetTangkaungAPIResultList(String userId) {
         // userId is placed into the query as given, without URL encoding.
-        return (ResultModel.ReservationTangkaungListAPIResult) GetByAPIResult2(ResultModel.ReservationTangkaungListAPIResult.class,
+        return GetByAPIResult2(ResultModel.ReservationTangkaungListAPIResult.class,
                 "/Vedio/GetUserInfoByVTest4UserId?userId=%s", userId);
     }
 
@@ -177,7 +177,7 @@ public class Video extends BaseRepository {
      * 获取录播 token
      */
     public static ResultModel.luBOTokenAPIResult GetLuBoAPIResultList() {
-        return (ResultModel.luBOTokenAPIResult) GetByAPIResult2(ResultModel.luBOTokenAPIResult.class,
+        return GetByAPIResult2(ResultModel.luBOTokenAPIResult.class,
                 "/TrendUGC/GetToken");
     }
 
