@@ -3,6 +3,7 @@ package com.solderel.app.repositories;
 import android.content.Intent;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.solderel.app.AppContext;
 import com.solderel.app.models.AccountSign;
@@ -74,7 +75,7 @@ public class AccountRepository extends BaseRepository {
 
     public static AccountSignResult signInByToken(){
         String url = "http://api.appserver.example/ys2/account/signInByToken";
-        Response<?> responseResult = WebApiClient.getSingleton().http(1, url, null, ResultModel.AccountSignResultAPIResult.class);
+        Response<?> responseResult = WebApiClient.getSingleton().http(Request.Method.POST, url, null, ResultModel.AccountSignResultAPIResult.class);
         return responseResult.isSuccess()?((ResultModel.AccountSignResultAPIResult) responseResult.result).data:null;
     }
 
@@ -88,7 +89,7 @@ public class AccountRepository extends BaseRepository {
         String url = "http://api.appserver.example/ys2/account/createnew";
         AccountSignResult result = null;
         //创建可以自定义Header的POST请求
-        final GsonRequest<ResultModel.AccountSignResultAPIResult> request = new GsonRequest<ResultModel.AccountSignResultAPIResult>(1, url, postBody, ResultModel.AccountSignResultAPIResult.class, null, null) {
+        final GsonRequest<ResultModel.AccountSignResultAPIResult> request = new GsonRequest<ResultModel.AccountSignResultAPIResult>(Request.Method.POST, url, postBody, ResultModel.AccountSignResultAPIResult.class, null, null) {
             @Override
             public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
@@ -120,7 +121,7 @@ public class AccountRepository extends BaseRepository {
         item.Password = password;
 
         String url = "http://api.appserver.example/ys2/account/signin";
-        Response<?> responseResult = WebApiClient.getSingleton().http(1, url, item, ResultModel.AccountSignResultAPIResult.class);
+        Response<?> responseResult = WebApiClient.getSingleton().http(Request.Method.POST, url, item, ResultModel.AccountSignResultAPIResult.class);
         AccountSignResult result = null;
         if (responseResult.isSuccess()) {
             ResultModel.AccountSignResultAPIResult apiResult = (ResultModel.AccountSignResultAPIResult) responseResult.result;
@@ -167,7 +168,7 @@ public class AccountRepository extends BaseRepository {
         account.Nickname = Nickname;
         account.PhotoUrl = PhotoUrl;
         String url = "http://api.appserver.example/ys2/account/bindThirdPassport";
-        Response<?> responseResult = WebApiClient.getSingleton().http(1, url, account, ResultModel.AccountSignResultAPIResult.class);
+        Response<?> responseResult = WebApiClient.getSingleton().http(Request.Method.POST, url, account, ResultModel.AccountSignResultAPIResult.class);
         return responseResult.isSuccess()?(ResultModel.AccountSignResultAPIResult) responseResult.result:null;
     }
 
@@ -184,7 +185,7 @@ public class AccountRepository extends BaseRepository {
         item.IdentifyingCode = code;
         item.Token = Token;
         String url = "http://api.appserver.example/ys2/account/signup";
-        Response<?> responseResult = WebApiClient.getSingleton().http(1, url, item, ResultModel.AccountSignResultAPIResult.class);
+        Response<?> responseResult = WebApiClient.getSingleton().http(Request.Method.POST, url, item, ResultModel.AccountSignResultAPIResult.class);
         AccountSignResult result = null;
         if (responseResult.isSuccess()) {
             ResultModel.AccountSignResultAPIResult apiResult = (ResultModel.AccountSignResultAPIResult) responseResult.result;
@@ -239,7 +240,7 @@ public class AccountRepository extends BaseRepository {
     public static Boolean uploadAvatar(String avatarStream) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("avatar", avatarStream);
-        Response<?> responseResult = WebApiClient.getSingleton().http(1, "http://api.appserver.example/ys2/account/UploadAvatar", params, ResultModel.StringAPIResult.class);
+        Response<?> responseResult = WebApiClient.getSingleton().http(Request.Method.POST, "http://api.appserver.example/ys2/account/UploadAvatar", params, ResultModel.StringAPIResult.class);
         Boolean result = false;
         if (responseResult.isSuccess()) {
             String text = ((ResultModel.StringAPIResult) responseResult.result).data;
