@@ -113,8 +113,7 @@ public class AndroidUtil {
 		// Base64.decode throws IllegalArgumentException on malformed input, so bad strings are not
 		// caught here.
 		byte[] bytes = Base64.decode(base64String, Base64.DEFAULT);
-		Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(bytes, 0, bytes.length);
-		return bitmap;
+		return NBSBitmapFactoryInstrumentation.decodeByteArray(bytes, 0, bytes.length);
 	}
 
 	/**

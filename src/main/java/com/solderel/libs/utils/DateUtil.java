@@ -13,8 +13,7 @@ public class DateUtil {
 	public static String GetNow()
 	{
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-		String now = formatter.format(new Date());
-		return now;
+		return formatter.format(new Date());
 	}
 	
 	
@@ -31,8 +30,7 @@ public class DateUtil {
 
 			Date date = sdr.parse(time);
 
-			long l = date.getTime();
-			times = String.valueOf(l).substring(0, 10);
+			times = String.valueOf(date.getTime()).substring(0, 10);
 
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -95,8 +93,7 @@ public class DateUtil {
 			if (hour > 48) {
 				DateFormat formatter = DateFormat.getDateInstance(DateFormat.SHORT);
 
-				String date1 = formatter.format(date);
-				text_time = date1 + "";
+				text_time = formatter.format(date);
 
 			} else if (hour >= 24 && hour <= 48) {
 				text_time = "昨天";

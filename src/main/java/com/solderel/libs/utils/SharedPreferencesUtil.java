@@ -415,10 +415,8 @@ public class SharedPreferencesUtil {
     public static List readLiveTime(Context context, String key) {
         SharedPreferences mySharedPreferences = context.getSharedPreferences(LIVE_TIME, context.MODE_PRIVATE);
         String liststr = mySharedPreferences.getString(key, "");
-        List<String> showSceneList;
         try {
-            showSceneList = FileUtil.String2SceneList(liststr);
-            return showSceneList;
+            return FileUtil.String2SceneList(liststr);
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -445,7 +443,6 @@ public class SharedPreferencesUtil {
     public static long readLiveTime1(Context context, String key) {
         SharedPreferences mySharedPreferences = context.getSharedPreferences(LIVE_TIME, context.MODE_PRIVATE);
         // -1 marks "never saved", which keeps it distinct from a stored 0.
-        long liststr = mySharedPreferences.getLong(key, -1);
-        return liststr;
+        return mySharedPreferences.getLong(key, -1);
     }
 }

@@ -28,8 +28,7 @@ public class TimeUtils {
 
     public static String getYMDTimeString(long milliTime) {
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT, Locale.CHINA);
-        String ymdTimeString = format.format(milliTime);
-        return ymdTimeString;
+        return format.format(milliTime);
     }
 
     /**
