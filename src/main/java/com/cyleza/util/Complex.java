@@ -122,8 +122,7 @@ public class Complex {
 	 */
 	public int getMod(){
 		// Rounded to the nearest int. 3+4i gives 5, and 1+1i gives √2 ≈ 1.41, which rounds to 1.
-		int mod = (int)Math.round(Math.sqrt(this.real * this.real + this.image * this.image));
-		return mod;
+		return (int)Math.round(Math.sqrt(this.real * this.real + this.image * this.image));
 	}
 	
 	/**
@@ -131,7 +130,6 @@ public class Complex {
 	 */
 	public int getMod2(){
 		// Avoids the square root. 1.5+0i gives 2.25, which rounds to 2.
-		int mod2 = (int)Math.round(this.real * this.real + this.image * this.image);
-		return mod2;
+		return (int)Math.round(this.real * this.real + this.image * this.image);
 	}
 }
