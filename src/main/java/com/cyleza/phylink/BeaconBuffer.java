@@ -225,7 +225,7 @@ public class BeaconBuffer {
 		JSONArray ja = new JSONArray();
 		try {
 			for(PBeacon b : bs){
-				if(b.getType() == 0){
+				if(b.getType() == PBeacon.TYPE_WIFI){
 					if(b.hasLatLng){
 						PWBeacon w = (PWBeacon)b;
 						JSONObject jo = new JSONObject();
@@ -260,7 +260,7 @@ public class BeaconBuffer {
 			while(it.hasNext()){
 				PBeacon b = it.next();
 				long c = System.currentTimeMillis() - b.time;
-				if(b.getType() == 0){
+				if(b.getType() == PBeacon.TYPE_WIFI){
 					int th;
 					if(b.threshold > 0){
 						th = b.threshold;
@@ -274,7 +274,7 @@ public class BeaconBuffer {
 							it.remove();
 						}
 					}
-				} else if(b.getType() == 1){
+				} else if(b.getType() == PBeacon.TYPE_IBEACON){
 					int th ;
 					if(b.threshold > 0){
 						th = b.threshold;

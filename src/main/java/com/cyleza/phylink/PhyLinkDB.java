@@ -237,11 +237,11 @@ public class PhyLinkDB {
 	 */
 	public boolean update(PBeacon b, boolean offical) {
 		boolean outcome = false;
-		if (b.getType() == 1) {
+		if (b.getType() == PBeacon.TYPE_IBEACON) {
 			PIBeacon i = (PIBeacon) b;
 			outcome = update(i, offical);
 		} else {
-			if (b.getType() == 0) {
+			if (b.getType() == PBeacon.TYPE_WIFI) {
 				PWBeacon w = (PWBeacon) b;
 				outcome = update(w, offical);
 			}
