@@ -87,12 +87,12 @@ public class PhyLinkManager {
 			Log.d(TAG, "on service connected");
 			try {
 				// register this client with the remote service
-				Message msg = Message.obtain(null, 9);
+				Message msg = Message.obtain(null, PhyLinkService.MSG_REGISTER_CLIENT);
 				msg.replyTo = myMessenger;
 				remoteService.send(msg);
 				if(openRemoteLogCat){
 				    // turn on the remote service's logcat output
-				    msg = Message.obtain(null, 15);
+				    msg = Message.obtain(null, PhyLinkService.MSG_OPEN_SERVICE_LOGCAT);
                     remoteService.send(msg);
 				}
 			} catch (RemoteException e) {
@@ -130,7 +130,7 @@ public class PhyLinkManager {
         if (threadMessenger != null) {
             try {
                 // ask the remote service for beacons; the reply goes to the looper thread
-                Message msg = Message.obtain(null, 11);
+                Message msg = Message.obtain(null, PhyLinkService.MSG_GET_BEACONS);
                 // Replies go to the looper thread rather than the main-thread messenger, so the
                 // caller can block on getBeaconsLock while another thread delivers the notify.
                 msg.replyTo = threadMessenger;
@@ -164,7 +164,7 @@ public class PhyLinkManager {
 			if (remoteService != null) {
 				try {
 					// unregister this client from the remote service
-					Message msg = Message.obtain(null, 10);
+					Message msg = Message.obtain(null, PhyLinkService.MSG_UNREGISTER_CLIENT);
 					msg.replyTo = myMessenger;
 					remoteService.send(msg);
 				} catch (RemoteException e) {
@@ -180,7 +180,7 @@ public class PhyLinkManager {
 
 	private void setServerUrl() {
 		if (config.getServerURL() != null) {
-			Message msg = Message.obtain(null, 14);
+			Message msg = Message.obtain(null, PhyLinkService.MSG_SET_SERVER_URL);
 			Bundle bd = msg.getData();
 			bd.putString("domain", config.getServerURL());
 			try {
@@ -196,7 +196,7 @@ public class PhyLinkManager {
 		// follow the same rule.
 		if (remoteService != null && config.getIbeaconThreshold() >= 0) {
 			Message msg = Message
-					.obtain(null, 7);
+					.obtain(null, PhyLinkService.MSG_PERIOD_IBEACON_INVALID);
 			Bundle bd = msg.getData();
 			bd.putInt("period", config.getIbeaconThreshold());
 			try {
@@ -211,7 +211,7 @@ public class PhyLinkManager {
 		// Both hours must be non-negative. If either is negative, neither is sent.
 		if (remoteService != null && config.getSleepEndHour() >= 0 && config.getSleepStartHour() >= 0) {
 			Message msg = Message
-					.obtain(null, 17);
+					.obtain(null, PhyLinkService.MSG_SET_SLEEP_HOURS);
 			Bundle bd = msg.getData();
 			bd.putInt("start", config.getSleepStartHour());
 			bd.putInt("end", config.getSleepEndHour());
@@ -225,7 +225,7 @@ public class PhyLinkManager {
 
     private void setCollectionMode(){
         if (remoteService != null ) {
-            Message msg= Message.obtain(null, 19);
+            Message msg= Message.obtain(null, PhyLinkService.MSG_SET_COLLECTION_MODE);
             Bundle bd=msg.getData();
             bd.putBoolean("mode",config.isCollectionMode());
             try {
@@ -239,7 +239,7 @@ public class PhyLinkManager {
 	private void setBssidThreshold() {
 		if (remoteService != null && config.getBssidThreshold() >= 0) {
 			Message msg = Message
-					.obtain(null, 6);
+					.obtain(null, PhyLinkService.MSG_PERIOD_BSSID_INVALID);
 			Bundle bd = msg.getData();
 			bd.putInt("period", config.getBssidThreshold());
 			try {
@@ -252,7 +252,7 @@ public class PhyLinkManager {
 
 	private void setRequestLocationPeroid() {
 		if (remoteService != null && config.getRequestLocation() >= 0) {
-			Message msg = Message.obtain(null, 12);
+			Message msg = Message.obtain(null, PhyLinkService.MSG_REQUEST_LOCATION_PERIOD);
 			Bundle bd = msg.getData();
 			bd.putInt("period", config.getRequestLocation());
 			try {
@@ -265,7 +265,7 @@ public class PhyLinkManager {
 
     private void setWriteDbPeroid() {
         if (remoteService != null && config.getWriteDbPeriod() >= 0) {
-            Message msg = Message.obtain(null, 16);
+            Message msg = Message.obtain(null, PhyLinkService.MSG_WRITE_DB_PERIOD);
             Bundle bd = msg.getData();
             bd.putInt("period", config.getWriteDbPeriod());
             try {
@@ -278,7 +278,7 @@ public class PhyLinkManager {
 
 	private void setWifiPeriod() {
 		if (remoteService != null && config.getScanWifi() >= 0) {
-			Message msg = Message.obtain(null, 5);
+			Message msg = Message.obtain(null, PhyLinkService.MSG_WIFI_SCAN_PERIOD);
 			Bundle bd = msg.getData();
 			bd.putInt("period", config.getScanWifi());
 			try {
@@ -291,7 +291,7 @@ public class PhyLinkManager {
 
 	private void setBroadcastPeriod() {
 		if (remoteService != null && config.getBroadcastMax() >= 0) {
-			Message msg = Message.obtain(null, 8);
+			Message msg = Message.obtain(null, PhyLinkService.MSG_BROADCAST_PERIOD);
 			Bundle bd = msg.getData();
 			bd.putInt("period", config.getBroadcastMax());
 			try {
@@ -304,7 +304,7 @@ public class PhyLinkManager {
 
 	private void setRegionPeriod(){
 		if (remoteService != null && config.getScanBt() >= 0) {
-			Message msg = Message.obtain(null, 3);
+			Message msg = Message.obtain(null, PhyLinkService.MSG_SET_IBEACON_PERIOD);
 			Bundle bd = msg.getData();
 			bd.putInt("betweenScanPeriod", config.getScanBt());
 			try {
@@ -317,7 +317,7 @@ public class PhyLinkManager {
 
 	private void setBeaconRadius(){
         if (remoteService != null && config.getBeaconRadius() >= 0) {
-            Message msg = Message.obtain(null, 18);
+            Message msg = Message.obtain(null, PhyLinkService.MSG_SET_BEACON_RADIUS);
             Bundle bd = msg.getData();
             bd.putInt("radius", config.getBeaconRadius());
             try {
@@ -332,7 +332,7 @@ public class PhyLinkManager {
 		if (config.ibeaconRegions != null && config.ibeaconRegions.size() > 0) {
 			for (Region r : config.ibeaconRegions) {
 				// start scanning this region
-				Message m = Message.obtain(null, 2);
+				Message m = Message.obtain(null, PhyLinkService.MSG_ADD_IBEACON_REGION);
 				setRegionToMsg(r, m);
 				try {
 					remoteService.send(m);
@@ -369,7 +369,7 @@ public class PhyLinkManager {
 		if (config.ibeaconRegions != null && config.ibeaconRegions.size() > 0) {
 			for (Region r : config.ibeaconRegions) {
 				// stop scanning this region
-				Message m = Message.obtain(null, 4);
+				Message m = Message.obtain(null, PhyLinkService.MSG_REMOVE_IBEACON_REGION);
 				setRegionToMsg(r, m);
 				try {
 					remoteService.send(m);
@@ -535,7 +535,7 @@ public class PhyLinkManager {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 11:
+			case PhyLinkService.MSG_GET_BEACONS:
                 Log.d(TAG, "manager rev msg get beacons from remote");
                 beaconJsonString = msg.getData().getString("beacons");
                 synchronized(getBeaconsLock){
