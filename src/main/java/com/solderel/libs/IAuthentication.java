@@ -32,12 +32,12 @@ public interface IAuthentication {
 	 *            用户名
 	 * @param password
 	 *            密码
-	 * @param nikename
-	 *            用户昵称
+	 * @param code
+	 *            验证码
 	 * @param yidunToken
 	 *            易盾验证
 	 */
-	public SignResult signUp(String username, String password, String nikename, String yidunToken);
+	public SignResult signUp(String username, String password, String code, String yidunToken);
 
 	
 	/**
@@ -45,14 +45,14 @@ public interface IAuthentication {
 	 * 
 	 * @param openId
 	 *            第三方Id
-	 * @param thirdType
-	 *            第三方类型
 	 * @param nickName
 	 *            用户昵称
 	 * @param avatar
 	 *           头像
+	 * @param thirdType
+	 *            第三方类型
 	 */
-	public ResultModel.AccountSignResultAPIResult signbindThird(String openId, String thirdType, String nickName, String avatar);
+	public ResultModel.AccountSignResultAPIResult signbindThird(String openId, String nickName, String avatar, String thirdType);
 	
 	
 	/**

@@ -181,8 +181,8 @@ public class UserAuthentication implements IAuthentication {
     }
 
     @Override
-    public SignResult signUp(String phone, String pwd, String code, String inviterTrackCode) {
-        AccountSignResult signResult = AccountRepository.signUp(phone, pwd, code, inviterTrackCode);
+    public SignResult signUp(String phone, String pwd, String code, String token) {
+        AccountSignResult signResult = AccountRepository.signUp(phone, pwd, code, token);
         authenticate(signResult);
         return signResult;
     }
