@@ -431,10 +431,10 @@ public class SharedPreferencesUtil {
      * Shares the livetime file with the list variant. One key must not be used by both, because
      * SharedPreferences fails when a value is read back as a different type from the one stored.
      */
-    public static void saveLiveTime1(Context context, String key, long list) {
+    public static void saveLiveTime1(Context context, String key, long millis) {
         SharedPreferences mySharedPreferences = context.getSharedPreferences(LIVE_TIME, context.MODE_PRIVATE);
         SharedPreferences.Editor edit = mySharedPreferences.edit();
-        edit.putLong(key, list);
+        edit.putLong(key, millis);
         edit.commit();
 
     }
