@@ -22,7 +22,7 @@ import com.google.gson.JsonParser;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** Test help for the screens of issue 10: open as the caller does, wait for background work, read what shows. */
+/** Test help for the screens: open as the caller does, wait for background work, read what shows. */
 public final class Screens {
     private Screens() {
     }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Test help for the wish and crowdfunding screens (issue 11). */
+/** Test help for the wish and crowdfunding screens. */
 public final class WishScreens {
     private WishScreens() {
     }
