@@ -95,17 +95,17 @@ public class FriendScreensTest {
 
     @Test
     public void someonesPageShowsThemFollowsThemAndListsTheirTrends() {
-        AnonymousAccount zed = someone("Yan");
-        put("Trend", zed.AccountId, "{\"PassportId\":" + zed.PassportId + ",\"Contents\":\"Yan was here\"}");
+        AnonymousAccount yan = someone("Yan");
+        put("Trend", yan.AccountId, "{\"PassportId\":" + yan.PassportId + ",\"Contents\":\"Yan was here\"}");
         StandIn.signedInUser();
         HeHomeActivity page = Robolectric.buildActivity(HeHomeActivity.class,
-                Screens.intent(HeHomeActivity.class).putExtra("passpordId", zed.PassportId)).setup().get();
-        awaitShown(page, "Yan" + zed.PassportId + "主页");
-        awaitShown(page, "ID\t" + zed.PassportId);
+                Screens.intent(HeHomeActivity.class).putExtra("passpordId", yan.PassportId)).setup().get();
+        awaitShown(page, "Yan" + yan.PassportId + "主页");
+        awaitShown(page, "ID\t" + yan.PassportId);
         assertFalse(Screens.texts(page.getWindow().getDecorView()).contains("null"));
 
         page.findViewById(R.id.butguanzhu).performClick();
-        await("the follow on the server", () -> records("FollowedFan", "FanPassportId", zed.PassportId).size() == 1);
+        await("the follow on the server", () -> records("FollowedFan", "FanPassportId", yan.PassportId).size() == 1);
 
         page.findViewById(R.id.butsong).performClick(); // the flowers dialog, its count cleared
         Dialog gift = ShadowDialog.getLatestDialog();

@@ -268,8 +268,8 @@ public class MyScreensTest {
     }
 
     /** Clicks the row (0 = the first under the pull header) and returns the screen it started. */
-    private static Intent clickRow(android.app.Activity screen, int list, int row) {
-        android.widget.ListView view = (android.widget.ListView) screen.findViewById(list);
+    private static Intent clickRow(android.app.Activity screen, int listId, int row) {
+        android.widget.ListView view = (android.widget.ListView) screen.findViewById(listId);
         int position = row + view.getHeaderViewsCount();
         view.performItemClick(view.getChildAt(position), position, view.getItemIdAtPosition(position));
         return started(screen);
