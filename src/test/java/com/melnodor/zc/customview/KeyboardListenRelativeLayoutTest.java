@@ -33,7 +33,7 @@ public class KeyboardListenRelativeLayoutTest {
 		layout.layout(0, 0, 800, 480); // turned: not the keyboard
 
 		assertEquals(2, states.size());
-		assertEquals(-3, (int) states.get(0));
-		assertEquals(-2, (int) states.get(1));
+		assertEquals(KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW, (int) states.get(0));
+		assertEquals(KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE, (int) states.get(1));
 	}
 }
