@@ -6,8 +6,6 @@ import static com.melnodor.zc.Screens.open;
 import static com.melnodor.zc.Screens.started;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.google.gson.JsonParser;
 import com.melnodor.zc.R;
 import com.melnodor.zc.Screens;
@@ -41,8 +39,7 @@ public class HeScreensTest {
         awaitShown(circles, "TA的圈子|");
         awaitShown(circles, "Hikers|weekend walks|");
         home.findViewById(R.id.relafansi).performClick();
-        Intent fans = started(home);
-        awaitShown(open(HeFensi.class, fans), "Fan Li|");
+        awaitShown(open(HeFensi.class, started(home)), "Fan Li|");
         home.findViewById(R.id.relaguanzhu).performClick();
         awaitShown(open(HeGuanzhu.class, started(home)), "Star Yu|");
     }
