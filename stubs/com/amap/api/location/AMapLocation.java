@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AMap location SDK's position fix (not served by Maven Central). Only a test
- * makes one (see LocationManagerProxy.sendFixForTest).
+ * Stand-in for the AMap location SDK's position fix (not served by Maven Central). None is made
+ * here: LocationManagerProxy never hands one to its listeners.
  */
 package com.amap.api.location;
 
