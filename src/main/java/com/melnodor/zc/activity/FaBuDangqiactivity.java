@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
-import com.solderel.app.models.Locationsss;
+import com.solderel.app.models.LocationAddress;
 import com.solderel.app.models.ResultModel;
 import com.solderel.app.repositories.CircleRepository;
 import com.solderel.app.repositories.ScheduleRepository;
@@ -45,7 +45,7 @@ public class FaBuDangqiactivity extends BaseActivity implements
 	String strLongitude = "";
 	String strLatitude = ""; 
 	private ResultModel.LocationAPIResult lresult;
-	private Locationsss locationInfo;
+	private LocationAddress locationInfo;
 	private Handler mHandler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solderel.app.models.ResultModel;
-import com.solderel.app.models.location;
+import com.solderel.app.models.LocationVideo;
 import com.solderel.app.repositories.VLiveRepository;
 import com.solderel.libs.utils.ToastUtil;
 import com.melnodor.zc.R;
@@ -48,8 +48,8 @@ public class PlaceActivity extends BaseActivity implements View.OnClickListener 
 
 	private BaseActivity mactivity;
 	// 列表信息
-	private List<location> listdata;
-	private List<location> listdata2;
+	private List<LocationVideo> listdata;
+	private List<LocationVideo> listdata2;
 	private ResultModel.LocationListAPIResult result;
 	private ResultModel.LocationListAPIResult result2;
 	/**

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solderel.app.models.location;
+import com.solderel.app.models.LocationVideo;
 import com.solderel.libs.utils.ScreenUtils;
 import com.melnodor.zc.R;
 import com.melnodor.zc.base.BaseActivity;
@@ -29,7 +29,7 @@ public class PlaceAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private BaseActivity mContext;
-	List<location> ADList;
+	List<LocationVideo> ADList;
 
 	private int pageWidth;
 	private int pageHeight;
@@ -40,7 +40,7 @@ public class PlaceAdapter extends BaseAdapter {
 	 * Takes a BaseActivity rather than a Context because the share button calls its setShareUrl
 	 * and openController.
 	 */
-	public PlaceAdapter(BaseActivity context, List<location> aDList, ImageLoader imaglod) {
+	public PlaceAdapter(BaseActivity context, List<LocationVideo> aDList, ImageLoader imaglod) {
 		this.mContext = context;
 		this.ADList = aDList;
 		this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -69,7 +69,7 @@ public class PlaceAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		final location element = ADList.get(position);
+		final LocationVideo element = ADList.get(position);
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.otherfragmentlist, parent, false);

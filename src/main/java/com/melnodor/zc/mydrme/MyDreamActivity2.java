@@ -36,11 +36,11 @@ import com.melnodor.zc.adapter.MyDreamAdapterxihuan;
 import com.melnodor.zc.adapter.MyDreamhuifuAdapter;
 import com.melnodor.zc.adapter.MyDreampinglunAdapter;
 import com.melnodor.zc.protocol.HeartHopeProtocol;
-import com.ralravia.zc.model.Data3;
+import com.ralravia.zc.model.MyDreaminfoList;
 import com.ralravia.zc.model.ErrorInfo;
 import com.ralravia.zc.model.MyDreaminfo;
 import com.ralravia.zc.model.ZcComment;
-import com.ralravia.zc.model.ZcComment2;
+import com.ralravia.zc.model.ZcCommentList;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -217,11 +217,11 @@ public class MyDreamActivity2 extends AbActivity implements
 			HeartHopeProtocol protocol = new HeartHopeProtocol();
 			String urlString = protocol.myfabuGetUri();
 			mAbHttpUtil.get(urlString,
-					new JsonObjectHttpResponseListener<Data3>(Data3.class) {
+					new JsonObjectHttpResponseListener<MyDreaminfoList>(MyDreaminfoList.class) {
 
 						// 成功回调
 						@Override
-						public void onSuccess(int statusCode, Data3 resp,
+						public void onSuccess(int statusCode, MyDreaminfoList resp,
 								String httpTag) {
 							if (resp != null) {
 								if (pd != null && pd.isShowing()) {
@@ -289,11 +289,11 @@ public class MyDreamActivity2 extends AbActivity implements
 			HeartHopeProtocol protocol = new HeartHopeProtocol();
 			String urlString = protocol.morefabuGetUri(lastid);
 			mAbHttpUtil.get(urlString,
-					new JsonObjectHttpResponseListener<Data3>(Data3.class) {
+					new JsonObjectHttpResponseListener<MyDreaminfoList>(MyDreaminfoList.class) {
 
 						// 成功回调
 						@Override
-						public void onSuccess(int statusCode, Data3 resp,
+						public void onSuccess(int statusCode, MyDreaminfoList resp,
 								String httpTag) {
 							if (resp != null) {
 								if (pd != null && pd.isShowing()) {
@@ -350,11 +350,11 @@ public class MyDreamActivity2 extends AbActivity implements
 			HeartHopeProtocol protocol = new HeartHopeProtocol();
 			String urlString = protocol.myfabuGetUri2();
 			mAbHttpUtil.get(urlString,
-					new JsonObjectHttpResponseListener<Data3>(Data3.class) {
+					new JsonObjectHttpResponseListener<MyDreaminfoList>(MyDreaminfoList.class) {
 
 						// 成功回调
 						@Override
-						public void onSuccess(int statusCode, Data3 resp,
+						public void onSuccess(int statusCode, MyDreaminfoList resp,
 								String httpTag) {
 							if (resp != null) {
 								if (pd != null && pd.isShowing()) {
@@ -415,11 +415,11 @@ public class MyDreamActivity2 extends AbActivity implements
 			HeartHopeProtocol protocol = new HeartHopeProtocol();
 			String urlString = protocol.mypinglunGetUri2(lastid);
 			mAbHttpUtil.get(urlString,
-					new JsonObjectHttpResponseListener<Data3>(Data3.class) {
+					new JsonObjectHttpResponseListener<MyDreaminfoList>(MyDreaminfoList.class) {
 
 						// 成功回调
 						@Override
-						public void onSuccess(int statusCode, Data3 resp,
+						public void onSuccess(int statusCode, MyDreaminfoList resp,
 								String httpTag) {
 							if (resp != null) {
 								if (pd != null && pd.isShowing()) {
@@ -471,12 +471,12 @@ public class MyDreamActivity2 extends AbActivity implements
 			HeartHopeProtocol protocol = new HeartHopeProtocol();
 			String urlString = protocol.myfabuGetUri3();
 			mAbHttpUtil.get(urlString,
-					new JsonObjectHttpResponseListener<ZcComment2>(
-							ZcComment2.class) {
+					new JsonObjectHttpResponseListener<ZcCommentList>(
+							ZcCommentList.class) {
 
 						// 成功回调
 						@Override
-						public void onSuccess(int statusCode, ZcComment2 resp,
+						public void onSuccess(int statusCode, ZcCommentList resp,
 								String httpTag) {
 							if (resp != null) {
 								if (pd != null && pd.isShowing()) {
@@ -537,12 +537,12 @@ public class MyDreamActivity2 extends AbActivity implements
 			HeartHopeProtocol protocol = new HeartHopeProtocol();
 			String urlString = protocol.myhuifuGetUri3(lastid);
 			mAbHttpUtil.get(urlString,
-					new JsonObjectHttpResponseListener<ZcComment2>(
-							ZcComment2.class) {
+					new JsonObjectHttpResponseListener<ZcCommentList>(
+							ZcCommentList.class) {
 
 						// 成功回调
 						@Override
-						public void onSuccess(int statusCode, ZcComment2 resp,
+						public void onSuccess(int statusCode, ZcCommentList resp,
 								String httpTag) {
 							if (resp != null) {
 								if (pd != null && pd.isShowing()) {
@@ -594,11 +594,11 @@ public class MyDreamActivity2 extends AbActivity implements
 			HeartHopeProtocol protocol = new HeartHopeProtocol();
 			String urlString = protocol.myfabuGetUri4();
 			mAbHttpUtil.get(urlString,
-					new JsonObjectHttpResponseListener<Data3>(Data3.class) {
+					new JsonObjectHttpResponseListener<MyDreaminfoList>(MyDreaminfoList.class) {
 
 						// 成功回调
 						@Override
-						public void onSuccess(int statusCode, Data3 resp,
+						public void onSuccess(int statusCode, MyDreaminfoList resp,
 								String httpTag) {
 							if (resp != null) {
 								if (pd != null && pd.isShowing()) {
@@ -659,11 +659,11 @@ public class MyDreamActivity2 extends AbActivity implements
 			HeartHopeProtocol protocol = new HeartHopeProtocol();
 			String urlString = protocol.myxihuanGetUri4(lastid);
 			mAbHttpUtil.get(urlString,
-					new JsonObjectHttpResponseListener<Data3>(Data3.class) {
+					new JsonObjectHttpResponseListener<MyDreaminfoList>(MyDreaminfoList.class) {
 
 						// 成功回调
 						@Override
-						public void onSuccess(int statusCode, Data3 resp,
+						public void onSuccess(int statusCode, MyDreaminfoList resp,
 								String httpTag) {
 							if (resp != null) {
 								if (pd != null && pd.isShowing()) {

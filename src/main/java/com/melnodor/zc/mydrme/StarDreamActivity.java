@@ -25,11 +25,11 @@ import com.melnodor.zc.adapter.StartDreamAdapter3;
 import com.melnodor.zc.adapter.StartDreamxihuanAdapter;
 import com.melnodor.zc.protocol.HeartHopeProtocol;
 import com.solderel.app.models.Comment;
-import com.ralravia.zc.model.Data3;
+import com.ralravia.zc.model.MyDreaminfoList;
 import com.ralravia.zc.model.ErrorInfo;
 import com.ralravia.zc.model.HeartHope;
 import com.ralravia.zc.model.MyDreaminfo;
-import com.ralravia.zc.model.context2;
+import com.ralravia.zc.model.CommentList;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -197,10 +197,10 @@ public class StarDreamActivity extends AbActivity {
 		} else {
 			HeartHopeProtocol protocol = new HeartHopeProtocol();
 			String urlString = protocol.startfabuGetUri();
-			mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<Data3>(
-					Data3.class) {
+			mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<MyDreaminfoList>(
+					MyDreaminfoList.class) {
 				@Override
-				public void onSuccess(int statusCode, Data3 resp, String tag) {
+				public void onSuccess(int statusCode, MyDreaminfoList resp, String tag) {
 					if (resp != null) {
 						if (pd != null && pd.isShowing()) {
 							pd.dismiss();
@@ -245,10 +245,10 @@ public class StarDreamActivity extends AbActivity {
 		} else {
 			HeartHopeProtocol protocol = new HeartHopeProtocol();
 			String urlString = protocol.addfabuGetUri(Lastid);
-			mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<Data3>(
-					Data3.class) {
+			mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<MyDreaminfoList>(
+					MyDreaminfoList.class) {
 						@Override
-						public void onSuccess(int statusCode, Data3 resp, String tag) {
+						public void onSuccess(int statusCode, MyDreaminfoList resp, String tag) {
 							if (resp != null) {
 								if (pd != null && pd.isShowing()) {
 									pd.dismiss();
@@ -286,10 +286,10 @@ public class StarDreamActivity extends AbActivity {
 		} else {
 			HeartHopeProtocol protocol = new HeartHopeProtocol();
 			String urlString = protocol.startfabuGetUri2();
-			 mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<Data3>(
-					Data3.class) {
+			 mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<MyDreaminfoList>(
+					MyDreaminfoList.class) {
 				@Override
-				public void onSuccess(int statusCode, Data3 resp, String tag) {
+				public void onSuccess(int statusCode, MyDreaminfoList resp, String tag) {
 					if (resp != null) {
 						if (pd != null && pd.isShowing()) {
 							pd.dismiss();
@@ -329,10 +329,10 @@ public class StarDreamActivity extends AbActivity {
 		} else {
 			HeartHopeProtocol protocol = new HeartHopeProtocol();
 			String urlString = protocol.addfabuGetUri2(Lastid);
-			mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<Data3>(
-					Data3.class) {
+			mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<MyDreaminfoList>(
+					MyDreaminfoList.class) {
 						@Override
-						public void onSuccess(int statusCode, Data3 resp, String tag) {
+						public void onSuccess(int statusCode, MyDreaminfoList resp, String tag) {
 							if (resp != null) {
 								if (pd != null && pd.isShowing()) {
 									pd.dismiss();
@@ -363,10 +363,10 @@ public class StarDreamActivity extends AbActivity {
 		} else {
 			HeartHopeProtocol protocol = new HeartHopeProtocol();
 			String urlString = protocol.startfabuGetUri3();
-			 mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<context2>(
-					 context2.class){
+			 mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<CommentList>(
+					 CommentList.class){
 				@Override
-				public void onSuccess(int statusCode, context2 resp, String tag) {
+				public void onSuccess(int statusCode, CommentList resp, String tag) {
 					if (resp != null) {
 						if (pd != null && pd.isShowing()) {
 							pd.dismiss();
@@ -412,10 +412,10 @@ public class StarDreamActivity extends AbActivity {
 		} else {
 			HeartHopeProtocol protocol = new HeartHopeProtocol();
 			String urlString = protocol.addfabuGetUri3(Lastid);
-			mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<context2>(
-					context2.class) {
+			mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<CommentList>(
+					CommentList.class) {
 						@Override
-						public void onSuccess(int statusCode, context2 resp, String tag) {
+						public void onSuccess(int statusCode, CommentList resp, String tag) {
 							if (resp != null) {
 								if (pd != null && pd.isShowing()) {
 									pd.dismiss();

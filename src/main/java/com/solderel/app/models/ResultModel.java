@@ -149,7 +149,7 @@ public class ResultModel {
     }
 
     public static class LocationAPIResult extends BaseAPIResult{
-         public Locationsss data;
+         public LocationAddress data;
     }
     public static class CallTogether_joinAPIResult extends BaseAPIResult{
         public CallTogether_join data;
@@ -252,7 +252,7 @@ public class ResultModel {
         public List<Selection> data;
     }
     public static class LocationListAPIResult extends BaseAPIResult{
-        public List<location> data;
+        public List<LocationVideo> data;
     }
 
     public static class CategoryListAPIResult extends BaseAPIResult{

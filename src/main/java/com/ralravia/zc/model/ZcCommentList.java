@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Wraps a list of ZcComment. The list stays null until set, so callers must handle null.
  */
-public class ZcComment2
+public class ZcCommentList
 {
 	public List<ZcComment> getData()
 	{

@@ -1,6 +1,6 @@
 package com.solderel.app.models;
 
-public class location {
+public class LocationVideo {
 	public String Title;
 	public int VedioTypeValue;
 	public String ShareTitle;
@@ -8,7 +8,7 @@ public class location {
 	public String ShareUrl;
 	public String ShareContent;
 	/**
-	 * VedioId is a String in this lower-case class but a long in VideoInfo.
+	 * VedioId is a String in LocationVideo but a long in VideoInfo.
 	 */
 	public String VedioId;
 	public String LiveShortTimeText;

@@ -1,6 +1,6 @@
 package com.solderel.app.models;
 
-public class Locationsss {
+public class LocationAddress {
 	public String district;
 	public String city;
 	public long cityCode;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Wrapper for a list of MyDreaminfo. data is null, not an empty list, until set.
  */
-public class Data3 {
+public class MyDreaminfoList {
 	/**
 	 * 列表中的梦想
 	 */

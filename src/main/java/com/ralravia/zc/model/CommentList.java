@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A page of the user's replies to star dreams; data is null when the user has none.
  */
-public class context2 {
+public class CommentList {
 	private List<Comment> data;
 
 	public List<Comment> getData() {
