@@ -78,11 +78,10 @@ public class SendCommentsActivity extends AbActivity {
 			@Override
 			public void onClick(View v) {
 				// Only zero-length text is refused here; text of spaces alone is still sent.
-				// Duration 0 is Toast.LENGTH_SHORT.
 				if (!TextUtils.isEmpty(edit_sendmessage.getText().toString())) {
 					sendComment(edit_sendmessage.getText().toString());
 				} else {
-					Toast.makeText(SendCommentsActivity.this, "发送内容不能为空", 0)
+					Toast.makeText(SendCommentsActivity.this, "发送内容不能为空", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -119,7 +118,7 @@ public class SendCommentsActivity extends AbActivity {
 					@Override
 					public void onSuccess(int statusCode, UserInfo response,
 							String rawJsonResponse) {
-						Toast.makeText(SendCommentsActivity.this, "发送成功", 0)
+						Toast.makeText(SendCommentsActivity.this, "发送成功", Toast.LENGTH_SHORT)
 								.show();
 						edit_sendmessage.setEnabled(true);
 						btn_send.setVisibility(View.VISIBLE);
@@ -167,13 +166,13 @@ public class SendCommentsActivity extends AbActivity {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
-						Toast.makeText(SendCommentsActivity.this, "评论加载失败", 0)
+						Toast.makeText(SendCommentsActivity.this, "评论加载失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 
 					@Override
 					public void onError(ErrorInfo errorInfo) {
-						Toast.makeText(SendCommentsActivity.this, "" + errorInfo.errormsg, 0)
+						Toast.makeText(SendCommentsActivity.this, "" + errorInfo.errormsg, Toast.LENGTH_SHORT)
 								.show();
 					}
 
