@@ -260,16 +260,16 @@ public class ModifyShoppingAddressActivity extends AbActivity {
 				// field is reported. Postcode is never required.
 				if (TextUtils.isEmpty(recevier_value)) {
 					
-					Toast.makeText(ModifyShoppingAddressActivity.this , "您还没有填写接收人", 0).show();
+					Toast.makeText(ModifyShoppingAddressActivity.this , "您还没有填写接收人", Toast.LENGTH_SHORT).show();
 					
 					
 					
 				}else if (TextUtils.isEmpty(phone_value)) {
-					Toast.makeText(ModifyShoppingAddressActivity.this , "您还没有填写联系电话", 0).show();
+					Toast.makeText(ModifyShoppingAddressActivity.this , "您还没有填写联系电话", Toast.LENGTH_SHORT).show();
 					
 				}else if (TextUtils.isEmpty(detailAddress_value)){
 					
-					Toast.makeText(ModifyShoppingAddressActivity.this , "您还没有填写详细地址", 0).show();
+					Toast.makeText(ModifyShoppingAddressActivity.this , "您还没有填写详细地址", Toast.LENGTH_SHORT).show();
 					
 				}else{
 					
@@ -298,16 +298,16 @@ public class ModifyShoppingAddressActivity extends AbActivity {
 				
 				if (TextUtils.isEmpty(recevier_value)) {
 					
-					Toast.makeText(ModifyShoppingAddressActivity.this ,"您还没有填写接收人", 0).show();
+					Toast.makeText(ModifyShoppingAddressActivity.this ,"您还没有填写接收人", Toast.LENGTH_SHORT).show();
 					
 					
 					
 				}else if (TextUtils.isEmpty(phone_value)) {
-					Toast.makeText(ModifyShoppingAddressActivity.this , "您还没有填写联系电话", 0).show();
+					Toast.makeText(ModifyShoppingAddressActivity.this , "您还没有填写联系电话", Toast.LENGTH_SHORT).show();
 					
 				}else if (TextUtils.isEmpty(detailAddress_value)){
 					
-					Toast.makeText(ModifyShoppingAddressActivity.this , "您还没有填写详细地址", 0).show();
+					Toast.makeText(ModifyShoppingAddressActivity.this , "您还没有填写详细地址", Toast.LENGTH_SHORT).show();
 					
 				}else{
 					
@@ -445,7 +445,7 @@ public class ModifyShoppingAddressActivity extends AbActivity {
 				
 				btn_save.setClickable(true);
 				
-				Toast.makeText(ModifyShoppingAddressActivity.this, "保存成功", 1).show();
+				Toast.makeText(ModifyShoppingAddressActivity.this, "保存成功", Toast.LENGTH_LONG).show();
 				Intent intent;
 				String you = getIntent().getStringExtra("isyou");
 				 // Result code 2 and the keys name, adress, mode and adrid are the ones

@@ -313,7 +313,7 @@ public class MyOrders2Activity extends AbActivity implements View.OnClickListene
 			pd.dismiss();
 		}
 		myOrdersListView.stopRefresh();
-		Toast.makeText(mcontext, msg, 0).show();
+		Toast.makeText(mcontext, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -340,7 +340,7 @@ public class MyOrders2Activity extends AbActivity implements View.OnClickListene
 
 				}
 				if (orders == null) {
-					Toast.makeText(mcontext, "你还没有下过单哦", 1).show();
+					Toast.makeText(mcontext, "你还没有下过单哦", Toast.LENGTH_LONG).show();
 				}
 
 				if (pd != null && pd.isShowing()) {
@@ -400,7 +400,7 @@ public class MyOrders2Activity extends AbActivity implements View.OnClickListene
 				adapter.notifyDataSetChanged();
 				myOrdersListView.stopRefresh();
 				if (orders == null) {
-					Toast.makeText(mcontext, "你还没有下过单哦", 1).show();
+					Toast.makeText(mcontext, "你还没有下过单哦", Toast.LENGTH_LONG).show();
 				}
 
 				if (pd != null && pd.isShowing()) {

@@ -249,8 +249,7 @@ public class OrderDetailActivity extends AbActivity {
 						if (null != pd && pd.isShowing()) {
 							pd.dismiss();
 						}
-						// A duration of 1 equals Toast.LENGTH_LONG.
-						Toast.makeText(OrderDetailActivity.this, "修改成功", 1).show();
+						Toast.makeText(OrderDetailActivity.this, "修改成功", Toast.LENGTH_LONG).show();
 					}						
 				});
 	}

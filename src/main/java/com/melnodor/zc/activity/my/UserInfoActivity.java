@@ -250,7 +250,7 @@ public class UserInfoActivity extends AbActivity{
 
 							@Override
 							public void onSuccess(int statusCode, UserInfo info, String httpTag) {
-								Toast.makeText(UserInfoActivity.this, "修改成功", 1).show();
+								Toast.makeText(UserInfoActivity.this, "修改成功", Toast.LENGTH_LONG).show();
 								if(null!=info){
 									// The stored user is replaced only when the server returns a
 									// body.
@@ -267,7 +267,7 @@ public class UserInfoActivity extends AbActivity{
 							@Override
 							public void onError(ErrorInfo error) {
 								txt_nickname.setText(oldName);
-								Toast.makeText(UserInfoActivity.this, error.errormsg, 1).show();
+								Toast.makeText(UserInfoActivity.this, error.errormsg, Toast.LENGTH_LONG).show();
 							}
 						});
 				 }
