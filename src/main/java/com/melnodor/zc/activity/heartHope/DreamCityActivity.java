@@ -437,10 +437,10 @@ public class DreamCityActivity extends AbActivity
             {
                 switch (state)
                 {
-                    case -3:
+                    case KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW:
                         relay_id_key_expression.setVisibility(View.VISIBLE);
                         break;
-                    case -2:
+                    case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE:
                         relay_id_key_expression.setVisibility(View.GONE);
                         break;
                     default:
@@ -1179,7 +1179,7 @@ public class DreamCityActivity extends AbActivity
 
             // At most 9 paths are kept, and later camera results are dropped. The path is
             // recorded here and becomes a bitmap through the update() call below.
-            if (Bimp.drr.size() < 9 && resultCode == -1)
+            if (Bimp.drr.size() < 9 && resultCode == Activity.RESULT_OK)
             {
                 Bimp.drr.add(picturePath);
             }
@@ -1469,8 +1469,8 @@ public class DreamCityActivity extends AbActivity
                 // Switches back from the emoticon popup to the keyboard and shows the emoticon bar
                 // again.
                 editId_my_hope.requestFocus();
-                DreamCityActivity.this.imm.toggleSoftInput(0, 2);
-                DreamCityActivity.this.imm.showSoftInput(v, 2);
+                DreamCityActivity.this.imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                DreamCityActivity.this.imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
                 DreamCityActivity.this.pop.dismiss();
                 DreamCityActivity.this.biaoqing_pop.clearAnimation();
                 relay_id_key_expression.setVisibility(View.VISIBLE);

@@ -905,9 +905,8 @@ public class IndexDreamCityActivity extends AbActivity implements AMapLocationLi
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
 			cursor.close();
-			// At most nine paths are kept. -1 is Activity.RESULT_OK, which the outer test already
-			// requires.
-			if (Bimp.drr.size() < 9 && resultCode == -1) {
+			// At most nine paths are kept. The outer test already requires Activity.RESULT_OK.
+			if (Bimp.drr.size() < 9 && resultCode == Activity.RESULT_OK) {
 				Bimp.drr.add(picturePath);
 			}
 			gridxyViewAdapter.update();
