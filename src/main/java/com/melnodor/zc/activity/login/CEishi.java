@@ -660,9 +660,8 @@ public class CEishi extends AbActivity implements
 			columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			picturePath = cursor.getString(columnIndex);
 			cursor.close();
-			// At most nine paths are kept, matching the grid that hides its add tile at position
-			// 9. resultCode -1 is RESULT_OK.
-			if (Bimp.drr.size() < 9 && resultCode == -1) {
+			// At most nine paths are kept, matching the grid that hides its add tile at position 9.
+			if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
 				Bimp.drr.add(picturePath);
 			}
 
