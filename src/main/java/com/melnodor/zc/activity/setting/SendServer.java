@@ -55,7 +55,7 @@ public class SendServer extends Service {
 
 				String op = bundle.getString("op");
 
-				imagsBitMapBase64s = (String) BitmapUtil.tempBase64.get(op);// 图片
+				imagsBitMapBase64s = BitmapUtil.tempBase64.get(op);// 图片
 
 				// Stays 0 if UTF8 encoding fails; used only in the log line below.
 				int bytelength = 0;
