@@ -2351,7 +2351,7 @@ public class CEishi extends AbActivity implements
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = new ViewHolder();
-			IndexXY element = (IndexXY) Items.get(position);
+			IndexXY element = Items.get(position);
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.dream_city_list_item,
 						parent, false);
