@@ -332,7 +332,7 @@ public class UserInfoActivity extends AbActivity{
 				if (extras != null) {
 					// The cropped image comes back as a Bitmap in the "data" extra because
 					// modifyHeadPhoto asks for return-data.
-					Bitmap bitmap = (Bitmap) extras.getParcelable("data");
+					Bitmap bitmap = extras.getParcelable("data");
 					if (bitmap == null) break;
 					final Drawable oldHead = user_head_img.getDrawable();
 					user_head_img.setImageBitmap(bitmap);
