@@ -66,9 +66,7 @@ public class AboutUsActivity extends AbActivity {
         //获取包信息 
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0); 
 
-    String version = packInfo.versionName; 
-
-    return version; 
+    return packInfo.versionName; 
     }
     
     
