@@ -205,8 +205,7 @@ public class DreamResultActivity extends AbActivity {
 		
 		try {
 
-			SpannableString spannableString1 = FaceConversionUtil.getInstace().getExpressionString(mContext, Content);
-			txtId_Content.setText(spannableString1);
+			txtId_Content.setText(FaceConversionUtil.getInstace().getExpressionString(mContext, Content));
 
 		} catch (NumberFormatException e) {
 			e.printStackTrace();

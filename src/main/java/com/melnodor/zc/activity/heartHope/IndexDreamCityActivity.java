@@ -134,8 +134,7 @@ public class IndexDreamCityActivity extends AbActivity implements AMapLocationLi
 	 */
 	public static boolean getsavejumpIndex() {
 		SharedPreferences mySharedPreferences = MainApplication.getInstance().getSharedPreferences("jumpIndex",Activity.MODE_PRIVATE);
-		boolean isFirst = mySharedPreferences.getBoolean("isJumpIndex", false);
-		return isFirst;
+		return mySharedPreferences.getBoolean("isJumpIndex", false);
 	}
 	@Override
 	protected void onRestart() {
