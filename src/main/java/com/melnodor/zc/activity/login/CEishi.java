@@ -192,8 +192,7 @@ public class CEishi extends AbActivity implements
 		SharedPreferences sp = MainApplication.getInstance()
 				.getSharedPreferences(
 						"jumpIndex", MODE_PRIVATE);
-		boolean isFirst = sp.getBoolean("isJumpIndex", false);
-		return isFirst;
+		return sp.getBoolean("isJumpIndex", false);
 	}
 
 	@Override
@@ -608,9 +607,8 @@ public class CEishi extends AbActivity implements
 			params.put("userId", Config.readUserInfo().UserId);
 			params.put("logoUrl", AndroidUtil.bitmapToBase64(bitmap));
 
-			String serverUri = Config.SNS_SERVER_URI;
 			mAbHttpUtil
-					.post(serverUri + "User/Post_SetUserLogoUrl",
+					.post(Config.SNS_SERVER_URI + "User/Post_SetUserLogoUrl",
 							params,
 							new JsonObjectHttpResponseListener<UserInfo>(
 									UserInfo.class) {
@@ -703,9 +701,8 @@ public class CEishi extends AbActivity implements
 					params.put("userId", Config.readUserInfo().UserId);
 					params.put("logoUrl", AndroidUtil.bitmapToBase64(photo));
 
-					String serverUri = Config.SNS_SERVER_URI;
 					mAbHttpUtil
-							.post(serverUri + "User/Post_SetUserLogoUrl",
+							.post(Config.SNS_SERVER_URI + "User/Post_SetUserLogoUrl",
 									params,
 									new JsonObjectHttpResponseListener<UserInfo>(
 											UserInfo.class) {
@@ -1625,8 +1622,7 @@ public class CEishi extends AbActivity implements
 			params.put("lat", strLatitude);
 			params.put("lng", strLongitude);
 
-			String serverUri = Config.SNS_SERVER_URI;
-			mAbHttpUtil.post(serverUri + "XY/Post_CreateXY", params,
+			mAbHttpUtil.post(Config.SNS_SERVER_URI + "XY/Post_CreateXY", params,
 					new JsonObjectHttpResponseListener<CreateXY>(
 							CreateXY.class) {
 
@@ -1678,8 +1674,7 @@ public class CEishi extends AbActivity implements
 							bundle.putString("ShareContent", ShareContent);
 							bundle.putString("SharePic", SharePic);
 							bundle.putString("ShareTitle", ShareTitle);
-							String ComeFromactivity = "index";
-							bundle.putString("from_activity", ComeFromactivity);
+							bundle.putString("from_activity", "index");
 							// Both screens get the same bundle under "createXY", and the
 							// red-packet flag only decides which one opens.
 							if (isRedPacketSuccess == true) {
@@ -2157,8 +2152,7 @@ public class CEishi extends AbActivity implements
 	}
 
 	private void insertEmotion2(String spannableString, int id) {
-		Editable aaa = editId_my_hope.getText();
-		String oriContent = aaa.toString();
+		String oriContent = editId_my_hope.getText().toString();
 		int index = Math.max(editId_my_hope.getSelectionStart(), 0);
 		StringBuilder sBuilder = new StringBuilder(oriContent);
 		sBuilder.insert(index, spannableString);
