@@ -54,8 +54,7 @@ public class SendMessageActivity extends AbActivity {
 		edit_sendmessage = (EditText) findViewById(R.id.edit_sendmessage);
 
 		txt_name.setText(""+heartHope.getUName());
-		String content = heartHope.getContent();
-		txt_title.setText(""+content);
+		txt_title.setText(""+heartHope.getContent());
 		
 		String smallImg = heartHope.getLogoUrl();
 		if (!TextUtils.isEmpty(smallImg)) {
