@@ -167,10 +167,9 @@ public class UserInfoActivity extends AbActivity{
 		int height_dialog = dip2px(mContext,200);
 		window.setLayout(p.width, height_dialog);
 		window.setGravity(Gravity.CENTER);
-		Window mWindow = window;
-		WindowManager.LayoutParams lp = mWindow.getAttributes();
+		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.dimAmount = 0.5f;
-		mWindow.setAttributes(lp);
+		window.setAttributes(lp);
         window.setWindowAnimations(R.style.AnimationDialog);
 		my.setCancelable(true);
 		my.but1("", new DialogInterface.OnClickListener() {
