@@ -29,7 +29,6 @@ import com.ralravia.zc.model.GetComfirmZCTrade;
 import com.ralravia.zc.model.Package_data;
 import com.ralravia.zc.model.Post_CreateZCOrder;
 import com.ralravia.zc.model.ShoppingAddress;
-import com.ralravia.zc.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,8 +107,7 @@ public class ZCdetailSureActivity extends AbActivity {
 		
 		// The user id is read once here for loading the page; the order post reads it again from
 		// Config.
-		UserInfo read = Config.readUserInfo();
-		userId = read.getUserId();
+		userId = Config.readUserInfo().getUserId();
 		packageId = getIntent().getStringExtra("packageId");
 		
 		rightView.setOnClickListener(new View.OnClickListener() {

@@ -32,7 +32,6 @@ import com.ralravia.zc.model.GetComfirmZCTrade;
 import com.ralravia.zc.model.Package_data;
 import com.ralravia.zc.model.Post_CreateZCOrder;
 import com.ralravia.zc.model.ShoppingAddress;
-import com.ralravia.zc.model.UserInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -102,8 +101,7 @@ public class ZhiCHilistActivity extends AbActivity{
         
        initView();
        
-		UserInfo info=Config.readUserInfo();
-		userId=info.getUserId();
+		userId=Config.readUserInfo().getUserId();
 		
 		// The package id arrives as the "packageId" extra. Together with the stored user id it
 		// selects the trade to confirm.
