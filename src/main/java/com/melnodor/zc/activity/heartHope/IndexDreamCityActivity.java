@@ -518,16 +518,16 @@ public class IndexDreamCityActivity extends AbActivity implements AMapLocationLi
 		xy = new ArrayList<IndexXY>();
 		   xy = indexList.getXy();
 		   
-		   String ner = Config.readUserInfo().getName();
-		   String strurl = Config.readUserInfo().getLogoUrl();
-		   if(!TextUtils.isEmpty(strurl))
+		   String name = Config.readUserInfo().getName();
+		   String logoUrl = Config.readUserInfo().getLogoUrl();
+		   if(!TextUtils.isEmpty(logoUrl))
 			{
-				   UrlImageViewHelper.setUrlDrawable(roundImageView, strurl, R.drawable.default_image);
+				   UrlImageViewHelper.setUrlDrawable(roundImageView, logoUrl, R.drawable.default_image);
 			}
 		   
-		   if(!TextUtils.isEmpty(ner))
+		   if(!TextUtils.isEmpty(name))
 				{
-			   dream_city_text.setText(ner);   
+			   dream_city_text.setText(name);   
 				}
 		   
 		xyAdapter = new ListxyViewAdapter(xy);
