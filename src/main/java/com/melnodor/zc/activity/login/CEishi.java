@@ -282,8 +282,8 @@ public class CEishi extends AbActivity implements
 		// When "iswho" equals "welcome", the skip bar lin3 is shown and the back image is hidden.
 		// Any other value, including a missing extra, does the reverse. onKeyDown branches on the
 		// same extra.
-		String st = getIntent().getStringExtra("iswho");
-		if (!"welcome".equals(st)) {
+		String from = getIntent().getStringExtra("iswho");
+		if (!"welcome".equals(from)) {
 			lin3.setVisibility(View.GONE);
 			iamg.setVisibility(View.VISIBLE);
 		} else {
@@ -943,21 +943,21 @@ public class CEishi extends AbActivity implements
 					// Names are zero-padded to three digits, so i = 7 gives "f007" and i = 15
 					// gives "f015".
 					if (i < 10) {
-						int gg = Integer.parseInt(R.drawable.class
+						int imageId = Integer.parseInt(R.drawable.class
 								.getDeclaredField("f00" + i).get(null)
 								.toString());
-						imgs.add(gg);
+						imgs.add(imageId);
 					} else {
 						if (i < 100) {
-							int gg = Integer.parseInt(R.drawable.class
+							int imageId = Integer.parseInt(R.drawable.class
 									.getDeclaredField("f0" + i).get(null)
 									.toString());
-							imgs.add(gg);
+							imgs.add(imageId);
 						} else {
-							int gg = Integer.parseInt(R.drawable.class
+							int imageId = Integer.parseInt(R.drawable.class
 									.getDeclaredField("f" + i).get(null)
 									.toString());
-							imgs.add(gg);
+							imgs.add(imageId);
 						}
 					}
 				} catch (NumberFormatException e) {
@@ -1061,8 +1061,8 @@ public class CEishi extends AbActivity implements
 	 */
 	private void inidialog() {
 
-		final ZhuxiaoDialog my = new ZhuxiaoDialog(mContext);
-		Window window = my.getWindow();
+		final ZhuxiaoDialog colorDialog = new ZhuxiaoDialog(mContext);
+		Window window = colorDialog.getWindow();
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay();
 		// Also resizes this activity's own window to the display size before the dialog is sized.
@@ -1074,8 +1074,8 @@ public class CEishi extends AbActivity implements
 		window.setLayout(p.width, px);
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.AnimationDialog);
-		my.setCancelable(true);
-		my.clickImagView1(new DialogInterface.OnClickListener() {
+		colorDialog.setCancelable(true);
+		colorDialog.clickImagView1(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1083,7 +1083,7 @@ public class CEishi extends AbActivity implements
 				bgcolor = "1";
 			}
 		});
-		my.clickImagView2(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView2(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1091,7 +1091,7 @@ public class CEishi extends AbActivity implements
 				bgcolor = "2";
 			}
 		});
-		my.clickImagView3(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView3(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1099,7 +1099,7 @@ public class CEishi extends AbActivity implements
 				bgcolor = "3";
 			}
 		});
-		my.clickImagView4(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView4(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1107,7 +1107,7 @@ public class CEishi extends AbActivity implements
 				bgcolor = "4";
 			}
 		});
-		my.clickImagView5(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView5(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1115,7 +1115,7 @@ public class CEishi extends AbActivity implements
 				bgcolor = "5";
 			}
 		});
-		my.clickImagView6(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView6(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1123,7 +1123,7 @@ public class CEishi extends AbActivity implements
 				bgcolor = "6";
 			}
 		});
-		my.clickImagView7(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView7(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1131,7 +1131,7 @@ public class CEishi extends AbActivity implements
 				bgcolor = "7";
 			}
 		});
-		my.clickImagView8(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView8(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1139,7 +1139,7 @@ public class CEishi extends AbActivity implements
 				bgcolor = "8";
 			}
 		});
-		my.clickImagView9(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView9(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1147,7 +1147,7 @@ public class CEishi extends AbActivity implements
 				bgcolor = "9";
 			}
 		});
-		my.clickImagView10(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView10(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1158,14 +1158,14 @@ public class CEishi extends AbActivity implements
 
 		// Codes follow the handler, not the resource name: color_41 sends "11", color_40 sends
 		// "20", and color41 sends "31".
-		my.clickImagView21(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView21(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				rela2.setBackgroundResource(R.drawable.color_41);
 				bgcolor = "11";
 			}
 		});
-		my.clickImagView22(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView22(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1174,7 +1174,7 @@ public class CEishi extends AbActivity implements
 			}
 		});
 
-		my.clickImagView23(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView23(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				rela2.setBackgroundResource(R.drawable.color_43);
@@ -1182,14 +1182,14 @@ public class CEishi extends AbActivity implements
 			}
 		});
 
-		my.clickImagView24(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView24(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				rela2.setBackgroundResource(R.drawable.color_44);
 				bgcolor = "14";
 			}
 		});
-		my.clickImagView25(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView25(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1198,7 +1198,7 @@ public class CEishi extends AbActivity implements
 			}
 		});
 
-		my.clickImagView26(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView26(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				rela2.setBackgroundResource(R.drawable.color_46);
@@ -1206,14 +1206,14 @@ public class CEishi extends AbActivity implements
 			}
 		});
 
-		my.clickImagView27(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView27(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				rela2.setBackgroundResource(R.drawable.color_47);
 				bgcolor = "17";
 			}
 		});
-		my.clickImagView28(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView28(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1221,7 +1221,7 @@ public class CEishi extends AbActivity implements
 				bgcolor = "18";
 			}
 		});
-		my.clickImagView29(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView29(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1229,14 +1229,14 @@ public class CEishi extends AbActivity implements
 				bgcolor = "19";
 			}
 		});
-		my.clickImagView20(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView20(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				rela2.setBackgroundResource(R.drawable.color_40);
 				bgcolor = "20";
 			}
 		});
-		my.clickImagView31(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView31(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1244,7 +1244,7 @@ public class CEishi extends AbActivity implements
 				bgcolor = "21";
 			}
 		});
-		my.clickImagView32(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView32(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1253,7 +1253,7 @@ public class CEishi extends AbActivity implements
 			}
 		});
 
-		my.clickImagView33(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView33(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				rela2.setBackgroundResource(R.drawable.color33);
@@ -1261,14 +1261,14 @@ public class CEishi extends AbActivity implements
 			}
 		});
 
-		my.clickImagView34(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView34(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				rela2.setBackgroundResource(R.drawable.color34);
 				bgcolor = "24";
 			}
 		});
-		my.clickImagView35(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView35(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1277,7 +1277,7 @@ public class CEishi extends AbActivity implements
 			}
 		});
 
-		my.clickImagView36(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView36(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				rela2.setBackgroundResource(R.drawable.color36);
@@ -1285,14 +1285,14 @@ public class CEishi extends AbActivity implements
 			}
 		});
 
-		my.clickImagView37(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView37(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				rela2.setBackgroundResource(R.drawable.color37);
 				bgcolor = "27";
 			}
 		});
-		my.clickImagView38(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView38(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1300,7 +1300,7 @@ public class CEishi extends AbActivity implements
 				bgcolor = "28";
 			}
 		});
-		my.clickImagView39(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView39(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1308,7 +1308,7 @@ public class CEishi extends AbActivity implements
 				bgcolor = "29";
 			}
 		});
-		my.clickImagView30(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView30(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				rela2.setBackgroundResource(R.drawable.color30);
@@ -1316,7 +1316,7 @@ public class CEishi extends AbActivity implements
 			}
 		});
 
-		my.clickImagView41(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView41(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				rela2.setBackgroundResource(R.drawable.color41);
@@ -1324,7 +1324,7 @@ public class CEishi extends AbActivity implements
 			}
 		});
 
-		my.clickImagView42(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView42(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				rela2.setBackgroundResource(R.drawable.color42);
@@ -1332,7 +1332,7 @@ public class CEishi extends AbActivity implements
 			}
 		});
 
-		my.clickImagView43(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView43(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				rela2.setBackgroundResource(R.drawable.color43);
@@ -1340,7 +1340,7 @@ public class CEishi extends AbActivity implements
 			}
 		});
 
-		my.clickImagView44(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView44(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				rela2.setBackgroundResource(R.drawable.color44);
@@ -1348,7 +1348,7 @@ public class CEishi extends AbActivity implements
 			}
 		});
 
-		my.clickImagView45(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView45(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				rela2.setBackgroundResource(R.drawable.color45);
@@ -1356,7 +1356,7 @@ public class CEishi extends AbActivity implements
 			}
 		});
 
-		my.clickImagView46(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView46(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				rela2.setBackgroundResource(R.drawable.color46);
@@ -1364,7 +1364,7 @@ public class CEishi extends AbActivity implements
 			}
 		});
 
-		my.clickImagView47(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView47(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1375,7 +1375,7 @@ public class CEishi extends AbActivity implements
 			}
 		});
 
-		my.clickImagView48(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView48(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1386,7 +1386,7 @@ public class CEishi extends AbActivity implements
 			}
 		});
 
-		my.clickImagView49(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView49(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				rela2.setBackgroundResource(R.drawable.color49);
@@ -1394,7 +1394,7 @@ public class CEishi extends AbActivity implements
 			}
 		});
 
-		my.clickImagView40(new DialogInterface.OnClickListener() {
+		colorDialog.clickImagView40(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1403,7 +1403,7 @@ public class CEishi extends AbActivity implements
 			}
 		});
 
-		my.show();
+		colorDialog.show();
 	}
 
 	// 定位请求部分
@@ -1720,17 +1720,17 @@ public class CEishi extends AbActivity implements
 							// The joined pictures and a Hope marked istemp are both keyed by the
 							// wish id returned by the server.
 							BitmapUtil.tempBase64.put(ywId, images);
-							Hope hop0 = new Hope();
-							hop0.setContent(Content);
-							hop0.setUserName(UName);
-							hop0.setCreatedText(createXY.getCreatedText());
-							hop0.setUserLogo(createXY.getLogoUrl());
-							hop0.setBgColor(createXY.getBgColor());
-							hop0.setDataType("XY");
+							Hope hope = new Hope();
+							hope.setContent(Content);
+							hope.setUserName(UName);
+							hope.setCreatedText(createXY.getCreatedText());
+							hope.setUserLogo(createXY.getLogoUrl());
+							hope.setBgColor(createXY.getBgColor());
+							hope.setDataType("XY");
 
-							hop0.istemp = true;
-							hop0.setId(ywId);
-							Config.Hopelisttemp.put(ywId, hop0);
+							hope.istemp = true;
+							hope.setId(ywId);
+							Config.Hopelisttemp.put(ywId, hope);
 
 							// 清空选图
 							Bimp.bmp.clear();
@@ -1820,8 +1820,8 @@ public class CEishi extends AbActivity implements
 	 */
 	private void photoDialog() {
 
-		final PhotoDialog my = new PhotoDialog(mContext);
-		Window window = my.getWindow();
+		final PhotoDialog sourceDialog = new PhotoDialog(mContext);
+		Window window = sourceDialog.getWindow();
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay();
 		WindowManager.LayoutParams p = getWindow().getAttributes();
@@ -1832,8 +1832,8 @@ public class CEishi extends AbActivity implements
 		window.setLayout(p.width, px);
 		window.setGravity(Gravity.CENTER);
 		window.setWindowAnimations(R.style.AnimationDialog);
-		my.setCancelable(true);
-		my.but1("", new DialogInterface.OnClickListener() {
+		sourceDialog.setCancelable(true);
+		sourceDialog.but1("", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1847,7 +1847,7 @@ public class CEishi extends AbActivity implements
 				startActivityForResult(cameraIntent, HEAD_PHOTO_CAMERA);
 			}
 		});
-		my.but2("", new DialogInterface.OnClickListener() {
+		sourceDialog.but2("", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1857,15 +1857,15 @@ public class CEishi extends AbActivity implements
 				startActivityForResult(photoIntent, HEAD_PHOTO_ALBUM);
 			}
 		});
-		my.but3("", new DialogInterface.OnClickListener() {
+		sourceDialog.but3("", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				my.dismiss();
+				sourceDialog.dismiss();
 			}
 		});
 
-		my.show();
+		sourceDialog.show();
 
 	}
 
@@ -1875,8 +1875,8 @@ public class CEishi extends AbActivity implements
 		// Source dialog for post pictures. The camera result arrives as RESULT_LOAD_IMAGE. Album
 		// picks are made in GetSysAlbumActivity, and the grid decodes new Bimp.drr paths on
 		// onRestart.
-		final PhotoDialog my = new PhotoDialog(mContext);
-		Window window = my.getWindow();
+		final PhotoDialog sourceDialog = new PhotoDialog(mContext);
+		Window window = sourceDialog.getWindow();
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay();
 		WindowManager.LayoutParams p = getWindow().getAttributes();
@@ -1887,15 +1887,15 @@ public class CEishi extends AbActivity implements
 		window.setLayout(p.width, px);
 		window.setGravity(Gravity.CENTER);
 		window.setWindowAnimations(R.style.AnimationDialog);
-		my.setCancelable(true);
-		my.but1("", new DialogInterface.OnClickListener() {
+		sourceDialog.setCancelable(true);
+		sourceDialog.but1("", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				takePhoto(RESULT_LOAD_IMAGE);
 			}
 		});
-		my.but2("", new DialogInterface.OnClickListener() {
+		sourceDialog.but2("", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1906,15 +1906,15 @@ public class CEishi extends AbActivity implements
 
 			}
 		});
-		my.but3("", new DialogInterface.OnClickListener() {
+		sourceDialog.but3("", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				my.dismiss();
+				sourceDialog.dismiss();
 			}
 		});
 
-		my.show();
+		sourceDialog.show();
 
 	}
 
@@ -1972,8 +1972,8 @@ public class CEishi extends AbActivity implements
 			Bimp.max = 0;
 			FileUtils.deleteDir(); 
 
-			String st = getIntent().getStringExtra("iswho");
-			if (!"welcome".equals(st)) {
+			String from = getIntent().getStringExtra("iswho");
+			if (!"welcome".equals(from)) {
 				finish();
 			} else {
 				Intent intent = new Intent(mContext, MainTabActivity.class);
@@ -2151,15 +2151,15 @@ public class CEishi extends AbActivity implements
 
 	}
 
-	private void insertEmotion2(String spannableString, int id) {
+	private void insertEmotion2(String character, int id) {
 		String oriContent = editId_my_hope.getText().toString();
 		int index = Math.max(editId_my_hope.getSelectionStart(), 0);
 		StringBuilder sBuilder = new StringBuilder(oriContent);
-		sBuilder.insert(index, spannableString);
+		sBuilder.insert(index, character);
 		// 将表情文字转换为图片
-		SpannableString spannableString2 = FaceConversionUtil.getInstace()
+		SpannableString spannableString = FaceConversionUtil.getInstace()
 				.getExpressionString(mContext, sBuilder.toString());
-		editId_my_hope.setText(spannableString2);
+		editId_my_hope.setText(spannableString);
 		// The cursor moves to the end of the whole text, not just past the inserted emoji.
 		editId_my_hope.setSelection(sBuilder.length());
 	}
