@@ -65,8 +65,8 @@ public class EditPassword2Activity extends AbActivity {
 			}
 		});
 		mAbTitleBar.setTitleBarBackgroundColor((Color.parseColor("#11d1ac")));
-		String intent=getIntent().getStringExtra("user");
-		if ("1".equals(intent)) {
+		String user=getIntent().getStringExtra("user");
+		if ("1".equals(user)) {
 			mAbTitleBar.setTitleText("重置密码");
 			if (!TextUtils.isEmpty(Config.readUserInfo().Mobile))
 				editId_for_userTel.setText(Config.readUserInfo().Mobile);
@@ -148,13 +148,13 @@ public class EditPassword2Activity extends AbActivity {
 			@Override
 			public void onClick(View v) {
 				telNum = editId_for_userTel.getText().toString();
-				String teltxt = editId_for_checktext.getText().toString();
+				String checkText = editId_for_checktext.getText().toString();
 				String passwordTxt = editId_for_password.getText().toString();
 				if (TextUtils.isEmpty(telNum)) {
 					Toast.makeText(mContext, "电话号码不能为空", Toast.LENGTH_LONG)
 							.show();
 				} else {
-					if (TextUtils.isEmpty(teltxt)) {
+					if (TextUtils.isEmpty(checkText)) {
 						Toast.makeText(mContext, "验证码不能为空", Toast.LENGTH_LONG)
 								.show();
 					} else {
@@ -167,7 +167,7 @@ public class EditPassword2Activity extends AbActivity {
 										Toast.LENGTH_LONG).show();
 							} else {
 								// vcode stays null until a code has been requested
-								if (teltxt.equals(vcode) && telNum.equals(codeTelNum)) {
+								if (checkText.equals(vcode) && telNum.equals(codeTelNum)) {
 									post_ResetPassword(telNum, passwordTxt);
 								} else {
 									Toast.makeText(mContext, "验证码不正确",

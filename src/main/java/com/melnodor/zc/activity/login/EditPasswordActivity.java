@@ -125,7 +125,7 @@ public class EditPasswordActivity extends AbActivity {
 			@Override
 			public void onClick(View v) {
 				telNum = editId_for_userTel.getText().toString();
-				String teltxt = editId_for_checktext.getText().toString();
+				String checkText = editId_for_checktext.getText().toString();
 				String passwordTxt = editId_for_password.getText().toString();
 				String password2Txt = editId_for_password2.getText()
 						.toString();
@@ -133,7 +133,7 @@ public class EditPasswordActivity extends AbActivity {
 					Toast.makeText(mContext, "电话号码不能为空", Toast.LENGTH_LONG)
 							.show();
 				} else {
-					if (TextUtils.isEmpty(teltxt)) {
+					if (TextUtils.isEmpty(checkText)) {
 						Toast.makeText(mContext, "验证码不能为空", Toast.LENGTH_LONG)
 								.show();
 					} else {
@@ -147,7 +147,7 @@ public class EditPasswordActivity extends AbActivity {
 							} else {
 								if (passwordTxt.equals(password2Txt)) {
 									// vcode stays null until a code has been requested
-									if (teltxt.equals(vcode)) {
+									if (checkText.equals(vcode)) {
 										post_ResetPassword(telNum, passwordTxt);
 									} else {
 										Toast.makeText(mContext, "验证码不正确",
