@@ -149,8 +149,8 @@ public class UserInfoActivity extends AbActivity{
 	 * 照相机、手机相册选取图片对话框操作
 	 */
 	private void photoDialog() {
-		final PhotoDialog my = new PhotoDialog(mContext);
-		Window window = my.getWindow();
+		final PhotoDialog sourceDialog = new PhotoDialog(mContext);
+		Window window = sourceDialog.getWindow();
 		// 获得屏幕的宽
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay(); 
@@ -171,8 +171,8 @@ public class UserInfoActivity extends AbActivity{
 		lp.dimAmount = 0.5f;
 		window.setAttributes(lp);
         window.setWindowAnimations(R.style.AnimationDialog);
-		my.setCancelable(true);
-		my.but1("", new DialogInterface.OnClickListener() {
+		sourceDialog.setCancelable(true);
+		sourceDialog.but1("", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -187,7 +187,7 @@ public class UserInfoActivity extends AbActivity{
 
 		});
 
-		my.but2("", new DialogInterface.OnClickListener() {
+		sourceDialog.but2("", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Intent photoIntent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -196,18 +196,18 @@ public class UserInfoActivity extends AbActivity{
 			}
 		});
 
-		my.but3("", new DialogInterface.OnClickListener() {
+		sourceDialog.but3("", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				my.dismiss();
+				sourceDialog.dismiss();
 			}
 		});
-		my.show();
+		sourceDialog.show();
 	}
 	
 	private void Nicnamedialog() {
-		final NicNameDialog my = new NicNameDialog(mContext);
-		Window window = my.getWindow();
+		final NicNameDialog nameDialog = new NicNameDialog(mContext);
+		Window window = nameDialog.getWindow();
 		// 获得屏幕的宽
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay(); 
@@ -225,26 +225,26 @@ public class UserInfoActivity extends AbActivity{
 		window.setGravity(Gravity.CENTER);
 		window.isFloating();
 		window.setWindowAnimations(R.style.AnimationDialog);
-		my.setTtext(txt_nickname.getText().toString());
+		nameDialog.setTtext(txt_nickname.getText().toString());
 		// Not cancelable, so only but2 or a confirmed name closes this dialog.
-		my.setCancelable(false);
-		my.but1("", new DialogInterface.OnClickListener() {
+		nameDialog.setCancelable(false);
+		nameDialog.but1("", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				 String ss = my.geteditetext();
+				 String newName = nameDialog.geteditetext();
 				 // Only the exact empty string is refused; a name of spaces is sent.
-				 if("".equals(ss)){
+				 if("".equals(newName)){
 					 showToast("昵称不能为空");
 				 }else{
 					 // The label changes before the server answers and is reverted if the call
 					 // fails.
 					 final String oldName = txt_nickname.getText().toString();
-					 txt_nickname.setText(ss);
+					 txt_nickname.setText(newName);
 					 
 					 AbRequestParams params = new AbRequestParams();
 					 params.put("userId", Config.readUserInfo().UserId);
-					 params.put("name", ss);
+					 params.put("name", newName);
 					 mAbHttpUtil.post(Config.SNS_SERVER_URI + "User/Post_SetUserName", params, new JsonObjectHttpResponseListener<UserInfo>(UserInfo.class) {
 
 							@Override
@@ -274,14 +274,14 @@ public class UserInfoActivity extends AbActivity{
 
 		});
 
-		my.but2("", new DialogInterface.OnClickListener() {
+		nameDialog.but2("", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				my.dismiss();
+				nameDialog.dismiss();
 			}
 		});
 		
-		my.show();
+		nameDialog.show();
 	}
 	
 	public static int dip2px(Context context, float dpValue) {
