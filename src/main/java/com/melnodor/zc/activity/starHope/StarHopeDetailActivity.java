@@ -54,7 +54,7 @@ public class StarHopeDetailActivity extends AbActivity {
     public List<String> PlayImages;
     private CustomGallery mGallery;
     private GalleryAdapter mGalleryAdapter;
-    private FlowIndicator mMyView;
+    private FlowIndicator mIndicator;
     public ImageLoader imageLoader;
     RelativeLayout layoutId_proj_more;
     ListViewAdapter mListViewAdapter;
@@ -145,7 +145,7 @@ public class StarHopeDetailActivity extends AbActivity {
         txtId_title = (TextView) headview.findViewById(R.id.txtId_title);
         txtId_proDetail = (TextView) headview.findViewById(R.id.txtId_proDetail);
         mGallery = (CustomGallery) headview.findViewById(R.id.home_gallery);
-        mMyView = (FlowIndicator) headview.findViewById(R.id.myView);
+        mIndicator = (FlowIndicator) headview.findViewById(R.id.myView);
         layoutId_proj_more = (RelativeLayout) headview.findViewById(R.id.layoutId_proj_more);
         txt_like = (TextView) headview.findViewById(R.id.txt_like);
 
@@ -202,7 +202,7 @@ public class StarHopeDetailActivity extends AbActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
                 // The flow indicator follows the gallery selection.
-                mMyView.setSeletion(position);
+                mIndicator.setSeletion(position);
             }
 
             public void onNothingSelected(AdapterView<?> parent)
@@ -279,7 +279,7 @@ public class StarHopeDetailActivity extends AbActivity {
         mGalleryAdapter = new GalleryAdapter(this, PlayImages, imageLoader);
         // The indicator count comes from the same adapter the gallery uses, so the positions
         // reported to onItemSelected fall within the indicator's range.
-        mMyView.setCount(mGalleryAdapter.getCount());
+        mIndicator.setCount(mGalleryAdapter.getCount());
         mGallery.setAdapter(mGalleryAdapter);
         ViewGroup.LayoutParams gparams = mGallery.getLayoutParams();
         gparams.width = ViewGroup.LayoutParams.FILL_PARENT;
@@ -601,14 +601,14 @@ public class StarHopeDetailActivity extends AbActivity {
     public void getDetail()
     {
         //1.取得屏幕宽度和高度
-        int wh = MainApplication.systemWidth;
+        int width = MainApplication.systemWidth;
         // Images are requested at screen width in a 4:3 ratio using integer math, e.g. width 1080
         // gives height 810.
-        int gh = wh * 3 / 4;
+        int height = width * 3 / 4;
         // 需要注意的是下面的RequestParams主要用于在post的时候设置参数
         // 这里把相关的参数放到url中，所以不需要再设置参数
         StarHopeDetailProtocol protocol = new StarHopeDetailProtocol();
-        String uri = protocol.getUri(ZCId, wh + "", gh + "");
+        String uri = protocol.getUri(ZCId, width + "", height + "");
         mAbHttpUtil.get(uri, new JsonObjectHttpResponseListener<StarHopeDetail>(
                 StarHopeDetail.class)
         {

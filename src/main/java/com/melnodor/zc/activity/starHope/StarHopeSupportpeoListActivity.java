@@ -206,7 +206,7 @@ public class StarHopeSupportpeoListActivity extends AbActivity {
 		}
 	}
 
-	void addStarHopeListPage(int messageSize, String lastId) {
+	void addStarHopeListPage(int size, String lastId) {
 		if (!AbAppUtil.isNetworkAvailable(mContext)) {
 			Toast.makeText(mContext, "当前网络不可用，请检查网络设置", Toast.LENGTH_SHORT)
 					.show();
@@ -214,7 +214,7 @@ public class StarHopeSupportpeoListActivity extends AbActivity {
 		} else {
 			HttpParamsUtil httpParamsUtil = new HttpParamsUtil();
 			httpParamsUtil.addParam("zcId", objectId);
-			httpParamsUtil.addParam("size", messageSize);
+			httpParamsUtil.addParam("size", size);
 			// lastId is the cursor taken from the last item of the previous response.
 			httpParamsUtil.addParam("lastId", lastId);
 			String urlString = httpParamsUtil.generateGetUri(serverUri + "zc/GetZCUserList");
