@@ -80,10 +80,10 @@ public class MyDreamActivity2 extends AbActivity implements
 	List<MyDreaminfo> dataList4;
 	private List<ZcComment> dataList3;
 	private List<ZcComment> fetchedReplies;
-	MyDreampinglunAdapter my2;
-	MyDreamhuifuAdapter my3;
-	MyDreamAdapter my;
-	MyDreamAdapterxihuan my4;
+	MyDreampinglunAdapter commentAdapter;
+	MyDreamhuifuAdapter replyAdapter;
+	MyDreamAdapter publishedAdapter;
+	MyDreamAdapterxihuan favoriteAdapter;
 	private TextView tvtishi;
 	private View view0;
 	private View view1;
@@ -248,9 +248,9 @@ public class MyDreamActivity2 extends AbActivity implements
 								// dataList1 and the new adapter hold the same list instance; load
 								// more appends to it in place.
 								dataList1 = dataList;
-								my = new MyDreamAdapter(mContext, dataList,
+								publishedAdapter = new MyDreamAdapter(mContext, dataList,
 										imageLoader);
-								ablist1.setAdapter(my);
+								ablist1.setAdapter(publishedAdapter);
 								ablist1.stopRefresh();
 							}
 
@@ -301,13 +301,13 @@ public class MyDreamActivity2 extends AbActivity implements
 								}
 
 								dataList = resp.getData();
-								// Needs an earlier fresh load to have set dataList1 and my. The
+								// Needs an earlier fresh load to have set dataList1 and publishedAdapter. The
 								// next page is appended to the list the adapter already holds and
 								// then notified, instead of replacing the adapter.
 								if (dataList != null && dataList1 != null) {
 									dataList1.addAll(dataList);
-									my.setDataList(dataList1);
-									my.notifyDataSetChanged();
+									publishedAdapter.setDataList(dataList1);
+									publishedAdapter.notifyDataSetChanged();
 								}
 								// Both stops are called because this one callback may end either a
 								// pull-down refresh or a pull-up load.
@@ -374,9 +374,9 @@ public class MyDreamActivity2 extends AbActivity implements
 
 								}
 								dataList2 = dataList;
-								my2 = new MyDreampinglunAdapter(mContext,
+								commentAdapter = new MyDreampinglunAdapter(mContext,
 										dataList, imageLoader);
-								ablist2.setAdapter(my2);
+								ablist2.setAdapter(commentAdapter);
 								ablist2.stopRefresh();
 							}
 
@@ -429,8 +429,8 @@ public class MyDreamActivity2 extends AbActivity implements
 								dataList = resp.getData();
 								if (dataList != null && dataList2 != null) {
 									dataList2.addAll(dataList);
-									my2.setDataList(dataList2);
-									my2.notifyDataSetChanged();
+									commentAdapter.setDataList(dataList2);
+									commentAdapter.notifyDataSetChanged();
 								}
 								ablist2.stopRefresh();
 								ablist2.stopLoadMore();
@@ -496,9 +496,9 @@ public class MyDreamActivity2 extends AbActivity implements
 
 								}
 								dataList3 = fetchedReplies;
-								my3 = new MyDreamhuifuAdapter(mContext,
+								replyAdapter = new MyDreamhuifuAdapter(mContext,
 										fetchedReplies, imageLoader);
-								ablist3.setAdapter(my3);
+								ablist3.setAdapter(replyAdapter);
 								ablist3.stopRefresh();
 							}
 
@@ -552,8 +552,8 @@ public class MyDreamActivity2 extends AbActivity implements
 								fetchedReplies = resp.getData();
 								if (fetchedReplies != null && dataList3 != null) {
 									dataList3.addAll(fetchedReplies);
-									my3.setDataList(dataList3);
-									my3.notifyDataSetChanged();
+									replyAdapter.setDataList(dataList3);
+									replyAdapter.notifyDataSetChanged();
 								}
 								ablist3.stopRefresh();
 								ablist3.stopLoadMore();
@@ -618,9 +618,9 @@ public class MyDreamActivity2 extends AbActivity implements
 
 								}
 								dataList4 = dataList;
-								my4 = new MyDreamAdapterxihuan(mContext,
+								favoriteAdapter = new MyDreamAdapterxihuan(mContext,
 										dataList, imageLoader);
-								ablist4.setAdapter(my4);
+								ablist4.setAdapter(favoriteAdapter);
 								ablist4.stopRefresh();
 							}
 
@@ -673,8 +673,8 @@ public class MyDreamActivity2 extends AbActivity implements
 								dataList = resp.getData();
 								if (dataList != null && dataList4 != null) {
 									dataList4.addAll(dataList);
-									my4.setDataList(dataList4);
-									my4.notifyDataSetChanged();
+									favoriteAdapter.setDataList(dataList4);
+									favoriteAdapter.notifyDataSetChanged();
 								}
 								ablist4.stopRefresh();
 								ablist4.stopLoadMore();
@@ -878,8 +878,8 @@ public class MyDreamActivity2 extends AbActivity implements
 
 			} else {
 
-				my = new MyDreamAdapter(mContext, dataList1, imageLoader);
-				ablist1.setAdapter(my);
+				publishedAdapter = new MyDreamAdapter(mContext, dataList1, imageLoader);
+				ablist1.setAdapter(publishedAdapter);
 
 			}
 
@@ -922,8 +922,8 @@ public class MyDreamActivity2 extends AbActivity implements
 
 			} else {
 
-				my2 = new MyDreampinglunAdapter(mContext, dataList2, imageLoader);
-				ablist2.setAdapter(my2);
+				commentAdapter = new MyDreampinglunAdapter(mContext, dataList2, imageLoader);
+				ablist2.setAdapter(commentAdapter);
 
 			}
 
@@ -968,8 +968,8 @@ public class MyDreamActivity2 extends AbActivity implements
 
 			} else {
 
-				my3 = new MyDreamhuifuAdapter(mContext, dataList3, imageLoader);
-				ablist3.setAdapter(my3);
+				replyAdapter = new MyDreamhuifuAdapter(mContext, dataList3, imageLoader);
+				ablist3.setAdapter(replyAdapter);
 
 			}
 
@@ -1012,8 +1012,8 @@ public class MyDreamActivity2 extends AbActivity implements
 
 			} else {
 
-				my4 = new MyDreamAdapterxihuan(mContext, dataList4, imageLoader);
-				ablist4.setAdapter(my4);
+				favoriteAdapter = new MyDreamAdapterxihuan(mContext, dataList4, imageLoader);
+				ablist4.setAdapter(favoriteAdapter);
 
 			}
 

@@ -70,11 +70,11 @@ public class StarDreamActivity extends AbActivity {
 	 */
 	private List<MyDreaminfo> dataList1;
 	private List<MyDreaminfo> dataList3;
-	StartDreamAdapter my;
-	StartDreamAdapter3 my2;
+	StartDreamAdapter commentAdapter;
+	StartDreamAdapter3 favoriteAdapter;
 	List<Comment> conlist;
 	List<Comment> dataList2;
-	StartDreamxihuanAdapter my3;
+	StartDreamxihuanAdapter replyAdapter;
 	
 	RelativeLayout tab1,tab2,tab3;
 	TextView txt_tab1,txt_tab2,txt_tab3;
@@ -213,8 +213,8 @@ public class StarDreamActivity extends AbActivity {
 						// pages are appended into this same object.
 						dataList = resp.getData();
 						dataList1 = dataList;
-						my =  new StartDreamAdapter(mContext, dataList,imageLoader);
-						heartHopeListView.setAdapter(my);
+						commentAdapter =  new StartDreamAdapter(mContext, dataList,imageLoader);
+						heartHopeListView.setAdapter(commentAdapter);
 						// The hint is hidden first so that a hint left by another tab does not
 						// stay visible over the new data.
 						tvtishi.setVisibility(View.GONE);
@@ -259,8 +259,8 @@ public class StarDreamActivity extends AbActivity {
 								// loaded so far.
 								if (dataList1 != null && dataList != null) {
 									dataList1.addAll(dataList);
-									my.setDataList(dataList1);
-									my.notifyDataSetChanged();
+									commentAdapter.setDataList(dataList1);
+									commentAdapter.notifyDataSetChanged();
 								}
 								heartHopeListView.stopRefresh();
 								heartHopeListView.stopLoadMore();
@@ -305,8 +305,8 @@ public class StarDreamActivity extends AbActivity {
 						}
 						dataList = resp.getData();
 						dataList3 = dataList;
-						my2 = new StartDreamAdapter3(mContext, dataList,imageLoader);
-						heartHopeListView.setAdapter(my2);
+						favoriteAdapter = new StartDreamAdapter3(mContext, dataList,imageLoader);
+						heartHopeListView.setAdapter(favoriteAdapter);
 					}
 			}
 			
@@ -339,8 +339,8 @@ public class StarDreamActivity extends AbActivity {
 								}
 								dataList = resp.getData();
 								dataList3.addAll(dataList);
-								my2.setDataList(dataList3);
-								my2.notifyDataSetChanged();
+								favoriteAdapter.setDataList(dataList3);
+								favoriteAdapter.notifyDataSetChanged();
 								heartHopeListView.stopRefresh();
 								heartHopeListView.stopLoadMore();
 							}
@@ -382,8 +382,8 @@ public class StarDreamActivity extends AbActivity {
 						heartHopeListView.setDividerHeight(0);
 						conlist = resp.getData();
 						dataList2 = conlist;
-						my3 = new StartDreamxihuanAdapter(mContext,conlist,imageLoader);
-						heartHopeListView.setAdapter(my3);
+						replyAdapter = new StartDreamxihuanAdapter(mContext,conlist,imageLoader);
+						heartHopeListView.setAdapter(replyAdapter);
 						tvtishi.setVisibility(View.GONE);
 						
 						// A null list is already reported by the toast above. This handles the
@@ -424,8 +424,8 @@ public class StarDreamActivity extends AbActivity {
 								conlist = resp.getData();
 								if (dataList2 != null && conlist != null) {
 									dataList2.addAll(conlist);
-									my3.setDataList(dataList2);
-									my3.notifyDataSetChanged();
+									replyAdapter.setDataList(dataList2);
+									replyAdapter.notifyDataSetChanged();
 								}
 								heartHopeListView.stopRefresh();
 								heartHopeListView.stopLoadMore();
@@ -512,8 +512,8 @@ public class StarDreamActivity extends AbActivity {
 				// fetched again on every click, while tabs 2 and 3 reuse any non-null cache,
 				// including an empty one.
 				if(dataList1 != null && dataList1.size()>=1){
-					my =  new StartDreamAdapter(mContext, dataList1,imageLoader);
-					heartHopeListView.setAdapter(my);
+					commentAdapter =  new StartDreamAdapter(mContext, dataList1,imageLoader);
+					heartHopeListView.setAdapter(commentAdapter);
 				}else{
 					if (pd == null) {
 						pd = ProgressDialog.show(mContext, "", "请稍等...", true, true);
@@ -553,8 +553,8 @@ public class StarDreamActivity extends AbActivity {
 					}
 					getHeartHopeList3();
 				} else{
-					my3 = new StartDreamxihuanAdapter(mContext,dataList2,imageLoader);
-					heartHopeListView.setAdapter(my3);
+					replyAdapter = new StartDreamxihuanAdapter(mContext,dataList2,imageLoader);
+					heartHopeListView.setAdapter(replyAdapter);
 				}
 				tagId = 1;
 
