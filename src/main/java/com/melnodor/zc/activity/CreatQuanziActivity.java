@@ -153,9 +153,9 @@ public class CreatQuanziActivity extends BaseActivity implements
 				public void run() {
 					super.run();
  					cresult1= CircleRepository.Create1(c);
- 					// runn3 reads cresult1 on the main thread. cresult1 is assigned just before
+ 					// showCreateResult reads cresult1 on the main thread. cresult1 is assigned just before
  					// the post.
- 					mhandler.post(runn3);
+ 					mhandler.post(showCreateResult);
 				}
 			}.start();
 			break;
@@ -357,7 +357,7 @@ public class CreatQuanziActivity extends BaseActivity implements
 		return (int) (dpValue * scale + 0.5f);
 	}
 	
-	Runnable runn3 = new Runnable() {
+	Runnable showCreateResult = new Runnable() {
 		@Override
 		public void run() {
 			// On success with a circle, this opens the next step with its StarId and closes this

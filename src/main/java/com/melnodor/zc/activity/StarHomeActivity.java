@@ -1020,7 +1020,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	boolean ismore;
-	List<Trend> listmore44;
+	List<Trend> moreTrends;
 
 	/**
 	 * 首次获取热爱数据
@@ -1121,7 +1121,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 			}else if (2 == trendType) {
 				switch (datetype) {
 				case 1:// 动态
-					// Appends to a copy of Trends that then replaces it. listmore44 points at the same list, and mLastId
+					// Appends to a copy of Trends that then replaces it. moreTrends points at the same list, and mLastId
 					// moves to its new last row.
 					List<Trend> listmore1 = TrendRepository
 							.GetNextPageByCircleId(
@@ -1135,7 +1135,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 							Trends.add(h);
 						}
 
-						listmore44 = Trends;
+						moreTrends = Trends;
 						mLastId = Trends.get(Trends.size() - 1).TrendId;
 					}
 
@@ -1297,7 +1297,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 					}
 				}else{
 					heartHopeListView.requestLayout();
-					dongtaiadapter.setDataList(listmore44);
+					dongtaiadapter.setDataList(moreTrends);
 					dongtaiadapter.notifyDataSetChanged();
 					heartHopeListView.stopRefresh();
 					heartHopeListView.stopLoadMore();

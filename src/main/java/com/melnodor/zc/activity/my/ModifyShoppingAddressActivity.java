@@ -183,7 +183,7 @@ public class ModifyShoppingAddressActivity extends AbActivity {
 	/**
 	 * These are static, so the last wheel positions carry over to later instances of this screen.
 	 */
-	static int province_oldValue;
+	static int province_Value;
 	static int province_newValue;
 	static int city_Value;//选择城市下标
 	private String provinceName;
@@ -369,9 +369,8 @@ public class ModifyShoppingAddressActivity extends AbActivity {
 		//选择省
 		country.addChangingListener(new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				// Despite its name, this keeps the new province index, which postTradeAddress()
-				// uses.
-				province_oldValue = newValue;
+				// postTradeAddress() reads the chosen province index.
+				province_Value = newValue;
 				int i = CSAList.get(newValue).getCityList().size();
 				citiess = CSAList.get(newValue).getCityList().toArray(new String[i]);
 				city.setAdapter(new ArrayWheelAdapter<String>(citiess));
@@ -423,10 +422,10 @@ public class ModifyShoppingAddressActivity extends AbActivity {
 		params.put("userId", Config.readUserInfo().UserId);
 		// Indices come from the current wheel positions, so ProvinceId and CityId match the chosen
 		// names only while CSAList keeps provinceList's order.
-		params.put("ProvinceId", ""+provinceList.get(province_oldValue).getId());
+		params.put("ProvinceId", ""+provinceList.get(province_Value).getId());
 		// Concatenating with "" turns each value into a String; a null becomes the text "null".
 		params.put("Province", ""+provinceName);
-		params.put("CityId", ""+CSAList.get(province_oldValue).getCityIDList().get(city_Value));
+		params.put("CityId", ""+CSAList.get(province_Value).getCityIDList().get(city_Value));
 		params.put("City", ""+province_city);
 		// IsDefault is always sent as false.
 		params.put("IsDefault", ""+false);
