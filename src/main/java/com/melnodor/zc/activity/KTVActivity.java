@@ -164,7 +164,7 @@ public class KTVActivity extends BaseActivity implements View.OnClickListener, T
 		mVideoView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
 			@Override
 			public boolean onInfo(IMediaPlayer mp, int what, int extra) {
-				if (what == 701) {
+				if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
 					loading.setVisibility(View.VISIBLE);
 				} else if (what == 702) {
 					loading.setVisibility(View.GONE);
