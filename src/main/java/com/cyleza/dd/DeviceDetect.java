@@ -73,8 +73,7 @@ public class DeviceDetect extends DDInterface
 	
 	public String[] getModelList(String brand)
 	{
-		String[] strarr = mm.getMobileModel(brand);
-		return strarr;
+		return mm.getMobileModel(brand);
 	}
 	
 	/**

@@ -199,9 +199,7 @@ public class Config {
 
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
 
-        Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeStream(isBm, null, null);
-
-        return bitmap;
+        return NBSBitmapFactoryInstrumentation.decodeStream(isBm, null, null);
     }
 
 }

@@ -56,9 +56,7 @@ public class Config {
 		SharedPreferences sp = MainApplication.getInstance()
 				.getSharedPreferences(STARTGUIDEPAGE, Context.MODE_PRIVATE);
 		// 没有存在则第一次启动
-		boolean flag = sp.getBoolean(IS_FIRST_START, true);
-
-		return flag;
+		return sp.getBoolean(IS_FIRST_START, true);
 	}
 	public static String getImei() {
 		// 取出IMEI
@@ -66,9 +64,7 @@ public class Config {
 				.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 		// getDeviceId needs the READ_PHONE_STATE permission and may return null on devices without
 		// telephony.
-		String IMEI = iPhoneManager.getDeviceId();
-
-		return IMEI;
+		return iPhoneManager.getDeviceId();
 	}
 	
 	

@@ -74,8 +74,6 @@ public class User {
 		TelephonyManager iPhoneManager = (TelephonyManager) MainApplication
 				.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 		// Same as Config.getImei: needs READ_PHONE_STATE and may return null without telephony.
-		String IMEI = iPhoneManager.getDeviceId();
-
-		return IMEI;
+		return iPhoneManager.getDeviceId();
 	}
 }
