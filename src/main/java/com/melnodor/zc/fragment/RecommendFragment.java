@@ -20,6 +20,7 @@ import com.melnodor.zc.activity.ReservationDetailActivity;
 import com.melnodor.zc.activity.VideoDetailActivity;
 import com.melnodor.zc.activity.WebwiViewActivity;
 import com.melnodor.zc.adapter.GalleryAdapter;
+import com.melnodor.zc.adapter.VideoCategoryAdapter;
 import com.melnodor.zc.adapter.New_LiveListFragmentAdapter;
 import com.melnodor.zc.adapter.New_LiveListFragmentGunAdapter;
 import com.melnodor.zc.base.BaseFragment;
@@ -129,7 +130,7 @@ public class RecommendFragment extends BaseFragment {
                     // reservation page, 2 the live page and 3 the video page; any other value does
                     // nothing.
                     if (dataResult.data.OtherModules != null) {
-                        if (ReservationDetailFragment.VIDEO_STATUS_RESERVING == dataResult.data.OtherModules.get(0).Content.get(position).VedioTypeValue) {
+                        if (VideoCategoryAdapter.VIDEO_STATUS_RESERVING == dataResult.data.OtherModules.get(0).Content.get(position).VedioTypeValue) {
                             Intent intent = new Intent(mActivity, ReservationDetailActivity.class);
                             Bundle bundle = new Bundle();
                             // ReservationDetailActivity and VideoDetailActivity take the id as a
@@ -141,7 +142,7 @@ public class RecommendFragment extends BaseFragment {
                             mActivity.overridePendingTransition(R.anim.slide_in_right,
                                     R.anim.slide_out_left);
 
-                        } else if (ReservationDetailFragment.VIDEO_STATUS_LIVE == dataResult.data.OtherModules.get(0).Content.get(position).VedioTypeValue) {
+                        } else if (VideoCategoryAdapter.VIDEO_STATUS_LIVE == dataResult.data.OtherModules.get(0).Content.get(position).VedioTypeValue) {
                             Intent in = new Intent();
                             in.setClass(mActivity, LiveDetailsActivity.class);
                             Bundle bundle = new Bundle();
@@ -150,7 +151,7 @@ public class RecommendFragment extends BaseFragment {
                             startActivity(in);
                             mActivity.overridePendingTransition(R.anim.slide_in_right,
                                     R.anim.slide_out_left);
-                        } else if (ReservationDetailFragment.VIDEO_STATUS_OVER == dataResult.data.OtherModules.get(0).Content.get(position).VedioTypeValue) {
+                        } else if (VideoCategoryAdapter.VIDEO_STATUS_OVER == dataResult.data.OtherModules.get(0).Content.get(position).VedioTypeValue) {
                             Intent in = new Intent(mActivity, VideoDetailActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putLong("Video id", dataResult.data.OtherModules.get(0).Content.get(position).VedioId);//Long类型
@@ -175,7 +176,7 @@ public class RecommendFragment extends BaseFragment {
                 // Items come from gundonglist (OtherModules index 1), but the guard checks
                 // OtherModules; the type-to-activity mapping matches the gallery's.
                 if (dataResult.data.OtherModules != null) {
-                    if (ReservationDetailFragment.VIDEO_STATUS_RESERVING == gundonglist.get(position).VedioTypeValue) {
+                    if (VideoCategoryAdapter.VIDEO_STATUS_RESERVING == gundonglist.get(position).VedioTypeValue) {
                         Intent intent = new Intent(mActivity, ReservationDetailActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putLong("Video id", gundonglist.get(position).VedioId);//Long类型
@@ -183,7 +184,7 @@ public class RecommendFragment extends BaseFragment {
                         startActivity(intent);
                         mActivity.overridePendingTransition(R.anim.slide_in_right,
                                 R.anim.slide_out_left);
-                    } else if (ReservationDetailFragment.VIDEO_STATUS_LIVE == gundonglist.get(position).VedioTypeValue) {
+                    } else if (VideoCategoryAdapter.VIDEO_STATUS_LIVE == gundonglist.get(position).VedioTypeValue) {
                         Intent in = new Intent();
                         in.setClass(mActivity, LiveDetailsActivity.class);
                         Bundle bundle = new Bundle();
@@ -192,7 +193,7 @@ public class RecommendFragment extends BaseFragment {
                         startActivity(in);
                         mActivity.overridePendingTransition(R.anim.slide_in_right,
                                 R.anim.slide_out_left);
-                    } else if (ReservationDetailFragment.VIDEO_STATUS_OVER == gundonglist.get(position).VedioTypeValue) {
+                    } else if (VideoCategoryAdapter.VIDEO_STATUS_OVER == gundonglist.get(position).VedioTypeValue) {
                         Intent in = new Intent(mActivity, VideoDetailActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putLong("Video id", gundonglist.get(position).VedioId);//Long类型
