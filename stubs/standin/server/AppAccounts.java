@@ -105,8 +105,8 @@ final class AppAccounts {
             return ok(userInfo(a));
         } else if (action.equals("areset")) {
             Account a = store.byLogin(c.text("mobile"));
-            if (a == null || !store.takeCode(c.text("mobile"))) {
-                return fail("InvalidCode", "请先获取验证码", null);
+            if (a == null || !store.useCode(c.text("mobile"), c.text("token"), c.text("vcode"))) {
+                return fail("InvalidCode", "验证码错误", null);
             }
             a.passwordHash = AppStore.hash(c.text("password"));
             return ok(userInfo(a));

@@ -198,11 +198,6 @@ final class AppStore {
         return true;
     }
 
-    /** A code was sent to the phone and is still open (the app checked it itself); it is used up. */
-    synchronized boolean takeCode(String phone) {
-        return phone != null && codes.remove(phone) != null;
-    }
-
     static String hash(String password) {
         try {
             byte[] d = MessageDigest.getInstance("SHA-256").digest(password.getBytes(Charset.forName("UTF-8")));

@@ -181,6 +181,8 @@ public class EditPasswordActivity extends AbActivity {
 		AbRequestParams params = new AbRequestParams();
 		params.put("mobile", mobile);
 		params.put("password", password);
+		params.put("vcode", editId_for_checktext.getText().toString());
+		params.put("token", token);
 
 		if (pd == null) {
 			pd = ProgressDialog.show(mContext, "", "请稍等...", true, true);
