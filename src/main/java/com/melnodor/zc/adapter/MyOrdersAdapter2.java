@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -186,7 +187,7 @@ public class MyOrdersAdapter2 extends BaseAdapter{
 		                	   mIntent.putExtra("yaner", all+"");  
 		                	   mIntent.putExtra("TradeItemId", element.getTradeItemId()); 
 		                	   
-		                	   mContext.sendBroadcast(mIntent);//发送广播
+		                	   LocalBroadcastManager.getInstance(mContext).sendBroadcast(mIntent);//发送广播
 		               }
 		              }); 
 				// Stores the state by position so that a recycled view can restore it.

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -131,7 +132,7 @@ public class MyOrders2Activity extends AbActivity implements View.OnClickListene
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME);
 		// 注册广播
-		registerReceiver(mBroadcastReceiver, myIntentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 
 	// 定义广播接受者
@@ -156,7 +157,7 @@ public class MyOrders2Activity extends AbActivity implements View.OnClickListene
 
 	@Override
 	public void onDestroy() {
-		unregisterReceiver(mBroadcastReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
 		if (ordersList1 != null)
 			ordersList1.clear();
 		else if (ordersList2 != null)
