@@ -428,9 +428,9 @@ public class IndexDreamCityActivity extends AbActivity implements AMapLocationLi
 							pd.dismiss();
 						}
 						// set title
-						Config.saveUserInfo(mContext, userinfo); 
 						   if(userinfo != null)
 						   {
+							   Config.saveUserInfo(mContext, userinfo);
 							   String Name = Config.readUserInfo().getName();
 							   String LogoUrl = Config.readUserInfo().getLogoUrl();
 							   if(!TextUtils.isEmpty(LogoUrl))

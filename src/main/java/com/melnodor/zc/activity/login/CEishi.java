@@ -1508,8 +1508,8 @@ public class CEishi extends AbActivity implements
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
-							Config.saveUserInfo(mContext, userinfo);
 							if (userinfo != null) {
+								Config.saveUserInfo(mContext, userinfo);
 								String Name = Config.readUserInfo().getName();
 								String LogoUrl = Config.readUserInfo()
 										.getLogoUrl();
