@@ -564,6 +564,7 @@ public class IndexDreamCityActivity extends AbActivity implements AMapLocationLi
 		if (!AbAppUtil.isNetworkAvailable(mContext)) {
 			Toast.makeText(mContext, "当前网络不可用，请检查网络设置", Toast.LENGTH_SHORT).show();
 		} else {
+			imagsBitMapBase64s = "";
 			if(Bimp.bmp != null && Bimp.bmp.size() > 0){
 				Bitmap b = Bimp.bmp.get(0);
 				imagsBitMapBase64s =  AndroidUtil.bitmapToBase64(b);

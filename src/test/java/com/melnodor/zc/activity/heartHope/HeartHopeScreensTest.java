@@ -4,6 +4,7 @@ import static com.melnodor.zc.activity.WishScreens.rows;
 import static com.melnodor.zc.activity.WishScreens.texts;
 import static com.melnodor.zc.activity.WishScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -190,6 +191,22 @@ public class HeartHopeScreensTest {
         ListView wishes = (ListView) Robolectric.buildActivity(MainTabActivity.class, intent(MainTabActivity.class)).setup().get()
                 .findViewById(R.id.hearthope_listview);
         waitUntil(() -> rows(wishes).contains("A house by the sea"));
+    }
+
+    @Test
+    public void aWishPostedWithoutAPictureAfterOneWithAPictureSendsNone() {
+        WishScreens.wishUser();
+        IndexDreamCityActivity city = Robolectric.buildActivity(IndexDreamCityActivity.class, intent(IndexDreamCityActivity.class)).setup().get();
+        Bimp.bmp.add(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        ((EditText) city.findViewById(R.id.editId_my_hope)).setText("With a picture");
+        city.findViewById(R.id.txtId_postCreatexy).performClick();
+        waitUntil(() -> Bimp.bmp.isEmpty() && WishScreens.newest("XY").has("Images"));
+
+        ((EditText) city.findViewById(R.id.editId_my_hope)).setText("Without one");
+        city.findViewById(R.id.txtId_postCreatexy).performClick();
+
+        waitUntil(() -> "Without one".equals(WishScreens.newest("XY").get("Content").getAsString()));
+        assertFalse(WishScreens.newest("XY").has("Images"));
     }
 
     @Test
