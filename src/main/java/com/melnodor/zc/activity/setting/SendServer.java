@@ -82,16 +82,17 @@ public class SendServer extends Service {
 						end = new Date();
 						long diff = end.getTime() - start.getTime();
 						System.out.println("------------send diff----------" + diff + "毫秒");
+						stopSelf(startId);
 					}
 
 					@Override
 					public void onFailure(int statusCode, String content, Throwable error) {
-
+						stopSelf(startId);
 					}
 
 					@Override
 					public void onError(ErrorInfo error) {
-
+						stopSelf(startId);
 					}
 				});
 

@@ -185,8 +185,9 @@ public class HeartHopeScreensTest {
             upload = shadowOf(post).getNextStartedService();
         }
         assertEquals(wish.get("YWId").getAsString(), upload.getStringExtra("op"));
-        Robolectric.buildService(SendServer.class, upload).create().startCommand(0, 1);
+        SendServer sender = Robolectric.buildService(SendServer.class, upload).create().startCommand(0, 1).get();
         waitUntil(() -> WishScreens.newest("XY").has("Images"));
+        waitUntil(() -> shadowOf(sender).isStoppedBySelf());
         assertTrue(WishScreens.newest("XY").getAsJsonArray("Images").size() == 1);
         ListView wishes = (ListView) Robolectric.buildActivity(MainTabActivity.class, intent(MainTabActivity.class)).setup().get()
                 .findViewById(R.id.hearthope_listview);
