@@ -18,9 +18,28 @@ public class TrendLiked implements Serializable, Parcelable {
 		return 0;
 	}
 
-	// Only the nick name is carried through a Parcel
+	// Every field is carried through a Parcel, in the order the Parcel constructor reads them
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeLong(LikedId);
+		dest.writeString(CreatedTime);
+		dest.writeLong(PassportId);
+		dest.writeLong(TrendId);
+		dest.writeString(TrendContent);
 		dest.writeString(NickName);
+		dest.writeString(Avatar);
+		dest.writeString(LikedCount);
+		dest.writeString(CommentCount);
+		dest.writeString(Level);
+		dest.writeInt(Gender);
+		dest.writeString(ShareTitle);
+		dest.writeString(SharePic);
+		dest.writeString(CircleName);
+		dest.writeString(ShareContent);
+		dest.writeString(ShareUrl);
+		dest.writeString(Logo);
+		dest.writeStringList(SmallPictures);
+		dest.writeList(TrendPicture);
+		dest.writeString(CreatedText);
 	}
 
 	/**
@@ -37,11 +56,29 @@ public class TrendLiked implements Serializable, Parcelable {
 	};
 
 	/**
-	 * Reads back only NickName, so every other field of an unparcelled copy stays at its default
-	 * of 0 or null.
+	 * Reads back the fields in the order writeToParcel writes them.
 	 */
 	private TrendLiked(Parcel in) {
+		LikedId = in.readLong();
+		CreatedTime = in.readString();
+		PassportId = in.readLong();
+		TrendId = in.readLong();
+		TrendContent = in.readString();
 		NickName = in.readString();
+		Avatar = in.readString();
+		LikedCount = in.readString();
+		CommentCount = in.readString();
+		Level = in.readString();
+		Gender = in.readInt();
+		ShareTitle = in.readString();
+		SharePic = in.readString();
+		CircleName = in.readString();
+		ShareContent = in.readString();
+		ShareUrl = in.readString();
+		Logo = in.readString();
+		SmallPictures = in.createStringArrayList();
+		TrendPicture = in.readArrayList(TrendLiked.class.getClassLoader());
+		CreatedText = in.readString();
 	}
 
 	public TrendLiked() {
