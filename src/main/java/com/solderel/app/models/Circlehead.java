@@ -1,12 +1,13 @@
 package com.solderel.app.models;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Counts and rankings are text here, while Circle keeps FollowedCount as an int. IsCreator is
  * boolean here but int in Circle.
  */
-public class Circlehead {
+public class Circlehead implements Serializable {
 
 	public long CircleId;
 	public long StarId;

@@ -8,10 +8,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Models handed to another screen: a like in the like broadcast. */
+/** Models handed to another screen: a like in the like broadcast, a circle as a serializable extra. */
 @RunWith(RobolectricTestRunner.class)
 public class HandOffTest {
 
@@ -38,5 +42,22 @@ public class HandOffTest {
         assertEquals(like.Avatar, received.Avatar);
         assertEquals(like.SmallPictures, received.SmallPictures);
         assertEquals("http://files.example/p.png", received.TrendPicture.get(0).PictureUrl);
+    }
+
+    @Test
+    public void aCircleWithItsHeadAndFanRankingSerializes() throws Exception {
+        Circle circle = new Circle();
+        circle.CircleHead = new Circlehead();
+        circle.CircleHead.CircleName = "Runners";
+        circle.CircleHead.FanOrder = new ArrayList<Fanorder>();
+        circle.CircleHead.FanOrder.add(new Fanorder());
+        circle.CircleHead.FanOrder.get(0).NickName = "Bea";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(circle);
+
+        Circle received = (Circle) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+
+        assertEquals("Runners", received.CircleHead.CircleName);
+        assertEquals("Bea", received.CircleHead.FanOrder.get(0).NickName);
     }
 }
