@@ -109,11 +109,11 @@ public class TransactionRecordActivity extends BaseActivity implements
 						if (result.success) {
 							trendsList = result.data;
 						}
-						checkEmpty();
-						// A null list from the server becomes an empty list, so the adapter and
-						// loadMore always have a list to work on.
+						// A null list from the server becomes an empty list, so checkEmpty, the
+						// adapter and loadMore always have a list to work on.
 						if (trendsList == null)
 							trendsList = new ArrayList<TradeRecord>();
+						checkEmpty();
 						adapter = new TransactionRecordAdapter(mcontext,
 								trendsList);
 						hearthope_listview.setAdapter(adapter);
