@@ -122,10 +122,10 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
 							// On failure the previous list is kept.
 							trendsList = result.data;
 						}
-						checkEmpty();
 						if (trendsList == null) {
 							trendsList = new ArrayList<Recharge>();
 						}
+						checkEmpty();
 						// Each refresh builds a new adapter over the current list, and loadMore
 						// later appends to that same list.
 						adapter = new RechargeRecordAdapter(mcontext,trendsList);
