@@ -30,8 +30,8 @@ public class ReservationListFragment extends CommonListFragment<VideoInfo> {
 
     private ReservationListAdapter adapter;
 
-    public static TrendListFragment getInstance(Bundle args) {
-        TrendListFragment fragment = new TrendListFragment();
+    public static ReservationListFragment getInstance(Bundle args) {
+        ReservationListFragment fragment = new ReservationListFragment();
         fragment.setArguments(args);
         return fragment;
     }
