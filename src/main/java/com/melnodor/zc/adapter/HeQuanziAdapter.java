@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.solderel.app.models.ADinfo;
 import com.solderel.app.models.FollowedCircle;
 import com.melnodor.zc.R;
 import com.melnodor.zc.base.BaseActivity;
@@ -62,8 +61,8 @@ public class HeQuanziAdapter extends BaseAdapter {
         RoundView imagicon;
     }
 
-    public void setDataList(List<ADinfo> dataList) {
-        ADList = ADList;
+    public void setDataList(List<FollowedCircle> dataList) {
+        ADList = dataList;
         notifyDataSetChanged();
     }
 
