@@ -578,7 +578,8 @@ public class StarDreamActivity extends AbActivity {
 				// Tab 3 shows favourites through StartDreamAdapter3. It is fetched only while
 				// dataList3 is still null.
 				if(dataList3 != null){
-					heartHopeListView.setAdapter(new StartDreamAdapter3(mContext, dataList3,imageLoader));
+					favoriteAdapter = new StartDreamAdapter3(mContext, dataList3,imageLoader);
+					heartHopeListView.setAdapter(favoriteAdapter);
 				}else{
 					if (pd == null) {
 						pd = ProgressDialog.show(mContext, "", "请稍等...", true, true);
