@@ -77,6 +77,7 @@ public class GeRenFragment extends BaseFragment implements View.OnClickListener 
 	private View loadingView;
 	/** 调转到设置界面 */
 	public static final int REQUEST_SET = 1;
+	private static final long RETRY_DELAY_MILLIS = 5000;
 
 	/**
 	 * Shows the loading overlay, then fetches off the main thread. The result is posted back
@@ -292,12 +293,17 @@ public class GeRenFragment extends BaseFragment implements View.OnClickListener 
 						+ cu.PassportId;
 				tijiao = "http://m2.host.example/invite/submit?passportId="
 						+ cu.PassportId;
-				// Retries by running initData again, which queues another fetch. While fetches
-				// keep returning null, retries continue with no delay or limit.
-				initData();
+				// Retries by running initData again after RETRY_DELAY_MILLIS, which queues another
+				// fetch. While fetches keep returning null, one retry runs per delay.
+				mhandler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						initData();
+					}
+				}, RETRY_DELAY_MILLIS);
 			}
-			// Also runs after the retry above is queued, so the overlay is hidden while that fetch
-			// is still pending.
+			// Also runs after the retry above is scheduled, so the overlay is hidden until the
+			// retry shows it again.
 			loadingView.setVisibility(View.GONE);
 		}
 	}
