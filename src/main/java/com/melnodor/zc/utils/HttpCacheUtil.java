@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.webkit.WebResourceResponse;
 
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
+import com.melnodor.zc.MainApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,7 +41,7 @@ public class HttpCacheUtil {
 
     private static final String ASSET_PATH = "htmlfiles/";
     public static final String SDCARD_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
-    public static final String HTTP_CACHE_ROOT_PATH = SDCARD_PATH + File.separator + "cyleza"
+    public static final String HTTP_CACHE_ROOT_PATH = MainApplication.getInstance().getCacheDir().getAbsolutePath() + File.separator + "cyleza"
             + File.separator + "http_cache_files" + File.separator;
     public static final String IMAGE_CACHE_PATH = HTTP_CACHE_ROOT_PATH + "images" + File.separator;
 
