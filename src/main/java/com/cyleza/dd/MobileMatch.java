@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public class MobileMatch
 {
 	/**
-	 * Null or empty input throws NullPointerException. Text that fails to parse leaves jmobile
-	 * null.
+	 * Null or empty input throws NullPointerException. Text that fails to parse throws
+	 * IllegalArgumentException.
 	 */
 	public MobileMatch(String jsonStr) throws NullPointerException
 	{
@@ -29,6 +29,7 @@ public class MobileMatch
 			}
 			catch (JSONException e)
 			{
+				throw new IllegalArgumentException(e);
 			}
 		}
 		else
