@@ -384,17 +384,17 @@ public class IndexDreamCityActivity extends AbActivity implements AMapLocationLi
 	}
 	public void  jumpindexPage()
 	{
-		// Toggles the pressed icon. After each tap the stored flag is the negation of icon_press,
-		// so the first tap stores false.
+		// Toggles the pressed icon. After each tap the stored flag is the new icon_press, as the
+		// skip link stores it, so the first tap stores true.
 		if(!icon_press)
 		{				
 			ImgId_jumpINDEX.setImageResource(R.drawable.jump_first_pres);	
-			savejumpIndex(false);
+			savejumpIndex(true);
 			icon_press = true;
 		}else{
 			
 			ImgId_jumpINDEX.setImageResource(R.drawable.jump_first);	
-			savejumpIndex(true);
+			savejumpIndex(false);
 			icon_press = false;
 		}	
 	}

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -208,6 +209,15 @@ public class HeartHopeScreensTest {
 
         waitUntil(() -> "Without one".equals(WishScreens.newest("XY").get("Content").getAsString()));
         assertFalse(WishScreens.newest("XY").has("Images"));
+    }
+
+    @Test
+    public void tickingSkipNextTimeThenLeavingWithBackStoresTheTick() {
+        WishScreens.wishUser();
+        IndexDreamCityActivity city = Robolectric.buildActivity(IndexDreamCityActivity.class, intent(IndexDreamCityActivity.class)).setup().get();
+        city.findViewById(R.id.ImgId_jumpINDEX).performClick();
+        city.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(IndexDreamCityActivity.getsavejumpIndex());
     }
 
     @Test
