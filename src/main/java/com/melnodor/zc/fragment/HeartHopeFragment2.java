@@ -568,6 +568,7 @@ public class HeartHopeFragment2 extends Fragment {
 		downloadApk();
 	}
 	private void downloadApk() {
+		interceptFlag = false;
 		downLoadThread = new Thread(mdownApkRunnable);
 		downLoadThread.start();
 	}

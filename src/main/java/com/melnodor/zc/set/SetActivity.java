@@ -322,6 +322,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void downloadApk() {
+		// A download cancelled earlier in this screen left the flag set; this one starts clear.
+		interceptFlag = false;
 		downLoadThread = new Thread(mdownApkRunnable);
 		downLoadThread.start();
 	}
