@@ -87,11 +87,13 @@ public class SendServer extends Service {
 
 					@Override
 					public void onFailure(int statusCode, String content, Throwable error) {
+						Log.e(TAG, "image " + op + " not sent: " + statusCode + " " + content, error);
 						stopSelf(startId);
 					}
 
 					@Override
 					public void onError(ErrorInfo error) {
+						Log.e(TAG, "image " + op + " not sent: " + error);
 						stopSelf(startId);
 					}
 				});
