@@ -4,17 +4,19 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The pictures chosen for a wish being written, shared by the wish screens, the album and the
  * picture viewer: drr holds the chosen files' paths, bmp the pictures decoded from them, and max
- * how many paths of drr are decoded into bmp so far.
+ * how many paths of drr are decoded into bmp so far. The screens decode on a worker thread while
+ * the main thread shows and changes the same lists, so these are synchronized.
  */
 public class Bimp {
-	public static int max = 0;
-	public static List<Bitmap> bmp = new ArrayList<Bitmap>();
-	public static List<String> drr = new ArrayList<String>();
+	public static volatile int max = 0;
+	public static List<Bitmap> bmp = Collections.synchronizedList(new ArrayList<Bitmap>());
+	public static List<String> drr = Collections.synchronizedList(new ArrayList<String>());
 
 	/** The longest side, in pixels, that a decoded picture keeps at most. */
 	static final int MAX_SIDE = 1000;
